@@ -1,0 +1,52 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+import com.camera.function.main.indicator.IndicatorState;
+import com.ultra.selfie.expert.oppo.camera.R;
+
+/**
+ * Toggles the preview between full-screen and 4:3 ratio. It acts only when the indicator state is
+ * 3.
+ */
+final class CameraMainActivity$110 implements View.OnClickListener
+{
+
+    final CameraMainActivity this$0;
+
+    CameraMainActivity$110(CameraMainActivity cameramainactivity)
+    {
+        this$0 = cameramainactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        if (IndicatorState.getState() != 3)
+        {
+            return;
+        }
+        // An applied effect is cleared first, through the filter button's own click handler.
+        if (this$0.effectApplied && this$0.filterButton != null)
+        {
+            this$0.filterButton.performClick();
+        }
+        if (!CameraMainActivity.fullScreenRatio)
+        {
+            this$0.ratioButton.setImageResource(R.drawable.ic_ratio_fs);
+            CameraMainActivity.fullScreenRatio = true;
+            // Both branches reset ratioChanged before applyRatio. fullScreenRatio is static, so
+            // every instance shares it.
+            this$0.ratioChanged = false;
+            this$0.applyRatio();
+            return;
+        } else
+        {
+            this$0.ratioButton.setImageResource(R.drawable.ic_ratio_4x3);
+            CameraMainActivity.fullScreenRatio = false;
+            this$0.ratioChanged = false;
+            this$0.applyRatio();
+            return;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.b;
+import com.camera.function.main.util.LabelFormatter;
+
+final class CameraMainActivity$112 implements View.OnClickListener
+{
+
+    final CameraMainActivity this$0;
+
+    CameraMainActivity$112(CameraMainActivity cameramainactivity)
+    {
+        this$0 = cameramainactivity;
+    }
+
+    /**
+     * Menus and hints close before the check, so they close even when the click returns early.
+     */
+    @Override
+    public final void onClick(View view)
+    {
+        this$0.closeMenus();
+        this$0.resetHints();
+        if (LabelFormatter.isEmpty(b.a()))
+        {
+            return;
+        }
+        // Not selected: access$36800 runs and focus refreshes 100 ms later. Selected: access$36700
+        // runs instead.
+        if (!this$0.timerButton.isSelected())
+        {
+            CameraMainActivity.access$36800();
+            this$0.timerButton.postDelayed(new CameraMainActivity$112$1(this), 100L);
+            return;
+        } else
+        {
+            CameraMainActivity.access$36700();
+            return;
+        }
+    }
+}

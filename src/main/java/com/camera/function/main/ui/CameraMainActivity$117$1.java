@@ -1,0 +1,29 @@
+package com.camera.function.main.ui;
+
+/**
+ * Delayed stop for a long-press recording: resets the record UI, restores controls, then stops and
+ * updates the thumbnail if the engine exists.
+ */
+final class CameraMainActivity$117$1 implements Runnable
+{
+
+    final CameraMainActivity$117 this$1;
+
+    @Override
+    public final void run()
+    {
+        CameraMainActivity.access$36900();
+        this$1.this$0.resetRecordUi();
+        this$1.this$0.restoreControls();
+        if (this$1.this$0.cameraEngine != null)
+        {
+            this$1.this$0.cameraEngine.stopRecord();
+            this$1.this$0.updateThumbnail();
+        }
+    }
+
+    CameraMainActivity$117$1(CameraMainActivity$117 listener)
+    {
+        this$1 = listener;
+    }
+}

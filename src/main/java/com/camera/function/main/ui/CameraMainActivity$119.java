@@ -1,0 +1,141 @@
+package com.camera.function.main.ui;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.widget.TextView;
+
+import com.base.common.toast.CommonToast;
+import com.camera.function.main.encoder.EncoderController;
+import com.camera.function.main.glessential.CameraEngine;
+import com.camera.function.main.glessential.GLRender;
+import com.camera.function.main.util.ScreenUtil;
+import com.ultra.selfie.expert.oppo.camera.R;
+
+/**
+ * Gallery button. While recording it toggles pause. Otherwise it opens the saved capture, or shows
+ * a "generating" toast when nothing is saved yet.
+ */
+final class CameraMainActivity$119 implements View.OnClickListener
+{
+
+    final CameraMainActivity this$0;
+
+    CameraMainActivity$119(CameraMainActivity cameramainactivity)
+    {
+        this$0 = cameramainactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        if (CameraMainActivity.videoRecording)
+        {
+            if (!CameraMainActivity.videoPaused)
+            {
+                // Pausing stores the current time in segmentStartTime and pauses each encoder that
+                // exists. A null engine, render or controller skips the pause, but the UI still
+                // shows paused.
+                CameraMainActivity.videoPaused = true;
+                if (this$0.cameraEngine != null)
+                {
+                    CameraEngine cameraengine = this$0.cameraEngine;
+                    cameraengine.segmentStartTime = System.currentTimeMillis();
+                    if (cameraengine.glRender != null)
+                    {
+                        GLRender glrender = cameraengine.glRender;
+                        if (glrender.encoderController != null)
+                        {
+                            EncoderController controller = glrender.encoderController;
+                            if (controller.videoEncoder != null)
+                            {
+                                controller.videoEncoder.pause();
+                            }
+                            if (controller.audioEncoder != null)
+                            {
+                                controller.audioEncoder.pause();
+                            }
+                        }
+                    }
+                }
+                this$0.galleryButton.setImageResource(R.drawable.ic_video_pause);
+                View timeView = this$0.findViewById(R.id.ll_video_time);
+                // The blink animator is built once and reused: alpha 0→1→0 every 1000 ms,
+                // repeating without end (count -1, mode 1 = RESTART).
+                if (this$0.videoTimeAnimator == null)
+                {
+                    this$0.videoTimeAnimator = ObjectAnimator.ofFloat(timeView, "alpha", new float[] {
+                        0.0F, 1.0F, 0.0F
+                    });
+                    this$0.videoTimeAnimator.setRepeatMode(1);
+                    this$0.videoTimeAnimator.setRepeatCount(-1);
+                    this$0.videoTimeAnimator.setDuration(1000L);
+                }
+                this$0.videoTimeAnimator.start();
+                return;
+            }
+            CameraMainActivity.videoPaused = false;
+            if (this$0.cameraEngine != null)
+            {
+                CameraEngine cameraengine = this$0.cameraEngine;
+                // segmentStartTime is reused to hold the paused span before it is added to
+                // totalRecordTime. Example: paused at 10,000 ms and resumed at 13,500 ms adds
+                // 3,500 ms.
+                cameraengine.segmentStartTime = System.currentTimeMillis() - cameraengine.segmentStartTime;
+                cameraengine.totalRecordTime += cameraengine.segmentStartTime;
+                if (cameraengine.glRender != null)
+                {
+                    GLRender glrender = cameraengine.glRender;
+                    if (glrender.encoderController != null)
+                    {
+                        EncoderController controller = glrender.encoderController;
+                        if (controller.videoEncoder != null)
+                        {
+                            controller.videoEncoder.resume();
+                        }
+                        if (controller.audioEncoder != null)
+                        {
+                            controller.audioEncoder.resume();
+                        }
+                    }
+                }
+            }
+            this$0.galleryButton.setImageResource(R.drawable.ic_video_play);
+            // Forced fully opaque, because cancelling the blink would leave whatever alpha it last
+            // had.
+            this$0.findViewById(R.id.ll_video_time).setAlpha(1.0F);
+            if (this$0.videoTimeAnimator != null)
+            {
+                this$0.videoTimeAnimator.cancel();
+            }
+            return;
+        }
+        if (this$0.captureSaved)
+        {
+            this$0.dismissPopups();
+            this$0.updateThumbnail();
+            CameraMainActivity.access$34500(this$0);
+            return;
+        }
+        try
+        {
+            int screenHeight = ScreenUtil.getScreenHeight();
+            // Short toast (0) at the bottom (80), lifted a third of the screen height. Example: a
+            // 1920 px screen gives a 640 px offset. Any failure is ignored and no toast shows.
+            CommonToast toast = CommonToast.makeText(this$0, "");
+            View toastView = View.inflate(this$0, R.layout.toast_generating_view, null);
+            TextView textView = (TextView)toastView.findViewById(R.id.text);
+            if (this$0.videoMode)
+            {
+                textView.setText("Generating video");
+            } else
+            {
+                textView.setText(this$0.getResources().getString(R.string.generating_image));
+            }
+            toast.setView(toastView);
+            toast.setDuration(0);
+            toast.setGravity(80, 0, screenHeight / 3);
+            toast.show();
+        }
+        catch (Exception exception) { }
+    }
+}

@@ -1,0 +1,39 @@
+package com.camera.function.main.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ultra.selfie.expert.oppo.camera.R;
+
+final class CameraMainActivity$123 implements View.OnTouchListener
+{
+
+    final CameraMainActivity this$0;
+
+    CameraMainActivity$123(CameraMainActivity cameramainactivity)
+    {
+        this$0 = cameramainactivity;
+    }
+
+    /**
+     * Hold to compare: ACTION_DOWN (0) calls access$34600 with the pressed icon, and ACTION_UP (1)
+     * calls access$34700. Returning true keeps the gesture's later events coming here.
+     */
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+        switch (motionevent.getAction())
+        {
+        case 1:
+            CameraMainActivity.access$34700(this$0);
+            this$0.compareView.setImageResource(R.drawable.ic_compare);
+            break;
+
+        case 0:
+            CameraMainActivity.access$34600(this$0);
+            this$0.compareView.setImageResource(R.drawable.ic_compare_pressed);
+            break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package com.camera.function.main.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Hides both views once the animation ends; GONE also frees their layout space, which INVISIBLE
+ * would keep.
+ */
+final class CameraMainActivity$25 extends AnimatorListenerAdapter {
+    final View firstView;
+    final View secondView;
+    final CameraMainActivity activity;
+
+    CameraMainActivity$25(CameraMainActivity cameramainactivity, View view, View view1) {
+        activity = cameramainactivity;
+        firstView = view;
+        secondView = view1;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        super.onAnimationEnd(animator);
+        firstView.setVisibility(View.GONE);
+        secondView.setVisibility(View.GONE);
+    }
+}

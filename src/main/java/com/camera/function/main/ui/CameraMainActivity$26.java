@@ -1,0 +1,39 @@
+package com.camera.function.main.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+import com.ultra.selfie.expert.oppo.camera.R;
+
+/**
+ * At the end of the animation, hides two views and sets the backgrounds of the other two.
+ */
+final class CameraMainActivity$26 extends AnimatorListenerAdapter
+{
+    final View firstView;
+    final View secondView;
+    final View thirdView;
+    final View fourthView;
+    final CameraMainActivity activity;
+
+    CameraMainActivity$26(CameraMainActivity cameramainactivity, View view, View view1, View view2, View view3)
+    {
+        activity = cameramainactivity;
+        firstView = view;
+        secondView = view1;
+        thirdView = view2;
+        fourthView = view3;
+    }
+
+    public final void onAnimationEnd(Animator animator)
+    {
+        super.onAnimationEnd(animator);
+        // 8 is View.GONE.
+        firstView.setVisibility(8);
+        secondView.setVisibility(8);
+        thirdView.setBackgroundColor(activity.getResources().getColor(R.color.translucent_bar_background));
+        // ARGB color with alpha 0x20 out of 0xFF, so the tint is only about 12% opaque.
+        fourthView.setBackgroundColor(0x2059524D);
+    }
+}

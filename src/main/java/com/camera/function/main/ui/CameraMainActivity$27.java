@@ -1,0 +1,60 @@
+package com.camera.function.main.ui;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ultra.selfie.expert.oppo.camera.R;
+
+/**
+ * Shows a label naming the active camera, then fades it out over two seconds.
+ */
+final class CameraMainActivity$27 implements Runnable {
+    final TextView textView;
+    final CameraMainActivity activity;
+
+    CameraMainActivity$27(CameraMainActivity cameramainactivity, TextView textview) {
+        activity = cameramainactivity;
+        textView = textview;
+    }
+
+    @Override
+    public final void run() {
+        // When cameraView is null, the text is left unchanged, but the label is still shown and
+        // faded.
+        if (activity.cameraView != null) {
+            if (activity.cameraView.frontFacing) {
+                textView.setText(activity.getResources().getString(R.string.camera_selfie));
+            } else {
+                textView.setText(activity.getResources().getString(R.string.camera_auto));
+            }
+        }
+        textView.setVisibility(View.VISIBLE);
+        // Alpha goes from 1 to 0 over 2000 ms. A cancel also reaches onAnimationEnd, so the label
+        // ends up GONE either way.
+        ObjectAnimator objectanimator = ObjectAnimator.ofFloat(textView, "alpha", new float[] {
+            1.0F, 0.0F
+        });
+        objectanimator.setDuration(2000L);
+        objectanimator.addListener(new android.animation.Animator.AnimatorListener() {
+            @Override
+            public final void onAnimationEnd(Animator animator1) {
+                textView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public final void onAnimationCancel(Animator animator1) {
+            }
+
+            @Override
+            public final void onAnimationRepeat(Animator animator1) {
+            }
+
+            @Override
+            public final void onAnimationStart(Animator animator1) {
+            }
+        });
+        objectanimator.start();
+    }
+}

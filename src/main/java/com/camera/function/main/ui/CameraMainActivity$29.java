@@ -1,0 +1,30 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+
+final class CameraMainActivity$29 implements View.OnClickListener {
+    final CameraMainActivity activity;
+
+    CameraMainActivity$29(CameraMainActivity cameramainactivity) {
+        activity = cameramainactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A repeated tap on the selected tab returns early, so no duplicate event is logged.
+        if (activity.toneTabSelected == true) {
+            return;
+        }
+        // Exactly one of the four tab flags is true before updateBeautyTabs runs and the pager
+        // moves to page 1.
+        activity.skinTabSelected = false;
+        activity.toneTabSelected = true;
+        activity.faceliftTabSelected = false;
+        activity.enlargeTabSelected = false;
+        activity.updateBeautyTabs();
+        activity.beautyViewPager.setCurrentItem(1);
+        MobclickAgent.onEvent(activity, "beauty_click_tone");
+    }
+}

@@ -1,0 +1,18 @@
+package com.camera.function.main.ui;
+
+final class CameraMainActivity$45 implements Runnable {
+    final CameraMainActivity activity;
+
+    CameraMainActivity$45(CameraMainActivity cameramainactivity) {
+        activity = cameramainactivity;
+    }
+
+    /**
+     * Calls the static access$36700; the captured activity is not used.
+     */
+    @Override
+    public final void run()
+    {
+        CameraMainActivity.access$36700();
+    }
+}

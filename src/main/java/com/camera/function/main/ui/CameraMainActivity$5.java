@@ -1,0 +1,88 @@
+package com.camera.function.main.ui;
+
+import com.base.common.util.ToastUtil;
+import com.camera.function.main.controller.CameraController;
+import com.camera.function.main.controller.CameraController.ExposureInfo;
+import com.ultra.selfie.expert.oppo.camera.R;
+
+/**
+ * Like the LED variant, but step 0 maps to 4, it is gated on exposureCompensationEnabled, and it
+ * never changes the LED or control visibility.
+ */
+final class CameraMainActivity$5 implements Runnable
+{
+	final CameraMainActivity activity;
+	final int value;
+
+	CameraMainActivity$5(CameraMainActivity cameramainactivity, int i)
+	{
+		activity = cameramainactivity;
+		value = i;
+	}
+
+	@Override
+	public final void run()
+	{
+		if (activity.cameraEngine != null)
+		{
+			CameraController controller = activity.cameraEngine.cameraController;
+			if (controller != null)
+			{
+				ExposureInfo exposureInfo = controller.getExposureInfo();
+				// This braceless if covers the whole if/else. With no exposure info, or with
+				// compensation disabled, neither the camera nor the slider changes.
+				if (exposureInfo != null && activity.exposureCompensationEnabled)
+					if (value == 0)
+					{
+						synchronized (controller)
+						{
+							if (controller.cameraOpened)
+							{
+								try
+								{
+									// Example: minExposure -12 gives a compensation of -8.
+									controller.setExposureCompensation(exposureInfo.minExposure + 4);
+								}
+								catch (RuntimeException runtimeexception)
+								{
+									try
+									{
+										ToastUtil.makeText(activity, activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
+									}
+									catch (Exception exception)
+									{
+									}
+								}
+							}
+						}
+						// The slider moves to step 4 even when the camera is closed or the set
+						// failed.
+						activity.exposureSeekBar.setProgress(4);
+					} else
+					{
+						synchronized (controller)
+						{
+							if (controller.cameraOpened)
+							{
+								try
+								{
+									controller.setExposureCompensation(exposureInfo.minExposure + value);
+								}
+								catch (RuntimeException runtimeexception1)
+								{
+									try
+									{
+										ToastUtil.makeText(activity, activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
+									}
+									catch (Exception exception1)
+									{
+									}
+								}
+							}
+						}
+						activity.exposureSeekBar.setProgress(value);
+					}
+			}
+		}
+	}
+}

@@ -1,0 +1,159 @@
+package com.camera.function.main.ui;
+
+import android.os.Message;
+import android.widget.RelativeLayout;
+
+import com.ultra.selfie.expert.oppo.camera.R;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Per-mode setup queued by onSelected after its view changes. The mode is the same 0..6 indicator
+ * value.
+ */
+final class CameraMainActivity$83$1
+  implements Runnable
+{
+  final CameraMainActivity$83 this$1;
+  final int mode;
+
+  CameraMainActivity$83$1(CameraMainActivity$83 param83, int paramInt)
+  {
+    this.this$1 = param83;
+    this.mode = paramInt;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // Photo modes clear both CameraApplication video flags. Mode 4 sets only isVideoMode and mode
+    // 5 only isShortVideoMode, so at most one is true afterwards.
+    switch (this.mode)
+    {
+    case 0:
+      if (this.this$1.this$0.isFilterPanelShown()) {
+        this.this$1.this$0.hideFilterPanel();
+      }
+      this.this$1.this$0.setupDefaultMode();
+      // The "4x3" ratio is applied only while this mode's ratio flag is still false.
+      if (!this.this$1.this$0.defaultRatioApplied) {
+        CameraMainActivity.access$3900(this.this$1.this$0, "4x3");
+      }
+      CameraMainActivity.access$12300(this.this$1.this$0);
+      this.this$1.this$0.refreshPreview();
+      CameraApplication.isVideoMode = false;
+      CameraApplication.isShortVideoMode = false;
+      MobclickAgent.onEvent(this.this$1.this$0, "main_click_manual");
+      return;
+    case 1:
+      // After manual setup, zero-duration alpha animations make pro_mode, the bar and the panel
+      // fully opaque at once.
+      this.this$1.this$0.setupManualMode();
+      ((RelativeLayout)this.this$1.this$0.findViewById(R.id.pro_mode)).animate().alpha(1.0F).setDuration(0L).start();
+      this.this$1.this$0.proControlsBar.animate().alpha(1.0F).setDuration(0L).start();
+      this.this$1.this$0.proControlsPanel.animate().alpha(1.0F).setDuration(0L).start();
+      CameraMainActivity.access$32600(this.this$1.this$0);
+      if (!this.this$1.this$0.manualRatioApplied) {
+        CameraMainActivity.access$3900(this.this$1.this$0, "4x3");
+      }
+      CameraMainActivity.access$12500(this.this$1.this$0);
+      this.this$1.this$0.refreshPreview();
+      CameraApplication.isVideoMode = false;
+      CameraApplication.isShortVideoMode = false;
+      MobclickAgent.onEvent(this.this$1.this$0, "main_click_manual");
+      return;
+    case 2:
+      // Manual setup is skipped while video or short video is active.
+      if ((!this.this$1.this$0.isVideoActive()) && (!this.this$1.this$0.isShortVideoActive())) {
+        this.this$1.this$0.setupManualMode();
+      }
+      if (this.this$1.this$0.isFilterPanelShown()) {
+        this.this$1.this$0.hideFilterPanel();
+      }
+      // setRatio's result decides only CameraApplication.squareSupported. Both branches then apply
+      // "1x1" and refresh the same way.
+      if (!this.this$1.this$0.cameraController.setRatio("1x1"))
+      {
+        CameraApplication.squareSupported = false;
+        if (!this.this$1.this$0.squareRatioApplied) {
+          CameraMainActivity.access$3900(this.this$1.this$0, "1x1");
+        }
+        CameraMainActivity.access$12700(this.this$1.this$0);
+        this.this$1.this$0.refreshPreview();
+      }
+      else
+      {
+        CameraApplication.squareSupported = true;
+        if (!this.this$1.this$0.squareRatioApplied) {
+          CameraMainActivity.access$3900(this.this$1.this$0, "1x1");
+        }
+        CameraMainActivity.access$12700(this.this$1.this$0);
+        this.this$1.this$0.refreshPreview();
+      }
+      CameraApplication.isVideoMode = false;
+      CameraApplication.isShortVideoMode = false;
+      MobclickAgent.onEvent(this.this$1.this$0, "main_click_square");
+      return;
+    case 3:
+      if (!this.this$1.this$0.photoRatioApplied) {
+        CameraMainActivity.access$3900(this.this$1.this$0, "4x3");
+      }
+      CameraMainActivity.access$12900(this.this$1.this$0);
+      this.this$1.this$0.refreshPreview();
+      CameraApplication.isVideoMode = false;
+      CameraApplication.isShortVideoMode = false;
+      MobclickAgent.onEvent(this.this$1.this$0, "main_click_photo");
+      return;
+    case 4:
+      {
+        CameraMainActivity.access$32500(this.this$1.this$0);
+        Message localMessage1 = Message.obtain();
+        localMessage1.what = 1;
+        // Video modes send message 1 to modeHandler instead of calling refreshPreview.
+        this.this$1.this$0.modeHandler.sendMessage(localMessage1);
+        // Video modes take their first ratio from access$32700 rather than a fixed string.
+        if (!this.this$1.this$0.videoRatioApplied) {
+          CameraMainActivity.access$32700(this.this$1.this$0);
+        }
+        CameraMainActivity.access$13200(this.this$1.this$0);
+        CameraApplication.isVideoMode = true;
+        CameraApplication.isShortVideoMode = false;
+        MobclickAgent.onEvent(this.this$1.this$0, "main_click_video");
+        return;
+      }
+    case 5:
+      {
+        CameraMainActivity.access$32500(this.this$1.this$0);
+        Message localMessage2 = Message.obtain();
+        localMessage2.what = 1;
+        this.this$1.this$0.modeHandler.sendMessage(localMessage2);
+        if (!this.this$1.this$0.shortVideoRatioApplied) {
+          CameraMainActivity.access$32700(this.this$1.this$0);
+        }
+        CameraMainActivity.access$13400(this.this$1.this$0);
+        CameraApplication.isShortVideoMode = true;
+        CameraApplication.isVideoMode = false;
+        MobclickAgent.onEvent(this.this$1.this$0, "main_click_shortvideo");
+        return;
+      }
+    // Mode 6 sends no analytics event.
+    case 6:
+      if (!this.this$1.this$0.lastModeRatioApplied) {
+        CameraMainActivity.access$3900(this.this$1.this$0, "4x3");
+      }
+      CameraMainActivity.access$13600(this.this$1.this$0);
+      this.this$1.this$0.refreshPreview();
+      if (this.this$1.this$0.photoOnlyView != null) {
+        this.this$1.this$0.photoOnlyView.setVisibility(8);
+      }
+      if (this.this$1.this$0.sideView != null) {
+        this.this$1.this$0.sideView.setVisibility(4);
+      }
+      CameraMainActivity.access$32800(this.this$1.this$0);
+      CameraApplication.isVideoMode = false;
+      CameraApplication.isShortVideoMode = false;
+      break;
+    default:
+      break;
+    }
+  }
+}

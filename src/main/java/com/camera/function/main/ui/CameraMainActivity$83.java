@@ -1,0 +1,288 @@
+package com.camera.function.main.ui;
+
+import com.camera.function.main.indicator.IndicatorState;
+import com.camera.function.main.indicator.IndicatorView;
+
+/**
+ * Indicator listener. Both callbacks act only while IndicatorState.enabled is true; when it is
+ * false the same work goes through the handler's blur path.
+ */
+final class CameraMainActivity$83
+  implements IndicatorView.IndicatorListener
+{
+  final CameraMainActivity this$0;
+
+  CameraMainActivity$83(CameraMainActivity paramCameraMainActivity)
+  {
+    this.this$0 = paramCameraMainActivity;
+  }
+  
+  /**
+   * Sets the ratio and the two CameraApplication video flags for the new mode, then calls that
+   * mode's own accessor.
+   */
+  @Override
+  public final void onChanged(int paramInt)
+  {
+    if (IndicatorState.enabled) {
+      switch (paramInt)
+      {
+      case 0: 
+        if (this.this$0.extraPanelOpen) {
+          CameraMainActivity.access$32300(this.this$0);
+        }
+        // access$32900 receives the mode's ratio string: "4x3" for photo modes, "1x1" for mode 2,
+        // and the value from access$33400 for both video modes.
+        CameraMainActivity.access$32900(this.this$0, "4x3");
+        CameraApplication.isVideoMode = false;
+        CameraApplication.isShortVideoMode = false;
+        CameraMainActivity.access$33000(this.this$0);
+        return;
+      case 1: 
+        if (this.this$0.extraPanelOpen) {
+          CameraMainActivity.access$32300(this.this$0);
+        }
+        CameraMainActivity.access$32900(this.this$0, "4x3");
+        CameraApplication.isVideoMode = false;
+        CameraApplication.isShortVideoMode = false;
+        CameraMainActivity.access$33100(this.this$0);
+        return;
+      case 2: 
+        if (this.this$0.extraPanelOpen) {
+          CameraMainActivity.access$32300(this.this$0);
+        }
+        // Mode 2 calls setRatio("1x1") here without using the result. squareSupported is set only
+        // by the per-mode setup.
+        this.this$0.cameraController.setRatio("1x1");
+        CameraMainActivity.access$32900(this.this$0, "1x1");
+        CameraApplication.isVideoMode = false;
+        CameraApplication.isShortVideoMode = false;
+        CameraMainActivity.access$33200(this.this$0);
+        return;
+      case 3: 
+        if (this.this$0.extraPanelOpen) {
+          CameraMainActivity.access$32300(this.this$0);
+        }
+        CameraMainActivity.access$32900(this.this$0, "4x3");
+        CameraApplication.isVideoMode = false;
+        CameraApplication.isShortVideoMode = false;
+        CameraMainActivity.access$33300(this.this$0);
+        return;
+      case 4: 
+        // Video modes call access$32500 first, then access$32300 when extraPanelOpen is false, the
+        // opposite condition to the photo modes.
+        CameraMainActivity.access$32500(this.this$0);
+        if (!this.this$0.extraPanelOpen) {
+          CameraMainActivity.access$32300(this.this$0);
+        }
+        CameraMainActivity.access$32900(this.this$0, CameraMainActivity.access$33400(this.this$0));
+        // The video flags are always set as an opposite pair, so at most one of them is true.
+        CameraApplication.isVideoMode = true;
+        CameraApplication.isShortVideoMode = false;
+        CameraMainActivity.access$33500(this.this$0);
+        return;
+      case 5: 
+        CameraMainActivity.access$32500(this.this$0);
+        if (!this.this$0.extraPanelOpen) {
+          CameraMainActivity.access$32300(this.this$0);
+        }
+        CameraMainActivity.access$32900(this.this$0, CameraMainActivity.access$33400(this.this$0));
+        CameraApplication.isShortVideoMode = true;
+        CameraApplication.isVideoMode = false;
+        CameraMainActivity.access$33600(this.this$0);
+        return;
+      case 6:
+        if (this.this$0.extraPanelOpen) {
+          CameraMainActivity.access$32300(this.this$0);
+        }
+        CameraMainActivity.access$32900(this.this$0, "4x3");
+        if (this.this$0.photoOnlyView != null) {
+          this.this$0.photoOnlyView.setVisibility(8);
+        }
+        if (this.this$0.sideView != null) {
+          this.this$0.sideView.setVisibility(4);
+        }
+        CameraMainActivity.access$32800(this.this$0);
+        CameraApplication.isVideoMode = false;
+        CameraApplication.isShortVideoMode = false;
+        CameraMainActivity.access$33700(this.this$0);
+        break;
+      // Values outside 0..6 leave every view and flag untouched.
+      default: 
+        break;
+      }
+    }
+  }
+  
+  /**
+   * Rearranges views for the chosen mode, then queues the per-mode setup. Each case here matches
+   * the handler path's switch; a change to one mode's layout must be made in both.
+   */
+  @Override
+  public final void onSelected(int paramInt)
+  {
+    if (IndicatorState.enabled)
+    {
+      switch (paramInt)
+      {
+      case 0:
+        if (this.this$0.photoOnlyView != null) {
+          this.this$0.photoOnlyView.setVisibility(8);
+        }
+        if (this.this$0.photoOnlyPanel != null) {
+          this.this$0.photoOnlyPanel.setVisibility(8);
+        }
+        if (this.this$0.sideView != null) {
+          this.this$0.sideView.setVisibility(4);
+        }
+        if (this.this$0.extraPanelOpen) {
+          CameraMainActivity.access$32300(this.this$0);
+        }
+        break;
+      case 1:
+        this.this$0.applyModeLayout();
+        if (this.this$0.photoOnlyView != null) {
+          this.this$0.photoOnlyView.setVisibility(8);
+        }
+        if (this.this$0.photoOnlyPanel != null) {
+          this.this$0.photoOnlyPanel.setVisibility(8);
+        }
+        if (this.this$0.sideView != null) {
+          this.this$0.sideView.setVisibility(4);
+        }
+        if (this.this$0.extraPanelOpen) {
+          CameraMainActivity.access$32300(this.this$0);
+        }
+        break;
+      case 2:
+        if (this.this$0.isMenuOpen()) {
+          this.this$0.closeMenu();
+        }
+        this.this$0.applyModeLayout();
+        if (this.this$0.photoOnlyView != null) {
+          this.this$0.photoOnlyView.setVisibility(8);
+        }
+        if (this.this$0.photoOnlyPanel != null) {
+          this.this$0.photoOnlyPanel.setVisibility(8);
+        }
+        // sideView is shown only when not flagged hidden and its toggle is not selected.
+        // sideToggle has no null check.
+        if ((this.this$0.sideView != null) && (!this.this$0.sideViewHidden) && (!this.this$0.sideToggle.isSelected())) {
+          this.this$0.sideView.setVisibility(0);
+        }
+        if (this.this$0.extraPanelOpen) {
+          CameraMainActivity.access$32300(this.this$0);
+        }
+        break;
+      case 3:
+        if (this.this$0.isMenuOpen()) {
+          this.this$0.closeMenu();
+        }
+        if (this.this$0.photoOnlyView != null) {
+          this.this$0.photoOnlyView.setVisibility(0);
+        }
+        if (this.this$0.photoOnlyPanel != null) {
+          this.this$0.photoOnlyPanel.setVisibility(0);
+        }
+        if ((this.this$0.sideView != null) && (!this.this$0.sideViewHidden) && (!this.this$0.sideToggle.isSelected())) {
+          this.this$0.sideView.setVisibility(0);
+        }
+        if (this.this$0.extraPanelOpen) {
+          CameraMainActivity.access$32300(this.this$0);
+        }
+        if (this.this$0.pendingRefresh) {
+          CameraMainActivity.access$32400(this.this$0);
+        }
+        break;
+      case 4:
+        CameraMainActivity.access$32500(this.this$0);
+        if (this.this$0.isMenuOpen()) {
+          this.this$0.closeMenu();
+        }
+        if (this.this$0.photoOnlyView != null) {
+          this.this$0.photoOnlyView.setVisibility(8);
+        }
+        if (this.this$0.photoOnlyPanel != null) {
+          this.this$0.photoOnlyPanel.setVisibility(8);
+        }
+        if ((this.this$0.sideView != null) && (!this.this$0.sideViewHidden) && (!this.this$0.sideToggle.isSelected())) {
+          this.this$0.sideView.setVisibility(0);
+        }
+        if (!this.this$0.extraPanelOpen) {
+          CameraMainActivity.access$32300(this.this$0);
+        }
+        // The overlay is removed and select(0) is called only while overlayShown is set.
+        if (this.this$0.overlayShown)
+        {
+          this.this$0.overlayView.setVisibility(8);
+          CameraMainActivity.access$11600(this.this$0);
+          this.this$0.cameraController.select(0);
+        }
+        if (this.this$0.pendingRefresh) {
+          CameraMainActivity.access$32400(this.this$0);
+        }
+        break;
+      case 5:
+        CameraMainActivity.access$32500(this.this$0);
+        if (this.this$0.isMenuOpen()) {
+          this.this$0.closeMenu();
+        }
+        if (this.this$0.photoOnlyView != null) {
+          this.this$0.photoOnlyView.setVisibility(8);
+        }
+        if (this.this$0.photoOnlyPanel != null) {
+          this.this$0.photoOnlyPanel.setVisibility(8);
+        }
+        if ((this.this$0.sideView != null) && (!this.this$0.sideViewHidden) && (!this.this$0.sideToggle.isSelected())) {
+          this.this$0.sideView.setVisibility(0);
+        }
+        if (!this.this$0.extraPanelOpen) {
+          CameraMainActivity.access$32300(this.this$0);
+        }
+        if (this.this$0.overlayShown)
+        {
+          this.this$0.overlayView.setVisibility(8);
+          CameraMainActivity.access$11600(this.this$0);
+          this.this$0.cameraController.select(0);
+        }
+        // Leaving collage state runs reset, hide and three accessors, including access$32300
+        // whatever extraPanelOpen is.
+        if (this.this$0.collageActive)
+        {
+          if (this.this$0.collageActive)
+          {
+            this.this$0.collageView.reset();
+            this.this$0.hideCollage();
+          }
+          CameraMainActivity.access$11900(this.this$0);
+          CameraMainActivity.access$12000(this.this$0);
+          CameraMainActivity.access$32300(this.this$0);
+        }
+        break;
+      case 6:
+        if (this.this$0.isMenuOpen()) {
+          this.this$0.closeMenu();
+        }
+        if (this.this$0.photoOnlyView != null) {
+          this.this$0.photoOnlyView.setVisibility(8);
+        }
+        if (this.this$0.sideView != null) {
+          this.this$0.sideView.setVisibility(4);
+        }
+        if (this.this$0.extraPanelOpen) {
+          CameraMainActivity.access$32300(this.this$0);
+        }
+        if (this.this$0.pendingRefresh) {
+          CameraMainActivity.access$32400(this.this$0);
+        }
+        break;
+      default:
+        break;
+      }
+      // A delay of 0 still posts. The setup runs after this callback returns and after the view
+      // changes above, never inside it. It is also posted for values outside 0..6, where it does
+      // nothing.
+      this.this$0.uiHandler.postDelayed(new CameraMainActivity$83$1(this, paramInt), 0L);
+    }
+  }
+}

@@ -1,0 +1,72 @@
+package com.camera.function.main.ui;
+
+import android.widget.RelativeLayout;
+
+import com.camera.function.main.indicator.IndicatorState;
+import com.ultra.selfie.expert.oppo.camera.R;
+
+/**
+ * Follow-up after a mode switch. It reinitialises the camera if requested, shows pro controls for
+ * mode 1, and sets the shutter.
+ */
+final class CameraMainActivity$84$1
+  implements Runnable
+{
+  final CameraMainActivity$84 this$1;
+
+  CameraMainActivity$84$1(CameraMainActivity$84 param84)
+  {
+    this.this$1 = param84;
+  }
+  
+  @Override
+  public final void run()
+  {
+    if (this.this$1.this$0.needsReinit)
+    {
+      // The flag is cleared before reinitCamera, so one request causes one reinit.
+      this.this$1.this$0.needsReinit = false;
+      this.this$1.this$0.reinitCamera();
+    }
+    // Mode 1 shows pro_mode. The expanded flag decides between sliding the bar to 0 and making the
+    // panel opaque; the arrow shows only when expanded.
+    if (IndicatorState.getState() == 1)
+    {
+      ((RelativeLayout)this.this$1.this$0.findViewById(R.id.pro_mode)).setVisibility(0);
+      if (!this.this$1.this$0.proPanelExpanded)
+      {
+        this.this$1.this$0.proControlsBar.animate().translationY(0.0F).setDuration(0L).start();
+        this.this$1.this$0.proPanelArrow.setVisibility(8);
+      }
+      else
+      {
+        this.this$1.this$0.proControlsPanel.animate().alpha(1.0F).setDuration(0L).start();
+        this.this$1.this$0.proPanelArrow.setVisibility(0);
+      }
+      if (this.this$1.this$0.modeLabelView != null) {
+        this.this$1.this$0.modeLabelView.setVisibility(8);
+      }
+    }
+    else
+    {
+      if ((IndicatorState.getState() != 6) && (this.this$1.this$0.modeLabelView != null)) {
+        this.this$1.this$0.modeLabelView.setVisibility(0);
+      }
+      // Outside mode 1, an active timer is clicked through its button so its own click handler
+      // runs.
+      if ((this.this$1.this$0.timerOn) && (this.this$1.this$0.timerButton != null)) {
+        this.this$1.this$0.timerButton.performClick();
+      }
+    }
+    // Modes 1, 2, 3 and 6 keep the shutter and restore it only if shutterChanged. Every other mode
+    // resets it.
+    if ((IndicatorState.getState() != 3) && (IndicatorState.getState() != 2) && (IndicatorState.getState() != 1) && (IndicatorState.getState() != 6)) {
+      this.this$1.this$0.resetShutter();
+    } else if (this.this$1.this$0.shutterChanged) {
+      this.this$1.this$0.restoreShutter();
+    }
+    if (IndicatorState.getState() == 6) {
+      CameraMainActivity.access$32800(this.this$1.this$0);
+    }
+  }
+}

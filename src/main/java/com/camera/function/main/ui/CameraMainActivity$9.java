@@ -1,0 +1,22 @@
+package com.camera.function.main.ui;
+
+import android.os.Process;
+
+/**
+ * Background task that starts the camera thread at a lowered priority.
+ */
+final class CameraMainActivity$9 implements Runnable {
+    final CameraMainActivity owner;
+
+    CameraMainActivity$9(CameraMainActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Priority 10 is Android's background priority. It applies to the thread running this
+        // Runnable, before startCameraThread is called.
+        Process.setThreadPriority(10);
+        CameraMainActivity.startCameraThread(this.owner);
+    }
+}

@@ -1,0 +1,257 @@
+package com.camera.function.main.ui;
+
+import android.graphics.Bitmap;
+
+import com.camera.function.main.camera.CameraParams;
+import com.camera.function.main.glessential.GLRender;
+import com.camera.function.main.glessential.GLRenderTask;
+import com.camera.function.main.indicator.IndicatorState;
+import com.ultra.selfie.expert.oppo.camera.R;
+
+/**
+ * Finishes a capture. The frame is grabbed and processed on the thread that runs this, and views
+ * are only touched inside runOnUiThread. mode decides whether the processed bitmap is applied.
+ */
+final class CaptureFinishRunnable implements Runnable {
+    final CameraMainActivity activity;
+    final int mode;
+
+    CaptureFinishRunnable(CameraMainActivity activity, int i) {
+        this.activity = activity;
+        this.mode = i;
+    }
+
+    @Override
+    public final void run() {
+        activity.glRender.prepare();
+        final Bitmap bitmap = activity.glRender.captureFrame();
+        final Bitmap processedBitmap = activity.glRender.processFrame(bitmap);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                CameraMainActivity activity = CaptureFinishRunnable.this.activity;
+                // 0 is View.VISIBLE. The progress view stays up until one of the finishing steps
+                // below sets it to GONE.
+                activity.progressView.setVisibility(0);
+                // Modes 0, 1 and 2 all apply the processed bitmap. Any other mode skips it but
+                // still runs everything after this.
+                if (CaptureFinishRunnable.this.mode != 1) {
+                    if (CaptureFinishRunnable.this.mode != 0) {
+                        if (CaptureFinishRunnable.this.mode == 2) {
+                            CameraMainActivity.applyProcessedBitmap(CaptureFinishRunnable.this.activity, processedBitmap);
+                        }
+                    } else {
+                        CameraMainActivity.applyProcessedBitmap(CaptureFinishRunnable.this.activity, processedBitmap);
+                    }
+                } else {
+                    CameraMainActivity.applyProcessedBitmap(CaptureFinishRunnable.this.activity, processedBitmap);
+                }
+                GLRender render = CaptureFinishRunnable.this.activity.glRender;
+                // GLRenderTask is posted before the follow-up runnable on the same handler.
+                // Handler posts run in order, so the UI restore waits until this task has run.
+                render.glHandler.post(new GLRenderTask(render));
+                CaptureFinishRunnable.this.activity.cameraEngine.refresh();
+                GLRender render1 = CaptureFinishRunnable.this.activity.glRender;
+                Runnable runnable = new Runnable() {
+                    @Override
+                    public final void run() {
+                        // The GL queue has reached this point. Work hops back to the UI thread
+                        // because it touches views.
+                        CaptureFinishRunnable.this.activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public final void run() {
+                                CameraMainActivity.restoreControls(CaptureFinishRunnable.this.activity);
+                                CaptureFinishRunnable.this.activity.resetCaptureViews();
+                                // In photo mode the recording view shows only when the renderer is
+                                // not in video mode.
+                                if (CaptureFinishRunnable.this.activity.isPhotoMode()) {
+                                    CameraMainActivity.updateProModeControls(CaptureFinishRunnable.this.activity);
+                                    CaptureFinishRunnable.this.activity.prepareRecording();
+                                    if (CaptureFinishRunnable.this.activity.glRender.isVideoMode) {
+                                        CaptureFinishRunnable.this.activity.recordingView.setVisibility(8);
+                                    } else {
+                                        CaptureFinishRunnable.this.activity.recordingView.setVisibility(0);
+                                    }
+                                }
+                                if (!CaptureFinishRunnable.this.activity.isPhotoMode()) {
+                                    CameraMainActivity.resetProModeControls(CaptureFinishRunnable.this.activity);
+                                }
+                                // This runnable is passed to glRender.schedule. It hides the
+                                // progress view and restores the overlays and the pro-mode
+                                // controls.
+                                CaptureFinishRunnable.this.activity.glRender.schedule(5, new Runnable() {
+                                    @Override
+                                    public final void run() {
+                                        long elapsed = System.currentTimeMillis() - CaptureFinishRunnable.this.activity.captureStartTime;
+                                        // Keep the progress view up for at least one second after the capture started
+                                        if (elapsed < 1000L) {
+                                            CaptureFinishRunnable.this.activity.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public final void run() {
+                                                    // The delay is whatever remains of the first second.
+                                                    // For example, an elapsed time of 350 ms gives a 650
+                                                    // ms wait.
+                                                    CaptureFinishRunnable.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                        @Override
+                                                        public final void run() {
+                                                            // Camera parameters are re-applied only when the
+                                                            // engine holds a params object.
+                                                            CameraParams params = CaptureFinishRunnable.this.activity.cameraEngine.params;
+                                                            if (params != null) {
+                                                                params.apply();
+                                                            }
+                                                            CaptureFinishRunnable.this.activity.tipView.hide();
+                                                            CaptureFinishRunnable.this.activity.progressView.setVisibility(8);
+                                                            if (!CaptureFinishRunnable.this.activity.isPhotoMode()) {
+                                                                CaptureFinishRunnable.this.activity.updateRecordingUi();
+                                                            }
+                                                            // In video mode the overlay is paused when allowed,
+                                                            // and overlayPaused records whether that happened.
+                                                            // It is resumed only in a later pass outside video
+                                                            // mode that finds the flag set.
+                                                            if (CaptureFinishRunnable.this.activity.glRender.isVideoMode) {
+                                                                if (CameraMainActivity.canPauseOverlay()) {
+                                                                    CaptureFinishRunnable.this.activity.pauseOverlay();
+                                                                    CaptureFinishRunnable.this.activity.overlayPaused = true;
+                                                                } else {
+                                                                    CaptureFinishRunnable.this.activity.overlayPaused = false;
+                                                                }
+                                                            } else if (CaptureFinishRunnable.this.activity.overlayPaused) {
+                                                                CaptureFinishRunnable.this.activity.resumeOverlay();
+                                                            }
+                                                            // Each enabled overlay is hidden now and shown again
+                                                            // 200 ms later.
+                                                            if (CaptureFinishRunnable.this.activity.isOverlayOneEnabled() && CaptureFinishRunnable.this.activity.cameraEngine != null) {
+                                                                CaptureFinishRunnable.this.activity.cameraEngine.setOverlayVisible(false);
+                                                                CaptureFinishRunnable.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                                    @Override
+                                                                    public final void run() {
+                                                                        // This is checked again because cameraEngine may
+                                                                        // have been cleared during the 200 ms delay.
+                                                                        if (CaptureFinishRunnable.this.activity.cameraEngine != null) {
+                                                                            CaptureFinishRunnable.this.activity.cameraEngine.setOverlayVisible(true);
+                                                                        }
+                                                                    }
+                                                                }, 200L);
+                                                            }
+                                                            if (CaptureFinishRunnable.this.activity.isOverlayTwoEnabled() && CaptureFinishRunnable.this.activity.cameraEngine != null) {
+                                                                CaptureFinishRunnable.this.activity.cameraEngine.setSecondOverlayVisible(false);
+                                                                CaptureFinishRunnable.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                                    @Override
+                                                                    public final void run() {
+                                                                        if (CaptureFinishRunnable.this.activity.cameraEngine != null) {
+                                                                            CaptureFinishRunnable.this.activity.cameraEngine.setSecondOverlayVisible(true);
+                                                                        }
+                                                                    }
+                                                                }, 200L);
+                                                            }
+                                                            CameraMainActivity.updateOverlayState(CaptureFinishRunnable.this.activity);
+                                                            CaptureFinishRunnable.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                                @Override
+                                                                public final void run() {
+                                                                    // This runs 200 ms after the overlay steps. With
+                                                                    // indicator state 1, the pro_mode view is set fully
+                                                                    // opaque outside pro mode, or proModeView is shown
+                                                                    // inside it. refreshProModeIcon always runs.
+                                                                    if (IndicatorState.get() == 1) {
+                                                                        if (!CaptureFinishRunnable.this.activity.isProMode) {
+                                                                            CaptureFinishRunnable.this.activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
+                                                                        } else if (CaptureFinishRunnable.this.activity.proModeView != null) {
+                                                                            CaptureFinishRunnable.this.activity.proModeView.setVisibility(0);
+                                                                        }
+                                                                    }
+                                                                    CaptureFinishRunnable.this.activity.refreshProModeIcon();
+                                                                }
+                                                            }, 200L);
+                                                        }
+                                                    }, 1000L - elapsed);
+                                                }
+                                            });
+                                        } else {
+                                            // At least a second has already passed, so the same
+                                            // finishing steps run at once. glRender is
+                                            // null-checked before the video-mode overlay logic.
+                                            CaptureFinishRunnable.this.activity.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public final void run() {
+                                                    CameraParams params = CaptureFinishRunnable.this.activity.cameraEngine.params;
+                                                    if (params != null) {
+                                                        params.apply();
+                                                    }
+                                                    CaptureFinishRunnable.this.activity.tipView.hide();
+                                                    CaptureFinishRunnable.this.activity.progressView.setVisibility(8);
+                                                    if (!CaptureFinishRunnable.this.activity.isPhotoMode()) {
+                                                        CaptureFinishRunnable.this.activity.updateRecordingUi();
+                                                    }
+                                                    if (CaptureFinishRunnable.this.activity.glRender != null) {
+                                                        // The pause and resume rule is the same as in the
+                                                        // delayed branch.
+                                                        if (CaptureFinishRunnable.this.activity.glRender.isVideoMode) {
+                                                            if (CameraMainActivity.canPauseOverlay()) {
+                                                                CaptureFinishRunnable.this.activity.pauseOverlay();
+                                                                CaptureFinishRunnable.this.activity.overlayPaused = true;
+                                                            } else {
+                                                                CaptureFinishRunnable.this.activity.overlayPaused = false;
+                                                            }
+                                                        } else if (CaptureFinishRunnable.this.activity.overlayPaused) {
+                                                            CaptureFinishRunnable.this.activity.resumeOverlay();
+                                                        }
+                                                    }
+                                                    if (CaptureFinishRunnable.this.activity.isOverlayOneEnabled() && CaptureFinishRunnable.this.activity.cameraEngine != null) {
+                                                        CaptureFinishRunnable.this.activity.cameraEngine.setOverlayVisible(false);
+                                                        // cameraEngine is checked again when the 200 ms
+                                                        // delay ends.
+                                                        CaptureFinishRunnable.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                            @Override
+                                                            public final void run() {
+                                                                if (CaptureFinishRunnable.this.activity.cameraEngine != null) {
+                                                                    CaptureFinishRunnable.this.activity.cameraEngine.setOverlayVisible(true);
+                                                                }
+                                                            }
+                                                        }, 200L);
+                                                    }
+                                                    if (CaptureFinishRunnable.this.activity.isOverlayTwoEnabled() && CaptureFinishRunnable.this.activity.cameraEngine != null) {
+                                                        CaptureFinishRunnable.this.activity.cameraEngine.setSecondOverlayVisible(false);
+                                                        CaptureFinishRunnable.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                            @Override
+                                                            public final void run() {
+                                                                if (CaptureFinishRunnable.this.activity.cameraEngine != null) {
+                                                                    CaptureFinishRunnable.this.activity.cameraEngine.setSecondOverlayVisible(true);
+                                                                }
+                                                            }
+                                                        }, 200L);
+                                                    }
+                                                    CameraMainActivity.updateOverlayState(CaptureFinishRunnable.this.activity);
+                                                    CaptureFinishRunnable.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                        @Override
+                                                        public final void run() {
+                                                            if (IndicatorState.get() == 1) {
+                                                                if (!CaptureFinishRunnable.this.activity.isProMode) {
+                                                                    CaptureFinishRunnable.this.activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
+                                                                } else if (CaptureFinishRunnable.this.activity.proModeView != null) {
+                                                                    CaptureFinishRunnable.this.activity.proModeView.setVisibility(0);
+                                                                }
+                                                            }
+                                                            CaptureFinishRunnable.this.activity.refreshProModeIcon();
+                                                        }
+                                                    }, 200L);
+                                                }
+                                            });
+                                        }
+                                    }
+                                }, null);
+                                CameraMainActivity.finishCapture(CaptureFinishRunnable.this.activity);
+                                CaptureFinishRunnable.this.activity.showPreviewInfo();
+                                CameraMainActivity.notifyCaptureComplete(CaptureFinishRunnable.this.activity);
+                                CaptureFinishRunnable.this.activity.onPreviewStarted();
+                            }
+                        });
+                    }
+                };
+                // This is queued after GLRenderTask, so control restoration starts only once the
+                // GL handler has worked through everything posted before it.
+                render1.glHandler.post(runnable);
+            }
+        });
+    }
+}

@@ -1,0 +1,47 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+import com.google.android.material.R;
+import com.image.singleselector.util.DensityUtil;
+
+/**
+ * Hides the search text view and lifts the filter auxiliary panel by an amount that depends on the
+ * screen ratio.
+ */
+final class FilterLayoutRunnable implements Runnable {
+    final CameraMainActivity activity;
+
+    FilterLayoutRunnable(CameraMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.mainLayout.activity.refresh();
+        double ratio = CameraMainActivity.screenRatio;
+        // Ratios above 1.9 lift the panel by 2.7 times the filter container height, so 100 px
+        // gives 270 px. Both branches above 1.9 do the same thing.
+        if (ratio > 2.05) {
+            final View horizontalView = activity.findViewById(R.id.search_src_text);
+            horizontalView.setVisibility(8);
+            final View panelView = activity.findViewById(com.ultra.selfie.expert.oppo.camera.R.id.filter_auxiliary_layout);
+            int moveHeight = Math.round(activity.filterContainer.getHeight() * 2.7f);
+            // A zero duration applies the translation immediately.
+            panelView.animate().translationY(-moveHeight).setDuration(0L).start();
+        } else if (ratio > 1.9 && ratio <= 2.05) {
+            final View horizontalView2 = activity.findViewById(R.id.search_src_text);
+            horizontalView2.setVisibility(8);
+            final View panelView2 = activity.findViewById(com.ultra.selfie.expert.oppo.camera.R.id.filter_auxiliary_layout);
+            int moveHeight2 = Math.round(activity.filterContainer.getHeight() * 2.7f);
+            panelView2.animate().translationY(-moveHeight2).setDuration(0L).start();
+        } else {
+            // Ratios of 1.9 or less use a fixed lift of 180 dp instead.
+            final View horizontalView3 = activity.findViewById(R.id.search_src_text);
+            horizontalView3.setVisibility(8);
+            final View panelView3 = activity.findViewById(com.ultra.selfie.expert.oppo.camera.R.id.filter_auxiliary_layout);
+            float moveHeight3 = DensityUtil.dp2px(activity, 180.0f);
+            panelView3.animate().translationY(-moveHeight3).setDuration(0L).start();
+        }
+    }
+}

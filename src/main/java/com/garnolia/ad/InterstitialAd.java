@@ -1,0 +1,83 @@
+package com.garnolia.ad;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garnolia.ad.util.Logger;
+
+public final class InterstitialAd extends BaseAd {
+
+    private static int instanceCount = -1;
+    private boolean closed = false;
+    private int displayCount = 0;
+
+    static void renderAdView(InterstitialAd ad,
+                             Context context,
+                             ViewGroup parent,
+                             View.OnClickListener listener) {
+    }
+
+    static void bindAdView(InterstitialAd ad,
+                           Context context,
+                           ViewGroup parent,
+                           View.OnClickListener listener) {
+
+    }
+
+    static void unbindAdView(InterstitialAd ad,
+                             Context context,
+                             ViewGroup parent,
+                             View.OnClickListener listener) {
+
+    }
+
+    @Override
+    public final void update(Context context) {
+    }
+
+    @Override
+    public final boolean isReady() {
+        return false;
+    }
+
+    @Override
+    public final Object getAd() {
+        return null;
+    }
+
+    @Override
+    public final void destroy() {
+    }
+
+    /**
+     * Goes through onLoadSuccess so status becomes "suc" and the load time checked by isExpired is
+     * set.
+     */
+    public final void onLoaded() {
+        super.onLoadSuccess();
+    }
+
+    public final void onDisplayed() {
+        new StringBuilder("onInterstitialDisplayed ").append(toString());
+        Logger.log();
+    }
+
+    /**
+     * Clicks reach the listener only while one is set; otherwise they are dropped.
+     */
+    public final void onClicked() {
+        if (listener != null) {
+            listener.onAd(this);
+        }
+    }
+
+    public final void onImpression() {
+    }
+
+    public final void onClosed() {
+    }
+
+    public final void onLeftApp() {
+    }
+}
