@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.base.common.net.FileDownloader;
 import com.base.common.net.NetworkCheckUtil;
-import com.base.common.ui.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.base.common.utils.AppEdition;
 import com.base.common.utils.DebugLog;
 import com.base.common.utils.SaveBackAdHelper;

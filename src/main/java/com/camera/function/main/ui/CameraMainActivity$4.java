@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.base.common.util.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.camera.function.main.controller.CameraController;
 import com.camera.function.main.controller.CameraController.ExposureInfo;
 import com.ultra.selfie.expert.oppo.camera.R;

@@ -1,6 +1,6 @@
 package com.camera.function.main.ui;
 
-import com.base.common.util.ToastUtil;
+import com.base.common.toast.ToastUtil;
 import com.camera.function.main.controller.CameraController;
 import com.camera.function.main.controller.CameraController.ExposureInfo;
 import com.ultra.selfie.expert.oppo.camera.R;

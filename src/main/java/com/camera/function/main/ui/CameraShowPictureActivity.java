@@ -43,7 +43,7 @@ import android.widget.TextView;
 import com.base.common.ShareActivity;
 import com.base.common.ShareTarget;
 import com.base.common.toast.ToastUtil;
-import com.base.common.config.ShareConfig;
+import com.base.common.util.ShareConfig;
 import com.camera.function.main.loading.RotateLoading;
 import com.camera.function.main.util.AnimUtil;
 import com.camera.function.main.util.ScreenUtil;
@@ -755,9 +755,9 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 			} 
 
 			String sdcardFolderPath;
-			// The target folder under DCIM depends on ShareConfig.useDefaultFolder(). It is
+			// The target folder under DCIM depends on ShareConfig.isDefaultCameraDir(). It is
 			// created when absent, and the result of mkdirs is not checked.
-			if (ShareConfig.useDefaultFolder()) {
+			if (ShareConfig.isDefaultCameraDir()) {
 				sdcardFolderPath = Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
 						+ File.separator
@@ -840,7 +840,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 			
 			synchronized (CameraShowPictureActivity.class) {
 				ShareConfig.shareTargets = ShareConfig
-						.getShareTargets(getApplicationContext());
+						.queryShareTargets(getApplicationContext());
 
 				if (ShareConfig.shareTargets.size() > 0) {
 					for (ShareTarget shareTarget : ShareConfig.shareTargets) {

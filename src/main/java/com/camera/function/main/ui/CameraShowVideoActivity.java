@@ -31,7 +31,7 @@ import com.base.common.util.ShareConfig;
 import com.camera.function.main.loading.RotateLoading;
 import com.camera.function.main.util.AnimUtil;
 import com.camera.function.main.util.MediaUtil;
-import com.brinelin.imageeditlibrary.editimage.util.DensityUtil;
+import com.brinelin.imageeditlibrary.editimage.utils.DensityUtil;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
 import com.google.android.exoplayer.util.PlayerControl;
 import com.ultra.selfie.expert.oppo.camera.R;
@@ -149,7 +149,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 
             rootView = (LinearLayout) findViewById(R.id.root_view);
             toolLayout = (LinearLayout) findViewById(R.id.rl_frag_decorate_tool);
-            AnimUtil.startAnim(toolLayout, this, R.anim.fadein);
+            AnimUtil.startAnimation(toolLayout, this, R.anim.fadein);
             parentLayout = (FrameLayout) findViewById(com.google.android.material.R.id.parent_matrix);
             saveLayout = (FrameLayout) findViewById(R.id.save_layout);
             shareLayout = (FrameLayout) findViewById(R.id.share_layout);
@@ -195,16 +195,16 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                 @Override
                 public final void run() {
                     Context app = getApplicationContext();
-                    if (ShareConfig.shareApps != null && ShareConfig.shareApps.size() > 0) {
-                        ShareConfig.shareApps.clear();
+                    if (ShareConfig.shareTargets != null && ShareConfig.shareTargets.size() > 0) {
+                        ShareConfig.shareTargets.clear();
                     }
                     // Locks the same class object as deleteVideoFile, so rebuilding the shared
                     // share list and deleting the video never overlap.
                     synchronized (CameraShowVideoActivity.class) {
-                        ShareConfig.shareApps = ShareConfig.getShareApps(app);
+                        ShareConfig.shareTargets = ShareConfig.queryShareTargets(app);
 
-                        if (ShareConfig.shareApps.size() > 0) {
-                            for (ShareTarget shareTarget : ShareConfig.shareApps) {
+                        if (ShareConfig.shareTargets.size() > 0) {
+                            for (ShareTarget shareTarget : ShareConfig.shareTargets) {
                                 if (shareTarget.packageName.contains("com.facebook.katana")) {
                                     hasFacebook = true;
                                 }

@@ -3,7 +3,7 @@ package com.camera.function.main.ui;
 import android.view.View;
 
 import com.google.android.material.R;
-import com.image.singleselector.util.DensityUtil;
+import com.brinelin.imageeditlibrary.editimage.utils.DensityUtil;
 
 /**
  * Hides the search text view and lifts the filter auxiliary panel by an amount that depends on the
@@ -40,7 +40,7 @@ final class FilterLayoutRunnable implements Runnable {
             final View horizontalView3 = activity.findViewById(R.id.search_src_text);
             horizontalView3.setVisibility(8);
             final View panelView3 = activity.findViewById(com.ultra.selfie.expert.oppo.camera.R.id.filter_auxiliary_layout);
-            float moveHeight3 = DensityUtil.dp2px(activity, 180.0f);
+            float moveHeight3 = DensityUtil.dpToPx(activity, 180.0f);
             panelView3.animate().translationY(-moveHeight3).setDuration(0L).start();
         }
     }
