@@ -19,19 +19,19 @@ final class CameraMainActivity$114 implements View.OnClickListener
 
     /**
      * Early exits run in order: a running countdown is stopped, night mode ("night_on" at
-     * settingKeys index 10) takes its own path, then pro mode must be available and the indicator
+     * quickMenuStates index 10) takes its own path, then pro mode must be available and the indicator
      * state must be 1.
      */
     @Override
     public final void onClick(View view)
     {
         this$0.dismissPopups();
-        if (this$0.isCountdownRunning())
+        if (this$0.isTimerRunning())
         {
             this$0.stopCountdown();
             return;
         }
-        if (((String)this$0.settingKeys.get(10)).equals("night_on"))
+        if (((String)this$0.quickMenuStates.get(10)).equals("night_on"))
         {
             CameraMainActivity.access$32100(this$0);
             CameraMainActivity.access$15100(this$0);

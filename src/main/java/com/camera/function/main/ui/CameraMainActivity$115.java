@@ -16,7 +16,7 @@ final class CameraMainActivity$115 implements TakePhotoButton.OnShutterClickList
     }
 
     /**
-     * Analytics are logged only in photo mode: "main_click_selfieshutter" when settings.selfie is
+     * Analytics are logged only in photo mode: "main_click_selfieshutter" when the front camera is
      * set, otherwise "main_click_shutter", including when settings is null.
      */
     @Override
@@ -28,7 +28,7 @@ final class CameraMainActivity$115 implements TakePhotoButton.OnShutterClickList
         {
             if (this$0.settings != null)
             {
-                if (this$0.settings.selfie)
+                if (this$0.cameraParams.isFrontCamera)
                 {
                     MobclickAgent.onEvent(this$0, "main_click_selfieshutter");
                 } else

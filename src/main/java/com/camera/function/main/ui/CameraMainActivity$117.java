@@ -19,7 +19,7 @@ final class CameraMainActivity$117 implements TakePhotoButton.OnLongPressListene
 
     /**
      * With long-press recording enabled and not disabled, release ends a recording. Otherwise, in
-     * photo mode without HDR ("hdr_on" at settingKeys index 0), release ends continuous shooting.
+     * photo mode without HDR ("hdr_on" at quickMenuStates index 0), release ends continuous shooting.
      */
     @Override
     public final void onLongPressEnd()
@@ -41,7 +41,7 @@ final class CameraMainActivity$117 implements TakePhotoButton.OnLongPressListene
                 if (this$0.shutterButton != null)
                 {
                     // Aspect above 1.8 picks the _s8 icon.
-                    if (CameraMainActivity.screenAspect > 1.8)
+                    if (CameraMainActivity.screenRatio > 1.8)
                     {
                         this$0.shutterButton.setImageResource(R.drawable.ic_record_s8);
                     } else
@@ -68,7 +68,7 @@ final class CameraMainActivity$117 implements TakePhotoButton.OnLongPressListene
                 }
             }
         } else
-        if (!this$0.videoMode && !((String)this$0.settingKeys.get(0)).equals("hdr_on") && !this$0.recordingDisabled)
+        if (!this$0.videoMode && !((String)this$0.quickMenuStates.get(0)).equals("hdr_on") && !this$0.recordingDisabled)
         {
             // Ends continuous shooting: both flags are cleared and the hint is emptied and set
             // GONE.
@@ -125,7 +125,7 @@ final class CameraMainActivity$117 implements TakePhotoButton.OnLongPressListene
                 // The ring grows 1.3x for aspect strictly between 1.8 and 1.9, otherwise 1.2x,
                 // over 350 ms. Message 275 is sent after the same 350 ms, so it follows the scale.
                 // Exceptions in this setup are swallowed.
-                if (CameraMainActivity.screenAspect > 1.8 && CameraMainActivity.screenAspect < 1.9)
+                if (CameraMainActivity.screenRatio > 1.8 && CameraMainActivity.screenRatio < 1.9)
                 {
                     this$0.recordRing.animate().scaleX(1.3F).scaleY(1.3F).setDuration(350L).start();
                 } else
@@ -137,7 +137,7 @@ final class CameraMainActivity$117 implements TakePhotoButton.OnLongPressListene
             catch (Exception exception) { }
             return;
         }
-        if (!this$0.videoMode && !((String)this$0.settingKeys.get(0)).equals("hdr_on") && !this$0.recordingDisabled)
+        if (!this$0.videoMode && !((String)this$0.quickMenuStates.get(0)).equals("hdr_on") && !this$0.recordingDisabled)
         {
             // Continuous shooting starts with message 0 to photoHandler, only in photo mode
             // without HDR.

@@ -19,7 +19,7 @@ final class CameraMainActivity$118 implements TakePhotoButton.OnPressStateListen
     }
 
     /**
-     * Each icon has an _s8 variant chosen when screenAspect is strictly above 1.8. At exactly 1.8
+     * Each icon has an _s8 variant chosen when screenRatio is strictly above 1.8. At exactly 1.8
      * the plain icon is used.
      */
     @Override
@@ -29,7 +29,7 @@ final class CameraMainActivity$118 implements TakePhotoButton.OnPressStateListen
         {
             if (this$0.recordingActive)
             {
-                if (CameraMainActivity.screenAspect > 1.8)
+                if (CameraMainActivity.screenRatio > 1.8)
                 {
                     this$0.shutterButton.setImageResource(R.drawable.ic_record_end_pressed_s8);
                     return;
@@ -39,7 +39,7 @@ final class CameraMainActivity$118 implements TakePhotoButton.OnPressStateListen
                     return;
                 }
             }
-            if (CameraMainActivity.screenAspect > 1.8)
+            if (CameraMainActivity.screenRatio > 1.8)
             {
                 this$0.shutterButton.setImageResource(R.drawable.ic_record_pressed_s8);
                 return;
@@ -49,7 +49,7 @@ final class CameraMainActivity$118 implements TakePhotoButton.OnPressStateListen
                 return;
             }
         }
-        if (CameraMainActivity.screenAspect > 1.8)
+        if (CameraMainActivity.screenRatio > 1.8)
         {
             this$0.shutterButton.setImageResource(R.drawable.ic_take_photo_pressed_s8);
             return;
@@ -71,7 +71,7 @@ final class CameraMainActivity$118 implements TakePhotoButton.OnPressStateListen
         {
             if (this$0.recordingActive)
             {
-                if (CameraMainActivity.screenAspect > 1.8)
+                if (CameraMainActivity.screenRatio > 1.8)
                 {
                     this$0.shutterButton.setImageResource(R.drawable.ic_record_end_s8);
                     return;
@@ -81,7 +81,7 @@ final class CameraMainActivity$118 implements TakePhotoButton.OnPressStateListen
                     return;
                 }
             }
-            if (CameraMainActivity.screenAspect > 1.8)
+            if (CameraMainActivity.screenRatio > 1.8)
             {
                 this$0.shutterButton.setImageResource(R.drawable.ic_record_s8);
                 return;
@@ -91,7 +91,7 @@ final class CameraMainActivity$118 implements TakePhotoButton.OnPressStateListen
                 return;
             }
         }
-        if (CameraMainActivity.screenAspect > 1.8)
+        if (CameraMainActivity.screenRatio > 1.8)
         {
             this$0.shutterButton.setImageResource(R.drawable.ic_take_photo_s8);
             return;

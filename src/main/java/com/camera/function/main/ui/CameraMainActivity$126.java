@@ -16,7 +16,7 @@ final class CameraMainActivity$126 implements View.OnClickListener
 
     /**
      * Toggles exposure lock based on the button's selected state. Locking hides the seek bar and
-     * its minus and plus icons (4 = INVISIBLE). When settings.selfie is false, a shown adjust bar
+     * its minus and plus icons (4 = INVISIBLE). When the front camera is false, a shown adjust bar
      * is hidden too.
      */
     @Override
@@ -27,7 +27,7 @@ final class CameraMainActivity$126 implements View.OnClickListener
             CameraMainActivity cameramainactivity = this$0;
             cameramainactivity.exposureLockButton.setImageResource(R.drawable.exposure_locked);
             cameramainactivity.exposureLockButton.setSelected(true);
-            if (!cameramainactivity.settings.selfie)
+            if (!cameramainactivity.cameraParams.isFrontCamera)
             {
                 if (cameramainactivity.isAdjustBarShown())
                 {

@@ -24,7 +24,7 @@ final class CameraMainActivity$27 implements Runnable {
         // When cameraView is null, the text is left unchanged, but the label is still shown and
         // faded.
         if (activity.cameraView != null) {
-            if (activity.cameraView.frontFacing) {
+            if (activity.cameraParams.isFrontCamera) {
                 textView.setText(activity.getResources().getString(R.string.camera_selfie));
             } else {
                 textView.setText(activity.getResources().getString(R.string.camera_auto));

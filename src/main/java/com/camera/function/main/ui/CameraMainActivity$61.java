@@ -19,13 +19,13 @@ final class CameraMainActivity$61 implements OnSceneSelectListener {
     public final void onSceneSelected(int i) {
         // Index i picks from sceneValues. The raw value is stored and logged, and only the
         // displayed text goes through LabelFormatter.
-        String s = (String) activity.sceneValues.get(i);
+        String s = (String) activity.sceneModeItems.get(i);
         editor.putString("preference_scene", s);
         editor.apply();
         AnalyticsUtil.onEvent(activity, "pro_click_scn_para", s);
         s = LabelFormatter.format(s);
         activity.sceneValueText.setText(s);
-        activity.paramValueText.setText(s);
+        activity.proValueText.setText(s);
         activity.postPanelTask(activity.new ScenePanelTask());
         // Requires cameraEngine and its controller to be non-null; runs after the preference has
         // been applied.

@@ -19,13 +19,13 @@ final class CameraMainActivity$63 implements OnWhiteBalanceSelectListener{
     public final void onWhiteBalanceSelected(int i) {
         // Index i picks from whiteBalanceValues. The raw value is stored and logged, and only the
         // displayed text goes through LabelFormatter.
-        String s = (String) activity.whiteBalanceValues.get(i);
+        String s = (String) activity.whiteBalanceItems.get(i);
         editor.putString("preference_white_balance", s);
         editor.apply();
         AnalyticsUtil.onEvent(activity, "pro_click_wb_para", s);
         s = LabelFormatter.format(s);
         activity.whiteBalanceValueText.setText(s);
-        activity.paramValueText.setText(s);
+        activity.proValueText.setText(s);
         activity.postPanelTask(activity.new WhiteBalancePanelTask());
         // Requires cameraEngine and its controller to be non-null; runs after the preference has
         // been applied.

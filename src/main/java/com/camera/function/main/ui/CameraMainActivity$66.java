@@ -19,7 +19,7 @@ final class CameraMainActivity$66 implements ItemSelectDialog.OnItemSelectListen
     @Override
     public final void onItemSelected(int i)
     {
-        String s = (String) activity.colorValues.get(i);
+        String s = (String) activity.colorItems.get(i);
         editor.putString("preference_color", s);
         editor.apply();
         // "none" is stored unchanged; only the logged and displayed text use "standard".
@@ -30,10 +30,10 @@ final class CameraMainActivity$66 implements ItemSelectDialog.OnItemSelectListen
         AnalyticsUtil.onEvent(activity, "pro_click_color_para", s);
         s = LabelFormatter.format(s);
         activity.colorValueText.setText(s);
-        // paramValueText is hidden here, whereas the other selectors leave its visibility
+        // proValueText is hidden here, whereas the other selectors leave its visibility
         // unchanged.
-        activity.paramValueText.setVisibility(View.INVISIBLE);
-        activity.paramValueText.setText(s);
+        activity.proValueText.setVisibility(View.INVISIBLE);
+        activity.proValueText.setText(s);
         activity.postPanelTask(activity.new ColorPanelTask());
         // Requires cameraEngine and its controller to be non-null; runs after the preference has
         // been applied.

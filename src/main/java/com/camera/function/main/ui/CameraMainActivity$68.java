@@ -19,13 +19,13 @@ final class CameraMainActivity$68 implements OnIsoSelectListener {
     public final void onIsoSelected(int i) {
         // Index i picks from isoValues. The raw value is stored and logged, and only the displayed
         // text goes through LabelFormatter.
-        String s = (String) activity.isoValues.get(i);
+        String s = (String) activity.isoItems.get(i);
         editor.putString("preference_iso", s);
         editor.apply();
         AnalyticsUtil.onEvent(activity, "pro_click_iso_para", s);
         s = LabelFormatter.format(s);
         activity.isoValueText.setText(s);
-        activity.paramValueText.setText(s);
+        activity.proValueText.setText(s);
         activity.postPanelTask(activity.new IsoPanelTask());
         // Requires cameraEngine and its controller to be non-null; runs after the preference has
         // been applied.

@@ -20,7 +20,7 @@ final class CameraMainActivity$70 implements OnFocusModeSelectListener {
     public final void onFocusModeSelected(int i) {
         // Values must be at least 11 characters long, or the substring below throws
         // StringIndexOutOfBoundsException.
-        String s = (String) activity.focusModeValues.get(i);
+        String s = (String) activity.focusItems.get(i);
         editor.putString("preference_focus_mode", s);
         CameraEngine cameraengine = activity.cameraEngine;
         // When cameraState is 2, the engine update is skipped, but the preference is still saved.
@@ -33,7 +33,7 @@ final class CameraMainActivity$70 implements OnFocusModeSelectListener {
         AnalyticsUtil.onEvent(activity, "pro_click_focus_para", s);
         s = LabelFormatter.format(s);
         activity.focusValueText.setText(s);
-        activity.paramValueText.setText(s);
+        activity.proValueText.setText(s);
         activity.postPanelTask(activity.new FocusPanelTask());
         // The focus value was put earlier but is only committed here, after the UI updates.
         editor.apply();

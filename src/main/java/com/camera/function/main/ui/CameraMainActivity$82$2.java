@@ -22,8 +22,8 @@ final class CameraMainActivity$82$2 implements Runnable {
 		if (IndicatorState.modeChanged) {
 			IndicatorState.modeChanged = false;
 			if (IndicatorState.getMode() == 3) {
-				if (parent.activity.photoModeView != null) {
-					parent.activity.photoModeView.setVisibility(View.VISIBLE);
+				if (parent.activity.overlayView != null) {
+					parent.activity.overlayView.setVisibility(View.VISIBLE);
 				}
 			} else {
 				// Outside mode 3, the collage fragment's 1x1 ratio button is clicked, but only if
@@ -38,8 +38,8 @@ final class CameraMainActivity$82$2 implements Runnable {
 					}
 				}
 
-				if (parent.activity.photoModeView != null) {
-					parent.activity.photoModeView.setVisibility(View.GONE);
+				if (parent.activity.overlayView != null) {
+					parent.activity.overlayView.setVisibility(View.GONE);
 				}
 			}
 
@@ -53,7 +53,7 @@ final class CameraMainActivity$82$2 implements Runnable {
 				}
 				parent.activity.quickMenuStates.set(10,
 						"night_useless");
-				parent.activity.quickMenu.activity.refresh();
+				parent.activity.quickMenu.refresh();
 				parent.activity.nightModeAvailable = false;
 				parent.activity.nightModeRestorable = true;
 			} else {
@@ -64,7 +64,7 @@ final class CameraMainActivity$82$2 implements Runnable {
 						.equals("night_on")) {
 					parent.activity.quickMenuStates.set(
 							10, "night_off");
-					parent.activity.quickMenu.activity
+					parent.activity.quickMenu
 							.refresh();
 				}
 				parent.activity.nightModeAvailable = true;
@@ -88,7 +88,7 @@ final class CameraMainActivity$82$2 implements Runnable {
 
 			// Runs 100 ms after posting, so it comes after the 50 ms runnable below even though it
 			// is posted first.
-			parent.activity.mainHandler
+			parent.activity.uiHandler
 					.postDelayed(new Runnable() {
 
 						public void run() {
@@ -131,10 +131,10 @@ final class CameraMainActivity$82$2 implements Runnable {
 									}
 								}
 								// Outside mode 1, the toggle button is clicked whenever
-								// panelExpanded is set.
-								if (parent.activity.panelExpanded) {
-									if (parent.activity.panelToggleButton != null) {
-										parent.activity.panelToggleButton
+								// timerOn is set.
+								if (parent.activity.timerOn) {
+									if (parent.activity.timerButton != null) {
+										parent.activity.timerButton
 												.performClick();
 									}
 								}
@@ -160,7 +160,7 @@ final class CameraMainActivity$82$2 implements Runnable {
 
 			// Refreshes the preview and fades the mask view out over 100 ms, starting 50 ms after
 			// posting.
-			parent.activity.mainHandler
+			parent.activity.uiHandler
 					.postDelayed(new Runnable() {
 
 						public void run() {

@@ -17,7 +17,7 @@ final class CameraMainActivity$82$3$1 implements Runnable {
 	}
 
 	/**
-	 * Every case except 6 logs an event. Every case sets videoMode and shortVideoMode, so at most
+	 * Every case except 6 logs an event. Every case sets isVideoMode and isShortVideoMode, so at most
 	 * one is true afterwards.
 	 */
 	public void run() {
@@ -35,8 +35,8 @@ final class CameraMainActivity$82$3$1 implements Runnable {
 			}
 			parent.parent.activity.switchToCollageMode();
 			parent.parent.activity.updateCaptureUi();
-			CameraApplication.videoMode = false;
-			CameraApplication.shortVideoMode = false;
+			CameraApplication.isVideoMode = false;
+			CameraApplication.isShortVideoMode = false;
 			MobclickAgent.onEvent(parent.parent.activity,
 					"main_click_manual");
 		}
@@ -52,8 +52,8 @@ final class CameraMainActivity$82$3$1 implements Runnable {
 			}
 			parent.parent.activity.switchToProMode();
 			parent.parent.activity.updateCaptureUi();
-			CameraApplication.videoMode = false;
-			CameraApplication.shortVideoMode = false;
+			CameraApplication.isVideoMode = false;
+			CameraApplication.isShortVideoMode = false;
 			MobclickAgent.onEvent(parent.parent.activity,
 					"main_click_manual");
 		}
@@ -68,10 +68,10 @@ final class CameraMainActivity$82$3$1 implements Runnable {
 						.hideOverlay();
 			}
 			// Both branches apply 1x1 and switch to square mode the same way. They differ only in
-			// the squareRatioSupported value they record.
-			if (!parent.parent.activity.previewSizes.supportsRatio(
+			// the squareSupported value they record.
+			if (!parent.parent.activity.cameraController.setRatio(
 					"1x1")) {
-				CameraApplication.squareRatioSupported = false;
+				CameraApplication.squareSupported = false;
 
 				if (!parent.parent.activity.squareRatioApplied) {
 					parent.parent.activity.changeAspectRatio("1x1");
@@ -79,7 +79,7 @@ final class CameraMainActivity$82$3$1 implements Runnable {
 				parent.parent.activity.switchToSquareMode();
 				parent.parent.activity.updateCaptureUi();
 			} else {
-				CameraApplication.squareRatioSupported = true;
+				CameraApplication.squareSupported = true;
 
 				if (!parent.parent.activity.squareRatioApplied) {
 					parent.parent.activity.changeAspectRatio("1x1");
@@ -87,8 +87,8 @@ final class CameraMainActivity$82$3$1 implements Runnable {
 				parent.parent.activity.switchToSquareMode();
 				parent.parent.activity.updateCaptureUi();
 			}
-			CameraApplication.videoMode = false;
-			CameraApplication.shortVideoMode = false;
+			CameraApplication.isVideoMode = false;
+			CameraApplication.isShortVideoMode = false;
 			MobclickAgent.onEvent(parent.parent.activity,
 					"main_click_square");
 		}
@@ -99,11 +99,11 @@ final class CameraMainActivity$82$3$1 implements Runnable {
 			}
 			// With full screen supported, the "fs" ratio is applied on every call and
 			// switchToPhotoMode is skipped. Otherwise 4x3 is applied and photo mode is used.
-			if (CameraMainActivity.fullScreenSupported) {
+			if (CameraMainActivity.fullScreenRatio) {
 				parent.parent.activity.changeAspectRatio("fs");
 				parent.parent.activity.updateCaptureUi();
-				CameraApplication.videoMode = false;
-				CameraApplication.shortVideoMode = false;
+				CameraApplication.isVideoMode = false;
+				CameraApplication.isShortVideoMode = false;
 				MobclickAgent.onEvent(parent.parent.activity,
 						"main_click_fullscreen");
 			} else {
@@ -113,8 +113,8 @@ final class CameraMainActivity$82$3$1 implements Runnable {
 
 				parent.parent.activity.switchToPhotoMode();
 				parent.parent.activity.updateCaptureUi();
-				CameraApplication.videoMode = false;
-				CameraApplication.shortVideoMode = false;
+				CameraApplication.isVideoMode = false;
+				CameraApplication.isShortVideoMode = false;
 				MobclickAgent.onEvent(parent.parent.activity,
 						"main_click_photo");
 			}
@@ -132,8 +132,8 @@ final class CameraMainActivity$82$3$1 implements Runnable {
 
 			parent.parent.activity.switchToVideoMode();
 
-			CameraApplication.videoMode = true;
-			CameraApplication.shortVideoMode = false;
+			CameraApplication.isVideoMode = true;
+			CameraApplication.isShortVideoMode = false;
 			MobclickAgent.onEvent(parent.parent.activity,
 					"main_click_video");
 		}
@@ -146,8 +146,8 @@ final class CameraMainActivity$82$3$1 implements Runnable {
 				parent.parent.activity.applyVideoAspectRatio();
 			}
 			parent.parent.activity.switchToShortVideoMode();
-			CameraApplication.shortVideoMode = true;
-			CameraApplication.videoMode = false;
+			CameraApplication.isShortVideoMode = true;
+			CameraApplication.isVideoMode = false;
 			MobclickAgent.onEvent(parent.parent.activity,
 					"main_click_shortvideo");
 		}
@@ -166,8 +166,8 @@ final class CameraMainActivity$82$3$1 implements Runnable {
 			// Mode 6 also calls onExtraModeSelected and logs no analytics event.
 			parent.parent.activity.onExtraModeSelected();
 
-			CameraApplication.videoMode = false;
-			CameraApplication.shortVideoMode = false;
+			CameraApplication.isVideoMode = false;
+			CameraApplication.isShortVideoMode = false;
 		}
 		}
 	}

@@ -30,16 +30,16 @@ final class CameraMainActivity$83$1
     switch (this.mode)
     {
     case 0:
-      if (this.this$1.this$0.isFilterPanelShown()) {
-        this.this$1.this$0.hideFilterPanel();
+      if (this.this$1.this$0.isOverlayShown()) {
+        this.this$1.this$0.hideOverlay();
       }
-      this.this$1.this$0.setupDefaultMode();
+      this.this$1.this$0.enterCollageMode();
       // The "4x3" ratio is applied only while this mode's ratio flag is still false.
-      if (!this.this$1.this$0.defaultRatioApplied) {
+      if (!this.this$1.this$0.collageRatioApplied) {
         CameraMainActivity.access$3900(this.this$1.this$0, "4x3");
       }
       CameraMainActivity.access$12300(this.this$1.this$0);
-      this.this$1.this$0.refreshPreview();
+      this.this$1.this$0.updateCaptureUi();
       CameraApplication.isVideoMode = false;
       CameraApplication.isShortVideoMode = false;
       MobclickAgent.onEvent(this.this$1.this$0, "main_click_manual");
@@ -47,27 +47,27 @@ final class CameraMainActivity$83$1
     case 1:
       // After manual setup, zero-duration alpha animations make pro_mode, the bar and the panel
       // fully opaque at once.
-      this.this$1.this$0.setupManualMode();
+      this.this$1.this$0.exitCollageMode();
       ((RelativeLayout)this.this$1.this$0.findViewById(R.id.pro_mode)).animate().alpha(1.0F).setDuration(0L).start();
-      this.this$1.this$0.proControlsBar.animate().alpha(1.0F).setDuration(0L).start();
-      this.this$1.this$0.proControlsPanel.animate().alpha(1.0F).setDuration(0L).start();
+      this.this$1.this$0.proItemBar.animate().alpha(1.0F).setDuration(0L).start();
+      this.this$1.this$0.proValueBar.animate().alpha(1.0F).setDuration(0L).start();
       CameraMainActivity.access$32600(this.this$1.this$0);
-      if (!this.this$1.this$0.manualRatioApplied) {
+      if (!this.this$1.this$0.proRatioApplied) {
         CameraMainActivity.access$3900(this.this$1.this$0, "4x3");
       }
       CameraMainActivity.access$12500(this.this$1.this$0);
-      this.this$1.this$0.refreshPreview();
+      this.this$1.this$0.updateCaptureUi();
       CameraApplication.isVideoMode = false;
       CameraApplication.isShortVideoMode = false;
       MobclickAgent.onEvent(this.this$1.this$0, "main_click_manual");
       return;
     case 2:
       // Manual setup is skipped while video or short video is active.
-      if ((!this.this$1.this$0.isVideoActive()) && (!this.this$1.this$0.isShortVideoActive())) {
-        this.this$1.this$0.setupManualMode();
+      if ((!this.this$1.this$0.isVideoMode()) && (!this.this$1.this$0.isShortVideoMode())) {
+        this.this$1.this$0.exitCollageMode();
       }
-      if (this.this$1.this$0.isFilterPanelShown()) {
-        this.this$1.this$0.hideFilterPanel();
+      if (this.this$1.this$0.isOverlayShown()) {
+        this.this$1.this$0.hideOverlay();
       }
       // setRatio's result decides only CameraApplication.squareSupported. Both branches then apply
       // "1x1" and refresh the same way.
@@ -78,7 +78,7 @@ final class CameraMainActivity$83$1
           CameraMainActivity.access$3900(this.this$1.this$0, "1x1");
         }
         CameraMainActivity.access$12700(this.this$1.this$0);
-        this.this$1.this$0.refreshPreview();
+        this.this$1.this$0.updateCaptureUi();
       }
       else
       {
@@ -87,7 +87,7 @@ final class CameraMainActivity$83$1
           CameraMainActivity.access$3900(this.this$1.this$0, "1x1");
         }
         CameraMainActivity.access$12700(this.this$1.this$0);
-        this.this$1.this$0.refreshPreview();
+        this.this$1.this$0.updateCaptureUi();
       }
       CameraApplication.isVideoMode = false;
       CameraApplication.isShortVideoMode = false;
@@ -98,7 +98,7 @@ final class CameraMainActivity$83$1
         CameraMainActivity.access$3900(this.this$1.this$0, "4x3");
       }
       CameraMainActivity.access$12900(this.this$1.this$0);
-      this.this$1.this$0.refreshPreview();
+      this.this$1.this$0.updateCaptureUi();
       CameraApplication.isVideoMode = false;
       CameraApplication.isShortVideoMode = false;
       MobclickAgent.onEvent(this.this$1.this$0, "main_click_photo");
@@ -137,11 +137,11 @@ final class CameraMainActivity$83$1
       }
     // Mode 6 sends no analytics event.
     case 6:
-      if (!this.this$1.this$0.lastModeRatioApplied) {
+      if (!this.this$1.this$0.extraRatioApplied) {
         CameraMainActivity.access$3900(this.this$1.this$0, "4x3");
       }
       CameraMainActivity.access$13600(this.this$1.this$0);
-      this.this$1.this$0.refreshPreview();
+      this.this$1.this$0.updateCaptureUi();
       if (this.this$1.this$0.photoOnlyView != null) {
         this.this$1.this$0.photoOnlyView.setVisibility(8);
       }

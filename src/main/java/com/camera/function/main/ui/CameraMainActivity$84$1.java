@@ -22,35 +22,35 @@ final class CameraMainActivity$84$1
   @Override
   public final void run()
   {
-    if (this.this$1.this$0.needsReinit)
+    if (this.this$1.this$0.modeSwitchPending)
     {
-      // The flag is cleared before reinitCamera, so one request causes one reinit.
-      this.this$1.this$0.needsReinit = false;
-      this.this$1.this$0.reinitCamera();
+      // The flag is cleared before applyModeSwitch, so one request causes one reinit.
+      this.this$1.this$0.modeSwitchPending = false;
+      this.this$1.this$0.applyModeSwitch();
     }
     // Mode 1 shows pro_mode. The expanded flag decides between sliding the bar to 0 and making the
     // panel opaque; the arrow shows only when expanded.
     if (IndicatorState.getState() == 1)
     {
       ((RelativeLayout)this.this$1.this$0.findViewById(R.id.pro_mode)).setVisibility(0);
-      if (!this.this$1.this$0.proPanelExpanded)
+      if (!this.this$1.this$0.proBarHidden)
       {
-        this.this$1.this$0.proControlsBar.animate().translationY(0.0F).setDuration(0L).start();
-        this.this$1.this$0.proPanelArrow.setVisibility(8);
+        this.this$1.this$0.proItemBar.animate().translationY(0.0F).setDuration(0L).start();
+        this.this$1.this$0.proExpandView.setVisibility(8);
       }
       else
       {
-        this.this$1.this$0.proControlsPanel.animate().alpha(1.0F).setDuration(0L).start();
-        this.this$1.this$0.proPanelArrow.setVisibility(0);
+        this.this$1.this$0.proValueBar.animate().alpha(1.0F).setDuration(0L).start();
+        this.this$1.this$0.proExpandView.setVisibility(0);
       }
-      if (this.this$1.this$0.modeLabelView != null) {
-        this.this$1.this$0.modeLabelView.setVisibility(8);
+      if (this.this$1.this$0.nonProControls != null) {
+        this.this$1.this$0.nonProControls.setVisibility(8);
       }
     }
     else
     {
-      if ((IndicatorState.getState() != 6) && (this.this$1.this$0.modeLabelView != null)) {
-        this.this$1.this$0.modeLabelView.setVisibility(0);
+      if ((IndicatorState.getState() != 6) && (this.this$1.this$0.nonProControls != null)) {
+        this.this$1.this$0.nonProControls.setVisibility(0);
       }
       // Outside mode 1, an active timer is clicked through its button so its own click handler
       // runs.
@@ -58,12 +58,12 @@ final class CameraMainActivity$84$1
         this.this$1.this$0.timerButton.performClick();
       }
     }
-    // Modes 1, 2, 3 and 6 keep the shutter and restore it only if shutterChanged. Every other mode
+    // Modes 1, 2, 3 and 6 keep the shutter and restore it only if modeExtrasShown. Every other mode
     // resets it.
     if ((IndicatorState.getState() != 3) && (IndicatorState.getState() != 2) && (IndicatorState.getState() != 1) && (IndicatorState.getState() != 6)) {
-      this.this$1.this$0.resetShutter();
-    } else if (this.this$1.this$0.shutterChanged) {
-      this.this$1.this$0.restoreShutter();
+      this.this$1.this$0.showModeExtras();
+    } else if (this.this$1.this$0.modeExtrasShown) {
+      this.this$1.this$0.hideModeExtras();
     }
     if (IndicatorState.getState() == 6) {
       CameraMainActivity.access$32800(this.this$1.this$0);

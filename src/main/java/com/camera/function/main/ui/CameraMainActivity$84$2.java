@@ -16,7 +16,7 @@ final class CameraMainActivity$84$2
   public final void run()
   {
     PreviewController previewController = this.this$1.this$0.previewController;
-    this.this$1.this$0.startPreview();
+    this.this$1.this$0.refreshPreviewLayout();
     // The mask fades to alpha 0 over 100 ms after the preview restarts. Its visibility stays
     // unchanged.
     this.this$1.this$0.findViewById(R.id.mask_view).animate().alpha(0.0F).setDuration(100L).start();

@@ -45,40 +45,40 @@ final class CameraMainActivity$84 implements IndicatorScroller.ScrollerStatusLis
                 }
             }
             // In state 1, night slot 10 is marked "night_useless" and night is disallowed; an
-            // active night mode is applied through applyNightMode before that, and
-            // nightPendingApply records that it needs reapplying later.
+            // active night mode is applied through toggleNightMode before that, and
+            // nightModeRestorable records that it needs reapplying later.
             if (IndicatorState.getState() == 1) {
-                beautyState = (String) this.owner.nightStates.get(10);
+                beautyState = (String) this.owner.quickMenuStates.get(10);
                 if (beautyState.equals("night_on")) {
-                    CameraMainActivity.applyNightMode(this.owner);
+                    this.owner.toggleNightMode();
                 }
-                this.owner.nightStates.set(10, "night_useless");
-                this.owner.indicatorScroller.scroller.refresh();
-                this.owner.nightAllowed = false;
-                this.owner.nightPendingApply = true;
+                this.owner.quickMenuStates.set(10, "night_useless");
+                this.owner.quickMenu.refresh();
+                this.owner.nightModeAvailable = false;
+                this.owner.nightModeRestorable = true;
             } else {
-                beautyState = (String) this.owner.nightStates.get(10);
+                beautyState = (String) this.owner.quickMenuStates.get(10);
                 if (!beautyState.equals("night_on")) {
-                    this.owner.nightStates.set(10, "night_off");
-                    this.owner.indicatorScroller.scroller.refresh();
+                    this.owner.quickMenuStates.set(10, "night_off");
+                    this.owner.quickMenu.refresh();
                 }
-                this.owner.nightAllowed = true;
+                this.owner.nightModeAvailable = true;
                 // The night mode is reapplied only if it was requested and state 1 left it
                 // pending; the pending flag is cleared first so it is applied once.
-                if (this.owner.nightRequested && this.owner.nightPendingApply) {
-                    this.owner.nightPendingApply = false;
-                    CameraMainActivity.applyNightMode(this.owner);
+                if (this.owner.nightModeEnabled && this.owner.nightModeRestorable) {
+                    this.owner.nightModeRestorable = false;
+                    this.owner.toggleNightMode();
                 }
             }
-            // Entering state 0 only marks needsRefresh; refreshNight runs on the next non-zero
+            // Entering state 0 only marks collageModeActive; exitCollageMode runs on the next non-zero
             // state.
             if (IndicatorState.getState() != 0) {
-                if (this.owner.needsRefresh) {
-                    this.owner.refreshNight();
-                    this.owner.needsRefresh = false;
+                if (this.owner.collageModeActive) {
+                    this.owner.exitCollageMode();
+                    this.owner.collageModeActive = false;
                 }
             } else {
-                this.owner.needsRefresh = true;
+                this.owner.collageModeActive = true;
             }
             // The 350 ms task ($84$2) runs before the 450 ms task ($84$1), even though it is
             // posted second.

@@ -23,8 +23,8 @@ final class CameraMainActivity$96 implements View.OnClickListener {
             MobclickAgent.onEvent(this.owner, "main_click_beauty_rear");
         }
         if (!ScreenUtil.isBlocked(this.owner.clickKey)) {
-            if (this.owner.isPanelOpen()) {
-                this.owner.closePanel();
+            if (this.owner.panelShown) {
+                this.owner.hidePanel();
             }
             if (this.owner.isEffectShown()) {
                 CameraMainActivity.hideEffectBar();

@@ -26,8 +26,8 @@ final class CameraMainActivity$99 implements View.OnClickListener {
             // Logged only when the control opens, not when it resets.
             MobclickAgent.onEvent(this.owner, "food_click_wb");
             // Any open panel is closed before the color temperature bar appears.
-            if (this.owner.isPanelOpen()) {
-                this.owner.closePanel();
+            if (this.owner.panelShown) {
+                this.owner.hidePanel();
             }
             this.owner.whiteBalanceButton.setSelected(true);
             this.owner.whiteBalanceButton.setImageResource(R.drawable.selector_color_temperature_slt);

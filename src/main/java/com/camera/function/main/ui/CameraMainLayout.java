@@ -87,8 +87,8 @@ public final class CameraMainLayout {
             // Video mode takes the ratio from the saved video size. Without a saved value, the
             // default depends on the memory class: up to 1024 gives VGA, and the front camera
             // never defaults above HD.
-            if (activity.isVideoMode) {
-                if (activity.cameraState.isFrontCamera) {
+            if (activity.videoMode) {
+                if (activity.cameraParams.isFrontCamera) {
                     if (CameraApplication.getMemoryClass() <= 1024) {
                         aspectRatio = CameraMainActivity.toAspectRatio(preferences.getString("front_camera_video_size", "video_size_vga"));
                     } else {
@@ -107,7 +107,7 @@ public final class CameraMainLayout {
             } else {
                 // Indicator states not listed here keep the initial "4x3".
                 if (IndicatorState.getState() == 3) {
-                    aspectRatio = CameraMainActivity.fullScreen ? "fs" : "4x3";
+                    aspectRatio = CameraMainActivity.fullScreenRatio ? "fs" : "4x3";
                 } else if (IndicatorState.getState() == 2) {
                     aspectRatio = "1x1";
                 } else if (IndicatorState.getState() == 1) {

@@ -60,7 +60,7 @@ final class CaptureFinishRunnable implements Runnable {
                         CaptureFinishRunnable.this.activity.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                CameraMainActivity.restoreControls(CaptureFinishRunnable.this.activity);
+                                CaptureFinishRunnable.this.activity.restoreControls();
                                 CaptureFinishRunnable.this.activity.resetCaptureViews();
                                 // In photo mode the recording view shows only when the renderer is
                                 // not in video mode.

@@ -18,7 +18,7 @@ final class FilterLayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.mainLayout.activity.refresh();
+        activity.mainLayout.adjustLayout();
         double ratio = CameraMainActivity.screenRatio;
         // Ratios above 1.9 lift the panel by 2.7 times the filter container height, so 100 px
         // gives 270 px. Both branches above 1.9 do the same thing.

@@ -69,7 +69,7 @@ final class UpdateUiRunnable implements Runnable {
                     for (String item : activity.cameraEngine.sceneModes) {
                         activity.sceneModeItems.add(item);
                     }
-                    activity.sceneModeLayout.activity.refresh();
+                    activity.sceneModeLayout.refresh();
                 }
             }
         } catch (Exception e) {
@@ -83,7 +83,7 @@ final class UpdateUiRunnable implements Runnable {
                     activity.whiteBalanceItems.add(item);
                 }
             }
-            activity.whiteBalanceLayout.activity.refresh();
+            activity.whiteBalanceLayout.refresh();
         }
         if (activity.cameraEngine.colorEffects == null) {
             activity.colorListView.setVisibility(8);
@@ -93,7 +93,7 @@ final class UpdateUiRunnable implements Runnable {
                     activity.colorItems.add(item);
                 }
             }
-            activity.colorLayout.activity.refresh();
+            activity.colorLayout.refresh();
         }
         if (activity.cameraEngine.isoModes == null) {
             activity.isoListView.setVisibility(8);
@@ -103,7 +103,7 @@ final class UpdateUiRunnable implements Runnable {
                     activity.isoItems.add(item);
                 }
             }
-            activity.isoLayout.activity.refresh();
+            activity.isoLayout.refresh();
         }
         if (activity.glRender != null) {
             if (activity.glRender.isVideoMode) {
@@ -121,7 +121,7 @@ final class UpdateUiRunnable implements Runnable {
                     activity.focusItems.add(item);
                 }
             }
-            activity.focusLayout.activity.refresh();
+            activity.focusLayout.refresh();
         }
         activity.selectTab(0);
         // This is set only after every panel and list above is in place.
