@@ -35,7 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 
 // 在线特效适配器，支持下载并选择特效
-public final class OnlineEffectAdapter extends RecyclerView.a {
+public final class OnlineEffectAdapter extends RecyclerView.Adapter {
     public Dialog downloadDialog;
     File effectDir;
     OnEffectChangeListener listener;
@@ -147,12 +147,12 @@ public final class OnlineEffectAdapter extends RecyclerView.a {
 
     // 获取 ViewHolder 的 Item View Type
     @Override
-    public final int a(final int position) {
-        return super.a(position);
+    public final int getItemViewType(final int position) {
+        return super.getItemViewType(position);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return thumbResIds.length;
     }
 
@@ -162,11 +162,11 @@ public final class OnlineEffectAdapter extends RecyclerView.a {
 
     public final void clearSelection() {
         selectedIndex = -1;
-        a_4.a();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final RecyclerView.v a(final ViewGroup parent, final int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.online_effect_item_layout, parent, false);
         final EffectViewHolder holder = new EffectViewHolder(view);
         holder.thumbImage = (ImageView) view.findViewById(R.id.effect_thumb_image);
@@ -180,7 +180,7 @@ public final class OnlineEffectAdapter extends RecyclerView.a {
     }
 
     @Override
-    public final void a(RecyclerView.v viewHolder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final EffectViewHolder holder = (EffectViewHolder) viewHolder;
         if (context == null) {
             context = CameraApplication.getInstance();
@@ -228,7 +228,7 @@ public final class OnlineEffectAdapter extends RecyclerView.a {
                             if (listener != null) {
                                 listener.onEffectChanged(sticker);
                             }
-                            a_4.a();
+                            notifyDataSetChanged();
                             return;
                         }
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + effectId, null).apply();
@@ -256,15 +256,15 @@ public final class OnlineEffectAdapter extends RecyclerView.a {
                         holder.downloadIcon.setVisibility(8);
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + effectId, "downloading").apply();
                         long startTime = System.currentTimeMillis();
-                        android.support.v7.app.a.a_2 builder = new android.support.v7.app.a.a_2(context);
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
                         View view1 = View.inflate(context, R.layout.dialog_download, null);
                         ImageView logoView = view1.findViewById(R.id.logo);
                         ImageView cancelButton = view1.findViewById(com.google.android.material.R.id.save_image_matrix);
                         TextView downloadedView = view1.findViewById(com.google.android.material.R.id.search_voice_btn);
                         NumberProgressBar progressBar = view1.findViewById(R.id.number_bar);
-                        builder.a(view1);
-                        builder.b();
-                        downloadDialog = builder.c();
+                        builder.setView(view1);
+                        builder.setCancelable(false);
+                        downloadDialog = builder.create();
                         logoView.setImageResource(thumbResIds[position]);
                         ((GetRequest) a_2.a(CryptUtil.decrypt(activeUrls[position])).tag(position)).execute(new c(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "onehwcamera", "50109_" + effectId + ".zip") {
                             @Override
@@ -288,7 +288,7 @@ public final class OnlineEffectAdapter extends RecyclerView.a {
                                     if (listener != null) {
                                         listener.onEffectChanged(sticker);
                                     }
-                                    a_4.a();
+                                    notifyDataSetChanged();
                                     downloadDialog.dismiss();
                                 }
                             }
@@ -318,7 +318,7 @@ public final class OnlineEffectAdapter extends RecyclerView.a {
                                     activeUrls = primaryUrls;
                                 }
                                 AppConfig.serverBusy = true;
-                                a_4.a();
+                                notifyDataSetChanged();
                             }
 
                             @Override
@@ -364,19 +364,19 @@ public final class OnlineEffectAdapter extends RecyclerView.a {
                                 holder.progressBar.stop();
                                 holder.downloadIcon.setVisibility(0);
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + effectId, null).apply();
-                                a_4.a();
+                                notifyDataSetChanged();
                             }
                         });
                         downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             public final void onDismiss(final DialogInterface dialog) {
-                                a_4.a();
+                                notifyDataSetChanged();
                             }
                         });
                         try {
                             downloadDialog.show();
                         } catch (final Exception unused) {
                         }
-                        android.support.v4.content.c.a(context).a(new Intent("stop_sleep_timer"));
+                        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("stop_sleep_timer"));
                     }
                 }
             });
@@ -386,7 +386,7 @@ public final class OnlineEffectAdapter extends RecyclerView.a {
         void onEffectChanged(EffectCatalog.StickerItem item);
     }
 
-    final class EffectViewHolder extends RecyclerView.v {
+    final class EffectViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbImage;
         public FrameLayout root;
         public FrameLayout imagePanel;

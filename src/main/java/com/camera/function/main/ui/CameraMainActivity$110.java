@@ -22,7 +22,7 @@ final class CameraMainActivity$110 implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        if (IndicatorState.getState() != 3)
+        if (IndicatorState.getCurrentIndex() != 3)
         {
             return;
         }

@@ -42,7 +42,7 @@ final class CameraMainActivity$114 implements View.OnClickListener
             return;
         }
         this$0.closeSidePanels();
-        if (IndicatorState.getState() != 1)
+        if (IndicatorState.getCurrentIndex() != 1)
         {
             return;
         }

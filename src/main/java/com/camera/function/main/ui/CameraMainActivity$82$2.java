@@ -19,9 +19,9 @@ final class CameraMainActivity$82$2 implements Runnable {
 	 * once.
 	 */
 	public void run() {
-		if (IndicatorState.modeChanged) {
-			IndicatorState.modeChanged = false;
-			if (IndicatorState.getMode() == 3) {
+		if (IndicatorState.fromClick) {
+			IndicatorState.fromClick = false;
+			if (IndicatorState.getCurrentIndex() == 3) {
 				if (parent.activity.photoModeView != null) {
 					parent.activity.photoModeView.setVisibility(View.VISIBLE);
 				}
@@ -44,7 +44,7 @@ final class CameraMainActivity$82$2 implements Runnable {
 			}
 
 			// slot 10 of the quick menu holds the night mode state
-			if (IndicatorState.getMode() == 1) {
+			if (IndicatorState.getCurrentIndex() == 1) {
 				// In mode 1, night mode is toggled off if on, slot 10 becomes "night_useless", and
 				// nightModeRestorable records that it may be turned back on.
 				if (parent.activity.quickMenuStates.get(10)
@@ -77,7 +77,7 @@ final class CameraMainActivity$82$2 implements Runnable {
 
 			// collageModeActive is set only in mode 0. Leaving mode 0 exits collage once and
 			// clears the flag.
-			if (IndicatorState.getMode() != 0) {
+			if (IndicatorState.getCurrentIndex() != 0) {
 				if (parent.activity.collageModeActive) {
 					parent.activity.exitCollageMode();
 					parent.activity.collageModeActive = false;
@@ -97,7 +97,7 @@ final class CameraMainActivity$82$2 implements Runnable {
 
 								parent.activity.applyModeSwitch();
 							}
-							if (IndicatorState.getMode() == 1) {
+							if (IndicatorState.getCurrentIndex() == 1) {
 								((RelativeLayout) parent.activity
 										.findViewById(R.id.pro_mode))
 										.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ final class CameraMainActivity$82$2 implements Runnable {
 								}
 							} else {
 								// Mode 6 leaves nonProControls as they are.
-								if (IndicatorState.getMode() != 6) {
+								if (IndicatorState.getCurrentIndex() != 6) {
 									if (parent.activity.nonProControls != null) {
 										parent.activity.nonProControls
 												.setVisibility(View.VISIBLE);
@@ -142,10 +142,10 @@ final class CameraMainActivity$82$2 implements Runnable {
 
 							// Modes 1, 2, 3 and 6 hide the extras if they are shown. All other
 							// modes show them.
-							if (IndicatorState.getMode() == 3
-									|| IndicatorState.getMode() == 2
-									|| IndicatorState.getMode() == 1
-									|| IndicatorState.getMode() == 6) {
+							if (IndicatorState.getCurrentIndex() == 3
+									|| IndicatorState.getCurrentIndex() == 2
+									|| IndicatorState.getCurrentIndex() == 1
+									|| IndicatorState.getCurrentIndex() == 6) {
 
 								if (parent.activity.modeExtrasShown) {
 									parent.activity

@@ -31,10 +31,10 @@ final class CameraMainActivity$82$3
     // the layout change happens behind the mask.
     this.imageView.setImageBitmap(this.bitmap);
     this.this$1.this$0.findViewById(R.id.mask_view).setVisibility(0);
-    int mode = IndicatorState.getState();
-    // This path runs only while IndicatorState.enabled is false. The indicator listener runs the
+    int mode = IndicatorState.getCurrentIndex();
+    // This path runs only while IndicatorState.autoScrollEnabled is false. The indicator listener runs the
     // same per-mode switch only while it is true, so both switches must be kept in step.
-    if (!IndicatorState.enabled) {
+    if (!IndicatorState.autoScrollEnabled) {
       switch (mode)
       {
       case 0:
@@ -196,7 +196,7 @@ final class CameraMainActivity$82$3
         break;
       }
       // Mode 1 waits a little longer before the follow-up runs
-      long delay = IndicatorState.getState() == 1 ? 150L : 100L;
+      long delay = IndicatorState.getCurrentIndex() == 1 ? 150L : 100L;
       // The follow-up gets the mode read at the top of run(), while the delay reads the state
       // again.
       this.this$1.this$0.uiHandler.postDelayed(new CameraMainActivity$82$3$1(this, mode), delay);

@@ -35,7 +35,7 @@ final class CameraMainActivity$82
       this.this$0.cameraController.renderer.requestRender();
       this.this$0.runOnUiThread(new CameraMainActivity$82$1(this));
       IndicatorState.animating = true;
-      if (!IndicatorState.enabled)
+      if (!IndicatorState.autoScrollEnabled)
       {
         // With the indicator disabled, $82$2 runs 350 ms later on the decor view and the method
         // returns here.

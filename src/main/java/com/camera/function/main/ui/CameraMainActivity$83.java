@@ -4,7 +4,7 @@ import com.camera.function.main.indicator.IndicatorState;
 import com.camera.function.main.indicator.IndicatorView;
 
 /**
- * Indicator listener. Both callbacks act only while IndicatorState.enabled is true; when it is
+ * Indicator listener. Both callbacks act only while IndicatorState.autoScrollEnabled is true; when it is
  * false the same work goes through the handler's blur path.
  */
 final class CameraMainActivity$83
@@ -24,7 +24,7 @@ final class CameraMainActivity$83
   @Override
   public final void onChanged(int paramInt)
   {
-    if (IndicatorState.enabled) {
+    if (IndicatorState.autoScrollEnabled) {
       switch (paramInt)
       {
       case 0: 
@@ -121,7 +121,7 @@ final class CameraMainActivity$83
   @Override
   public final void onSelected(int paramInt)
   {
-    if (IndicatorState.enabled)
+    if (IndicatorState.autoScrollEnabled)
     {
       switch (paramInt)
       {

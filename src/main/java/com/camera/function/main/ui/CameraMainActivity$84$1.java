@@ -30,7 +30,7 @@ final class CameraMainActivity$84$1
     }
     // Mode 1 shows pro_mode. The expanded flag decides between sliding the bar to 0 and making the
     // panel opaque; the arrow shows only when expanded.
-    if (IndicatorState.getState() == 1)
+    if (IndicatorState.getCurrentIndex() == 1)
     {
       ((RelativeLayout)this.this$1.this$0.findViewById(R.id.pro_mode)).setVisibility(0);
       if (!this.this$1.this$0.proPanelExpanded)
@@ -49,7 +49,7 @@ final class CameraMainActivity$84$1
     }
     else
     {
-      if ((IndicatorState.getState() != 6) && (this.this$1.this$0.modeLabelView != null)) {
+      if ((IndicatorState.getCurrentIndex() != 6) && (this.this$1.this$0.modeLabelView != null)) {
         this.this$1.this$0.modeLabelView.setVisibility(0);
       }
       // Outside mode 1, an active timer is clicked through its button so its own click handler
@@ -60,12 +60,12 @@ final class CameraMainActivity$84$1
     }
     // Modes 1, 2, 3 and 6 keep the shutter and restore it only if shutterChanged. Every other mode
     // resets it.
-    if ((IndicatorState.getState() != 3) && (IndicatorState.getState() != 2) && (IndicatorState.getState() != 1) && (IndicatorState.getState() != 6)) {
+    if ((IndicatorState.getCurrentIndex() != 3) && (IndicatorState.getCurrentIndex() != 2) && (IndicatorState.getCurrentIndex() != 1) && (IndicatorState.getCurrentIndex() != 6)) {
       this.this$1.this$0.resetShutter();
     } else if (this.this$1.this$0.shutterChanged) {
       this.this$1.this$0.restoreShutter();
     }
-    if (IndicatorState.getState() == 6) {
+    if (IndicatorState.getCurrentIndex() == 6) {
       CameraMainActivity.access$32800(this.this$1.this$0);
     }
   }

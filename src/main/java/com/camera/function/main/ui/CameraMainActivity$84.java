@@ -25,7 +25,7 @@ final class CameraMainActivity$84 implements IndicatorScroller.ScrollerStatusLis
             // auto-scroll callbacks follow.
             IndicatorState.pending = false;
             String beautyState;
-            if (IndicatorState.getState() == 3) {
+            if (IndicatorState.getCurrentIndex() == 3) {
                 if (this.owner.overlayView != null) {
                     this.owner.overlayView.setVisibility(0);
                 }
@@ -47,7 +47,7 @@ final class CameraMainActivity$84 implements IndicatorScroller.ScrollerStatusLis
             // In state 1, night slot 10 is marked "night_useless" and night is disallowed; an
             // active night mode is applied through applyNightMode before that, and
             // nightPendingApply records that it needs reapplying later.
-            if (IndicatorState.getState() == 1) {
+            if (IndicatorState.getCurrentIndex() == 1) {
                 beautyState = (String) this.owner.nightStates.get(10);
                 if (beautyState.equals("night_on")) {
                     CameraMainActivity.applyNightMode(this.owner);
@@ -72,7 +72,7 @@ final class CameraMainActivity$84 implements IndicatorScroller.ScrollerStatusLis
             }
             // Entering state 0 only marks needsRefresh; refreshNight runs on the next non-zero
             // state.
-            if (IndicatorState.getState() != 0) {
+            if (IndicatorState.getCurrentIndex() != 0) {
                 if (this.owner.needsRefresh) {
                     this.owner.refreshNight();
                     this.owner.needsRefresh = false;

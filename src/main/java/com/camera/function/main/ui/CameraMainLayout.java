@@ -106,15 +106,15 @@ public final class CameraMainLayout {
 
             } else {
                 // Indicator states not listed here keep the initial "4x3".
-                if (IndicatorState.getState() == 3) {
+                if (IndicatorState.getCurrentIndex() == 3) {
                     aspectRatio = CameraMainActivity.fullScreen ? "fs" : "4x3";
-                } else if (IndicatorState.getState() == 2) {
+                } else if (IndicatorState.getCurrentIndex() == 2) {
                     aspectRatio = "1x1";
-                } else if (IndicatorState.getState() == 1) {
+                } else if (IndicatorState.getCurrentIndex() == 1) {
                     aspectRatio = "4x3";
-                } else if (IndicatorState.getState() == 0) {
+                } else if (IndicatorState.getCurrentIndex() == 0) {
                     aspectRatio = "4x3";
-                } else if (IndicatorState.getState() == 6) {
+                } else if (IndicatorState.getCurrentIndex() == 6) {
                     aspectRatio = "4x3";
                 }
             }
@@ -362,12 +362,12 @@ public final class CameraMainLayout {
             // Indicator state 1 puts the photo count closer to the indicator than the other states
             // do.
             if (CameraMainActivity.screenRatio > 1.9) {
-                if (IndicatorState.getState() == 1)
+                if (IndicatorState.getCurrentIndex() == 1)
                     takePhotoCountLp.topMargin = ratioIndicatorLp.topMargin - Math.round(DensityUtil.dpToPx(CameraApplication.getAppContext(), 130f));
                 else
                     takePhotoCountLp.topMargin = ratioIndicatorLp.topMargin - Math.round(DensityUtil.dpToPx(CameraApplication.getAppContext(), 140f));
             } else {
-                if (IndicatorState.getState() == 1)
+                if (IndicatorState.getCurrentIndex() == 1)
                     takePhotoCountLp.topMargin = ratioIndicatorLp.topMargin - Math.round(DensityUtil.dpToPx(CameraApplication.getAppContext(), 90f));
                 else {
                     takePhotoCountLp.topMargin = ratioIndicatorLp.topMargin - Math.round(DensityUtil.dpToPx(CameraApplication.getAppContext(), 110f));

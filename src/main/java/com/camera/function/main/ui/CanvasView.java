@@ -155,7 +155,7 @@ public class CanvasView extends View {
             final int width = canvas.getWidth();
             final int height = canvas.getHeight();
 
-            if (!(IndicatorState.getState() == 2)) {
+            if (!(IndicatorState.getCurrentIndex() == 2)) {
                 if (preference_grid.equals("preference_grid_3x3")) {
                     drawer.paint.setColor(Color.argb(128, 255, 255, 255));
                     float step_x = width / 3.0f;

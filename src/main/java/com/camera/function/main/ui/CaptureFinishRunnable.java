@@ -153,7 +153,7 @@ final class CaptureFinishRunnable implements Runnable {
                                                                     // indicator state 1, the pro_mode view is set fully
                                                                     // opaque outside pro mode, or proModeView is shown
                                                                     // inside it. refreshProModeIcon always runs.
-                                                                    if (IndicatorState.get() == 1) {
+                                                                    if (IndicatorState.getCurrentIndex() == 1) {
                                                                         if (!CaptureFinishRunnable.this.activity.isProMode) {
                                                                             CaptureFinishRunnable.this.activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
                                                                         } else if (CaptureFinishRunnable.this.activity.proModeView != null) {
@@ -225,7 +225,7 @@ final class CaptureFinishRunnable implements Runnable {
                                                     CaptureFinishRunnable.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                         @Override
                                                         public final void run() {
-                                                            if (IndicatorState.get() == 1) {
+                                                            if (IndicatorState.getCurrentIndex() == 1) {
                                                                 if (!CaptureFinishRunnable.this.activity.isProMode) {
                                                                     CaptureFinishRunnable.this.activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
                                                                 } else if (CaptureFinishRunnable.this.activity.proModeView != null) {
