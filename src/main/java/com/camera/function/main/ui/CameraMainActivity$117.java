@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 import android.os.Handler;
 
-import com.base.common.toast.CommonToast;
+import com.base.common.toast.ToastUtil;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.camera.function.main.ui.module.TakePhotoButton;
 import com.ultra.selfie.expert.oppo.camera.R;
@@ -100,7 +100,7 @@ final class CameraMainActivity$117 implements TakePhotoButton.OnLongPressListene
             {
                 try
                 {
-                    CommonToast.makeText(this$0, R.string.microphone_permission_denied_forever_message).show();
+                    ToastUtil.makeText(this$0, this$0.getString(R.string.microphone_permission_denied_forever_message)).show();
                     return;
                 }
                 catch (Exception exception1)

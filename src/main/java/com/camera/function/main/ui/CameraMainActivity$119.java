@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.widget.TextView;
 
-import com.base.common.toast.CommonToast;
+import com.base.common.toast.ToastUtil;
 import com.camera.function.main.encoder.EncoderController;
 import com.camera.function.main.glessential.CameraEngine;
 import com.camera.function.main.glessential.GLRender;
@@ -121,7 +121,7 @@ final class CameraMainActivity$119 implements View.OnClickListener
             int screenHeight = ScreenUtil.getScreenHeight();
             // Short toast (0) at the bottom (80), lifted a third of the screen height. Example: a
             // 1920 px screen gives a 640 px offset. Any failure is ignored and no toast shows.
-            CommonToast toast = CommonToast.makeText(this$0, "");
+            android.widget.Toast toast = ToastUtil.makeText(this$0, "");
             View toastView = View.inflate(this$0, R.layout.toast_generating_view, null);
             TextView textView = (TextView)toastView.findViewById(R.id.text);
             if (this$0.videoMode)

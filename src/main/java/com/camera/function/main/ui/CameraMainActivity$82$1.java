@@ -11,6 +11,6 @@ final class CameraMainActivity$82$1 implements Runnable {
 	 * Only re-lays out the main layout, at whatever time this is run.
 	 */
 	public void run() {
-		parent.activity.mainLayout.adjustLayout();
+		parent.this$0.mainLayout.adjustLayout();
 	}
 }

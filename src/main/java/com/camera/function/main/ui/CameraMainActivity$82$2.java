@@ -22,13 +22,13 @@ final class CameraMainActivity$82$2 implements Runnable {
 		if (IndicatorState.fromClick) {
 			IndicatorState.fromClick = false;
 			if (IndicatorState.getCurrentIndex() == 3) {
-				if (parent.activity.overlayView != null) {
-					parent.activity.overlayView.setVisibility(View.VISIBLE);
+				if (parent.this$0.overlayView != null) {
+					parent.this$0.overlayView.setVisibility(View.VISIBLE);
 				}
 			} else {
 				// Outside mode 3, the collage fragment's 1x1 ratio button is clicked, but only if
 				// the fragment and its view exist.
-				Fragment mCollageFragment = parent.activity
+				Fragment mCollageFragment = parent.this$0
 						.getFragmentManager().findFragmentById(
 								R.id.fragment_collage);
 				if (mCollageFragment != null) {
@@ -38,8 +38,8 @@ final class CameraMainActivity$82$2 implements Runnable {
 					}
 				}
 
-				if (parent.activity.overlayView != null) {
-					parent.activity.overlayView.setVisibility(View.GONE);
+				if (parent.this$0.overlayView != null) {
+					parent.this$0.overlayView.setVisibility(View.GONE);
 				}
 			}
 
@@ -47,94 +47,94 @@ final class CameraMainActivity$82$2 implements Runnable {
 			if (IndicatorState.getCurrentIndex() == 1) {
 				// In mode 1, night mode is toggled off if on, slot 10 becomes "night_useless", and
 				// nightModeRestorable records that it may be turned back on.
-				if (parent.activity.quickMenuStates.get(10)
+				if (parent.this$0.quickMenuStates.get(10)
 						.equals("night_on")) {
-					parent.activity.toggleNightMode();
+					parent.this$0.toggleNightMode();
 				}
-				parent.activity.quickMenuStates.set(10,
+				parent.this$0.quickMenuStates.set(10,
 						"night_useless");
-				parent.activity.quickMenu.refresh();
-				parent.activity.nightModeAvailable = false;
-				parent.activity.nightModeRestorable = true;
+				parent.this$0.quickMenu.refresh();
+				parent.this$0.nightModeAvailable = false;
+				parent.this$0.nightModeRestorable = true;
 			} else {
 				// Outside mode 1, slot 10 becomes "night_off" unless it is already on. Night mode
 				// is toggled back only once, when nightModeEnabled and nightModeRestorable are
 				// both true.
-				if (!parent.activity.quickMenuStates.get(10)
+				if (!parent.this$0.quickMenuStates.get(10)
 						.equals("night_on")) {
-					parent.activity.quickMenuStates.set(
+					parent.this$0.quickMenuStates.set(
 							10, "night_off");
-					parent.activity.quickMenu
+					parent.this$0.quickMenu
 							.refresh();
 				}
-				parent.activity.nightModeAvailable = true;
-				if (parent.activity.nightModeEnabled
-						&& parent.activity.nightModeRestorable) {
-					parent.activity.nightModeRestorable = false;
-					parent.activity.toggleNightMode();
+				parent.this$0.nightModeAvailable = true;
+				if (parent.this$0.nightModeEnabled
+						&& parent.this$0.nightModeRestorable) {
+					parent.this$0.nightModeRestorable = false;
+					parent.this$0.toggleNightMode();
 				}
 			}
 
 			// collageModeActive is set only in mode 0. Leaving mode 0 exits collage once and
 			// clears the flag.
 			if (IndicatorState.getCurrentIndex() != 0) {
-				if (parent.activity.collageModeActive) {
-					parent.activity.exitCollageMode();
-					parent.activity.collageModeActive = false;
+				if (parent.this$0.collageModeActive) {
+					parent.this$0.exitCollageMode();
+					parent.this$0.collageModeActive = false;
 				}
 			} else {
-				parent.activity.collageModeActive = true;
+				parent.this$0.collageModeActive = true;
 			}
 
 			// Runs 100 ms after posting, so it comes after the 50 ms runnable below even though it
 			// is posted first.
-			parent.activity.uiHandler
+			parent.this$0.uiHandler
 					.postDelayed(new Runnable() {
 
 						public void run() {
-							if (parent.activity.modeSwitchPending) {
-								parent.activity.modeSwitchPending = false;
+							if (parent.this$0.modeSwitchPending) {
+								parent.this$0.modeSwitchPending = false;
 
-								parent.activity.applyModeSwitch();
+								parent.this$0.applyModeSwitch();
 							}
 							if (IndicatorState.getCurrentIndex() == 1) {
-								((RelativeLayout) parent.activity
+								((RelativeLayout) parent.this$0
 										.findViewById(R.id.pro_mode))
 										.setVisibility(View.VISIBLE);
 								// With the bars shown, the item bar snaps to translationY 0. With
 								// them hidden, only the value bar's alpha is restored and the
 								// expand view stays visible.
-								if (!parent.activity.proBarHidden) {
-									parent.activity.proItemBar.animate()
+								if (!parent.this$0.proBarHidden) {
+									parent.this$0.proItemBar.animate()
 											.translationY(0).setDuration(0)
 											.start();
-									parent.activity.proExpandView
+									parent.this$0.proExpandView
 											.setVisibility(View.GONE);
 								} else {
-									parent.activity.proValueBar.animate()
+									parent.this$0.proValueBar.animate()
 											.alpha(1.0f)
 											.setDuration(0)
 											.start();
-									parent.activity.proExpandView
+									parent.this$0.proExpandView
 											.setVisibility(View.VISIBLE);
 								}
-								if (parent.activity.nonProControls != null) {
-									parent.activity.nonProControls
+								if (parent.this$0.nonProControls != null) {
+									parent.this$0.nonProControls
 											.setVisibility(View.GONE);
 								}
 							} else {
 								// Mode 6 leaves nonProControls as they are.
 								if (IndicatorState.getCurrentIndex() != 6) {
-									if (parent.activity.nonProControls != null) {
-										parent.activity.nonProControls
+									if (parent.this$0.nonProControls != null) {
+										parent.this$0.nonProControls
 												.setVisibility(View.VISIBLE);
 									}
 								}
 								// Outside mode 1, the toggle button is clicked whenever
 								// timerOn is set.
-								if (parent.activity.timerOn) {
-									if (parent.activity.timerButton != null) {
-										parent.activity.timerButton
+								if (parent.this$0.timerOn) {
+									if (parent.this$0.timerButton != null) {
+										parent.this$0.timerButton
 												.performClick();
 									}
 								}
@@ -147,12 +147,12 @@ final class CameraMainActivity$82$2 implements Runnable {
 									|| IndicatorState.getCurrentIndex() == 1
 									|| IndicatorState.getCurrentIndex() == 6) {
 
-								if (parent.activity.modeExtrasShown) {
-									parent.activity
+								if (parent.this$0.modeExtrasShown) {
+									parent.this$0
 											.hideModeExtras();
 								}
 							} else {
-								parent.activity.showModeExtras();
+								parent.this$0.showModeExtras();
 							}
 
 						}
@@ -160,15 +160,15 @@ final class CameraMainActivity$82$2 implements Runnable {
 
 			// Refreshes the preview and fades the mask view out over 100 ms, starting 50 ms after
 			// posting.
-			parent.activity.uiHandler
+			parent.this$0.uiHandler
 					.postDelayed(new Runnable() {
 
 						public void run() {
 
-							CameraMainLayout mainLayout = parent.activity.mainLayout;
+							CameraMainLayout mainLayout = parent.this$0.mainLayout;
 
-							parent.activity.refreshPreviewLayout();
-							parent.activity.findViewById(R.id.mask_view).animate()
+							parent.this$0.refreshPreviewLayout();
+							parent.this$0.findViewById(R.id.mask_view).animate()
 									.alpha(0).setDuration(100).start();
 						}
 					}, 50);

@@ -24,98 +24,98 @@ final class CameraMainActivity$82$3$1 implements Runnable {
 		switch (mode) {
 		case 0: {
 
-			if (parent.parent.activity.isOverlayShown()) {
-				parent.parent.activity.hideOverlay();
+			if (parent.this$1.this$0.isOverlayShown()) {
+				parent.this$1.this$0.hideOverlay();
 			}
-			parent.parent.activity.enterCollageMode();
-			if (!parent.parent.activity.collageRatioApplied) {
+			parent.this$1.this$0.enterCollageMode();
+			if (!parent.this$1.this$0.collageRatioApplied) {
 				// Collage starts at 4x3 only if its ratio was not applied before. The same rule
 				// holds for the pro, square, photo and extra ratio flags.
-				parent.parent.activity.changeAspectRatio("4x3");
+				parent.this$1.this$0.changeAspectRatio("4x3");
 			}
-			parent.parent.activity.switchToCollageMode();
-			parent.parent.activity.updateCaptureUi();
+			parent.this$1.this$0.switchToCollageMode();
+			parent.this$1.this$0.updateCaptureUi();
 			CameraApplication.isVideoMode = false;
 			CameraApplication.isShortVideoMode = false;
-			MobclickAgent.onEvent(parent.parent.activity,
+			MobclickAgent.onEvent(parent.this$1.this$0,
 					"main_click_manual");
 		}
 			break;
 		case 1: {
-			parent.parent.activity.exitCollageMode();
-			((RelativeLayout) parent.parent.activity.findViewById(R.id.pro_mode)).animate().alpha(1).setDuration(0).start();
-			parent.parent.activity.proItemBar.animate().alpha(1).setDuration(0).start();
-			parent.parent.activity.proValueBar.animate().alpha(1).setDuration(0).start();
-			parent.parent.activity.activateProMode();
-			if (!parent.parent.activity.proRatioApplied) {
-				parent.parent.activity.changeAspectRatio("4x3");
+			parent.this$1.this$0.exitCollageMode();
+			((RelativeLayout) parent.this$1.this$0.findViewById(R.id.pro_mode)).animate().alpha(1).setDuration(0).start();
+			parent.this$1.this$0.proItemBar.animate().alpha(1).setDuration(0).start();
+			parent.this$1.this$0.proValueBar.animate().alpha(1).setDuration(0).start();
+			parent.this$1.this$0.activateProMode();
+			if (!parent.this$1.this$0.proRatioApplied) {
+				parent.this$1.this$0.changeAspectRatio("4x3");
 			}
-			parent.parent.activity.switchToProMode();
-			parent.parent.activity.updateCaptureUi();
+			parent.this$1.this$0.switchToProMode();
+			parent.this$1.this$0.updateCaptureUi();
 			CameraApplication.isVideoMode = false;
 			CameraApplication.isShortVideoMode = false;
-			MobclickAgent.onEvent(parent.parent.activity,
+			MobclickAgent.onEvent(parent.this$1.this$0,
 					"main_click_manual");
 		}
 			break;
 		case 2: {
 			// Collage is exited here only when neither video mode is active.
-			if (!parent.parent.activity.isVideoMode() && !parent.parent.activity.isShortVideoMode()) {
-				parent.parent.activity.exitCollageMode();
+			if (!parent.this$1.this$0.isVideoMode() && !parent.this$1.this$0.isShortVideoMode()) {
+				parent.this$1.this$0.exitCollageMode();
 			}
-			if (parent.parent.activity.isOverlayShown()) {
-				parent.parent.activity
+			if (parent.this$1.this$0.isOverlayShown()) {
+				parent.this$1.this$0
 						.hideOverlay();
 			}
 			// Both branches apply 1x1 and switch to square mode the same way. They differ only in
 			// the squareSupported value they record.
-			if (!parent.parent.activity.cameraController.setRatio(
+			if (!parent.this$1.this$0.cameraController.setRatio(
 					"1x1")) {
 				CameraApplication.squareSupported = false;
 
-				if (!parent.parent.activity.squareRatioApplied) {
-					parent.parent.activity.changeAspectRatio("1x1");
+				if (!parent.this$1.this$0.squareRatioApplied) {
+					parent.this$1.this$0.changeAspectRatio("1x1");
 				}
-				parent.parent.activity.switchToSquareMode();
-				parent.parent.activity.updateCaptureUi();
+				parent.this$1.this$0.switchToSquareMode();
+				parent.this$1.this$0.updateCaptureUi();
 			} else {
 				CameraApplication.squareSupported = true;
 
-				if (!parent.parent.activity.squareRatioApplied) {
-					parent.parent.activity.changeAspectRatio("1x1");
+				if (!parent.this$1.this$0.squareRatioApplied) {
+					parent.this$1.this$0.changeAspectRatio("1x1");
 				}
-				parent.parent.activity.switchToSquareMode();
-				parent.parent.activity.updateCaptureUi();
+				parent.this$1.this$0.switchToSquareMode();
+				parent.this$1.this$0.updateCaptureUi();
 			}
 			CameraApplication.isVideoMode = false;
 			CameraApplication.isShortVideoMode = false;
-			MobclickAgent.onEvent(parent.parent.activity,
+			MobclickAgent.onEvent(parent.this$1.this$0,
 					"main_click_square");
 		}
 			break;
 		case 3: {
-			if (parent.parent.activity.isOverlayShown()) {
-				parent.parent.activity.hideOverlay();
+			if (parent.this$1.this$0.isOverlayShown()) {
+				parent.this$1.this$0.hideOverlay();
 			}
 			// With full screen supported, the "fs" ratio is applied on every call and
 			// switchToPhotoMode is skipped. Otherwise 4x3 is applied and photo mode is used.
 			if (CameraMainActivity.fullScreenRatio) {
-				parent.parent.activity.changeAspectRatio("fs");
-				parent.parent.activity.updateCaptureUi();
+				parent.this$1.this$0.changeAspectRatio("fs");
+				parent.this$1.this$0.updateCaptureUi();
 				CameraApplication.isVideoMode = false;
 				CameraApplication.isShortVideoMode = false;
-				MobclickAgent.onEvent(parent.parent.activity,
+				MobclickAgent.onEvent(parent.this$1.this$0,
 						"main_click_fullscreen");
 			} else {
-				if (!parent.parent.activity.photoRatioApplied) {
-					parent.parent.activity.changeAspectRatio("4x3");
+				if (!parent.this$1.this$0.photoRatioApplied) {
+					parent.this$1.this$0.changeAspectRatio("4x3");
 				}
 
-				parent.parent.activity.switchToPhotoMode();
-				parent.parent.activity.updateCaptureUi();
+				parent.this$1.this$0.switchToPhotoMode();
+				parent.this$1.this$0.updateCaptureUi();
 				CameraApplication.isVideoMode = false;
 				CameraApplication.isShortVideoMode = false;
-				MobclickAgent.onEvent(parent.parent.activity,
+				MobclickAgent.onEvent(parent.this$1.this$0,
 						"main_click_photo");
 			}
 		}
@@ -125,46 +125,46 @@ final class CameraMainActivity$82$3$1 implements Runnable {
 			// updateCaptureUi.
 			Message msg = Message.obtain();
 			msg.what = 1;
-			parent.parent.activity.modeHandler.sendMessage(msg);
-			if (!parent.parent.activity.videoRatioApplied) {
-				parent.parent.activity.applyVideoAspectRatio();
+			parent.this$1.this$0.modeHandler.sendMessage(msg);
+			if (!parent.this$1.this$0.videoRatioApplied) {
+				parent.this$1.this$0.applyVideoAspectRatio();
 			}
 
-			parent.parent.activity.switchToVideoMode();
+			parent.this$1.this$0.switchToVideoMode();
 
 			CameraApplication.isVideoMode = true;
 			CameraApplication.isShortVideoMode = false;
-			MobclickAgent.onEvent(parent.parent.activity,
+			MobclickAgent.onEvent(parent.this$1.this$0,
 					"main_click_video");
 		}
 			break;
 		case 5: {
 			Message msg = Message.obtain();
 			msg.what = 1;
-			parent.parent.activity.modeHandler.sendMessage(msg);
-			if (!parent.parent.activity.shortVideoRatioApplied) {
-				parent.parent.activity.applyVideoAspectRatio();
+			parent.this$1.this$0.modeHandler.sendMessage(msg);
+			if (!parent.this$1.this$0.shortVideoRatioApplied) {
+				parent.this$1.this$0.applyVideoAspectRatio();
 			}
-			parent.parent.activity.switchToShortVideoMode();
+			parent.this$1.this$0.switchToShortVideoMode();
 			CameraApplication.isShortVideoMode = true;
 			CameraApplication.isVideoMode = false;
-			MobclickAgent.onEvent(parent.parent.activity,
+			MobclickAgent.onEvent(parent.this$1.this$0,
 					"main_click_shortvideo");
 		}
 			break;
 		case 6: {
 
-			if (parent.parent.activity.isOverlayShown()) {
-				parent.parent.activity.hideOverlay();
+			if (parent.this$1.this$0.isOverlayShown()) {
+				parent.this$1.this$0.hideOverlay();
 			}
-			if (!parent.parent.activity.extraRatioApplied) {
-				parent.parent.activity.changeAspectRatio("4x3");
+			if (!parent.this$1.this$0.extraRatioApplied) {
+				parent.this$1.this$0.changeAspectRatio("4x3");
 			}
 
-			parent.parent.activity.switchToExtraMode();
-			parent.parent.activity.updateCaptureUi();
+			parent.this$1.this$0.switchToExtraMode();
+			parent.this$1.this$0.updateCaptureUi();
 			// Mode 6 also calls onExtraModeSelected and logs no analytics event.
-			parent.parent.activity.onExtraModeSelected();
+			parent.this$1.this$0.onExtraModeSelected();
 
 			CameraApplication.isVideoMode = false;
 			CameraApplication.isShortVideoMode = false;

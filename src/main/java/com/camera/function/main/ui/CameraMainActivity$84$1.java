@@ -22,51 +22,51 @@ final class CameraMainActivity$84$1
   @Override
   public final void run()
   {
-    if (this.this$1.this$0.modeSwitchPending)
+    if (this.this$1.owner.modeSwitchPending)
     {
       // The flag is cleared before applyModeSwitch, so one request causes one reinit.
-      this.this$1.this$0.modeSwitchPending = false;
-      this.this$1.this$0.applyModeSwitch();
+      this.this$1.owner.modeSwitchPending = false;
+      this.this$1.owner.applyModeSwitch();
     }
     // Mode 1 shows pro_mode. The expanded flag decides between sliding the bar to 0 and making the
     // panel opaque; the arrow shows only when expanded.
     if (IndicatorState.getCurrentIndex() == 1)
     {
-      ((RelativeLayout)this.this$1.this$0.findViewById(R.id.pro_mode)).setVisibility(0);
-      if (!this.this$1.this$0.proBarHidden)
+      ((RelativeLayout)this.this$1.owner.findViewById(R.id.pro_mode)).setVisibility(0);
+      if (!this.this$1.owner.proBarHidden)
       {
-        this.this$1.this$0.proItemBar.animate().translationY(0.0F).setDuration(0L).start();
-        this.this$1.this$0.proExpandView.setVisibility(8);
+        this.this$1.owner.proItemBar.animate().translationY(0.0F).setDuration(0L).start();
+        this.this$1.owner.proExpandView.setVisibility(8);
       }
       else
       {
-        this.this$1.this$0.proValueBar.animate().alpha(1.0F).setDuration(0L).start();
-        this.this$1.this$0.proExpandView.setVisibility(0);
+        this.this$1.owner.proValueBar.animate().alpha(1.0F).setDuration(0L).start();
+        this.this$1.owner.proExpandView.setVisibility(0);
       }
-      if (this.this$1.this$0.nonProControls != null) {
-        this.this$1.this$0.nonProControls.setVisibility(8);
+      if (this.this$1.owner.nonProControls != null) {
+        this.this$1.owner.nonProControls.setVisibility(8);
       }
     }
     else
     {
-      if ((IndicatorState.getCurrentIndex() != 6) && (this.this$1.this$0.nonProControls != null)) {
-        this.this$1.this$0.nonProControls.setVisibility(0);
+      if ((IndicatorState.getCurrentIndex() != 6) && (this.this$1.owner.nonProControls != null)) {
+        this.this$1.owner.nonProControls.setVisibility(0);
       }
       // Outside mode 1, an active timer is clicked through its button so its own click handler
       // runs.
-      if ((this.this$1.this$0.timerOn) && (this.this$1.this$0.timerButton != null)) {
-        this.this$1.this$0.timerButton.performClick();
+      if ((this.this$1.owner.timerOn) && (this.this$1.owner.timerButton != null)) {
+        this.this$1.owner.timerButton.performClick();
       }
     }
     // Modes 1, 2, 3 and 6 keep the shutter and restore it only if modeExtrasShown. Every other mode
     // resets it.
     if ((IndicatorState.getCurrentIndex() != 3) && (IndicatorState.getCurrentIndex() != 2) && (IndicatorState.getCurrentIndex() != 1) && (IndicatorState.getCurrentIndex() != 6)) {
-      this.this$1.this$0.showModeExtras();
-    } else if (this.this$1.this$0.modeExtrasShown) {
-      this.this$1.this$0.hideModeExtras();
+      this.this$1.owner.showModeExtras();
+    } else if (this.this$1.owner.modeExtrasShown) {
+      this.this$1.owner.hideModeExtras();
     }
     if (IndicatorState.getCurrentIndex() == 6) {
-      CameraMainActivity.access$32800(this.this$1.this$0);
+      CameraMainActivity.access$32800(this.this$1.owner);
     }
   }
 }

@@ -15,10 +15,10 @@ final class CameraMainActivity$84$2
   @Override
   public final void run()
   {
-    PreviewController previewController = this.this$1.this$0.previewController;
-    this.this$1.this$0.refreshPreviewLayout();
+    PreviewController previewController = this.this$1.owner.previewController;
+    this.this$1.owner.refreshPreviewLayout();
     // The mask fades to alpha 0 over 100 ms after the preview restarts. Its visibility stays
     // unchanged.
-    this.this$1.this$0.findViewById(R.id.mask_view).animate().alpha(0.0F).setDuration(100L).start();
+    this.this$1.owner.findViewById(R.id.mask_view).animate().alpha(0.0F).setDuration(100L).start();
   }
 }

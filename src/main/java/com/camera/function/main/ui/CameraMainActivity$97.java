@@ -66,7 +66,7 @@ final class CameraMainActivity$97 implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.owner);
                 builder.setTitle(this.owner.getResources().getString(R.string.filter_favorite_title));
                 builder.setMessage(this.owner.getResources().getString(R.string.filter_favorite_msg));
-                builder.c(this.owner.getResources().getString(R.string.hdr_dialog_positive));
+                builder.setPositiveButton(this.owner.getResources().getString(R.string.hdr_dialog_positive), null);
                 final AlertDialog dialog = builder.create();
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
