@@ -213,6 +213,8 @@ public class CameraMainActivity extends AppCompatActivity {
     private Runnable seekBarListener;
     private final Runnable timerShot = this::capture;
     private final Runnable clipEnd = this::stopRecording;
+    private final Runnable showFrame = this::showFrame;
+    private ImageView previewImage;
     private SensorWatcher sensorWatcher;
     private GestureDetector gestureDetector;
     private Dialog errorDialog;
@@ -270,6 +272,7 @@ public class CameraMainActivity extends AppCompatActivity {
     private void bindViews() {
         previewContainer = findViewById(R.id.preview);
         previewLayout = previewContainer;
+        previewImage = findViewById(R.id.preview_frame);
         cameraView = new GLRootView(this);
         ((ViewGroup) previewContainer).addView(cameraView, new FrameLayout.LayoutParams(-1, -1));
         ledButton = findViewById(R.id.ib_led);
@@ -509,6 +512,16 @@ public class CameraMainActivity extends AppCompatActivity {
         canvasView.handler.post(canvasView.invalidateRunnable);
         handler.removeMessages(273);
         handler.sendEmptyMessageDelayed(273, 180000L);
+        uiHandler.removeCallbacks(showFrame);
+        uiHandler.post(showFrame);
+    }
+
+    /** The renderer stand-in draws no GL surface, so the frames it gets are shown in an image under the overlay. */
+    private void showFrame() {
+        if (cameraController.cameraOpened && !cameraEngine.previewPaused) {
+            previewImage.setImageBitmap(glRender.captureFrame());
+        }
+        uiHandler.postDelayed(showFrame, 200L);
     }
 
     @Override
@@ -518,6 +531,7 @@ public class CameraMainActivity extends AppCompatActivity {
         handler.removeMessages(273);
         handler.removeMessages(275);
         uiHandler.removeCallbacks(timerShot);
+        uiHandler.removeCallbacks(showFrame);
         timerEndTime = 0;
         if (videoRecording) {
             stopRecording();

@@ -1,0 +1,110 @@
+package com.camera.function.main.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The host's part for the camera screen: a rear and a front camera, and preview frames made from an image file. */
+public final class CameraHost {
+    private CameraHost() {
+    }
+
+    /** Adds the rear (id 0) and the front (id 1) camera to ShadowCamera. */
+    public static void addCameras() {
+        Camera.CameraInfo rear = new Camera.CameraInfo();
+        rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, rear);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+    }
+
+    /** An image file: a red left half, a blue right half and a yellow band at the top. */
+    public static File imageFile(File dir) throws Exception {
+        Bitmap image = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(image);
+        Paint paint = new Paint();
+        paint.setColor(Color.RED);
+        canvas.drawRect(0, 0, 320, 480, paint);
+        paint.setColor(Color.BLUE);
+        canvas.drawRect(320, 0, 640, 480, paint);
+        paint.setColor(Color.YELLOW);
+        canvas.drawRect(0, 0, 640, 96, paint);
+        File file = new File(dir, "frame.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Feeds the image file as one NV21 preview frame of the camera's preview size, through the opened camera's shadow. */
+    public static void feedFrame(CameraMainActivity activity, File imageFile) {
+        Camera camera = activity.cameraController.camera;
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        Bitmap image = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(imageFile.getPath()), size.width, size.height, false);
+        shadowOf(camera).invokePreviewCallback(nv21(image));
+        idle();
+    }
+
+    static byte[] nv21(Bitmap image) {
+        int w = image.getWidth(), h = image.getHeight();
+        byte[] out = new byte[w * h * 3 / 2];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = image.getPixel(x, y);
+                int r = Color.red(c), g = Color.green(c), b = Color.blue(c);
+                out[y * w + x] = (byte) clamp(0.299 * r + 0.587 * g + 0.114 * b);
+                if ((y & 1) == 0 && (x & 1) == 0) {
+                    int uv = w * h + (y >> 1) * w + x;
+                    out[uv] = (byte) clamp(0.5 * r - 0.4187 * g - 0.0813 * b + 128);
+                    out[uv + 1] = (byte) clamp(-0.1687 * r - 0.3313 * g + 0.5 * b + 128);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static int clamp(double v) {
+        return (int) Math.max(0, Math.min(255, Math.round(v)));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and lets the camera and capture threads work) until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** A finger down and up on the view's centre. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+}
