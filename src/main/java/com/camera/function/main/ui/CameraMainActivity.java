@@ -274,7 +274,7 @@ public class CameraMainActivity extends AppCompatActivity {
         previewLayout = previewContainer;
         previewImage = findViewById(R.id.preview_frame);
         cameraView = new GLRootView(this);
-        ((ViewGroup) previewContainer).addView(cameraView, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) previewContainer).addView(cameraView, 0, new FrameLayout.LayoutParams(-1, -1));
         ledButton = findViewById(R.id.ib_led);
         flashIcon = findViewById(R.id.ib_flash);
         ratioButton = findViewById(R.id.ib_ratio);

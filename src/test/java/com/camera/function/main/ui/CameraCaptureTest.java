@@ -88,4 +88,56 @@ public class CameraCaptureTest {
         CameraHost.waitFor(() -> activity.progressView.getVisibility() == View.GONE);
         Screens.shot(activity, "camera_after_photo");
     }
+
+    @Test
+    public void recordingStartedAndStoppedWritesItsFileAndOpensTheVideoReview() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CameraHost.feedFrame(activity, image);
+        CameraHost.tap(activity.findViewById(R.id.video));
+        CameraHost.waitFor(() -> activity.videoMode && activity.glRender.isVideoMode);
+        CameraHost.tap(activity.findViewById(R.id.tpb));
+        assertTrue(CameraMainActivity.videoRecording);
+        CameraHost.feedFrame(activity, image);
+        CameraHost.tap(activity.galleryButton);
+        assertTrue(CameraMainActivity.videoPaused);
+        CameraHost.tap(activity.galleryButton);
+        CameraHost.feedFrame(activity, image);
+        Screens.shot(activity, "camera_recording");
+        CameraHost.tap(activity.findViewById(R.id.tpb));
+        assertFalse(CameraMainActivity.videoRecording);
+        Intent review = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.camera.function.main.ui.CameraShowVideoActivity", review.getComponent().getClassName());
+        File video = new File(review.getStringExtra("saved_media_file"));
+        assertTrue(video.getName().endsWith(".mp4") && video.length() > 0);
+        assertEquals(640, review.getIntExtra("video_width", 0));
+        assertEquals(480, review.getIntExtra("video_height", 0));
+    }
+
+    @Test
+    public void switchOpensTheFrontCamera() throws Exception {
+        CameraHost.tap(activity.findViewById(R.id.switch_camera));
+        CameraHost.waitFor(() -> activity.cameraController.cameraOpened && activity.cameraController.cameraId == 1);
+        assertTrue(activity.cameraParams.isFrontCamera);
+        assertEquals("Selfie", activity.cameraLabel.getText().toString());
+        CameraHost.feedFrame(activity, image);
+        Screens.shot(activity, "camera_front");
+    }
+
+    @Test
+    public void ratioButtonFlipsFullScreenAnd43() throws Exception {
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        View preview = activity.findViewById(R.id.preview);
+        CameraHost.tap(activity.findViewById(R.id.ib_ratio));
+        CameraHost.waitFor(() -> preview.getAlpha() == 1f);
+        assertTrue(CameraMainActivity.fullScreenRatio);
+        assertEquals("fs", activity.cameraController.aspectRatio);
+        assertEquals(height, preview.getLayoutParams().height);
+        CameraHost.feedFrame(activity, image);
+        Screens.shot(activity, "camera_full_screen");
+        CameraHost.tap(activity.findViewById(R.id.ib_ratio));
+        assertFalse(CameraMainActivity.fullScreenRatio);
+        assertEquals("4x3", activity.cameraController.aspectRatio);
+        assertEquals(width * 4 / 3, preview.getLayoutParams().height);
+    }
 }

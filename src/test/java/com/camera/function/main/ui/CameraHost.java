@@ -59,7 +59,7 @@ public final class CameraHost {
         Camera.Size size = camera.getParameters().getPreviewSize();
         Bitmap image = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(imageFile.getPath()), size.width, size.height, false);
         shadowOf(camera).invokePreviewCallback(nv21(image));
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
     }
 
     static byte[] nv21(Bitmap image) {
