@@ -3,7 +3,7 @@ package com.camera.function.main.indicator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.content.c;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +53,17 @@ public class IndicatorView extends LinearLayout implements View.OnClickListener 
         this.context = context;
         final LayoutInflater layoutInflater = LayoutInflater.from(context);
         layoutInflater.inflate(R.layout.indicator_scroller_layout, this, true);
+        indicatorScroller = (IndicatorScroller) findViewById(R.id.indicator_scroller);
+        firstItem = (LinearLayout) findViewById(R.id.foodie);
+        secondItem = (LinearLayout) findViewById(R.id.manual);
+        thirdItem = (LinearLayout) findViewById(R.id.square);
+        fourthItem = (LinearLayout) findViewById(R.id.photo);
+        fifthItem = (LinearLayout) findViewById(R.id.video);
+        sixthItem = (LinearLayout) findViewById(R.id.short_video);
+        seventhItem = (LinearLayout) findViewById(R.id.more);
+        for (LinearLayout item : new LinearLayout[]{firstItem, secondItem, thirdItem, fourthItem, fifthItem, sixthItem, seventhItem}) {
+            item.setOnClickListener(this);
+        }
     }
 
     /**
@@ -188,7 +199,7 @@ public class IndicatorView extends LinearLayout implements View.OnClickListener 
         IndicatorState.autoScrollEnabled = false;
         // Both flags are set before the intent is created below.
         IndicatorState.fromClick = true;
-        c.a(CameraApplication.getContext()).a(new Intent("click_indicator_btn"));
+        LocalBroadcastManager.getInstance(CameraApplication.getContext()).sendBroadcast(new Intent("click_indicator_btn"));
     }
 
     @Override
