@@ -20,7 +20,7 @@ abstract class ListDialog extends Dialog implements AdapterView.OnItemClickListe
         listView = new ListView(context);
         if (selected >= 0) {
             listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-            listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice, items));
+            listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_activated_1, items));
             listView.setItemChecked(selected, true);
         } else {
             listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
