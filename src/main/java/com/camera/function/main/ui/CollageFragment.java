@@ -91,11 +91,11 @@ public class CollageFragment extends Fragment {
             // setVisibility calls below would throw.
             ImageButton collageControlButton = (ImageButton) activity.findViewById(R.id.ib_auto_collage);
             switch (v.getId()) {
-                // The 16:9 and 4:3 cases both log an analytics event and call activity.T() before
+                // The 16:9 and 4:3 cases both log an analytics event and call activity.applyRatio() before
                 // hiding the collage control. The 1:1 case does neither.
                 case R.id.ib_ratio_16x9:
                     MobclickAgent.onEvent(activity, "main_click_fullscreen");
-                    activity.T();
+                    activity.applyRatio();
                     collageControlButton.setVisibility(View.INVISIBLE);
 
                     // Each branch writes all nine images, not just the two that changed, so the
@@ -133,13 +133,13 @@ public class CollageFragment extends Fragment {
                     break;
                 case R.id.ib_ratio_4x3:
                     // The scene-effect removal broadcast is sent only while CameraApplication.f is
-                    // set, and it goes out before T() runs.
+                    // set, and it goes out before applyRatio() runs.
                     if (CameraApplication.f) {
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
                     }
 
                     MobclickAgent.onEvent(activity, "main_click_43");
-                    activity.T();
+                    activity.applyRatio();
                     collageControlButton.setVisibility(View.INVISIBLE);
 
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
@@ -156,9 +156,9 @@ public class CollageFragment extends Fragment {
                     break;
                 case R.id.ib_collage_1x2:
                     MobclickAgent.onEvent(activity, "collage_click_12");
-                    // The grid is passed to activity.e() as the same text that appears in the
+                    // The grid is passed to activity.startCollage() as the same text that appears in the
                     // button id, e.g. "1x2" for ib_collage_1x2.
-                    activity.e("1x2");
+                    activity.startCollage("1x2");
                     // The collage modes make the ib_auto_collage control visible, while every
                     // ratio case hides it.
                     collageControlButton.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class CollageFragment extends Fragment {
                     break;
                 case R.id.ib_collage_2x1:
                     MobclickAgent.onEvent(activity, "collage_click_21");
-                    activity.e("2x1");
+                    activity.startCollage("2x1");
                     collageControlButton.setVisibility(View.VISIBLE);
 
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
@@ -194,7 +194,7 @@ public class CollageFragment extends Fragment {
                     break;
                 case R.id.ib_collage_2x2:
                     MobclickAgent.onEvent(activity, "collage_click_22");
-                    activity.e("2x2");
+                    activity.startCollage("2x2");
                     collageControlButton.setVisibility(View.VISIBLE);
 
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
@@ -211,7 +211,7 @@ public class CollageFragment extends Fragment {
                     break;
                 case R.id.ib_collage_1x3:
                     MobclickAgent.onEvent(activity, "collage_click_13");
-                    activity.e("1x3");
+                    activity.startCollage("1x3");
                     collageControlButton.setVisibility(View.VISIBLE);
 
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
@@ -228,7 +228,7 @@ public class CollageFragment extends Fragment {
                     break;
                 case R.id.ib_collage_3x1:
                     MobclickAgent.onEvent(activity, "collage_click_31");
-                    activity.e("3x1");
+                    activity.startCollage("3x1");
                     collageControlButton.setVisibility(View.VISIBLE);
 
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
@@ -245,7 +245,7 @@ public class CollageFragment extends Fragment {
                     break;
                 case R.id.ib_collage_3x3:
                     MobclickAgent.onEvent(activity, "collage_click_33");
-                    activity.e("3x3");
+                    activity.startCollage("3x3");
                     collageControlButton.setVisibility(View.VISIBLE);
 
                     ratio16x9Button.setImageResource(R.drawable.ratio_16x9);
