@@ -9,10 +9,11 @@ import android.widget.ImageView;
 /**
  * The shutter. A tap reports a shutter click; holding it past the long-press timeout reports a
  * long-press start, and its release the end; dragging up or down zooms in or out (the zoom is a
- * fraction 0..1 of the camera's zoom range, half the screen height covers all of it). Press and
+ * factor from 1, none, to MAX_ZOOM; a drag of half the screen height covers all of it). Press and
  * release are reported so the caller can swap the icon.
  */
 public class TakePhotoButton extends ImageView {
+    private static final float MAX_ZOOM = 4f;
     private OnShutterClickListener shutterClickListener;
     private OnZoomListener zoomListener;
     private OnLongPressListener longPressListener;
@@ -20,7 +21,7 @@ public class TakePhotoButton extends ImageView {
     private final int touchSlop;
     private float downY;
     private float downZoom;
-    private float zoom;
+    private float zoom = 1f;
     private boolean zooming;
     private boolean longPressed;
 
@@ -61,7 +62,7 @@ public class TakePhotoButton extends ImageView {
                 if (!longPressed && (zooming || Math.abs(dy) > touchSlop)) {
                     zooming = true;
                     removeCallbacks(longPressRunnable);
-                    zoom = Math.max(0f, Math.min(1f, downZoom + dy / (getResources().getDisplayMetrics().heightPixels / 2f)));
+                    zoom = Math.max(1f, Math.min(MAX_ZOOM, downZoom + (MAX_ZOOM - 1f) * dy / (getResources().getDisplayMetrics().heightPixels / 2f)));
                     if (zoomListener != null) {
                         zoomListener.onZoomChanged(zoom);
                     }

@@ -90,7 +90,7 @@ public class TakePhotoButtonTest {
         assertEquals("down", events.get(0));
         float first = Float.parseFloat(events.get(1).substring(5));
         float second = Float.parseFloat(events.get(2).substring(5));
-        assertTrue(first > 0 && second > first && second <= 1);
+        assertTrue(first > 1 && second > first && second <= 4);
         assertEquals("[up, zoomEnd]", events.subList(3, 5).toString());
     }
 }
