@@ -2336,8 +2336,10 @@ public class CameraMainActivity extends AppCompatActivity {
             Bitmap sticker = sticker(colors[position]);
             ((ImageView) holder.itemView).setImageBitmap(sticker);
             holder.itemView.setOnClickListener(v -> {
-                stickerView.addSticker(sticker);
+                // A hidden sticker view has no size yet: the sticker goes in once it is laid out.
+                long wait = stickerView.getWidth() > 0 ? 0L : 50L;
                 stickerView.show();
+                stickerView.postDelayed(() -> stickerView.addSticker(sticker), wait);
             });
         }
 

@@ -33,6 +33,31 @@ public final class CameraHost {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(1, front);
+        for (int id = 0; id < 2; id++) {
+            // What the cameras report: the pro lists, flash and focus modes (kept by ShadowCamera per camera id).
+            Camera camera = Camera.open(id);
+            Camera.Parameters p = camera.getParameters();
+            p.set("scene-mode-values", "auto,night,portrait,landscape,sports");
+            p.set("whitebalance-values", "auto,incandescent,fluorescent,daylight,cloudy-daylight");
+            p.set("effect-values", "none,mono,negative,sepia");
+            p.set("iso-values", "auto,100,200,400,800");
+            p.set("flash-mode-values", "off,on,auto,torch");
+            p.set("focus-mode-values", "auto,continuous-picture,macro");
+            camera.setParameters(p);
+            camera.release();
+        }
+        resetClickGuard();
+    }
+
+    /** ActionGuard's last-click time is static and the clock starts again in each test. */
+    static void resetClickGuard() {
+        try {
+            java.lang.reflect.Field last = com.camera.function.main.util.ActionGuard.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1000L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** An image file: a red left half, a blue right half and a yellow band at the top. */
