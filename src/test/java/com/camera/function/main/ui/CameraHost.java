@@ -124,6 +124,12 @@ public final class CameraHost {
         }
     }
 
+    /** Waits until a mode change has faded its blurred mask away. */
+    public static void settle(CameraMainActivity activity) throws InterruptedException {
+        View mask = activity.findViewById(com.ultra.selfie.expert.oppo.camera.R.id.mask_view);
+        waitFor(() -> mask.getVisibility() != View.VISIBLE || mask.getAlpha() == 0f);
+    }
+
     /** A finger down and up on the view's centre. */
     public static void tap(View view) {
         long now = SystemClock.uptimeMillis();

@@ -79,6 +79,7 @@ public class CameraModesTest {
         CameraHost.waitFor(() -> "1x1".equals(activity.cameraController.aspectRatio) && preview.getAlpha() == 1f);
         assertEquals(2, IndicatorState.getCurrentIndex());
         assertEquals(preview.getWidth(), preview.getLayoutParams().height);
+        CameraHost.settle(activity);
         Screens.shot(activity, "camera_square");
         swipe(preview, 100, 600);
         CameraHost.waitFor(() -> activity.isProMode && activity.proPanel.getVisibility() == View.VISIBLE);
@@ -99,6 +100,7 @@ public class CameraModesTest {
         assertTrue(activity.isCollageMode());
         assertEquals("2x2", activity.collageGrid);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ib_auto_collage).getVisibility());
+        CameraHost.settle(activity);
         Screens.shot(activity, "camera_collage");
         CameraHost.tap(activity.findViewById(R.id.ib_auto_collage));
         CameraHost.tap(activity.findViewById(R.id.ib_ratio_1x1));
@@ -120,6 +122,7 @@ public class CameraModesTest {
         CameraHost.idle();
         assertEquals("daylight", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_white_balance", null));
         assertEquals("daylight", activity.cameraController.camera.getParameters().getWhiteBalance());
+        CameraHost.settle(activity);
         Screens.shot(activity, "camera_pro");
     }
 
