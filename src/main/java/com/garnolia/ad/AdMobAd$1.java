@@ -29,7 +29,7 @@ final class AdMobAd$1 extends a {
         Intent intent = new Intent("ad_load_failed");
         intent.putExtra("ad_load_failed_error_code", String.valueOf(i));
         if (ad.context != null) {
-            android.support.v4.content.c.a(ad.context).a(intent);
+            android.support.v4.content.LocalBroadcastManager.getInstance(ad.context).sendBroadcast(intent);
         }
     }
 
@@ -53,7 +53,7 @@ final class AdMobAd$1 extends a {
             // Status becomes "loading" only when a reload was actually started.
             ad.status = "loading";
         }
-        android.support.v4.content.c.a(ad.context).a(new Intent("ad_close"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(ad.context).sendBroadcast(new Intent("ad_close"));
     }
 
     @Override
@@ -65,7 +65,7 @@ final class AdMobAd$1 extends a {
     public final void e() {
         super.e();
         if (ad.listener != null) {
-            ad.listener.onAd(ad);
+            ad.listener.onAdClicked(ad);
         }
     }
 

@@ -68,7 +68,7 @@ public final class InterstitialAd extends BaseAd {
      */
     public final void onClicked() {
         if (listener != null) {
-            listener.onAd(this);
+            listener.onAdClicked(this);
         }
     }
 
