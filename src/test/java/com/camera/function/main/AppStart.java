@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.camera.function.main.ui.CameraHost;
+import com.camera.function.main.ui.CameraMainActivity;
 import com.camera.function.main.ui.MainActivity;
 import com.ultra.selfie.expert.oppo.camera.R;
 
@@ -18,15 +20,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in Robolectric as a user does (README's start command): the launcher activity from
- * its launcher intent, Start on the consent, then each activity the app starts, until the home page.
+ * its launcher intent, Start on the consent, then each activity the app starts, until the home page;
+ * there Camera, and the camera screen with a frame fed to its preview.
  * Each screen's visible texts are printed and a PNG of it is written under target/screens/.
- * Only the host's part is done here (permissions; the device's cameras would go in host()).
+ * Only the host's part is done here: permissions, the device's cameras, and a preview frame made from an image file.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,12 +49,18 @@ public class AppStart {
             activity = follow();
             shot(activity);
         }
+        activity.findViewById(R.id.home_camera).performClick();
+        CameraMainActivity camera = (CameraMainActivity) follow();
+        CameraHost.waitForCamera(camera);
+        CameraHost.feedFrame(camera, CameraHost.imageFile(new File("target")));
+        shot(camera);
     }
 
     /** What the device gives the app: the user grants the permissions it asks for. */
     private void host() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        CameraHost.addCameras();
     }
 
     /** Runs the app's posted work, up to 5 s of its time, until it starts an activity; then starts it. */

@@ -124,6 +124,11 @@ public final class CameraHost {
         }
     }
 
+    /** Waits until the camera screen has opened its camera and set its controls up. */
+    public static void waitForCamera(CameraMainActivity activity) throws InterruptedException {
+        waitFor(() -> activity.initialized && activity.cameraController.cameraOpened);
+    }
+
     /** Waits until a mode change has faded its blurred mask away. */
     public static void settle(CameraMainActivity activity) throws InterruptedException {
         View mask = activity.findViewById(com.ultra.selfie.expert.oppo.camera.R.id.mask_view);
