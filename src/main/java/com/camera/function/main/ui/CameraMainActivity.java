@@ -53,6 +53,7 @@ import android.widget.TextView;
 
 import com.camera.function.main.camera.CameraParams;
 import com.camera.function.main.controller.CameraController;
+import com.camera.function.main.effect.OnlineEffectAdapter;
 import com.camera.function.main.filter.helper.FilterFactory;
 import com.camera.function.main.filter.helper.FilterType;
 import com.camera.function.main.filter.helper.FilterTypeHelper;
@@ -224,6 +225,8 @@ public class CameraMainActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             if ("click_indicator_btn".equals(intent.getAction())) {
                 onIndicatorClicked();
+            } else if ("stop_sleep_timer".equals(intent.getAction())) {
+                handler.removeMessages(273);
             } else if ("cancel_collage_mode".equals(intent.getAction()) && collageActive) {
                 collageView.reset();
                 hideCollage();
@@ -251,6 +254,7 @@ public class CameraMainActivity extends AppCompatActivity {
         attachListeners();
         IntentFilter filter = new IntentFilter("click_indicator_btn");
         filter.addAction("cancel_collage_mode");
+        filter.addAction("stop_sleep_timer");
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         sensorWatcher = new SensorWatcher();
         cameraEngine = new CameraEngine(this);
@@ -474,6 +478,17 @@ public class CameraMainActivity extends AppCompatActivity {
         RecyclerView stickers = findViewById(R.id.sticker_list);
         stickers.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         stickers.setAdapter(new StickerAdapter());
+        RecyclerView onlineEffects = findViewById(R.id.online_effect_list);
+        onlineEffects.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        OnlineEffectAdapter effectAdapter = new OnlineEffectAdapter(this);
+        effectAdapter.setOnEffectChangeListener(item -> {
+            overlayShown = true;
+            effectApplied = true;
+            cameraController.select(1);
+            filterButton.setVisibility(View.VISIBLE);
+            showTip(item.resourceName);
+        });
+        onlineEffects.setAdapter(effectAdapter);
         // collage and the mode strip
         findViewById(R.id.ib_auto_collage).setOnClickListener(v -> findViewById(R.id.rl_collage_bg).setVisibility(View.VISIBLE));
         indicatorView.indicatorScroller = indicatorScroller;
