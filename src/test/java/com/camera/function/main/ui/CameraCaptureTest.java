@@ -140,4 +140,40 @@ public class CameraCaptureTest {
         assertEquals("4x3", activity.cameraController.aspectRatio);
         assertEquals(width * 4 / 3, preview.getLayoutParams().height);
     }
+
+    @Test
+    public void galleryOpensTheLastCaptureAndPrimeOpensThePremiumScreen() throws Exception {
+        CameraHost.tap(activity.galleryButton);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        CameraHost.feedFrame(activity, image);
+        CameraHost.tap(activity.findViewById(R.id.tpb));
+        CameraHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        String photo = shadowOf(activity).getNextStartedActivity().getStringExtra("saved_image_file");
+        CameraHost.waitFor(() -> activity.progressView.getVisibility() == View.GONE);
+        CameraHost.tap(activity.galleryButton);
+        Intent last = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.camera.function.main.ui.CameraShowPictureActivity", last.getComponent().getClassName());
+        assertEquals(photo, last.getStringExtra("saved_image_file"));
+        CameraHost.tap(activity.findViewById(R.id.ib_prime));
+        assertEquals("com.camera.function.main.billing.PrimeActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLongPressInPhotoModeRecordsAClip() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CameraHost.feedFrame(activity, image);
+        View shutter = activity.findViewById(R.id.tpb);
+        long t = android.os.SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        CameraHost.waitFor(() -> CameraMainActivity.videoRecording);
+        assertTrue(CameraApplication.recordingStarted);
+        assertFalse(activity.videoMode);
+        CameraHost.feedFrame(activity, image);
+        shutter.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 3000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        CameraHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent review = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.camera.function.main.ui.CameraShowVideoActivity", review.getComponent().getClassName());
+        assertTrue(new File(review.getStringExtra("saved_media_file")).length() > 0);
+        assertFalse(CameraMainActivity.videoRecording);
+    }
 }
