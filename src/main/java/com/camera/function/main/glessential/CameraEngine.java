@@ -6,6 +6,7 @@ import android.hardware.Camera;
 import com.camera.function.main.camera.CameraParams;
 import com.camera.function.main.controller.CameraController;
 import com.camera.function.main.encoder.EncoderController;
+import com.camera.function.main.ui.OverlayDrawer;
 
 import java.io.IOException;
 import java.util.List;
@@ -36,6 +37,7 @@ public class CameraEngine {
     /** -1 while no focus is being timed. */
     public long focusStartTime = -1;
     public boolean previewPaused;
+    public OverlayDrawer overlayDrawer;
     public long videoStartTime;
     public long segmentStartTime;
     public long totalRecordTime;

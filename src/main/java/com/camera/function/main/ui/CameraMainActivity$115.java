@@ -1,7 +1,7 @@
 package com.camera.function.main.ui;
 
 import com.camera.function.main.ui.module.TakePhotoButton;
-import com.camera.function.main.util.ClickDebounce;
+import com.camera.function.main.util.ActionGuard;
 import com.ultra.selfie.expert.oppo.camera.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -42,7 +42,7 @@ final class CameraMainActivity$115 implements TakePhotoButton.OnShutterClickList
         }
         // The debounce is keyed on R.id.tpb. The event above is logged even when a fast repeat is
         // dropped.
-        if (!ClickDebounce.isFastClick(R.id.tpb))
+        if (!ActionGuard.isBlocked(CameraApplication.appContext))
         {
             this$0.takePhoto();
         }

@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.camera.function.main.util.LabelFormatter;
+import com.camera.function.main.util.ActionGuard;
 
 final class CameraMainActivity$121 implements View.OnClickListener
 {
@@ -22,7 +22,7 @@ final class CameraMainActivity$121 implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        if (LabelFormatter.isEmpty(CameraApplication.appContext))
+        if (ActionGuard.isBlocked(CameraApplication.appContext))
         {
             return;
         } else

@@ -3,7 +3,7 @@ package com.camera.function.main.ui;
 import android.view.View;
 
 import com.blankj.utilcode.util.b;
-import com.camera.function.main.util.LabelFormatter;
+import com.camera.function.main.util.ActionGuard;
 
 final class CameraMainActivity$122 implements View.OnClickListener
 {
@@ -22,7 +22,7 @@ final class CameraMainActivity$122 implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        if (LabelFormatter.isEmpty(b.a()))
+        if (ActionGuard.isBlocked(b.a()))
         {
             return;
         }

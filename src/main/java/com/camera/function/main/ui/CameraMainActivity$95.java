@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.camera.function.main.util.ClickDebounce;
+import com.camera.function.main.util.ActionGuard;
 import com.umeng.analytics.MobclickAgent;
 
 final class CameraMainActivity$95 implements View.OnClickListener {
@@ -21,7 +21,7 @@ final class CameraMainActivity$95 implements View.OnClickListener {
         }
         // For a click the debounce accepts: hide the wakeup view, drop any queued message 273, and
         // record the wakeup time.
-        if (!ClickDebounce.isDebounced(this.owner.clickKey)) {
+        if (!ActionGuard.isBlocked(CameraApplication.appContext)) {
             this.owner.wakeupView.setVisibility(8);
             this.owner.handler.removeMessages(273);
             this.owner.wakeupTime = System.currentTimeMillis();

@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.camera.function.main.util.ScreenUtil;
+import com.camera.function.main.util.ActionGuard;
 import com.ultra.selfie.expert.oppo.camera.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -22,7 +22,7 @@ final class CameraMainActivity$96 implements View.OnClickListener {
         } else {
             MobclickAgent.onEvent(this.owner, "main_click_beauty_rear");
         }
-        if (!ScreenUtil.isBlocked(this.owner.clickKey)) {
+        if (!ActionGuard.isBlocked(CameraApplication.appContext)) {
             if (this.owner.panelShown) {
                 this.owner.hidePanel();
             }
