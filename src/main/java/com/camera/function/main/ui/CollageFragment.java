@@ -132,9 +132,9 @@ public class CollageFragment extends Fragment {
                     activity.findViewById(R.id.rl_collage_bg).setVisibility(View.INVISIBLE);
                     break;
                 case R.id.ib_ratio_4x3:
-                    // The scene-effect removal broadcast is sent only while CameraApplication.f is
+                    // The scene-effect removal broadcast is sent only while CameraApplication.shouldRemoveSceneEffect is
                     // set, and it goes out before applyRatio() runs.
-                    if (CameraApplication.f) {
+                    if (CameraApplication.shouldRemoveSceneEffect) {
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
                     }
 
