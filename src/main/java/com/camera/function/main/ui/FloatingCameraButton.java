@@ -67,8 +67,7 @@ public  class FloatingCameraButton extends View  {
         screenWidth = wm.getDefaultDisplay().getWidth();
         screenHeight =wm.getDefaultDisplay().getHeight();
         // The defaults place the button against the left edge, vertically centred. With radius 60
-        // on a 1920 px tall screen, that is (60, 960). This class reads these keys but never
-        // writes them.
+        // on a 1920 px tall screen, that is (60, 960). The end of a drag writes these keys.
         positionX = PreferenceManager.getDefaultSharedPreferences(context).getFloat("float_button_position_x", radius);
         positionY = PreferenceManager.getDefaultSharedPreferences(context).getFloat("float_button_position_y", screenHeight/2);
     }
@@ -117,6 +116,7 @@ public  class FloatingCameraButton extends View  {
             case MotionEvent.ACTION_UP:
                 if (moved){
                     moved = false;
+                    PreferenceManager.getDefaultSharedPreferences(context).edit().putFloat("float_button_position_x", positionX).putFloat("float_button_position_y", positionY).apply();
                 }else{
                     // A listener must be set through setOnFloatingCBClickListener before the first
                     // tap ends.

@@ -27,7 +27,7 @@ public class FloatingCameraButtonTest {
     }
 
     @Test
-    public void aTapReportsAClickAndADragMovesTheButtonWhereItStays() throws Exception {
+    public void aTapReportsAClickAndADragMovesTheButtonWhereItStaysNextTime() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FloatingCameraButton button = new FloatingCameraButton(activity);
         button.setBackgroundColor(0xFF263238);
@@ -54,5 +54,10 @@ public class FloatingCameraButtonTest {
         touch(button, MotionEvent.ACTION_UP, 200, 300);
         assertEquals(2, clicks);
         Screens.shot(activity, "floating_camera_button_moved");
+
+        // The next camera screen puts it where it was left.
+        FloatingCameraButton next = new FloatingCameraButton(activity);
+        assertEquals(200f, next.getFloatButtonPositionX(), 0f);
+        assertEquals(300f, next.getFloatButtonPositionY(), 0f);
     }
 }
