@@ -228,13 +228,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         // The disk cache is skipped, so an image rewritten at the same path is decoded again.
         if (outputPath != null) {
-            Glide.with(this).load(outputPath).b().diskCacheStrategy(DiskCacheStrategy.NONE).a().into(profileImage);
+            Glide.with(this).load(outputPath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().into(profileImage);
         } else {
             // If neither the extra nor the stored path exists, outputPath stays null. The preview
             // then stays empty, "more" shows an error, and the app buttons do nothing.
             outputPath = PreferenceManager.getDefaultSharedPreferences(this).getString("edit_extra_output", null);
             if (outputPath != null) {
-                Glide.with(this).load(outputPath).b().diskCacheStrategy(DiskCacheStrategy.NONE).a().into(profileImage);
+                Glide.with(this).load(outputPath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().into(profileImage);
             }
         }
 
@@ -349,18 +349,18 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     ShareConfig.shareTargets = ShareConfig.queryShareTargets(getApplicationContext());
                     if (ShareConfig.shareTargets.size() > 0) {
                         for (ShareTarget shareTarget : ShareConfig.shareTargets) {
-                            // This is a substring match on the component name, so any component
-                            // whose name contains the package string sets the flag.
-                            if (shareTarget.componentName.contains("com.facebook.katana")) {
+                            // This is a substring match on the package name, so any package
+                            // whose name contains the listed name sets the flag.
+                            if (shareTarget.packageName.contains("com.facebook.katana")) {
                                 facebookInstalled = true;
                             }
-                            if (shareTarget.componentName.contains("com.instagram.android")) {
+                            if (shareTarget.packageName.contains("com.instagram.android")) {
                                 instagramInstalled = true;
                             }
-                            if (shareTarget.componentName.contains("com.twitter.android")) {
+                            if (shareTarget.packageName.contains("com.twitter.android")) {
                                 twitterInstalled = true;
                             }
-                            if (shareTarget.componentName.contains("com.whatsapp")) {
+                            if (shareTarget.packageName.contains("com.whatsapp")) {
                                 whatsappInstalled = true;
                             }
                         }

@@ -3,7 +3,7 @@ package com.brinelin.imageeditlibrary.editimage.FilterShop;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.base.common.utils.AppEdition;
+import com.base.common.util.AppEdition;
 
 /**
  * Scrolling up (dy < 0) shows the banner (0 is View.VISIBLE) unless ads are removed or the user

@@ -24,9 +24,9 @@ import android.widget.Toast;
 import com.base.common.net.FileDownloader;
 import com.base.common.net.NetworkCheckUtil;
 import com.base.common.toast.ToastUtil;
-import com.base.common.utils.AppEdition;
-import com.base.common.utils.DebugLog;
-import com.base.common.utils.SaveBackAdHelper;
+import com.base.common.util.AppEdition;
+import com.base.common.util.DebugLog;
+import com.base.common.util.SaveBackAdHelper;
 import com.base.common.utils.StorageUtil;
 import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.adapter.filter.shop.FilterShopAdapter;
@@ -78,7 +78,7 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
                     && !PreferenceManager.getDefaultSharedPreferences(FilterShopActivity.this).getBoolean("is_prime_month", false)) {
                 // If the ad is not ready, preload it for a later visit instead of waiting.
                 if (AdManager.getInstance(getApplicationContext()).hasAd("chaye3")) {
-                    SaveBackAdHelper.show(this, "chaye3", "filtershop");
+                    SaveBackAdHelper.showAd(this, "chaye3", "filtershop");
                 } else {
                     AdManager.getInstance(getApplicationContext()).preload(this, "chaye3");
                 }
@@ -97,7 +97,7 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
         filterGroupList = (RecyclerView) findViewById(R.id.filter_group_lists);
         adapter = new FilterShopAdapter(FilterShopActivity.this, filterShopModel);
         adapter.listener = adapterListener;
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         filterGroupList.setLayoutManager(layoutManager);
         filterGroupList.setAdapter(adapter);
         // 非付费版增加Prime条监听事务
@@ -138,7 +138,7 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
             // When the shop was opened as a filter store, applying a filter also closes the
             // homepage. The flag is cleared so the next visit uses the normal result path.
             if (PreferenceManager.getDefaultSharedPreferences(FilterShopActivity.this).getBoolean("mix_open_filter_store", false)) {
-                LocalBroadcastManager.getInstance(FilterShopActivity.this).a(new Intent("mix_finish_homepage_activity"));
+                LocalBroadcastManager.getInstance(FilterShopActivity.this).sendBroadcast(new Intent("mix_finish_homepage_activity"));
                 PreferenceManager.getDefaultSharedPreferences(FilterShopActivity.this).edit().putBoolean("mix_open_filter_store", false).apply();
                 finish();
 
@@ -179,8 +179,8 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
                 // Without window focus no dialog is shown and the click is silently dropped.
                 if (!hasWindowFocus()) return;
                 AlertDialog.Builder builder = new AlertDialog.Builder(FilterShopActivity.this, R.style.AlertDialogTheme);
-                builder.a(R.string.have_not_enough_storage)
-                        .b().a(R.string.clean, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.have_not_enough_storage)
+                        .setCancelable(false).setPositiveButton(R.string.clean, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // clean storage
                                 dialog.cancel();
@@ -188,16 +188,16 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
                                 // then finishes the homepage and this screen.
                                 Intent intent = new Intent("show_clean_dialog");
                                 intent.putExtra("clean_storage", true);
-                                LocalBroadcastManager.getInstance(FilterShopActivity.this).a(intent);
-                                LocalBroadcastManager.getInstance(FilterShopActivity.this).a(new Intent("mix_finish_homepage_activity"));
+                                LocalBroadcastManager.getInstance(FilterShopActivity.this).sendBroadcast(intent);
+                                LocalBroadcastManager.getInstance(FilterShopActivity.this).sendBroadcast(new Intent("mix_finish_homepage_activity"));
                                 finish();
                             }
-                        }).b(R.string.cancel, new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alertDialog = builder.c();
+                AlertDialog alertDialog = builder.create();
                 // 捕获弹窗的错误
                 try {
                     // A show that fails, for example on a closing window, is swallowed.
@@ -217,8 +217,8 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
                 }
                 if (!hasWindowFocus()) return;
                 AlertDialog.Builder builder = new AlertDialog.Builder(FilterShopActivity.this, R.style.AlertDialogTheme);
-                builder.a(R.string.network_unavailable)
-                        .b().a(R.string.setting, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.network_unavailable)
+                        .setCancelable(false).setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // open setting
                         dialog.cancel();
@@ -226,13 +226,13 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         startActivity(intent);
                     }
-                }).b(R.string.cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alertDialog = builder.c();
+                AlertDialog alertDialog = builder.create();
                 // 捕获弹窗的错误
                 try {
                     alertDialog.show();
@@ -251,15 +251,15 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
                     // 有流量弹窗警告
                     if (!hasWindowFocus()) return;
                     AlertDialog.Builder builder = new AlertDialog.Builder(FilterShopActivity.this, R.style.AlertDialogTheme);
-                    builder.a(R.string.download_by_data)
-                            .b().a(R.string.yes, new FilterShopActivity$11(FilterShopActivity.this, filterGroup))
-                            .b(R.string.no, new DialogInterface.OnClickListener() {
+                    builder.setMessage(R.string.download_by_data)
+                            .setCancelable(false).setPositiveButton(R.string.yes, new FilterShopActivity$11(FilterShopActivity.this, filterGroup))
+                            .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    AlertDialog alertDialog = builder.c();
+                    AlertDialog alertDialog = builder.create();
                     // 捕获弹窗的错误
                     try {
                         alertDialog.show();
@@ -330,7 +330,7 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
                     && !PreferenceManager.getDefaultSharedPreferences(FilterShopActivity.this).getBoolean("is_remove_ad", false)
                     && !PreferenceManager.getDefaultSharedPreferences(FilterShopActivity.this).getBoolean("is_prime_month", false)) {
                 if (AdManager.getInstance(getApplicationContext()).hasAd("chaye3")) {
-                    SaveBackAdHelper.show(this, "chaye3", "filtershop");
+                    SaveBackAdHelper.showAd(this, "chaye3", "filtershop");
                 } else {
                     AdManager.getInstance(getApplicationContext()).preload(this, "chaye3");
                 }
@@ -466,7 +466,7 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
         @Override
         public void onClick(View v) {
             Intent intent = new Intent("show_vip_activity");
-            LocalBroadcastManager.getInstance(FilterShopActivity.this).a(intent);
+            LocalBroadcastManager.getInstance(FilterShopActivity.this).sendBroadcast(intent);
 
             // Both values are read back and cleared in onResume to time the rating flow.
             PreferenceManager.getDefaultSharedPreferences(FilterShopActivity.this).edit().putBoolean("prime_is_click_btn_to_rate", true).apply();

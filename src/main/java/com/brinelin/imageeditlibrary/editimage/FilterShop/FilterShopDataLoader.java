@@ -3,7 +3,7 @@ package com.brinelin.imageeditlibrary.editimage.FilterShop;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
-import com.base.common.utils.DebugLog;
+import com.base.common.util.DebugLog;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.json.JsonFilterShopData;
 import com.google.gson.Gson;
 
