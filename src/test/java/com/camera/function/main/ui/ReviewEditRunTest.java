@@ -62,7 +62,7 @@ public class ReviewEditRunTest {
     }
 
     /** A 640x480 JPEG in the save folder, blue left half and orange right half, with the EXIF orientation given. */
-    static File photo(String name, int orientation) throws Exception {
+    public static File photo(String name, int orientation) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.rgb(240, 120, 20));
@@ -79,7 +79,7 @@ public class ReviewEditRunTest {
         return file;
     }
 
-    static CameraShowPictureActivity review(File photo, int rotation) {
+    public static CameraShowPictureActivity review(File photo, int rotation) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraShowPictureActivity.class)
                 .putExtra("saved_image_file", photo.getPath()).putExtra("saved_image_rotation", rotation);
         CameraShowPictureActivity activity = Robolectric.buildActivity(CameraShowPictureActivity.class, intent).setup().get();
@@ -87,7 +87,7 @@ public class ReviewEditRunTest {
         return activity;
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
