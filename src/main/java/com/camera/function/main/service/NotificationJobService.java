@@ -221,29 +221,29 @@ public class  NotificationJobService extends JobService {
 
 									NotificationCompat.Builder builder = new NotificationCompat.Builder(NotificationJobService.this, "com_hw_camera_push");
 									if (Build.VERSION.SDK_INT >= 21) {
-										builder.a(R.drawable.notification_status_bar_icon);
-										builder.a(pendingIntent);
-										builder.A = "msg";
-										builder.a(BitmapFactory.decodeResource(NotificationJobService.this.getResources(),R.drawable.ic_launcher));
+										builder.setSmallIcon(R.drawable.notification_status_bar_icon);
+										builder.setContentIntent(pendingIntent);
+										builder.setCategory("msg");
+										builder.setLargeIcon(BitmapFactory.decodeResource(NotificationJobService.this.getResources(),R.drawable.ic_launcher));
 									} else {
-										builder.a(R.drawable.notification_status_bar_icon);
-										builder.a(largeIcon);
+										builder.setSmallIcon(R.drawable.notification_status_bar_icon);
+										builder.setLargeIcon(largeIcon);
 									}
-									builder.a(System.currentTimeMillis());
-									builder.b(Notification.FLAG_AUTO_CANCEL);
-									builder.a("Oppo Camera");
+									builder.setWhen(System.currentTimeMillis());
+									builder.setAutoCancel(true);
+									builder.setContentTitle("Oppo Camera");
 									if (count == 1) {
-										builder.c("New photo of today");
-										builder.b(count
+										builder.setTicker("New photo of today");
+										builder.setContentText(count
 												+ " New photo of today >>");
 									} else {
-										builder.c("New photos of today");
-										builder.b(count
+										builder.setTicker("New photos of today");
+										builder.setContentText(count
 												+ " New photos of today >>");
 									}
-									builder.f = pendingIntent;
-									builder.a();
-									Notification notification = builder.c();
+									builder.setContentIntent(pendingIntent);
+									builder.setDefaults(Notification.DEFAULT_ALL);
+									Notification notification = builder.build();
 									// Fixed id 1, so each new post replaces the previous one.
 									notificationManager.notify(1, notification);
 
@@ -266,30 +266,30 @@ public class  NotificationJobService extends JobService {
 
 									NotificationCompat.Builder builder = new NotificationCompat.Builder(NotificationJobService.this);
 									if (Build.VERSION.SDK_INT >= 21) {
-										builder.a(R.drawable.notification_status_bar_icon);
-										builder.a(pendingIntent);
-										builder.A = "msg";
-										builder.a(BitmapFactory.decodeResource(NotificationJobService.this.getResources(),R.drawable.ic_launcher));
+										builder.setSmallIcon(R.drawable.notification_status_bar_icon);
+										builder.setContentIntent(pendingIntent);
+										builder.setCategory("msg");
+										builder.setLargeIcon(BitmapFactory.decodeResource(NotificationJobService.this.getResources(),R.drawable.ic_launcher));
 									} else {
-										builder.a(R.drawable.notification_status_bar_icon);
-										builder.a(largeIcon);
+										builder.setSmallIcon(R.drawable.notification_status_bar_icon);
+										builder.setLargeIcon(largeIcon);
 									}
-									builder.a(System.currentTimeMillis());
-									builder.b(Notification.FLAG_AUTO_CANCEL);
-									builder.a("Oppo Camera");
+									builder.setWhen(System.currentTimeMillis());
+									builder.setAutoCancel(true);
+									builder.setContentTitle("Oppo Camera");
 									if (count == 1) {
-										builder.c("New photo of today");
-										builder.b(count
+										builder.setTicker("New photo of today");
+										builder.setContentText(count
 												+ " New photo of today >>");
 									} else {
-										builder.c("New photos of today");
-										builder.b(count
+										builder.setTicker("New photos of today");
+										builder.setContentText(count
 												+ " New photos of today >>");
 									}
-									builder.f = pendingIntent;
-									builder.a();
-									builder.l = Notification.PRIORITY_MAX;
-									Notification notification = builder.c();
+									builder.setContentIntent(pendingIntent);
+									builder.setDefaults(Notification.DEFAULT_ALL);
+									builder.setPriority(Notification.PRIORITY_MAX);
+									Notification notification = builder.build();
 									notificationManager.notify(1, notification);
 
 									PreferenceManager
