@@ -33,7 +33,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraSettingsActivityTest {
 
-    /** Opens settings with the intent that home sends (FanManager.ShowAndNext: the class by name, no extras). */
+    /** Opens settings with this intent, as the camera screen or home sends it. */
     private CameraSettingsActivity open(Intent intent) {
         CameraSettingsActivity activity = Robolectric.buildActivity(CameraSettingsActivity.class,
                 intent.setClassName(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class.getName())).setup().get();
@@ -76,7 +76,11 @@ public class CameraSettingsActivityTest {
 
     @Test
     public void homeOpensSettingsAndAChoiceIsStoredWhereTheCameraReadsIt() throws Exception {
-        CameraSettingsActivity activity = open(new Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.home_settings).performClick();
+        CameraSettingsActivity activity = open(shadowOf(home).getNextStartedActivity());
         List<String> texts = Screens.shot(activity, "settings");
         assertTrue(texts.contains("Camera settings"));
         assertTrue(texts.toString(), texts.contains("Grid") && texts.contains("Timer") && texts.contains("Floating shutter"));
