@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.common.ShareActivity;
+import com.base.common.imageanim.PicViewActivity;
 import com.brinelin.imageeditlibrary.editimage.EditImageActivity;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterServer;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
@@ -91,13 +92,18 @@ public class ReviewEditRunTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Lets Glide's threads decode the thumbnail of the share page (5 s at most). */
-    static ShareActivity share(Intent intent) throws InterruptedException {
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && ((ImageView) share.findViewById(com.base.common.R.id.profile_image)).getDrawable() == null; i++) {
+    /** Lets Glide's threads decode the picture of an image view (5 s at most). */
+    static void awaitImage(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
             idle(10);
             Thread.sleep(50);
         }
+        idle(500);
+    }
+
+    static ShareActivity share(Intent intent) throws InterruptedException {
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        awaitImage((ImageView) share.findViewById(com.base.common.R.id.profile_image));
         return share;
     }
 
@@ -109,6 +115,10 @@ public class ReviewEditRunTest {
         assertEquals(480, shown.getWidth());
         assertEquals(640, shown.getHeight());
         Screens.shot(review, "j8_review");
+        review.findViewById(R.id.share_layout).performClick();
+        idle(400);
+        Screens.shot(review, "j8_review_share_bar");
+        review.findViewById(com.google.android.material.R.id.unlabeled).performClick();
 
         review.findViewById(R.id.save_layout).performClick();
         idle(600);
@@ -120,6 +130,10 @@ public class ReviewEditRunTest {
         ShareActivity share = share(next);
         assertTrue(((ImageView) share.findViewById(com.base.common.R.id.profile_image)).getDrawable() != null);
         Screens.shot(share, "j9_share");
+        share.findViewById(com.base.common.R.id.profile_image).performClick();
+        Activity viewer = Robolectric.buildActivity(PicViewActivity.class, shadowOf(share).getNextStartedActivity()).setup().get();
+        awaitImage((ImageView) viewer.findViewById(R.id.pic_view_image));
+        Screens.shot(viewer, "j9_full_screen");
 
         review = review(photo("IMG_2.jpg", ExifInterface.ORIENTATION_NORMAL), 0);
         review.findViewById(R.id.edit_layout).performClick();
