@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FilterServer {
     public static final String MONO = "0.3 0.59 0.11 0 0  0.3 0.59 0.11 0 0  0.3 0.59 0.11 0 0  0 0 0 1 0";
     public final HttpServer server;
-    public int requests;
+    public volatile int requests;
 
     public FilterServer(Context context) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
