@@ -30,6 +30,7 @@ import com.base.common.toast.ToastUtil;
 import com.base.common.util.ShareConfig;
 import com.camera.function.main.loading.RotateLoading;
 import com.camera.function.main.util.AnimUtil;
+import com.camera.function.main.util.GifEncoder;
 import com.camera.function.main.util.MediaUtil;
 import com.brinelin.imageeditlibrary.editimage.utils.DensityUtil;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
@@ -555,6 +556,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 
                         CameraShowVideoActivity.this.finish();
                         CameraShowVideoActivity.this.overridePendingTransition(0, com.google.android.material.R.anim.design_snackbar_in);
+                        return;
                     }
                     // The button stays disabled until message 0 re-enables it 500 ms later.
                     // Setting saved keeps the file when leaving by the back key or the parent
@@ -898,10 +900,11 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
             gifProgressBar.start();
         }
 
-        // No conversion work is done here; the task always reports success.
+        // Writes an animated GIF of the video's frames at gifPath; false when the video gives no
+        // frame or the file cannot be written.
         private Boolean convertToGif() {
             try {
-                return true;
+                return GifEncoder.fromVideo(videoPath, gifPath);
             }catch (Exception e) {
                 return false;
             } catch (Error e2) {
