@@ -2,7 +2,13 @@ package com.camera.function.main.ui;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.camera.function.main.billing.PrimeActivity;
 
 /**
  * The application: holds the app context that the whole app reaches statically, and the
@@ -35,6 +41,15 @@ public class CameraApplication extends Application {
         super.onCreate();
         instance = this;
         appContext = getApplicationContext();
+        // The share page (show_prime_view) and the filter shop (show_vip_activity) open the premium screen.
+        IntentFilter primeFilter = new IntentFilter("show_prime_view");
+        primeFilter.addAction("show_vip_activity");
+        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                startActivity(new Intent(context, PrimeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        }, primeFilter);
     }
 
     public static Application getInstance() {
