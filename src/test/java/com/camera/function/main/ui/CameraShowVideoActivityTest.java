@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -49,6 +50,8 @@ public class CameraShowVideoActivityTest {
 
     @Before
     public void recordedVideo() throws Exception {
+        // as on a device: the public DCIM folder lies in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         dir.mkdirs();
         video = new File(dir, "VID_20260101_120000.mp4");
@@ -107,9 +110,16 @@ public class CameraShowVideoActivityTest {
     }
 
     @Test
-    public void backClosesTheShareSheetThenDeletesAnUnsavedVideo() {
+    public void sharesThroughTheFileProviderAndBackDeletesAnUnsavedVideo() throws Exception {
         CameraShowVideoActivity activity = open();
         activity.findViewById(R.id.share_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(Screens.shot(activity, "video_share_sheet").contains("WhatsApp"));
+        activity.findViewById(R.id.share_more).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/mp4", share.getType());
+        assertEquals("content://com.ultra.selfie.expert.oppo.camera.fileprovider/dcim/Camera/" + video.getName(),
+                share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         back(activity);
         assertEquals(View.GONE, activity.findViewById(R.id.my_snackbar).getVisibility());
         assertTrue(video.exists());
