@@ -32,22 +32,18 @@ public class b {
     public final PlayerControl a;
 
     private final e source;
-    private final MediaPlayer player = new MediaPlayer();
+    private final MediaPlayer mediaPlayer = new MediaPlayer();
     private final CopyOnWriteArrayList<b_2> listeners = new CopyOnWriteArrayList<>();
-    private int seekPosition;
     private boolean playWhenReady;
     private boolean prepared;
 
     public b(e rendererBuilder) {
         source = rendererBuilder;
-        a = new PlayerControl(player);
-        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        a = new PlayerControl(this);
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
-                if (seekPosition > 0) {
-                    mp.seekTo(seekPosition);
-                }
                 for (b_2 listener : listeners) {
                     listener.a(mp.getVideoWidth(), mp.getVideoHeight(), 1.0f);
                 }
@@ -57,13 +53,13 @@ public class b {
                 report(STATE_READY);
             }
         });
-        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 report(STATE_ENDED);
             }
         });
-        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 for (b_2 listener : listeners) {
@@ -81,9 +77,8 @@ public class b {
 
     /** seekTo(0): playback starts at the beginning. */
     public void g() {
-        seekPosition = 0;
         if (prepared) {
-            player.seekTo(0);
+            mediaPlayer.seekTo(0);
         }
     }
 
@@ -91,36 +86,45 @@ public class b {
     public void d() throws IOException {
         String scheme = source.uri.getScheme();
         if (scheme == null || "file".equals(scheme)) {
-            player.setDataSource(source.uri.getPath());
+            mediaPlayer.setDataSource(source.uri.getPath());
         } else {
-            player.setDataSource(source.context, source.uri);
+            mediaPlayer.setDataSource(source.context, source.uri);
         }
-        player.prepareAsync();
+        mediaPlayer.prepareAsync();
         report(STATE_PREPARING);
     }
 
     /** setSurface. */
     public void a(Surface surface) {
-        player.setSurface(surface);
+        mediaPlayer.setSurface(surface);
     }
 
     /** setPlayWhenReady(true). */
     public void f() {
-        playWhenReady = true;
+        setPlayWhenReady(true);
+    }
+
+    public void setPlayWhenReady(boolean play) {
+        playWhenReady = play;
         if (prepared) {
-            player.start();
+            if (play) {
+                mediaPlayer.start();
+            } else if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+            }
         }
     }
 
     /** blockingClearSurface(). */
     public void c() {
-        player.setSurface(null);
+        mediaPlayer.setSurface(null);
     }
 
     /** release(). */
     public void h() {
         listeners.clear();
-        player.release();
+        prepared = false;
+        mediaPlayer.release();
     }
 
     private void report(int state) {

@@ -1,23 +1,19 @@
 package com.google.android.exoplayer.util;
 
-import android.media.MediaPlayer;
+import com.google.android.exoplayer.c.b;
 
 /**
  * Stand-in for ExoPlayer v1's PlayerControl (the library is not served here): the playback
- * controls of one player, handed on to its android.media.MediaPlayer.
+ * controls of one player wrapper, which hands them on to its android.media.MediaPlayer.
  */
 public class PlayerControl {
-    private final MediaPlayer player;
+    private final b player;
 
-    public PlayerControl(MediaPlayer player) {
+    public PlayerControl(b player) {
         this.player = player;
     }
 
     public void pause() {
-        try {
-            player.pause();
-        } catch (IllegalStateException e) {
-            // not prepared yet or already released: nothing plays
-        }
+        player.setPlayWhenReady(false);
     }
 }

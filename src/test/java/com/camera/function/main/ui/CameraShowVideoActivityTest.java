@@ -70,9 +70,12 @@ public class CameraShowVideoActivityTest {
         return activity;
     }
 
+    private static MediaPlayer mediaPlayer(Object playerControl) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(playerControl, "player"), "mediaPlayer");
+    }
+
     private static ShadowMediaPlayer.State state(CameraShowVideoActivity activity) {
-        MediaPlayer player = ReflectionHelpers.getField(activity.playerControl, "player");
-        return shadowOf(player).getState();
+        return shadowOf(mediaPlayer(activity.playerControl)).getState();
     }
 
     private static void back(CameraShowVideoActivity activity) {
@@ -88,7 +91,7 @@ public class CameraShowVideoActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.mask_view).getVisibility());
         Screens.shot(activity, "video_review");
 
-        MediaPlayer first = ReflectionHelpers.getField(firstControl, "player");
+        MediaPlayer first = mediaPlayer(firstControl);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertNotSame(firstControl, activity.playerControl);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
