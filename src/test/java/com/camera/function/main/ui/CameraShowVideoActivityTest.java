@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -133,10 +134,21 @@ public class CameraShowVideoActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static Bitmap frame(int color) {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+    /** Noise, so that the LZW table fills and restarts several times in a frame. */
+    private static Bitmap frame(int seed) {
+        Random random = new Random(seed);
+        Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 120; y++) {
+            for (int x = 0; x < 160; x++) {
+                bitmap.setPixel(x, y, 0xFF000000 | random.nextInt(0x1000000));
+            }
+        }
         return bitmap;
+    }
+
+    /** The GIF's palette colour for a pixel: 3 bits of red and green, 2 of blue. */
+    private static int quantized(int c) {
+        return Color.rgb(((c >> 21) & 7) * 255 / 7, ((c >> 13) & 7) * 255 / 7, ((c >> 6) & 3) * 255 / 3);
     }
 
     private static boolean makeGif(CameraShowVideoActivity activity) throws Exception {
@@ -152,9 +164,9 @@ public class CameraShowVideoActivityTest {
     public void gifTaskWritesAnAnimatedGifOfTheVideoFrames() throws Exception {
         DataSource source = DataSource.toDataSource(video.getPath());
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "600");
-        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
-        for (int i = 0; i < colors.length; i++) {
-            ShadowMediaMetadataRetriever.addFrame(source, i * 200000L, frame(colors[i]));
+        Bitmap[] frames = {frame(1), frame(2), frame(3)};
+        for (int i = 0; i < frames.length; i++) {
+            ShadowMediaMetadataRetriever.addFrame(source, i * 200000L, frames[i]);
         }
         CameraShowVideoActivity activity = open();
         assertTrue(makeGif(activity));
@@ -167,9 +179,14 @@ public class CameraShowVideoActivityTest {
         assertEquals(GifDecoder.STATUS_OK, header.getStatus());
         assertEquals(3, header.getNumFrames());
         StandardGifDecoder decoder = new StandardGifDecoder(new SimpleBitmapProvider(), header, java.nio.ByteBuffer.wrap(data));
-        for (int color : colors) {
+        for (Bitmap frame : frames) {
             decoder.advance();
-            assertEquals(color, decoder.getNextFrame().getPixel(32, 24));
+            Bitmap decoded = decoder.getNextFrame();
+            for (int y = 0; y < 120; y++) {
+                for (int x = 0; x < 160; x++) {
+                    assertEquals(quantized(frame.getPixel(x, y)), decoded.getPixel(x, y));
+                }
+            }
         }
         Screens.shot(activity, "video_gif_done");
     }
