@@ -1,0 +1,143 @@
+package com.camera.function.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
+
+import com.camera.function.main.Screens;
+import com.camera.function.main.indicator.IndicatorState;
+import com.ultra.selfie.expert.oppo.camera.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** J15-J18: open the camera, take a photo, record a video, switch camera, ratio. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CameraCaptureTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private ActivityController<CameraMainActivity> controller;
+    private CameraMainActivity activity;
+    private File image;
+
+    @Before
+    public void open() throws Exception {
+        CameraHost.addCameras();
+        image = CameraHost.imageFile(folder.getRoot());
+        controller = Robolectric.buildActivity(CameraMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), CameraMainActivity.class)).setup();
+        activity = controller.get();
+        CameraHost.waitFor(() -> activity.initialized && activity.cameraController.cameraOpened);
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void opensOnTheRearCameraInPhotoMode() throws Exception {
+        CameraHost.feedFrame(activity, image);
+        assertFalse(activity.cameraParams.isFrontCamera);
+        assertEquals(0, activity.cameraController.cameraId);
+        assertEquals(3, IndicatorState.getCurrentIndex());
+        assertFalse(activity.videoMode);
+        assertTrue(Screens.shot(activity, "camera_open").contains("Photo"));
+    }
+
+    @Test
+    public void shutterSavesTheFedFrameAndOpensTheReview() throws Exception {
+        CameraHost.feedFrame(activity, image);
+        CameraHost.tap(activity.findViewById(R.id.tpb));
+        CameraHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent review = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.camera.function.main.ui.CameraShowPictureActivity", review.getComponent().getClassName());
+        File photo = new File(review.getStringExtra("saved_image_file"));
+        assertTrue(photo.getName().endsWith(".jpg"));
+        assertEquals("Camera", photo.getParentFile().getName());
+        Bitmap saved = BitmapFactory.decodeFile(photo.getPath());
+        assertNotNull(saved);
+        int left = saved.getPixel(saved.getWidth() / 4, saved.getHeight() * 3 / 4);
+        int right = saved.getPixel(saved.getWidth() * 3 / 4, saved.getHeight() * 3 / 4);
+        int top = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 20);
+        assertTrue(Color.red(left) > 200 && Color.blue(left) < 60);
+        assertTrue(Color.blue(right) > 200 && Color.red(right) < 60);
+        assertTrue(Color.red(top) > 200 && Color.green(top) > 200 && Color.blue(top) < 80);
+        CameraHost.waitFor(() -> activity.progressView.getVisibility() == View.GONE);
+        Screens.shot(activity, "camera_after_photo");
+    }
+
+    @Test
+    public void recordingStartedAndStoppedWritesItsFileAndOpensTheVideoReview() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CameraHost.feedFrame(activity, image);
+        CameraHost.tap(activity.findViewById(R.id.video));
+        CameraHost.waitFor(() -> activity.videoMode && activity.glRender.isVideoMode);
+        CameraHost.tap(activity.findViewById(R.id.tpb));
+        assertTrue(CameraMainActivity.videoRecording);
+        CameraHost.feedFrame(activity, image);
+        CameraHost.tap(activity.galleryButton);
+        assertTrue(CameraMainActivity.videoPaused);
+        CameraHost.tap(activity.galleryButton);
+        CameraHost.feedFrame(activity, image);
+        Screens.shot(activity, "camera_recording");
+        CameraHost.tap(activity.findViewById(R.id.tpb));
+        assertFalse(CameraMainActivity.videoRecording);
+        Intent review = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.camera.function.main.ui.CameraShowVideoActivity", review.getComponent().getClassName());
+        File video = new File(review.getStringExtra("saved_media_file"));
+        assertTrue(video.getName().endsWith(".mp4") && video.length() > 0);
+        assertEquals(640, review.getIntExtra("video_width", 0));
+        assertEquals(480, review.getIntExtra("video_height", 0));
+    }
+
+    @Test
+    public void switchOpensTheFrontCamera() throws Exception {
+        CameraHost.tap(activity.findViewById(R.id.switch_camera));
+        CameraHost.waitFor(() -> activity.cameraController.cameraOpened && activity.cameraController.cameraId == 1);
+        assertTrue(activity.cameraParams.isFrontCamera);
+        assertEquals("Selfie", activity.cameraLabel.getText().toString());
+        CameraHost.feedFrame(activity, image);
+        Screens.shot(activity, "camera_front");
+    }
+
+    @Test
+    public void ratioButtonFlipsFullScreenAnd43() throws Exception {
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        View preview = activity.findViewById(R.id.preview);
+        CameraHost.tap(activity.findViewById(R.id.ib_ratio));
+        CameraHost.waitFor(() -> preview.getAlpha() == 1f);
+        assertTrue(CameraMainActivity.fullScreenRatio);
+        assertEquals("fs", activity.cameraController.aspectRatio);
+        assertEquals(height, preview.getLayoutParams().height);
+        CameraHost.feedFrame(activity, image);
+        Screens.shot(activity, "camera_full_screen");
+        CameraHost.tap(activity.findViewById(R.id.ib_ratio));
+        assertFalse(CameraMainActivity.fullScreenRatio);
+        assertEquals("4x3", activity.cameraController.aspectRatio);
+        assertEquals(width * 4 / 3, preview.getLayoutParams().height);
+    }
+}
