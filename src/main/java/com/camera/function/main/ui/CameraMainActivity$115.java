@@ -1,7 +1,7 @@
 package com.camera.function.main.ui;
 
 import com.camera.function.main.ui.module.TakePhotoButton;
-import com.camera.function.main.util.ClickDebounce;
+import com.camera.function.main.util.ActionGuard;
 import com.ultra.selfie.expert.oppo.camera.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -16,7 +16,7 @@ final class CameraMainActivity$115 implements TakePhotoButton.OnShutterClickList
     }
 
     /**
-     * Analytics are logged only in photo mode: "main_click_selfieshutter" when settings.selfie is
+     * Analytics are logged only in photo mode: "main_click_selfieshutter" when the front camera is
      * set, otherwise "main_click_shutter", including when settings is null.
      */
     @Override
@@ -28,7 +28,7 @@ final class CameraMainActivity$115 implements TakePhotoButton.OnShutterClickList
         {
             if (this$0.settings != null)
             {
-                if (this$0.settings.selfie)
+                if (this$0.cameraParams.isFrontCamera)
                 {
                     MobclickAgent.onEvent(this$0, "main_click_selfieshutter");
                 } else
@@ -42,7 +42,7 @@ final class CameraMainActivity$115 implements TakePhotoButton.OnShutterClickList
         }
         // The debounce is keyed on R.id.tpb. The event above is logged even when a fast repeat is
         // dropped.
-        if (!ClickDebounce.isFastClick(R.id.tpb))
+        if (!ActionGuard.isBlocked(CameraApplication.appContext))
         {
             this$0.takePhoto();
         }
