@@ -134,7 +134,6 @@ public class CameraMainActivity extends AppCompatActivity {
     OptionLayout isoLayout;
     OptionLayout focusLayout;
     CanvasView canvasView;
-    int clickKey = R.id.camera_root;
     String flashValue = "flash_off";
 
     // ---- lists
@@ -1218,6 +1217,7 @@ public class CameraMainActivity extends AppCompatActivity {
                     : flashValue.equals("flash_auto") ? R.drawable.ic_flash_auto : R.drawable.ic_flash_off);
         }
         proPanel.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        recordingView.setVisibility(video ? View.GONE : View.VISIBLE);
         if (mode != 0) {
             findViewById(R.id.rl_collage_bg).setVisibility(View.INVISIBLE);
         }
