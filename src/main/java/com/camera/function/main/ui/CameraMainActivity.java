@@ -661,6 +661,10 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     void refreshCameraUi() {
+        if (!cameraController.cameraOpened) {
+            showCameraError();
+            return;
+        }
         onCameraOpened();
         cameraEngine.previewPaused = false;
     }

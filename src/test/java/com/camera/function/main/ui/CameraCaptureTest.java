@@ -176,4 +176,45 @@ public class CameraCaptureTest {
         assertTrue(new File(review.getStringExtra("saved_media_file")).length() > 0);
         assertFalse(CameraMainActivity.videoRecording);
     }
+
+    @Test
+    public void theSelfTimerTakesThePhotoWhenItRunsOut() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("preference_timer", "3").apply();
+        CameraHost.feedFrame(activity, image);
+        CameraHost.tap(activity.findViewById(R.id.tpb));
+        assertTrue(activity.isTimerRunning());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        CameraHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertFalse(activity.isTimerRunning());
+        assertTrue(shadowOf(activity).getNextStartedActivity().hasExtra("saved_image_file"));
+    }
+
+    @Test
+    public void pauseReleasesTheCameraAndResumeOpensItAgain() throws Exception {
+        controller.pause();
+        assertFalse(activity.cameraController.cameraOpened);
+        controller.resume();
+        CameraHost.waitFor(() -> activity.cameraController.cameraOpened);
+        CameraHost.feedFrame(activity, image);
+        int pixel = activity.glRender.captureFrame().getPixel(100, 300);
+        assertTrue(Color.red(pixel) > 200 && Color.blue(pixel) < 60);
+    }
+
+    @Test
+    public void aCameraThatFailsToOpenOffersRetry() throws Exception {
+        org.robolectric.shadows.ShadowCamera.clearCameraInfo();
+        CameraHost.tap(activity.findViewById(R.id.switch_camera));
+        CameraHost.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog error = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertFalse(activity.cameraController.cameraOpened);
+        CameraHost.addCameras();
+        android.widget.TextView retry = (android.widget.TextView) ((android.view.ViewGroup) error.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Retry", retry.getText().toString());
+        retry.performClick();
+        CameraHost.waitFor(() -> activity.cameraController.cameraOpened);
+        assertTrue(activity.cameraParams.isFrontCamera);
+        assertFalse(error.isShowing());
+    }
 }
