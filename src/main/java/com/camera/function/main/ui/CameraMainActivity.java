@@ -1222,6 +1222,14 @@ public class CameraMainActivity extends AppCompatActivity {
         }
         proPanel.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
         recordingView.setVisibility(video ? View.GONE : View.VISIBLE);
+        // Pro mode has its own exposure item; the other modes show the slider unless exposure is locked.
+        if (mode == 1) {
+            hideAdjustBar();
+        } else if (exposureCompensationEnabled && !exposureLockButton.isSelected()) {
+            exposureSeekBar.setVisibility(View.VISIBLE);
+            exposureMinusIcon.setVisibility(View.VISIBLE);
+            exposurePlusIcon.setVisibility(View.VISIBLE);
+        }
         if (mode != 0) {
             findViewById(R.id.rl_collage_bg).setVisibility(View.INVISIBLE);
         }
