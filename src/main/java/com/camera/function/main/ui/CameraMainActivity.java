@@ -406,7 +406,7 @@ public class CameraMainActivity extends AppCompatActivity {
         oneToOneText = findViewById(R.id.video_size_1_1_text);
         vgaText = findViewById(R.id.video_size_vga_text);
         indicatorView = findViewById(R.id.indicator_view);
-        indicatorScroller = (IndicatorScroller) indicatorView.getChildAt(0);
+        indicatorScroller = indicatorView.indicatorScroller;
         rotatableHolder.rotatableView.add(exposureLockButton);
         rotatableHolder.rotatableView.add(galleryButton);
     }
@@ -490,17 +490,6 @@ public class CameraMainActivity extends AppCompatActivity {
         onlineEffects.setAdapter(effectAdapter);
         // collage and the mode strip
         findViewById(R.id.ib_auto_collage).setOnClickListener(v -> findViewById(R.id.rl_collage_bg).setVisibility(View.VISIBLE));
-        indicatorView.indicatorScroller = indicatorScroller;
-        indicatorView.firstItem = (LinearLayout) indicatorScroller.getChildAt(0);
-        indicatorView.secondItem = (LinearLayout) indicatorScroller.getChildAt(1);
-        indicatorView.thirdItem = (LinearLayout) indicatorScroller.getChildAt(2);
-        indicatorView.fourthItem = (LinearLayout) indicatorScroller.getChildAt(3);
-        indicatorView.fifthItem = (LinearLayout) indicatorScroller.getChildAt(4);
-        indicatorView.sixthItem = (LinearLayout) indicatorScroller.getChildAt(5);
-        indicatorView.seventhItem = (LinearLayout) indicatorScroller.getChildAt(6);
-        for (int i = 0; i < indicatorScroller.getChildCount(); i++) {
-            indicatorScroller.getChildAt(i).setOnClickListener(indicatorView);
-        }
         indicatorScroller.setIsClickEnable(true);
         indicatorView.setOnScrollerViewStausChange(new CameraMainActivity$83(this));
         indicatorScroller.setOnScrollerViewStausChange(new CameraMainActivity$84(this));
