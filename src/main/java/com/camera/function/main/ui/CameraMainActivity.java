@@ -593,7 +593,7 @@ public class CameraMainActivity extends AppCompatActivity {
             exposureSeekBar.setCustomSectionTextArray(new ExposureSectionTextProvider(this, steps, info.minExposure));
             exposureSeekBar.setRange(info.minExposure * cameraEngine.zoomStep, info.maxExposure * cameraEngine.zoomStep, steps);
             exposureSeekBar.setOnProgressChangedListener(new ExposureProgressListener(this, steps, info.minExposure));
-            exposureSeekBar.setProgress(cameraController.getExposureCompensation() * cameraEngine.zoomStep);
+            uiHandler.post(new CameraMainActivity$5(this, cameraController.getExposureCompensation() - info.minExposure));
             exposureMinusIcon.setVisibility(View.VISIBLE);
             exposurePlusIcon.setVisibility(View.VISIBLE);
             exposureSeekBar.setVisibility(View.VISIBLE);

@@ -217,4 +217,15 @@ public class CameraCaptureTest {
         assertTrue(activity.cameraParams.isFrontCamera);
         assertFalse(error.isShowing());
     }
+
+    @Test
+    public void theLedLightsTheTorchAndKeepsTheExposureOnTheSlider() throws Exception {
+        CameraHost.tap(activity.ledButton);
+        assertTrue(activity.ledButton.isSelected());
+        assertEquals("torch", activity.cameraController.camera.getParameters().getFlashMode());
+        assertEquals(activity.cameraController.getExposureCompensation() * activity.cameraEngine.zoomStep, activity.exposureSeekBar.getProgressFloat(), 0.01f);
+        CameraHost.tap(activity.ledButton);
+        assertFalse(activity.ledButton.isSelected());
+        assertEquals("off", activity.cameraController.camera.getParameters().getFlashMode());
+    }
 }
