@@ -463,6 +463,12 @@ public class CameraMainActivity extends AppCompatActivity {
         isoPanel.setOnTouchListener(new CameraMainActivity$69(this));
         focusPanel.setOnTouchListener(new CameraMainActivity$71(this));
         proPanel.setOnTouchListener(new CameraMainActivity$88(this));
+        // CameraMainLayout places pro_mode by its height, which changes as its panels open.
+        proPanel.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
+            if (b - t != oldB - oldT) {
+                v.post(mainLayout::adjustLayout);
+            }
+        });
         // beauty
         findViewById(R.id.beauty_tab_skin).setOnClickListener(new CameraMainActivity$28(this));
         findViewById(R.id.beauty_tab_tone).setOnClickListener(new CameraMainActivity$29(this));
@@ -1130,6 +1136,8 @@ public class CameraMainActivity extends AppCompatActivity {
         } else if (ratio.equals("4x3")) {
             lp.topMargin = topBar.getHeight();
             lp.height = 4 * width / 3;
+            topBar.setBackgroundColor(getResources().getColor(R.color.primary_background));
+            findViewById(R.id.indicator_layout).setBackgroundColor(getResources().getColor(R.color.primary_background));
             animator.addListener(new CameraMainActivity$25(this, mask1, mask2));
         } else {
             lp.topMargin = 0;
@@ -1137,9 +1145,9 @@ public class CameraMainActivity extends AppCompatActivity {
             animator.addListener(new CameraMainActivity$26(this, mask1, mask2, topBar, findViewById(R.id.indicator_layout)));
         }
         animator.addListener(new RelayoutListener());
+        // The rest of the screen is laid out when the animation ends, once the mode's own setup has run.
         previewContainer.setLayoutParams(lp);
         animator.start();
-        mainLayout.adjustLayout();
     }
 
     /** The ratio button and CollageFragment's 16:9 and 4:3 buttons: leaves a collage and shows the mode's ratio (fullScreenRatio in photo mode). */
