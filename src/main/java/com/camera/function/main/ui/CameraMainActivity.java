@@ -224,6 +224,11 @@ public class CameraMainActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             if ("click_indicator_btn".equals(intent.getAction())) {
                 onIndicatorClicked();
+            } else if ("remove_scenes_effect_when_not_full_mode".equals(intent.getAction())) {
+                // A scene effect is made for the full-screen preview: another ratio drops it.
+                CameraApplication.shouldRemoveSceneEffect = false;
+                resetEffect();
+                filterButton.setVisibility(View.INVISIBLE);
             } else if ("stop_sleep_timer".equals(intent.getAction())) {
                 handler.removeMessages(273);
             } else if ("cancel_collage_mode".equals(intent.getAction()) && collageActive) {
@@ -254,6 +259,7 @@ public class CameraMainActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter("click_indicator_btn");
         filter.addAction("cancel_collage_mode");
         filter.addAction("stop_sleep_timer");
+        filter.addAction("remove_scenes_effect_when_not_full_mode");
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         sensorWatcher = new SensorWatcher();
         cameraEngine = new CameraEngine(this);
@@ -489,6 +495,7 @@ public class CameraMainActivity extends AppCompatActivity {
         effectAdapter.setOnEffectChangeListener(item -> {
             overlayShown = true;
             effectApplied = true;
+            CameraApplication.shouldRemoveSceneEffect = true;
             cameraController.select(1);
             filterButton.setVisibility(View.VISIBLE);
             showTip(item.resourceName);
