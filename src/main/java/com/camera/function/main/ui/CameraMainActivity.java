@@ -209,6 +209,7 @@ public class CameraMainActivity extends AppCompatActivity {
     Handler modeHandler;
     HandlerThread modeThread;
     ObjectAnimator videoTimeAnimator;
+    private ObjectAnimator bottomHide;
     private Runnable panelTask;
     private Runnable seekBarListener;
     private final Runnable timerShot = this::capture;
@@ -1369,6 +1370,12 @@ public class CameraMainActivity extends AppCompatActivity {
     // ---- panels
 
     void dismissPanels() {
+        if (panelShown) {
+            bottomHide = ObjectAnimator.ofFloat(bottomPanel, "alpha", 1f, 0f);
+            bottomHide.setDuration(150L);
+            bottomHide.addListener(new HideBottomPanelListener(this));
+            bottomHide.start();
+        }
         beautyPanel.setVisibility(View.GONE);
         filterPanel.setVisibility(View.GONE);
         stickerPanel.setVisibility(View.GONE);
@@ -1389,6 +1396,14 @@ public class CameraMainActivity extends AppCompatActivity {
                 || stickerPanel.getVisibility() == View.VISIBLE || effectPanel.getVisibility() == View.VISIBLE;
         effectListVisible = effectPanel.getVisibility() == View.VISIBLE;
         findViewById(R.id.panel_tabs).setVisibility(panelShown ? View.VISIBLE : View.GONE);
+        if (panelShown) {
+            if (bottomHide != null) {
+                bottomHide.cancel();
+                bottomHide = null;
+            }
+            bottomPanel.setAlpha(1f);
+            bottomPanel.setVisibility(View.VISIBLE);
+        }
         int controls = panelShown ? View.INVISIBLE : View.VISIBLE;
         galleryButton.setVisibility(controls);
         switchButton.setVisibility(controls);
@@ -1884,6 +1899,8 @@ public class CameraMainActivity extends AppCompatActivity {
             current.timerPanel.setVisibility(View.VISIBLE);
             current.timerButton.setSelected(true);
             current.timerOn = true;
+            // The timer panel closes by itself after a while.
+            current.uiHandler.postDelayed(new CameraMainActivity$45(current), 4000L);
         }
     }
 
