@@ -50,6 +50,7 @@ public class CameraApplication extends Application {
                 startActivity(new Intent(context, PrimeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }, primeFilter);
+        com.camera.function.main.service.NotificationJobService.scheduleNotificationJob(this);
     }
 
     public static Application getInstance() {
