@@ -107,8 +107,8 @@ public class ImageProductionActivity extends AppCompatActivity {
             if (imageView == null) {
                 imageView = new ImageView(ImageProductionActivity.this);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, gridView.getColumnWidth()));
             }
-            imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, gridView.getColumnWidth()));
             Glide.with(ImageProductionActivity.this).load(new File(images.get(position).path)).into(imageView);
             return imageView;
         }
