@@ -87,6 +87,9 @@ public class ImageProductionActivityTest {
         assertEquals(middle.getPath(), ((Image) grid.getAdapter().getItem(1)).path);
         assertEquals(old.getPath(), ((Image) grid.getAdapter().getItem(2)).path);
         settle(gallery);
+        for (int i = 0; i < 3; i++) {
+            assertTrue("thumbnail " + i, ((ImageView) grid.getChildAt(i)).getDrawable() != null);
+        }
         List<String> texts = Screens.shot(gallery, "gallery");
         assertTrue(texts.contains("My photos"));
         assertFalse(texts.contains("No photos yet"));
