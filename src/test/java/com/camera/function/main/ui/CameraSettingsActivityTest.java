@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -142,6 +146,45 @@ public class CameraSettingsActivityTest {
         CameraSettingsActivity collage = open(new Intent().putExtra("isCollageMode", true));
         assertFalse(tap(collage, "Video size"));
         assertTrue(tap(collage, "Grid"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void cameraScreenOpensSettingsAndReadsTheChangeBack() throws Exception {
+        CameraHost.addCameras();
+        ActivityController<CameraMainActivity> camera = Robolectric.buildActivity(CameraMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CameraMainActivity.class)).setup();
+        CameraMainActivity cameraActivity = camera.get();
+        CameraHost.waitFor(() -> cameraActivity.initialized && cameraActivity.cameraController.cameraOpened);
+        assertEquals(View.GONE, cameraActivity.findViewById(R.id.floating_camera_button).getVisibility());
+        CameraHost.tap(cameraActivity.findViewById(R.id.ib_more));
+        ListView menu = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        menu.performItemClick(menu.getAdapter().getView(11, null, menu), 11, 11);
+        Intent intent = shadowOf(cameraActivity).getNextStartedActivity();
+        assertFalse(intent.getBooleanExtra("isCameraFacingFront", true));
+
+        CameraSettingsActivity settings = open(intent);
+        assertTrue(tap(settings, "Floating shutter"));
+        settings.onBackPressed();
+        assertTrue(settings.isFinishing());
+        camera.pause().resume();
+        assertEquals(View.VISIBLE, cameraActivity.findViewById(R.id.floating_camera_button).getVisibility());
+        camera.pause().stop().destroy();
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
