@@ -174,11 +174,6 @@ public class CameraController {
         }
     }
 
-    public String getFlashValue() {
-        Camera.Parameters p = getParameters();
-        return p == null || p.getFlashMode() == null ? null : toAppValue(p.getFlashMode(), "flash_");
-    }
-
     /** The focus modes as the app names them ("focus_mode_auto" ...), or null. */
     public List<String> getFocusValues() {
         Camera.Parameters p = getParameters();

@@ -199,10 +199,6 @@ public class CameraEngine {
         return true;
     }
 
-    public boolean isRecording() {
-        return glRender.encoderController != null;
-    }
-
     /** Finishes and closes the recording; its path, or null when none ran. */
     public String stopRecord() {
         EncoderController encoder = glRender.stopRecording();

@@ -95,7 +95,7 @@ public class CameraControllerTest {
         controller.setFlashValue("flash_on");
         assertEquals("on", controller.getParameters().getFlashMode());
         controller.setFlashValue("flash_torch");
-        assertEquals("flash_on", controller.getFlashValue());
+        assertEquals("on", controller.getParameters().getFlashMode());
     }
 
     @Test

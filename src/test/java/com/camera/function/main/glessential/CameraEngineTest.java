@@ -99,7 +99,7 @@ public class CameraEngineTest {
         feed(frame(640, 480, 100, 100));
         File file = new File(tmp.getRoot(), "v/clip.mp4");
         assertTrue(engine.startRecord(file.getPath()));
-        assertTrue(engine.isRecording());
+        assertNotNull(engine.glRender.encoderController);
         assertEquals(1, engine.glRender.encoderController.frameCount);
         feed(frame(640, 480, 120, 120));
         engine.glRender.encoderController.videoEncoder.pause();
@@ -109,7 +109,7 @@ public class CameraEngineTest {
         assertEquals(3, engine.glRender.encoderController.frameCount);
         assertEquals(file.getPath(), engine.stopRecord());
         assertTrue(file.length() > 0);
-        assertFalse(engine.isRecording());
+        assertNull(engine.glRender.encoderController);
         assertNull(engine.stopRecord());
     }
 
