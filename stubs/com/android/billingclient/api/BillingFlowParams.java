@@ -1,9 +1,8 @@
 package com.android.billingclient.api;
 
-/** Stand-in for Play Billing's BillingFlowParams (not served here): the sku and type to buy. */
+/** Stand-in for Play Billing's BillingFlowParams (not served here): the sku to buy (the type is not needed here). */
 public class BillingFlowParams {
     private String sku;
-    private String type;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -22,7 +21,6 @@ public class BillingFlowParams {
         }
 
         public Builder setType(String type) {
-            params.type = type;
             return this;
         }
 

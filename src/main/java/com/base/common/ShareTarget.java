@@ -1,14 +1,10 @@
 package com.base.common;
 
-/** An app that takes a shared picture: its package and the activity that receives the share. */
+/** An app that takes a shared picture: its package. */
 public class ShareTarget {
     public String packageName;
-    public String componentName;
-    public String label;
 
-    public ShareTarget(String packageName, String componentName, String label) {
+    public ShareTarget(String packageName) {
         this.packageName = packageName;
-        this.componentName = componentName;
-        this.label = label;
     }
 }

@@ -26,7 +26,7 @@ public class b {
         void a(int width, int height, float pixelWidthHeightRatio);
     }
 
-    public static final int STATE_IDLE = 1, STATE_PREPARING = 2, STATE_READY = 4, STATE_ENDED = 5;
+    public static final int STATE_PREPARING = 2, STATE_READY = 4, STATE_ENDED = 5;
 
     /** getPlayerControl(). */
     public final PlayerControl a;

@@ -22,8 +22,7 @@ public class ShareConfig {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("image/*");
         List<ShareTarget> targets = new ArrayList<>();
         for (ResolveInfo info : pm.queryIntentActivities(intent, 0)) {
-            targets.add(new ShareTarget(info.activityInfo.packageName, info.activityInfo.name,
-                    String.valueOf(info.loadLabel(pm))));
+            targets.add(new ShareTarget(info.activityInfo.packageName));
         }
         return targets;
     }

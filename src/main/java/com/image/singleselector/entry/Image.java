@@ -9,8 +9,6 @@ import java.util.Comparator;
 public class Image implements Comparator<Image> {
     public String path;
     public long dateAdded;
-    public String name;
-    public long size;
 
     public Image() {
     }
@@ -18,8 +16,6 @@ public class Image implements Comparator<Image> {
     public Image(String path, long dateAdded, String name, long size) {
         this.path = path;
         this.dateAdded = dateAdded;
-        this.name = name;
-        this.size = size;
     }
 
     @Override
