@@ -24,13 +24,4 @@ public class FilterShopModel {
             filterGroups.add(group);
         }
     }
-
-    @Override
-    public String toString() {
-        StringBuilder text = new StringBuilder("FilterShopModel:");
-        for (FilterGroup group : filterGroups) {
-            text.append(' ').append(group.flag);
-        }
-        return text.toString();
-    }
 }
