@@ -16,18 +16,16 @@ import java.util.List;
  * compensation, scene / white balance / colour effect / ISO / focus values, zoom, ratio, picture.
  */
 public class CameraController {
-    /** The exposure-compensation range as indices, and the EV of one index. */
+    /** The exposure-compensation range as indices. */
     public static class ExposureInfo {
         public int minExposure;
         public int maxExposure;
-        public float step;
     }
 
     public boolean cameraOpened;
     /** The preview view; the renderer stand-in draws nothing on it. */
     public GLRootView renderer;
     public Camera camera;
-    public int cameraId = -1;
     public boolean frontFacing;
     /** Clockwise degrees the sensor's frames are turned from the screen's natural orientation. */
     public int orientation;
@@ -72,7 +70,6 @@ public class CameraController {
         }
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(id, info);
-        cameraId = id;
         frontFacing = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
         orientation = info.orientation;
         cameraOpened = true;
@@ -93,22 +90,11 @@ public class CameraController {
         return camera == null ? null : camera.getParameters();
     }
 
-    public void setParameters(Camera.Parameters parameters) {
-        if (camera != null && parameters != null) {
-            camera.setParameters(parameters);
-        }
-    }
-
     public void startPreview(Camera.PreviewCallback callback) {
         if (camera != null) {
             camera.setPreviewCallback(callback);
             camera.startPreview();
         }
-    }
-
-    public Camera.Size getPreviewSize() {
-        Camera.Parameters p = getParameters();
-        return p == null ? null : p.getPreviewSize();
     }
 
     /** Null when the camera is closed or has no exposure compensation. */
@@ -120,7 +106,6 @@ public class CameraController {
         ExposureInfo info = new ExposureInfo();
         info.minExposure = p.getMinExposureCompensation();
         info.maxExposure = p.getMaxExposureCompensation();
-        info.step = p.getExposureCompensationStep();
         return info;
     }
 
@@ -314,12 +299,6 @@ public class CameraController {
     public void autoFocus(Camera.AutoFocusCallback callback) {
         if (camera != null) {
             camera.autoFocus(callback);
-        }
-    }
-
-    public void takePicture(Camera.PictureCallback jpegCallback) {
-        if (camera != null) {
-            camera.takePicture(null, null, jpegCallback);
         }
     }
 }

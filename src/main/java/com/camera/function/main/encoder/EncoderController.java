@@ -30,7 +30,6 @@ public class EncoderController {
     public final MediaEncoder videoEncoder = new MediaEncoder();
     public final MediaEncoder audioEncoder = new MediaEncoder();
     public final File file;
-    public int frameCount;
     private OutputStream out;
 
     public EncoderController(String path) {
@@ -50,7 +49,6 @@ public class EncoderController {
             return;
         }
         frame.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        frameCount++;
     }
 
     /** Closes the file; true when it exists afterwards. */

@@ -24,7 +24,6 @@ public class CameraEngine {
     /** cameraState values. */
     public static final int STATE_CLOSED = 0;
     public static final int STATE_PREVIEW = 1;
-    public static final int STATE_TAKING_PHOTO = 2;
     /** focusState: focusing, and done. */
     public static final int FOCUS_RUNNING = 1;
     public static final int FOCUS_DONE = 3;
@@ -105,11 +104,6 @@ public class CameraEngine {
         openCamera(frontCamera);
     }
 
-    public void switchCamera() {
-        closeCamera();
-        openCamera(!frontCamera);
-    }
-
     public boolean isFlashValueSupported(String flashValue) {
         return cameraController.isFlashValueSupported(flashValue);
     }
@@ -141,19 +135,6 @@ public class CameraEngine {
 
     public float getZoomValue() {
         return cameraController.getZoomValue();
-    }
-
-    /** Takes a picture; onTaken runs when the camera has delivered it (the photo itself is the renderer's frame). */
-    public void takePicture(final Runnable onTaken) {
-        cameraState = STATE_TAKING_PHOTO;
-        cameraController.takePicture(new Camera.PictureCallback() {
-            @Override
-            public void onPictureTaken(byte[] data, Camera camera) {
-                if (onTaken != null) {
-                    onTaken.run();
-                }
-            }
-        });
     }
 
     /** Restarts the preview after a capture. */

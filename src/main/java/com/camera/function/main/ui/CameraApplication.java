@@ -18,17 +18,13 @@ public class CameraApplication extends Application {
     public static Context appContext;
     private static CameraApplication instance;
 
-    public static boolean videoMode;
-    public static boolean shortVideoMode;
     public static boolean isVideoMode;
     public static boolean isShortVideoMode;
-    public static boolean squareRatioSupported;
     public static boolean squareSupported;
     public static boolean longPressRecord;
     public static boolean recordingStarted;
     public static boolean continuousShooting;
     public static boolean shouldRemoveSceneEffect;
-    public static boolean f;
     public static boolean shortClipMode;
     public static boolean quickShotMode;
     public static boolean shortClipRecording;

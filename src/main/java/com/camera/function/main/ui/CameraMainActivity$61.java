@@ -17,7 +17,7 @@ final class CameraMainActivity$61 implements OnSceneSelectListener {
 
     @Override
     public final void onSceneSelected(int i) {
-        // Index i picks from sceneValues. The raw value is stored and logged, and only the
+        // Index i picks from sceneModeItems. The raw value is stored and logged, and only the
         // displayed text goes through LabelFormatter.
         String s = (String) activity.sceneModeItems.get(i);
         editor.putString("preference_scene", s);

@@ -17,7 +17,7 @@ final class CameraMainActivity$63 implements OnWhiteBalanceSelectListener{
 
     @Override
     public final void onWhiteBalanceSelected(int i) {
-        // Index i picks from whiteBalanceValues. The raw value is stored and logged, and only the
+        // Index i picks from whiteBalanceItems. The raw value is stored and logged, and only the
         // displayed text goes through LabelFormatter.
         String s = (String) activity.whiteBalanceItems.get(i);
         editor.putString("preference_white_balance", s);

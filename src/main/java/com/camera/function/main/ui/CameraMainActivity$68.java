@@ -17,7 +17,7 @@ final class CameraMainActivity$68 implements OnIsoSelectListener {
 
     @Override
     public final void onIsoSelected(int i) {
-        // Index i picks from isoValues. The raw value is stored and logged, and only the displayed
+        // Index i picks from isoItems. The raw value is stored and logged, and only the displayed
         // text goes through LabelFormatter.
         String s = (String) activity.isoItems.get(i);
         editor.putString("preference_iso", s);

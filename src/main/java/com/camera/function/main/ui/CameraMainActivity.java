@@ -200,7 +200,6 @@ public class CameraMainActivity extends AppCompatActivity {
     /** The last photo or video saved, and the recording being written. */
     String lastCapturePath, videoPath;
     boolean lastCaptureIsVideo, pendingVideoReview;
-    String collageGrid;
 
     // ---- handlers
     Handler handler;
@@ -1170,7 +1169,6 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /** CollageFragment's grid buttons ("1x2" .. "3x3"): photos are taken into that grid. */
     void startCollage(String grid) {
-        collageGrid = grid;
         collageActive = true;
         collageView.setGrid(grid);
         findViewById(R.id.rl_collage_indicator).setVisibility(View.VISIBLE);
@@ -1180,7 +1178,6 @@ public class CameraMainActivity extends AppCompatActivity {
 
     void hideCollage() {
         collageActive = false;
-        collageGrid = null;
         findViewById(R.id.rl_collage_indicator).setVisibility(View.GONE);
         findViewById(R.id.ib_auto_collage).setVisibility(View.INVISIBLE);
         mainLayout.updateVideoTimeLayout();
@@ -1373,7 +1370,16 @@ public class CameraMainActivity extends AppCompatActivity {
         if (panelShown) {
             bottomHide = ObjectAnimator.ofFloat(bottomPanel, "alpha", 1f, 0f);
             bottomHide.setDuration(150L);
-            bottomHide.addListener(new HideBottomPanelListener(this));
+            if (guideView.getParent() == null) {
+                // The first panel to go shows the guide in its place, until a long press dismisses it ($117).
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+                lp.addRule(RelativeLayout.ABOVE, R.id.tpb);
+                lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                ((ViewGroup) findViewById(R.id.camera_root)).addView(guideView, lp);
+                bottomHide.addListener(new ShowGuideListener(this));
+            } else {
+                bottomHide.addListener(new HideBottomPanelListener(this));
+            }
             bottomHide.start();
         }
         beautyPanel.setVisibility(View.GONE);
@@ -1987,6 +1993,7 @@ public class CameraMainActivity extends AppCompatActivity {
         GuideView(Context context) {
             super(context);
             setText(R.string.long_press_tip);
+            setTextColor(Color.WHITE);
             setVisibility(View.GONE);
         }
 

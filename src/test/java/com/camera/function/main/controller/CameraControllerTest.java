@@ -2,7 +2,6 @@ package com.camera.function.main.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -50,10 +49,9 @@ public class CameraControllerTest {
     @Test
     public void opensTheCameraFacingTheWayAsked() {
         assertTrue(controller.open(true));
-        assertEquals(1, controller.cameraId);
         assertTrue(controller.frontFacing);
         assertTrue(controller.open(false));
-        assertEquals(0, controller.cameraId);
+        assertFalse(controller.frontFacing);
         assertTrue(controller.cameraOpened);
         controller.close();
         assertFalse(controller.cameraOpened);
@@ -73,7 +71,6 @@ public class CameraControllerTest {
         CameraController.ExposureInfo info = controller.getExposureInfo();
         assertEquals(-6, info.minExposure);
         assertEquals(6, info.maxExposure);
-        assertEquals(0.5f, info.step, 0f);
         // The screen's "step 6" from the minimum is the middle: no compensation.
         controller.setExposureCompensation(info.minExposure + 6);
         assertEquals(0, controller.getExposureCompensation());
@@ -107,7 +104,7 @@ public class CameraControllerTest {
         p.set("effect-values", "none,mono");
         p.set("iso-values", "auto,100,400");
         p.set("focus-mode-values", "auto,continuous-picture");
-        controller.setParameters(p);
+        controller.camera.setParameters(p);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("preference_scene", "night")
                 .putString("preference_white_balance", "cloudy-daylight")
@@ -132,20 +129,7 @@ public class CameraControllerTest {
         // The shadow's preview sizes are 320x240 and 640x480: 4:3 only.
         assertFalse(controller.setRatio("1x1"));
         assertTrue(controller.setRatio("4x3"));
-        assertEquals(640, controller.getPreviewSize().width);
+        assertEquals(640, controller.getParameters().getPreviewSize().width);
         assertEquals("4x3", controller.aspectRatio);
-    }
-
-    @Test
-    public void pictureCallbackIsCalled() {
-        controller.open(false);
-        final byte[][] got = new byte[1][];
-        controller.takePicture(new Camera.PictureCallback() {
-            @Override
-            public void onPictureTaken(byte[] data, Camera camera) {
-                got[0] = data;
-            }
-        });
-        assertNotNull(got[0]);
     }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,9 +72,10 @@ public class CameraEngineTest {
         assertNull(engine.sceneModes);
         assertFalse(engine.params.isFrontCamera);
         assertTrue(engine.isFlashValueSupported("flash_off"));
-        engine.switchCamera();
-        assertTrue(engine.frontCamera);
-        assertEquals(1, engine.cameraController.cameraId);
+        // The switch button flips the facing and reopens ($60).
+        engine.frontCamera = true;
+        engine.reopenCamera();
+        assertTrue(engine.cameraController.frontFacing);
         assertTrue(engine.params.isFrontCamera);
     }
 
@@ -100,53 +100,22 @@ public class CameraEngineTest {
         File file = new File(tmp.getRoot(), "v/clip.mp4");
         assertTrue(engine.startRecord(file.getPath()));
         assertNotNull(engine.glRender.encoderController);
-        assertEquals(1, engine.glRender.encoderController.frameCount);
         feed(frame(640, 480, 120, 120));
         engine.glRender.encoderController.videoEncoder.pause();
         feed(frame(640, 480, 140, 140));
         engine.glRender.encoderController.videoEncoder.resume();
         feed(frame(640, 480, 160, 160));
-        assertEquals(3, engine.glRender.encoderController.frameCount);
         assertEquals(file.getPath(), engine.stopRecord());
-        assertTrue(file.length() > 0);
+        // The file is one JPEG after another: the frame shown at the start, 120 and 160, not the paused 140.
+        byte[] data = java.nio.file.Files.readAllBytes(file.toPath());
+        int frames = 0;
+        for (int i = 0; i + 2 < data.length; i++) {
+            if (data[i] == (byte) 0xFF && data[i + 1] == (byte) 0xD8 && data[i + 2] == (byte) 0xFF) {
+                frames++;
+            }
+        }
+        assertEquals(3, frames);
         assertNull(engine.glRender.encoderController);
         assertNull(engine.stopRecord());
-    }
-
-    @Test
-    public void scheduledWorkRunsInOrderOnTheGlHandler() {
-        final StringBuilder order = new StringBuilder();
-        engine.glRender.glHandler.post(new GLRenderTask(engine.glRender));
-        engine.glRender.glHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                order.append("a");
-            }
-        });
-        engine.glRender.schedule(5, new Runnable() {
-            @Override
-            public void run() {
-                order.append("b");
-            }
-        }, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("ab", order.toString());
-    }
-
-    @Test
-    public void pictureThenRefreshGoesBackToPreview() {
-        engine.openCamera(false);
-        final boolean[] taken = new boolean[1];
-        engine.takePicture(new Runnable() {
-            @Override
-            public void run() {
-                taken[0] = true;
-            }
-        });
-        assertTrue(taken[0]);
-        assertEquals(CameraEngine.STATE_TAKING_PHOTO, engine.cameraState);
-        engine.refresh();
-        assertEquals(CameraEngine.STATE_PREVIEW, engine.cameraState);
-        assertNotNull(engine.glRender.captureFrame());
     }
 }

@@ -61,7 +61,7 @@ public class CameraCaptureTest {
     public void opensOnTheRearCameraInPhotoMode() throws Exception {
         CameraHost.feedFrame(activity, image);
         assertFalse(activity.cameraParams.isFrontCamera);
-        assertEquals(0, activity.cameraController.cameraId);
+        assertFalse(activity.cameraController.frontFacing);
         assertEquals(3, IndicatorState.getCurrentIndex());
         assertFalse(activity.videoMode);
         assertTrue(Screens.shot(activity, "camera_open").contains("Photo"));
@@ -116,7 +116,7 @@ public class CameraCaptureTest {
     @Test
     public void switchOpensTheFrontCamera() throws Exception {
         CameraHost.tap(activity.findViewById(R.id.switch_camera));
-        CameraHost.waitFor(() -> activity.cameraController.cameraOpened && activity.cameraController.cameraId == 1);
+        CameraHost.waitFor(() -> activity.cameraController.cameraOpened && activity.cameraController.frontFacing);
         assertTrue(activity.cameraParams.isFrontCamera);
         assertEquals("Selfie", activity.cameraLabel.getText().toString());
         CameraHost.feedFrame(activity, image);

@@ -98,7 +98,8 @@ public class CameraModesTest {
         CameraHost.waitFor(() -> activity.findViewById(R.id.rl_collage_bg).getVisibility() == View.VISIBLE);
         CameraHost.tap(activity.findViewById(R.id.ib_collage_2x2));
         assertTrue(activity.isCollageMode());
-        assertEquals("2x2", activity.collageGrid);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_collage_indicator).getVisibility());
+        assertEquals(View.VISIBLE, activity.collageView.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ib_auto_collage).getVisibility());
         CameraHost.settle(activity);
         Screens.shot(activity, "camera_collage");
