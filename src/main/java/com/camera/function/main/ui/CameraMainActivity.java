@@ -1371,10 +1371,9 @@ public class CameraMainActivity extends AppCompatActivity {
             bottomHide = ObjectAnimator.ofFloat(bottomPanel, "alpha", 1f, 0f);
             bottomHide.setDuration(150L);
             if (guideView.getParent() == null) {
-                // The first panel to go shows the guide in its place, until a long press dismisses it ($117).
+                // The first panel to go shows the guide over the preview, until a long press dismisses it ($117).
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
-                lp.addRule(RelativeLayout.ABOVE, R.id.tpb);
-                lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 ((ViewGroup) findViewById(R.id.camera_root)).addView(guideView, lp);
                 bottomHide.addListener(new ShowGuideListener(this));
             } else {
