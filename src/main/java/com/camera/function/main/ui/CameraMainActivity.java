@@ -1351,7 +1351,6 @@ public class CameraMainActivity extends AppCompatActivity {
 
     void closeMenus() {
         closeMenu();
-        access$36700();
         videoSizeMenu.setVisibility(View.GONE);
     }
 

@@ -179,8 +179,18 @@ public class CameraCaptureTest {
 
     @Test
     public void theSelfTimerTakesThePhotoWhenItRunsOut() throws Exception {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("preference_timer", "3").apply();
+        // The timer button opens its panel and closes it again; 3 s is chosen in the panel.
+        View timer = activity.findViewById(R.id.ib_timer);
+        CameraHost.tap(timer);
+        CameraHost.resetClickGuard();
+        CameraHost.tap(timer);
+        assertEquals(View.GONE, activity.timerPanel.getVisibility());
+        CameraHost.resetClickGuard();
+        CameraHost.tap(timer);
+        CameraHost.tap(activity.findViewById(R.id.timer_3));
+        assertEquals(View.GONE, activity.timerPanel.getVisibility());
         CameraHost.feedFrame(activity, image);
+        CameraHost.resetClickGuard();
         CameraHost.tap(activity.findViewById(R.id.tpb));
         assertTrue(activity.isTimerRunning());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
