@@ -523,6 +523,13 @@ public class CameraMainActivity extends AppCompatActivity {
             new Thread(new CameraMainActivity$9(this)).start();
         }
         mainLayout.updateFloatingCameraButton();
+        // The menu shows the settings as saved, also those changed on the settings screen.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        quickMenuStates.set(1, prefs.getString("preference_grid", "preference_grid_none").equals("preference_grid_none") ? "grid_off" : "grid_on");
+        quickMenuStates.set(2, prefs.getBoolean("preference_straighten", false) ? "level_on" : "level_off");
+        quickMenuStates.set(3, "timer_" + prefs.getString("preference_timer", "0"));
+        quickMenuStates.set(4, prefs.getBoolean("preference_floating_camera_button", false) ? "floating_on" : "floating_off");
+        quickMenuStates.set(5, prefs.getBoolean("preference_photo_focus_shoot", true) ? "touch_shot_on" : "touch_shot_off");
         sensorWatcher.start();
         canvasView.handler.removeCallbacks(canvasView.invalidateRunnable);
         canvasView.handler.post(canvasView.invalidateRunnable);

@@ -189,10 +189,14 @@ public class CameraModesTest {
 
     @Test
     public void aMenuItemTogglesItsSetting() throws Exception {
+        // The level, turned on on the settings screen, shows as on when the camera screen is back.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("preference_straighten", true).apply();
+        controller.pause().resume();
         CameraHost.tap(activity.findViewById(R.id.ib_more));
         Dialog menu = ShadowDialog.getLatestDialog();
         ListView list = findList(menu.getWindow().getDecorView());
         assertEquals(12, list.getAdapter().getCount());
+        assertEquals("Level on", list.getAdapter().getItem(2).toString());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         CameraHost.idle();
         assertEquals("preference_grid_3x3", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_grid", null));
