@@ -1341,6 +1341,10 @@ public class CameraMainActivity extends AppCompatActivity {
     void showModeExtras() {
         modeExtrasShown = true;
         whiteBalanceButton.setVisibility(View.VISIBLE);
+        // Mode 0: the collage grids show again once the strip's 1:1 click ($82$2, $84) has reset the collage.
+        if (IndicatorState.getCurrentIndex() == 0) {
+            enterCollageMode();
+        }
     }
 
     void refreshPreviewLayout() {

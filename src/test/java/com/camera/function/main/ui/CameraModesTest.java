@@ -95,7 +95,9 @@ public class CameraModesTest {
     @Test
     public void aCollageGridEntersCollageModeAndOneToOneCancelsIt() throws Exception {
         CameraHost.tap(activity.findViewById(R.id.foodie));
-        CameraHost.waitFor(() -> activity.findViewById(R.id.rl_collage_bg).getVisibility() == View.VISIBLE);
+        // The grids stay once the mode switch has finished (its last step shows the mode's extras).
+        CameraHost.waitFor(() -> activity.modeExtrasShown);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_collage_bg).getVisibility());
         CameraHost.tap(activity.findViewById(R.id.ib_collage_2x2));
         assertTrue(activity.isCollageMode());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_collage_indicator).getVisibility());
