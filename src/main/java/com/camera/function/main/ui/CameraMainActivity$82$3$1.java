@@ -97,10 +97,11 @@ final class CameraMainActivity$82$3$1 implements Runnable {
 			if (parent.this$1.this$0.isOverlayShown()) {
 				parent.this$1.this$0.hideOverlay();
 			}
-			// With full screen supported, the "fs" ratio is applied on every call and
-			// switchToPhotoMode is skipped. Otherwise 4x3 is applied and photo mode is used.
+			// With full screen supported, the "fs" ratio is applied on every call. Otherwise 4x3
+			// is applied. Both use photo mode.
 			if (CameraMainActivity.fullScreenRatio) {
 				parent.this$1.this$0.changeAspectRatio("fs");
+				parent.this$1.this$0.switchToPhotoMode();
 				parent.this$1.this$0.updateCaptureUi();
 				CameraApplication.isVideoMode = false;
 				CameraApplication.isShortVideoMode = false;

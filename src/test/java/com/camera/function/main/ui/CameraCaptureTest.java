@@ -135,6 +135,12 @@ public class CameraCaptureTest {
         assertEquals(height, preview.getLayoutParams().height);
         CameraHost.feedFrame(activity, image);
         Screens.shot(activity, "camera_full_screen");
+        // Video and back: full screen again, with the photo controls.
+        CameraHost.tap(activity.findViewById(R.id.video));
+        CameraHost.waitFor(() -> activity.videoMode && activity.modeExtrasShown);
+        CameraHost.tap(activity.findViewById(R.id.photo));
+        CameraHost.waitFor(() -> "fs".equals(activity.cameraController.aspectRatio) && !activity.modeExtrasShown);
+        assertFalse(activity.videoMode);
         CameraHost.tap(activity.findViewById(R.id.ib_ratio));
         assertFalse(CameraMainActivity.fullScreenRatio);
         assertEquals("4x3", activity.cameraController.aspectRatio);
