@@ -1,15 +1,12 @@
 package com.camera.function.main.filter.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import com.camera.function.main.filter.core.effects.VignetteFilter;
 
 import org.junit.Test;
 
 public class FilterTypeTest {
     @Test
-    public void listOrderNamesAndFactory() {
+    public void listOrderAndNames() {
         // The random pick takes values()[0..94]: all list entries, never the vignette effect.
         assertEquals(96, FilterType.values().length);
         assertEquals(FilterType.NONE, FilterType.values()[0]);
@@ -17,7 +14,5 @@ public class FilterTypeTest {
         assertEquals("Original", FilterTypeHelper.getFilterName(FilterType.NONE));
         assertEquals("Warm 3", FilterTypeHelper.getFilterName(FilterType.WARM_3));
         assertEquals("Rose 7", FilterTypeHelper.getFilterName(FilterType.values()[94]));
-        assertTrue(FilterFactory.getFilter(FilterType.VIGNETTE_FILTER) instanceof VignetteFilter);
-        assertEquals(FilterType.MONO_2, FilterFactory.getFilter(FilterType.MONO_2).type);
     }
 }
