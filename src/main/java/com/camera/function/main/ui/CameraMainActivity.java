@@ -248,6 +248,8 @@ public class CameraMainActivity extends AppCompatActivity {
         CameraApplication.longPressRecord = true;
         IndicatorState.setCurrentIndex(3);
         bindViews();
+        // fullScreenRatio is static: a screen opened again keeps the ratio chosen last, and its button shows it.
+        ratioButton.setImageResource(fullScreenRatio ? R.drawable.ic_ratio_fs : R.drawable.ic_ratio_4x3);
         mainLayout = new CameraMainLayout(this);
         handler = new Handler(Looper.getMainLooper(), this::handleMainMessage);
         photoHandler = new Handler(Looper.getMainLooper(), this::handlePhotoMessage);
