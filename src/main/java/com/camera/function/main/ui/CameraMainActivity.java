@@ -1276,7 +1276,8 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     void updateCaptureUi() {
-        uiHandler.post(new CameraMainActivity$127(this));
+        // At once, so that a mode that opens a panel next (6: the effects) hides the shutter row again.
+        new CameraMainActivity$127(this).run();
         mainLayout.adjustLayout();
     }
 
