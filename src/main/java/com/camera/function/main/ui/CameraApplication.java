@@ -61,9 +61,11 @@ public class CameraApplication extends Application {
         return appContext;
     }
 
-    /** The device's memory class in MB. */
+    /** The device's memory (RAM) in MB, which the default video size goes by (up to 1024 VGA, up to 2048 HD). */
     public static int getMemoryClass() {
         ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
-        return am.getMemoryClass();
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        return (int) (info.totalMem / (1024 * 1024));
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -85,11 +87,16 @@ public class CameraModesTest {
         CameraHost.waitFor(() -> activity.isProMode && activity.proPanel.getVisibility() == View.VISIBLE);
         assertEquals(1, IndicatorState.getCurrentIndex());
         assertEquals("4x3", activity.cameraController.aspectRatio);
+        // A device of 3 GB RAM: the rear camera's video defaults to FHD, a 16:9 preview.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 3L << 30;
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         swipe(preview, 600, 100);
         swipe(preview, 600, 100);
         swipe(preview, 600, 100);
         CameraHost.waitFor(() -> activity.videoMode);
         assertEquals(4, IndicatorState.getCurrentIndex());
+        CameraHost.waitFor(() -> "16x9".equals(activity.cameraController.aspectRatio));
     }
 
     @Test
