@@ -18,17 +18,13 @@ public class CameraApplication extends Application {
     public static Context appContext;
     private static CameraApplication instance;
 
-    public static boolean videoMode;
-    public static boolean shortVideoMode;
     public static boolean isVideoMode;
     public static boolean isShortVideoMode;
-    public static boolean squareRatioSupported;
     public static boolean squareSupported;
     public static boolean longPressRecord;
     public static boolean recordingStarted;
     public static boolean continuousShooting;
     public static boolean shouldRemoveSceneEffect;
-    public static boolean f;
     public static boolean shortClipMode;
     public static boolean quickShotMode;
     public static boolean shortClipRecording;
@@ -65,9 +61,11 @@ public class CameraApplication extends Application {
         return appContext;
     }
 
-    /** The device's memory class in MB. */
+    /** The device's memory (RAM) in MB, which the default video size goes by (up to 1024 VGA, up to 2048 HD). */
     public static int getMemoryClass() {
         ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
-        return am.getMemoryClass();
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        return (int) (info.totalMem / (1024 * 1024));
     }
 }

@@ -200,7 +200,6 @@ public class CameraMainActivity extends AppCompatActivity {
     /** The last photo or video saved, and the recording being written. */
     String lastCapturePath, videoPath;
     boolean lastCaptureIsVideo, pendingVideoReview;
-    String collageGrid;
 
     // ---- handlers
     Handler handler;
@@ -249,6 +248,8 @@ public class CameraMainActivity extends AppCompatActivity {
         CameraApplication.longPressRecord = true;
         IndicatorState.setCurrentIndex(3);
         bindViews();
+        // fullScreenRatio is static: a screen opened again keeps the ratio chosen last, and its button shows it.
+        ratioButton.setImageResource(fullScreenRatio ? R.drawable.ic_ratio_fs : R.drawable.ic_ratio_4x3);
         mainLayout = new CameraMainLayout(this);
         handler = new Handler(Looper.getMainLooper(), this::handleMainMessage);
         photoHandler = new Handler(Looper.getMainLooper(), this::handlePhotoMessage);
@@ -524,6 +525,13 @@ public class CameraMainActivity extends AppCompatActivity {
             new Thread(new CameraMainActivity$9(this)).start();
         }
         mainLayout.updateFloatingCameraButton();
+        // The menu shows the settings as saved, also those changed on the settings screen.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        quickMenuStates.set(1, prefs.getString("preference_grid", "preference_grid_none").equals("preference_grid_none") ? "grid_off" : "grid_on");
+        quickMenuStates.set(2, prefs.getBoolean("preference_straighten", false) ? "level_on" : "level_off");
+        quickMenuStates.set(3, "timer_" + prefs.getString("preference_timer", "0"));
+        quickMenuStates.set(4, prefs.getBoolean("preference_floating_camera_button", false) ? "floating_on" : "floating_off");
+        quickMenuStates.set(5, prefs.getBoolean("preference_photo_focus_shoot", true) ? "touch_shot_on" : "touch_shot_off");
         sensorWatcher.start();
         canvasView.handler.removeCallbacks(canvasView.invalidateRunnable);
         canvasView.handler.post(canvasView.invalidateRunnable);
@@ -1170,7 +1178,6 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /** CollageFragment's grid buttons ("1x2" .. "3x3"): photos are taken into that grid. */
     void startCollage(String grid) {
-        collageGrid = grid;
         collageActive = true;
         collageView.setGrid(grid);
         findViewById(R.id.rl_collage_indicator).setVisibility(View.VISIBLE);
@@ -1180,7 +1187,6 @@ public class CameraMainActivity extends AppCompatActivity {
 
     void hideCollage() {
         collageActive = false;
-        collageGrid = null;
         findViewById(R.id.rl_collage_indicator).setVisibility(View.GONE);
         findViewById(R.id.ib_auto_collage).setVisibility(View.INVISIBLE);
         mainLayout.updateVideoTimeLayout();
@@ -1270,7 +1276,8 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     void updateCaptureUi() {
-        uiHandler.post(new CameraMainActivity$127(this));
+        // At once, so that a mode that opens a panel next (6: the effects) hides the shutter row again.
+        new CameraMainActivity$127(this).run();
         mainLayout.adjustLayout();
     }
 
@@ -1337,6 +1344,10 @@ public class CameraMainActivity extends AppCompatActivity {
     void showModeExtras() {
         modeExtrasShown = true;
         whiteBalanceButton.setVisibility(View.VISIBLE);
+        // Mode 0: the collage grids show again once the strip's 1:1 click ($82$2, $84) has reset the collage.
+        if (IndicatorState.getCurrentIndex() == 0) {
+            enterCollageMode();
+        }
     }
 
     void refreshPreviewLayout() {
@@ -1354,7 +1365,6 @@ public class CameraMainActivity extends AppCompatActivity {
 
     void closeMenus() {
         closeMenu();
-        access$36700();
         videoSizeMenu.setVisibility(View.GONE);
     }
 
@@ -1373,7 +1383,15 @@ public class CameraMainActivity extends AppCompatActivity {
         if (panelShown) {
             bottomHide = ObjectAnimator.ofFloat(bottomPanel, "alpha", 1f, 0f);
             bottomHide.setDuration(150L);
-            bottomHide.addListener(new HideBottomPanelListener(this));
+            if (guideView.getParent() == null) {
+                // The first panel to go shows the guide over the preview, until a long press dismisses it ($117).
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+                lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+                ((ViewGroup) findViewById(R.id.camera_root)).addView(guideView, lp);
+                bottomHide.addListener(new ShowGuideListener(this));
+            } else {
+                bottomHide.addListener(new HideBottomPanelListener(this));
+            }
             bottomHide.start();
         }
         beautyPanel.setVisibility(View.GONE);
@@ -1987,6 +2005,7 @@ public class CameraMainActivity extends AppCompatActivity {
         GuideView(Context context) {
             super(context);
             setText(R.string.long_press_tip);
+            setTextColor(Color.WHITE);
             setVisibility(View.GONE);
         }
 

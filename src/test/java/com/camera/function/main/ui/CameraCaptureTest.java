@@ -61,7 +61,7 @@ public class CameraCaptureTest {
     public void opensOnTheRearCameraInPhotoMode() throws Exception {
         CameraHost.feedFrame(activity, image);
         assertFalse(activity.cameraParams.isFrontCamera);
-        assertEquals(0, activity.cameraController.cameraId);
+        assertFalse(activity.cameraController.frontFacing);
         assertEquals(3, IndicatorState.getCurrentIndex());
         assertFalse(activity.videoMode);
         assertTrue(Screens.shot(activity, "camera_open").contains("Photo"));
@@ -116,7 +116,7 @@ public class CameraCaptureTest {
     @Test
     public void switchOpensTheFrontCamera() throws Exception {
         CameraHost.tap(activity.findViewById(R.id.switch_camera));
-        CameraHost.waitFor(() -> activity.cameraController.cameraOpened && activity.cameraController.cameraId == 1);
+        CameraHost.waitFor(() -> activity.cameraController.cameraOpened && activity.cameraController.frontFacing);
         assertTrue(activity.cameraParams.isFrontCamera);
         assertEquals("Selfie", activity.cameraLabel.getText().toString());
         CameraHost.feedFrame(activity, image);
@@ -135,6 +135,12 @@ public class CameraCaptureTest {
         assertEquals(height, preview.getLayoutParams().height);
         CameraHost.feedFrame(activity, image);
         Screens.shot(activity, "camera_full_screen");
+        // Video and back: full screen again, with the photo controls.
+        CameraHost.tap(activity.findViewById(R.id.video));
+        CameraHost.waitFor(() -> activity.videoMode && activity.modeExtrasShown);
+        CameraHost.tap(activity.findViewById(R.id.photo));
+        CameraHost.waitFor(() -> "fs".equals(activity.cameraController.aspectRatio) && !activity.modeExtrasShown);
+        assertFalse(activity.videoMode);
         CameraHost.tap(activity.findViewById(R.id.ib_ratio));
         assertFalse(CameraMainActivity.fullScreenRatio);
         assertEquals("4x3", activity.cameraController.aspectRatio);
@@ -179,8 +185,18 @@ public class CameraCaptureTest {
 
     @Test
     public void theSelfTimerTakesThePhotoWhenItRunsOut() throws Exception {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("preference_timer", "3").apply();
+        // The timer button opens its panel and closes it again; 3 s is chosen in the panel.
+        View timer = activity.findViewById(R.id.ib_timer);
+        CameraHost.tap(timer);
+        CameraHost.resetClickGuard();
+        CameraHost.tap(timer);
+        assertEquals(View.GONE, activity.timerPanel.getVisibility());
+        CameraHost.resetClickGuard();
+        CameraHost.tap(timer);
+        CameraHost.tap(activity.findViewById(R.id.timer_3));
+        assertEquals(View.GONE, activity.timerPanel.getVisibility());
         CameraHost.feedFrame(activity, image);
+        CameraHost.resetClickGuard();
         CameraHost.tap(activity.findViewById(R.id.tpb));
         assertTrue(activity.isTimerRunning());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -85,20 +87,28 @@ public class CameraModesTest {
         CameraHost.waitFor(() -> activity.isProMode && activity.proPanel.getVisibility() == View.VISIBLE);
         assertEquals(1, IndicatorState.getCurrentIndex());
         assertEquals("4x3", activity.cameraController.aspectRatio);
+        // A device of 3 GB RAM: the rear camera's video defaults to FHD, a 16:9 preview.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 3L << 30;
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         swipe(preview, 600, 100);
         swipe(preview, 600, 100);
         swipe(preview, 600, 100);
         CameraHost.waitFor(() -> activity.videoMode);
         assertEquals(4, IndicatorState.getCurrentIndex());
+        CameraHost.waitFor(() -> "16x9".equals(activity.cameraController.aspectRatio));
     }
 
     @Test
     public void aCollageGridEntersCollageModeAndOneToOneCancelsIt() throws Exception {
         CameraHost.tap(activity.findViewById(R.id.foodie));
-        CameraHost.waitFor(() -> activity.findViewById(R.id.rl_collage_bg).getVisibility() == View.VISIBLE);
+        // The grids stay once the mode switch has finished (its last step shows the mode's extras).
+        CameraHost.waitFor(() -> activity.modeExtrasShown);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_collage_bg).getVisibility());
         CameraHost.tap(activity.findViewById(R.id.ib_collage_2x2));
         assertTrue(activity.isCollageMode());
-        assertEquals("2x2", activity.collageGrid);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_collage_indicator).getVisibility());
+        assertEquals(View.VISIBLE, activity.collageView.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ib_auto_collage).getVisibility());
         CameraHost.settle(activity);
         Screens.shot(activity, "camera_collage");
@@ -188,10 +198,14 @@ public class CameraModesTest {
 
     @Test
     public void aMenuItemTogglesItsSetting() throws Exception {
+        // The level, turned on on the settings screen, shows as on when the camera screen is back.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("preference_straighten", true).apply();
+        controller.pause().resume();
         CameraHost.tap(activity.findViewById(R.id.ib_more));
         Dialog menu = ShadowDialog.getLatestDialog();
         ListView list = findList(menu.getWindow().getDecorView());
         assertEquals(12, list.getAdapter().getCount());
+        assertEquals("Level on", list.getAdapter().getItem(2).toString());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         CameraHost.idle();
         assertEquals("preference_grid_3x3", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_grid", null));
