@@ -23,7 +23,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,11 +44,9 @@ public class CameraCaptureTest {
 
     @Before
     public void open() throws Exception {
-        CameraHost.addCameras();
         image = CameraHost.imageFile(folder.getRoot());
-        controller = Robolectric.buildActivity(CameraMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), CameraMainActivity.class)).setup();
+        controller = CameraHost.open();
         activity = controller.get();
-        CameraHost.waitFor(() -> activity.initialized && activity.cameraController.cameraOpened);
     }
 
     @After

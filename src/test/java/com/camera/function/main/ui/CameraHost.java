@@ -2,6 +2,7 @@ package com.camera.function.main.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -13,6 +14,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
@@ -122,6 +126,15 @@ public final class CameraHost {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** Opens the camera screen as the app starts it, on the host's two cameras, once its camera is open. */
+    public static ActivityController<CameraMainActivity> open() throws InterruptedException {
+        addCameras();
+        ActivityController<CameraMainActivity> controller = Robolectric.buildActivity(CameraMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CameraMainActivity.class)).setup();
+        waitForCamera(controller.get());
+        return controller;
     }
 
     /** Waits until the camera screen has opened its camera and set its controls up. */

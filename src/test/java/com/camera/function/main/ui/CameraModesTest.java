@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,9 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -52,11 +49,9 @@ public class CameraModesTest {
 
     @Before
     public void open() throws Exception {
-        CameraHost.addCameras();
         image = CameraHost.imageFile(folder.getRoot());
-        controller = Robolectric.buildActivity(CameraMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), CameraMainActivity.class)).setup();
+        controller = CameraHost.open();
         activity = controller.get();
-        CameraHost.waitFor(() -> activity.initialized && activity.cameraController.cameraOpened);
         CameraHost.feedFrame(activity, image);
     }
 
