@@ -39,10 +39,10 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // the size Screens draws at
 public class ImageProductionActivityTest {
 
-    /** A photo of one colour in DCIM/folder, made at the given time. */
+    /** A landscape photo of one colour in DCIM/folder, made at the given time. */
     static File photo(String folder, String name, int color, long time) throws Exception {
         File file = new File(ActionGuard.getStorageDir(folder), name);
-        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -107,6 +107,8 @@ public class ImageProductionActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         ImageView image = viewer.findViewById(R.id.pic_view_image);
         assertEquals(ImageView.ScaleType.FIT_CENTER, image.getScaleType());
+        // The whole 4:3 photo is loaded, not the screen-shaped crop of it.
+        assertEquals(4 / 3f, (float) image.getDrawable().getIntrinsicWidth() / image.getDrawable().getIntrinsicHeight(), 0.01f);
         assertEquals(1f, image.getScaleX(), 0.001f);
         Screens.shot(viewer, "gallery_viewer");
         image.performClick();

@@ -28,7 +28,8 @@ public class PicViewActivity extends AppCompatActivity {
         if (scaleType != null) {
             imageView.setScaleType(scaleType);
         }
-        Glide.with(this).load(new File(getIntent().getStringExtra("image_file"))).into(imageView);
+        // dontTransform: the whole photo is loaded, uncropped by the scale type; the view's scale type alone decides what shows.
+        Glide.with(this).load(new File(getIntent().getStringExtra("image_file"))).dontTransform().into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

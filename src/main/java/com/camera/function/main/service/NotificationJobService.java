@@ -330,8 +330,8 @@ public class  NotificationJobService extends JobService {
 				ArrayList<Image> arrayList = new ArrayList<>();
 				File photoFile = ActionGuard.getStorageDir(actionGuard.getStorageLocation());
 				String folderPath = photoFile.getPath();
-				// The bucket is the last path segment, e.g. ".../DCIM/Camera" gives "Camera". Any
-				// other folder with the same name also matches the query.
+				// The bucket is the last path segment, e.g. ".../DCIM/Camera" gives "Camera". Other
+				// folders of that name also match the query; the second filter below drops them.
 				String folderBucket = folderPath.substring(folderPath.lastIndexOf(File.separator) + 1);
 				Cursor cursor = getContentResolver().query(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -351,15 +351,15 @@ public class  NotificationJobService extends JobService {
 
 				for(Image image : arrayList) {
 					String path = image.path;
-					// Second filter: the full path must also contain the bucket name.
-					if(path != null && path.contains(folderBucket)) {
+					// Second filter: the photo must lie in the save folder itself.
+					if(path != null && folderPath.equals(new File(path).getParent())) {
 						dateImages.add(image);
 					}
 				}
 
 				ArrayList<Integer> indexes = new ArrayList<>();
-				// The key holds month and day only, with no year.
-				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM dd");
+				// The key holds year, month and day.
+				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy MM dd");
 				String nowDate = simpleDateFormat.format(new Date());
 				if(dateImages.size() > 0) {
 					for(int i=0;i<dateImages.size();i++) {

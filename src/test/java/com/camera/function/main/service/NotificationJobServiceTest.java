@@ -81,6 +81,11 @@ public class NotificationJobServiceTest {
         Images.rows.add(new Object[]{camera + "/today2.jpg", now - 30});
         Images.rows.add(new Object[]{camera + "/old.jpg", now - 3 * DAY});
         Images.rows.add(new Object[]{"/sdcard/DCIM/Other/today.jpg", now - 10});
+        // Not today's photos in the save folder either: today's date a year ago, and today in another folder named Camera.
+        java.util.Calendar lastYear = java.util.Calendar.getInstance();
+        lastYear.add(java.util.Calendar.YEAR, -1);
+        Images.rows.add(new Object[]{camera + "/lastYear.jpg", lastYear.getTimeInMillis() / 1000 - 60});
+        Images.rows.add(new Object[]{android.os.Environment.getExternalStoragePublicDirectory("Pictures") + "/Camera/today.jpg", now - 20});
     }
 
     @After
