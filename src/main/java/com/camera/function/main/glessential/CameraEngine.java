@@ -53,7 +53,7 @@ public class CameraEngine {
 
     public CameraEngine(Context context) {
         cameraController = new CameraController(context);
-        glRender = new GLRender();
+        glRender = new GLRender(cameraController);
         params = new CameraParams(cameraController, glRender);
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.camera.function.main.controller.CameraController;
 import com.camera.function.main.encoder.EncoderController;
 import com.camera.function.main.filter.FilterGroup;
 import com.camera.function.main.filter.GLFilter;
@@ -14,7 +15,9 @@ import java.util.List;
 /**
  * Stand-in for the GL ES renderer: no GL calls, no shaders. It keeps the camera's last preview frame
  * (NV21) and passes it on: captureFrame() turns it into an upright Bitmap, and while a recording runs
- * each frame goes to the encoder stand-in. Work posted to glHandler runs in order on the main looper.
+ * each frame goes to the encoder stand-in. Like the GL renderer, which draws the frame into the
+ * preview's ratio, processFrame() gives a 1:1 preview's photo as the frame's centre square, also on a
+ * camera with no 1:1 size. Work posted to glHandler runs in order on the main looper.
  */
 public class GLRender {
     public final Handler glHandler = new Handler(Looper.getMainLooper());
@@ -32,6 +35,12 @@ public class GLRender {
     public int previewHeight = 480;
     public int rotation;
     private byte[] frame;
+    /** The camera whose preview ratio (CameraController.setRatio) the photo is drawn into. */
+    private final CameraController cameraController;
+
+    public GLRender(CameraController cameraController) {
+        this.cameraController = cameraController;
+    }
 
     /** The camera's preview callback lands here. */
     public void onPreviewFrame(byte[] nv21, int width, int height) {
@@ -86,9 +95,13 @@ public class GLRender {
         return value < 0 ? 0 : value > 255 ? 255 : (int) value;
     }
 
-    /** The stand-in draws no filters, so the frame comes back as it is. */
+    /** The stand-in draws no filters; the frame comes back as it is, cut to its centre square for a 1:1 preview. */
     public Bitmap processFrame(Bitmap bitmap) {
-        return bitmap;
+        if (!"1x1".equals(cameraController.aspectRatio)) {
+            return bitmap;
+        }
+        int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        return Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
     }
 
     /** Runs the task after the given number of frames; the stand-in draws none, so it is queued at once. */

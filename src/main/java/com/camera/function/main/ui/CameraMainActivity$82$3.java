@@ -38,6 +38,7 @@ final class CameraMainActivity$82$3
       switch (mode)
       {
       case 0:
+        this.this$1.this$0.applyModeLayout();
         if (this.this$1.this$0.photoOnlyView != null) {
           // Visibility codes: 0 shows, 4 hides but keeps the layout space, 8 removes from layout.
           // sideView is hidden with 4 so the surrounding layout does not shift.
@@ -92,6 +93,7 @@ final class CameraMainActivity$82$3
         if (this.this$1.this$0.isMenuOpen()) {
           this.this$1.this$0.closeMenu();
         }
+        this.this$1.this$0.applyModeLayout();
         if (this.this$1.this$0.photoOnlyView != null) {
           this.this$1.this$0.photoOnlyView.setVisibility(0);
         }

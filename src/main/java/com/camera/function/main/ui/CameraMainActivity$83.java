@@ -126,6 +126,7 @@ final class CameraMainActivity$83
       switch (paramInt)
       {
       case 0:
+        this.this$0.applyModeLayout();
         if (this.this$0.photoOnlyView != null) {
           this.this$0.photoOnlyView.setVisibility(8);
         }
@@ -178,6 +179,7 @@ final class CameraMainActivity$83
         if (this.this$0.isMenuOpen()) {
           this.this$0.closeMenu();
         }
+        this.this$0.applyModeLayout();
         if (this.this$0.photoOnlyView != null) {
           this.this$0.photoOnlyView.setVisibility(0);
         }

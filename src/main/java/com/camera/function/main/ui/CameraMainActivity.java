@@ -702,10 +702,17 @@ public class CameraMainActivity extends AppCompatActivity {
         flashIcon.setSelected(!flashValue.equals("flash_off"));
         if (flashIcon.isSelected()) {
             ledButton.setVisibility(View.INVISIBLE);
-        } else if (!sideViewHidden && sideView.getVisibility() == View.INVISIBLE && IndicatorState.getCurrentIndex() >= 2 && IndicatorState.getCurrentIndex() <= 5) {
-            sideView.setVisibility(View.VISIBLE);
+        } else {
+            showLed();
         }
         uiHandler.post(new CameraMainActivity$6(this));
+    }
+
+    /** The LED shows again once the flash is off, in the modes that have it (square to short video). */
+    private void showLed() {
+        if (!sideViewHidden && sideView.getVisibility() == View.INVISIBLE && IndicatorState.getCurrentIndex() >= 2 && IndicatorState.getCurrentIndex() <= 5) {
+            sideView.setVisibility(View.VISIBLE);
+        }
     }
 
     private void toggleLed() {
@@ -730,6 +737,7 @@ public class CameraMainActivity extends AppCompatActivity {
         flashValue = "flash_off";
         flashIcon.setSelected(false);
         flashIcon.setImageResource(R.drawable.ic_flash_off);
+        showLed();
         uiHandler.post(new CameraMainActivity$56(this));
     }
 

@@ -241,4 +241,15 @@ public class CameraCaptureTest {
         assertFalse(activity.ledButton.isSelected());
         assertEquals("off", activity.cameraController.camera.getParameters().getFlashMode());
     }
+
+    @Test
+    public void videoAfterTheFlashWasOnHasItsLed() throws Exception {
+        CameraHost.tap(activity.flashIcon);
+        assertEquals(View.INVISIBLE, activity.ledButton.getVisibility());
+        CameraHost.tap(activity.findViewById(R.id.video));
+        CameraHost.waitFor(() -> activity.videoMode);
+        CameraHost.settle(activity);
+        assertFalse(activity.flashIcon.isSelected());
+        assertEquals(View.VISIBLE, activity.ledButton.getVisibility());
+    }
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -122,6 +125,8 @@ public class CameraModesTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ListView list = findList(dialog.getWindow().getDecorView());
+        // The rows show the values as the panel does.
+        assertEquals("Cloudy daylight", list.getAdapter().getItem(activity.whiteBalanceItems.indexOf("cloudy-daylight")));
         int daylight = activity.whiteBalanceItems.indexOf("daylight");
         list.performItemClick(list.getAdapter().getView(daylight, null, list), daylight, daylight);
         CameraHost.idle();
@@ -129,6 +134,43 @@ public class CameraModesTest {
         assertEquals("daylight", activity.cameraController.camera.getParameters().getWhiteBalance());
         CameraHost.settle(activity);
         Screens.shot(activity, "camera_pro");
+        CameraHost.tap(activity.focusItem);
+        CameraHost.tap(activity.proValueText);
+        list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("Continuous picture", list.getAdapter().getItem(activity.focusItems.indexOf("focus_mode_continuous_picture")));
+    }
+
+    @Test
+    public void aSquarePhotoIsTheFramesCentreSquareOnACameraWithNoSquareSize() throws Exception {
+        CameraHost.tap(activity.findViewById(R.id.square));
+        CameraHost.waitFor(() -> activity.squareRatioApplied);
+        CameraHost.settle(activity);
+        CameraHost.feedFrame(activity, image);
+        Bitmap frame = activity.glRender.captureFrame();
+        CameraHost.tap(activity.findViewById(R.id.tpb));
+        CameraHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getNextStartedActivity().getStringExtra("saved_image_file"));
+        int side = Math.min(frame.getWidth(), frame.getHeight());
+        assertEquals(side, saved.getWidth());
+        assertEquals(side, saved.getHeight());
+        // The frame's red | blue boundary lies in its middle, so it lies in the middle of its centre square.
+        int left = saved.getPixel(side * 45 / 100, side * 3 / 4), right = saved.getPixel(side * 55 / 100, side * 3 / 4);
+        assertTrue(Color.red(left) > 200 && Color.blue(left) < 60);
+        assertTrue(Color.blue(right) > 200 && Color.red(right) < 60);
+    }
+
+    @Test
+    public void leavingMoreForPhotoClosesItsPanelOverTheShutterRow() throws Exception {
+        CameraHost.tap(activity.findViewById(R.id.more));
+        CameraHost.waitFor(() -> activity.isEffectShown());
+        CameraHost.settle(activity);
+        assertEquals(View.INVISIBLE, activity.shutterButton.getVisibility());
+        CameraHost.tap(activity.findViewById(R.id.photo));
+        CameraHost.waitFor(() -> IndicatorState.getCurrentIndex() == 3 && activity.photoRatioApplied);
+        CameraHost.settle(activity);
+        assertFalse(activity.isEffectShown());
+        assertEquals(View.VISIBLE, activity.shutterButton.getVisibility());
+        Screens.shot(activity, "camera_more_to_photo");
     }
 
     private static ListView findList(View view) {

@@ -8,6 +8,9 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.camera.function.main.util.LabelFormatter;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /** A dialog listing the given labels with the current one checked (none when selected is -1); a tap closes it and reports the position. */
@@ -18,12 +21,17 @@ abstract class ListDialog extends Dialog implements AdapterView.OnItemClickListe
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         listView = new ListView(context);
+        // The values show as on the pro panel: no "focus_mode_" prefix, "none" as "standard", formatted.
+        List<String> labels = new ArrayList<>();
+        for (String item : items) {
+            labels.add(LabelFormatter.format("none".equals(item) ? "standard" : item.replace("focus_mode_", "")));
+        }
         if (selected >= 0) {
             listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-            listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_activated_1, items));
+            listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_activated_1, labels));
             listView.setItemChecked(selected, true);
         } else {
-            listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
+            listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, labels));
         }
         listView.setOnItemClickListener(this);
         setContentView(listView);
