@@ -195,11 +195,11 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
         }
         // 贴纸编号从 12 开始
         final int effectId = position + 12;
-        // 根据特效文件夹是否存在更新下载状态
+        // 根据特效文件夹是否存在更新下载状态，下载对话框显示期间保留 downloading
         File file = new File(effectDir + File.separator + "50109_" + effectId);
         if (file.exists() && file.isDirectory()) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + effectId, "downloaded").apply();
-        } else {
+        } else if (downloadDialog == null || !downloadDialog.isShowing()) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + effectId, null).apply();
         }
         final String downloadState = PreferenceManager.getDefaultSharedPreferences(context).getString("50109_" + effectId, null);

@@ -17,7 +17,7 @@ final class CameraMainActivity$123 implements View.OnTouchListener
 
     /**
      * Hold to compare: ACTION_DOWN (0) calls access$34600 with the pressed icon, and ACTION_UP (1)
-     * calls access$34700. Returning true keeps the gesture's later events coming here.
+     * or ACTION_CANCEL (3) calls access$34700. Returning true keeps the gesture's later events coming here.
      */
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent)
@@ -25,6 +25,7 @@ final class CameraMainActivity$123 implements View.OnTouchListener
         switch (motionevent.getAction())
         {
         case 1:
+        case 3:
             CameraMainActivity.access$34700(this$0);
             this$0.compareView.setImageResource(R.drawable.ic_compare);
             break;

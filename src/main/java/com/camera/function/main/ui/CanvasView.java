@@ -118,9 +118,7 @@ public class CanvasView extends View {
             if (!drawer.activity.isPrimaryPanelShown()) {
                 drawer.drawPreviewIndicators(canvas);
                 drawer.drawPreviewMarkers(canvas);
-            }
-
-            if (!drawer.activity.isSecondaryPanelShown()) {
+            } else if (!drawer.activity.isSecondaryPanelShown()) {
                 drawer.drawPreviewIndicators(canvas);
                 drawer.drawPreviewMarkers(canvas);
             }

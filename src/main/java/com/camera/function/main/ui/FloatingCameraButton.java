@@ -125,6 +125,10 @@ public  class FloatingCameraButton extends View  {
                 bitmap = BitmapFactory.decodeResource(getResources(), imageResource);
                 invalidate();
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                moved = false;
+                bitmap = BitmapFactory.decodeResource(getResources(), imageResource);
+                break;
             default:
                 break;
         }

@@ -50,6 +50,10 @@ public class OnlineEffectAdapterTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("downloading", PreferenceManager.getDefaultSharedPreferences(activity).getString("50109_12", null));
+        // A rebind while it runs keeps the spinner.
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("downloading", PreferenceManager.getDefaultSharedPreferences(activity).getString("50109_12", null));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(com.ultra.selfie.expert.oppo.camera.R.id.progress_bar).getVisibility());
         // The address decodes to nothing, so the request fails on its thread and reports back.
         for (int i = 0; i < 250 && !AppConfig.serverBusy; i++) {
             Thread.sleep(20);

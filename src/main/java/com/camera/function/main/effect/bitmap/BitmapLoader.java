@@ -8,6 +8,7 @@ import com.camera.function.main.ui.CameraApplication;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class BitmapLoader {
     /**
@@ -32,8 +33,8 @@ public final class BitmapLoader {
         AssetManager assetManager = CameraApplication.getInstance().getAssets();
 
         Bitmap bmp = null;
-        try {
-            bmp = BitmapFactory.decodeStream(assetManager.open(path));
+        try (InputStream in = assetManager.open(path)) {
+            bmp = BitmapFactory.decodeStream(in);
         } catch (IOException ignored) {
         }
         return bmp;
