@@ -75,6 +75,7 @@ public class  NotificationJobService extends JobService {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(startMainReceiver);
 	}
 
 	@Override
@@ -123,7 +124,7 @@ public class  NotificationJobService extends JobService {
 				new JobInfo.Builder(256, new ComponentName(context,
 						NotificationJobService.class));
 
-		builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
+		builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE);
 		// A persisted job survives a reboot; this needs the RECEIVE_BOOT_COMPLETED permission.
 		builder.setPersisted(true);
 		builder.setRequiresCharging(false);
@@ -166,7 +167,7 @@ public class  NotificationJobService extends JobService {
 				if (action.equals("start_main_activity")) {
 					Intent startMainIntent = new Intent(NotificationJobService.this, CameraMainActivity.class);
 					startMainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					startMainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startMainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					NotificationJobService.this.startActivity(startMainIntent);
 				}
 			}

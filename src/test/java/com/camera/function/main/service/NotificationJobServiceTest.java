@@ -2,6 +2,7 @@ package com.camera.function.main.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.GridView;
 
 import com.image.singleselector.ImageProductionActivity;
@@ -114,6 +116,13 @@ public class NotificationJobServiceTest {
         assertEquals(NotificationJobService.class.getName(), job.getService().getClassName());
         assertEquals(3600_000L, job.getIntervalMillis());
         assertTrue(job.isPersisted());
+    }
+
+    @Test
+    public void aDestroyedServiceNoLongerOpensTheCamera() {
+        Robolectric.buildService(NotificationJobService.class).create().destroy();
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("start_main_activity"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
