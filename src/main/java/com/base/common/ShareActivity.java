@@ -259,7 +259,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!PreferenceManager.getDefaultSharedPreferences(ShareActivity.this).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(ShareActivity.this).getBoolean("is_prime_month", false)) {
+                    if (!isDestroyed() && !PreferenceManager.getDefaultSharedPreferences(ShareActivity.this).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(ShareActivity.this).getBoolean("is_prime_month", false)) {
                         if (AdManager.getInstance(getApplicationContext()).hasAd("banner")) {
                             MobclickAgent.onEvent(ShareActivity.this, "ad_download_sticker_show_para", "have");
                             adLayout.removeAllViews();
@@ -307,13 +307,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             }, 2000);
         }
 
-        // Editor apps show the "download_sticker" slot without a hasAd check. Only is_prime_month
-        // blocks it.
+        // Editor apps show the "download_sticker" slot without a hasAd check. Only is_prime_month,
+        // or leaving the screen during the delay, blocks it.
         if (AppEdition.isEditorApp(getPackageName())) {
             getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!PreferenceManager.getDefaultSharedPreferences(ShareActivity.this).getBoolean("is_prime_month", false)) {
+                    if (!isDestroyed() && !PreferenceManager.getDefaultSharedPreferences(ShareActivity.this).getBoolean("is_prime_month", false)) {
                         adLayout.removeAllViews();
                         bannerAd = AdManager.getInstance(getApplicationContext()).showAd(ShareActivity.this, "download_sticker", adLayout, new View.OnClickListener() {
                             @Override
@@ -340,12 +340,12 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The previous list is emptied before it is replaced. Only the query and the flag
-                // scan are inside the lock.
-                if (ShareConfig.shareTargets != null && ShareConfig.shareTargets.size() > 0) {
-                    ShareConfig.shareTargets.clear();
-                }
+                // The previous list is emptied before it is replaced, inside the lock with the
+                // query and the flag scan.
                 synchronized (ShareActivity.class) {
+                    if (ShareConfig.shareTargets != null && ShareConfig.shareTargets.size() > 0) {
+                        ShareConfig.shareTargets.clear();
+                    }
                     ShareConfig.shareTargets = ShareConfig.queryShareTargets(getApplicationContext());
                     if (ShareConfig.shareTargets.size() > 0) {
                         for (ShareTarget shareTarget : ShareConfig.shareTargets) {
@@ -618,6 +618,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 cursor.close();
                 return Uri.withAppendedPath(baseUri, "" + id);
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (imageFile.exists()) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, filePath);
@@ -746,13 +749,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         }
 
         if (!AppEdition.isEditorApp(getPackageName()) && !AppEdition.isAdFreeApp(getPackageName()) && !AppEdition.isNoAdApp(getPackageName())) {
-            // The banner is destroyed and the next one preloaded only in editions that request the
-            // "banner" slot.
+            // The next banner is preloaded only in editions that request the "banner" slot.
             if (bannerAd != null) {
                 bannerAd.destroy();
                 AdManager.getInstance(getApplicationContext()).preload(this, "banner");
                 MobclickAgent.onEvent(this, "ad_request_download_sticker");
             }
+        } else if (bannerAd != null) {
+            bannerAd.destroy();
         }
     }
 }

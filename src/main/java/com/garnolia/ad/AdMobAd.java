@@ -32,6 +32,7 @@ public final class AdMobAd extends BaseAd {
 
     @Override
     public final void destroy() {
+        super.destroy();
     }
 
     public final void onAdLoaded() {

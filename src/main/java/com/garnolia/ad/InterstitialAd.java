@@ -48,6 +48,7 @@ public final class InterstitialAd extends BaseAd {
 
     @Override
     public final void destroy() {
+        super.destroy();
     }
 
     /**

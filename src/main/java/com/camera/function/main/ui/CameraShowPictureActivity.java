@@ -971,6 +971,9 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 			cursor.close();
 			return Uri.withAppendedPath(baseUri, String.valueOf(imageId));
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);

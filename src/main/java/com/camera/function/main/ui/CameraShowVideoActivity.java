@@ -237,10 +237,10 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                             File shareImg = new File(videoPath);
                             if (shareImg.exists() && shareImg.isFile()) {
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    intent.setType("image/*");
+                                    intent.setType("video/mp4");
                                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", shareImg));
                                 } else {
-                                    intent.setType("image/*");
+                                    intent.setType("video/mp4");
                                     final Uri uri = Uri.fromFile(shareImg);
                                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                                 }
@@ -277,10 +277,10 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                             File shareImg = new File(videoPath);
                             if (shareImg.exists() && shareImg.isFile()) {
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    intent.setType("image/*");
+                                    intent.setType("video/mp4");
                                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", shareImg));
                                 } else {
-                                    intent.setType("image/*");
+                                    intent.setType("video/mp4");
                                     final Uri uri = Uri.fromFile(shareImg);
                                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                                 }
@@ -313,10 +313,10 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                             File shareImg = new File(videoPath);
                             if (shareImg.exists() && shareImg.isFile()) {
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    intent.setType("image/*");
+                                    intent.setType("video/mp4");
                                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", shareImg));
                                 } else {
-                                    intent.setType("image/*");
+                                    intent.setType("video/mp4");
                                     final Uri uri = Uri.fromFile(shareImg);
                                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                                 }
@@ -349,10 +349,10 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                             File shareImg = new File(videoPath);
                             if (shareImg.exists() && shareImg.isFile()) {
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    intent.setType("image/*");
+                                    intent.setType("video/mp4");
                                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", shareImg));
                                 } else {
-                                    intent.setType("image/*");
+                                    intent.setType("video/mp4");
                                     final Uri uri = Uri.fromFile(shareImg);
                                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                                 }
@@ -385,10 +385,10 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                             File shareImg = new File(videoPath);
                             if (shareImg.exists() && shareImg.isFile()) {
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    intent.setType("image/*");
+                                    intent.setType("video/mp4");
                                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", shareImg));
                                 } else {
-                                    intent.setType("image/*");
+                                    intent.setType("video/mp4");
                                     final Uri uri = Uri.fromFile(shareImg);
                                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                                 }
