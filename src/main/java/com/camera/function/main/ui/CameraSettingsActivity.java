@@ -54,7 +54,7 @@ public class CameraSettingsActivity extends AppCompatActivity {
             }
         };
         // The fragment is added 200 ms after onCreate. Until then the back stack is empty, so back
-        // only resets the title.
+        // closes the screen.
         getWindow().getDecorView().postDelayed(runnable, 200);
 
         titleView= (TextView) findViewById(R.id.title);
@@ -64,9 +64,9 @@ public class CameraSettingsActivity extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A count of 1 means only the settings fragment is left, so the activity
-                        // closes instead of popping to an empty container.
-                        if (getFragmentManager().getBackStackEntryCount()==1){
+                        // A count of 1 means only the settings fragment is left (0: not added yet),
+                        // so the activity closes instead of popping to an empty container.
+                        if (getFragmentManager().getBackStackEntryCount()<=1){
                             finish();
                             overridePendingTransition(0, com.google.android.material.R.anim.design_snackbar_in);
                         } else {
@@ -80,9 +80,9 @@ public class CameraSettingsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Same rule as the back button: finish on the last entry, otherwise pop one level and
-        // restore the top-level title.
-        if (getFragmentManager().getBackStackEntryCount()==1){
+        // Same rule as the back button: finish on the last entry or none, otherwise pop one level
+        // and restore the top-level title.
+        if (getFragmentManager().getBackStackEntryCount()<=1){
             finish();
             overridePendingTransition(0, com.google.android.material.R.anim.design_snackbar_in);
         } else {
