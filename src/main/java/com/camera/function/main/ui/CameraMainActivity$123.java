@@ -17,7 +17,8 @@ final class CameraMainActivity$123 implements View.OnTouchListener
 
     /**
      * Hold to compare: ACTION_DOWN (0) calls access$34600 with the pressed icon, and ACTION_UP (1)
-     * or ACTION_CANCEL (3) calls access$34700. Returning true keeps the gesture's later events coming here.
+     * or ACTION_CANCEL (3) calls access$34700. Returning true keeps the gesture's later events
+     * coming here.
      */
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent)
