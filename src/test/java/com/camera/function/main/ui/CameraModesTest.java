@@ -16,7 +16,6 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.camera.function.main.Screens;
@@ -124,7 +123,7 @@ public class CameraModesTest {
         CameraHost.tap(activity.proValueText);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ListView list = findList(dialog.getWindow().getDecorView());
+        ListView list = CameraHost.findList(dialog.getWindow().getDecorView());
         // The rows show the values as the panel does.
         assertEquals("Cloudy daylight", list.getAdapter().getItem(activity.whiteBalanceItems.indexOf("cloudy-daylight")));
         int daylight = activity.whiteBalanceItems.indexOf("daylight");
@@ -136,7 +135,7 @@ public class CameraModesTest {
         Screens.shot(activity, "camera_pro");
         CameraHost.tap(activity.focusItem);
         CameraHost.tap(activity.proValueText);
-        list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        list = CameraHost.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals("Continuous picture", list.getAdapter().getItem(activity.focusItems.indexOf("focus_mode_continuous_picture")));
     }
 
@@ -171,21 +170,6 @@ public class CameraModesTest {
         assertFalse(activity.isEffectShown());
         assertEquals(View.VISIBLE, activity.shutterButton.getVisibility());
         Screens.shot(activity, "camera_more_to_photo");
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -240,7 +224,7 @@ public class CameraModesTest {
         controller.pause().resume();
         CameraHost.tap(activity.findViewById(R.id.ib_more));
         Dialog menu = ShadowDialog.getLatestDialog();
-        ListView list = findList(menu.getWindow().getDecorView());
+        ListView list = CameraHost.findList(menu.getWindow().getDecorView());
         assertEquals(12, list.getAdapter().getCount());
         assertEquals("Level on", list.getAdapter().getItem(2).toString());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -158,7 +157,7 @@ public class CameraSettingsActivityTest {
         CameraHost.waitFor(() -> cameraActivity.initialized && cameraActivity.cameraController.cameraOpened);
         assertEquals(View.GONE, cameraActivity.findViewById(R.id.floating_camera_button).getVisibility());
         CameraHost.tap(cameraActivity.findViewById(R.id.ib_more));
-        ListView menu = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView menu = CameraHost.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         menu.performItemClick(menu.getAdapter().getView(11, null, menu), 11, 11);
         Intent intent = shadowOf(cameraActivity).getNextStartedActivity();
         assertFalse(intent.getBooleanExtra("isCameraFacingFront", true));
@@ -170,21 +169,6 @@ public class CameraSettingsActivityTest {
         camera.pause().resume();
         assertEquals(View.VISIBLE, cameraActivity.findViewById(R.id.floating_camera_button).getVisibility());
         camera.pause().stop().destroy();
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
