@@ -104,7 +104,33 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
         if (!AppEdition.isPaidEdition(getPackageName())) {
             // Only non-paid editions get the scroll listener that shows and hides the prime banner
             // by scroll direction.
-            filterGroupList.addOnScrollListener(new FilterShopActivity$5(this));
+            filterGroupList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                final FilterShopActivity activity = FilterShopActivity.this;
+
+                /**
+                 * Scrolling up (dy < 0) shows the banner unless ads are removed or the user has
+                 * monthly prime. Scrolling down or dy == 0 hides it. Editions without a prime banner
+                 * are left untouched.
+                 */
+                @Override
+                public final void onScrolled(RecyclerView recyclerview, int dx, int dy) {
+                    if (dy < 0) {
+                        if (!AppEdition.isPaidEdition(activity.getPackageName()) && !AppEdition.isNoPrimeEdition(activity.getPackageName()) && !AppEdition.isNoBannerEdition(activity.getPackageName())) {
+                            if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_remove_ad", false) || PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_prime_month", false)) {
+                                activity.primeBanner.setVisibility(View.GONE);
+                                return;
+                            }
+                            activity.primeBanner.setVisibility(View.VISIBLE);
+                        }
+                    } else if (!AppEdition.isPaidEdition(activity.getPackageName()) && !AppEdition.isNoPrimeEdition(activity.getPackageName()) && !AppEdition.isNoBannerEdition(activity.getPackageName()) && activity.primeBanner != null) {
+                        activity.primeBanner.setVisibility(View.GONE);
+                    }
+                }
+
+                @Override
+                public final void onScrollStateChanged(RecyclerView recyclerview, int newState) {
+                }
+            });
         }
         //Prime条初始化
         if (!(AppEdition.isPaidEdition(getPackageName()) || AppEdition.isNoPrimeEdition(getPackageName())
@@ -114,7 +140,14 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
             primeBanner = (FrameLayout) findViewById(R.id.prime_banner_layout);
             primeBannerClose = (ImageView) findViewById(R.id.prime_banner_close);
             primeBanner.setOnClickListener(clickListener);
-            primeBannerClose.setOnClickListener(new FilterShopActivity$4(this));
+            //关闭Prime视图
+            primeBannerClose.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    // The banner stays hidden only until the next upward scroll shows it again.
+                    primeBanner.setVisibility(View.GONE);
+                }
+            });
             // Users who removed ads or have monthly prime never see the banner.
             if (PreferenceManager.getDefaultSharedPreferences(FilterShopActivity.this).getBoolean("is_remove_ad", false)
                     || PreferenceManager.getDefaultSharedPreferences(FilterShopActivity.this).getBoolean("is_prime_month", false)) {
@@ -252,7 +285,18 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
                     if (!hasWindowFocus()) return;
                     AlertDialog.Builder builder = new AlertDialog.Builder(FilterShopActivity.this, R.style.AlertDialogTheme);
                     builder.setMessage(R.string.download_by_data)
-                            .setCancelable(false).setPositiveButton(R.string.yes, new FilterShopActivity$11(FilterShopActivity.this, filterGroup))
+                            .setCancelable(false).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                        /**
+                         * Yes button of the mobile-data warning. It marks the group as downloading
+                         * before starting, matching the wifi path.
+                         */
+                        @Override
+                        public final void onClick(DialogInterface dialog, int which) {
+                            dialog.cancel();
+                            filterGroup.isDownloading = true;
+                            downloadFilterGroup(filterGroup);
+                        }
+                    })
                             .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -306,11 +350,6 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
         FileDownloader.getInstance(getApplicationContext()).download(filterUrl, zipFilePath, new DownloadCallback(), zipName + " - " + zipSize, flag);
 
 
-    }
-
-    // lets the mobile data dialog listener start a download
-    static void startDownload(FilterShopActivity activity, FilterGroup filterGroup) {
-        activity.downloadFilterGroup(filterGroup);
     }
 
     @Override
