@@ -60,7 +60,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_edit_image);
         String srcPath = getIntent().getStringExtra(FILE_PATH);
         outPath = getIntent().getStringExtra(EXTRA_OUTPUT);
-        imageView = (ImageView) findViewById(R.id.edit_image);
+        imageView = findViewById(R.id.edit_image);
         findViewById(R.id.edit_back).setOnClickListener(this);
         findViewById(R.id.edit_save).setOnClickListener(this);
         findViewById(R.id.edit_filter).setOnClickListener(this);

@@ -85,16 +85,15 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
             }
         }
 
-        backButton = (ImageView) findViewById(R.id.back_btn);
+        backButton = findViewById(R.id.back_btn);
 
         backButton.setOnClickListener(this);
 
-        FilterShopDataLoader filterShopDataLoader = new FilterShopDataLoader();
-        FilterShopModel filterShopModel = filterShopDataLoader.create(getApplicationContext());
+        FilterShopModel filterShopModel = FilterShopDataLoader.create(getApplicationContext());
         DebugLog.log();
         String modelLog = "filterShopModel: " + filterShopModel.toString();
         DebugLog.log();
-        filterGroupList = (RecyclerView) findViewById(R.id.filter_group_lists);
+        filterGroupList = findViewById(R.id.filter_group_lists);
         adapter = new FilterShopAdapter(FilterShopActivity.this, filterShopModel);
         adapter.listener = adapterListener;
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -137,8 +136,8 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
                 || AppEdition.isNoBannerEdition(getPackageName()))) {
             // The banner views are bound only in editions that have a prime banner. Otherwise
             // primeBanner stays null, which is why onResume checks it for null.
-            primeBanner = (FrameLayout) findViewById(R.id.prime_banner_layout);
-            primeBannerClose = (ImageView) findViewById(R.id.prime_banner_close);
+            primeBanner = findViewById(R.id.prime_banner_layout);
+            primeBannerClose = findViewById(R.id.prime_banner_close);
             primeBanner.setOnClickListener(clickListener);
             //关闭Prime视图
             primeBannerClose.setOnClickListener(new View.OnClickListener() {
@@ -200,10 +199,10 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
             DebugLog.log();
             // Takes the text before the first "M" as megabytes. "2.5M" gives 2.5 * 1024 * 1024 =
             // 2621440 bytes. Text that is not numeric throws NumberFormatException.
-            float filterSIZE = Float.parseFloat(filterSize.split("M")[0]);
-            String filterSizeLog = "待下载的滤镜组大小： " + filterSIZE + "M";
+            float filterMegabytes = Float.parseFloat(filterSize.split("M")[0]);
+            String filterSizeLog = "待下载的滤镜组大小： " + filterMegabytes + "M";
             DebugLog.log();
-            float actualFilterSize = filterSIZE * 1024 * 1024;
+            float actualFilterSize = filterMegabytes * 1024 * 1024;
             boolean enough = true;
             // Compared against the data partition because the files are saved under getFilesDir.
             if (availableInternalMemorySize < actualFilterSize) {
@@ -338,16 +337,16 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
         }
 
         String saveDir = getFilesDir().getAbsolutePath();
-        String zipFilePath = FilterShop.getFilterGroupDir(saveDir, flag);
-        String saveDirLog = "saveDir: " + zipFilePath;
+        String groupDirPath = FilterShop.getFilterGroupDir(saveDir, flag);
+        String saveDirLog = "saveDir: " + groupDirPath;
         DebugLog.log();
-        File tag = new File(zipFilePath);
-        if (!tag.exists()) {
+        File groupDir = new File(groupDirPath);
+        if (!groupDir.exists()) {
             // The folder must exist before the downloader writes into it.
-            tag.mkdirs();
+            groupDir.mkdirs();
         }
 
-        FileDownloader.getInstance(getApplicationContext()).download(filterUrl, zipFilePath, new DownloadCallback(), zipName + " - " + zipSize, flag);
+        FileDownloader.getInstance(getApplicationContext()).download(filterUrl, groupDirPath, new DownloadCallback(), zipName + " - " + zipSize, flag);
 
 
     }
@@ -556,12 +555,11 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
                         adapter.onFilterGroupDownloaded(flag);
                     }
                     // 下载完成添加到本地sp记录文件中
-                    String filterPath = flag;
-                    String flagLog = "设置本地标记： flag - " + filterPath;
+                    String flagLog = "设置本地标记： flag - " + flag;
                     DebugLog.log();
                     // The flag doubles as the preference key; the value 1 marks the group as
                     // downloaded locally.
-                    PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putInt(filterPath, 1).apply();
+                    PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putInt(flag, 1).apply();
 
                     if (timingEnabled) {
                         String startLog = "run: " + "start: " + startTime;

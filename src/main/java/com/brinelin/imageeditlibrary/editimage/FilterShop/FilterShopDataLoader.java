@@ -19,8 +19,7 @@ public final class FilterShopDataLoader {
      */
     public static FilterShopModel create(Context context) {
         JsonFilterShopData jsonFilterShopData = readAssetData(context);
-        FilterShopModel model = new FilterShopModel(jsonFilterShopData);
-        return model;
+        return new FilterShopModel(jsonFilterShopData);
     }
 
     // reads assets/FilterShopData.json and parses it

@@ -113,9 +113,9 @@ public class FilterShopAdapter extends RecyclerView.Adapter<FilterShopAdapter.Ho
 
         Holder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.filter_group_name);
-            size = (TextView) itemView.findViewById(R.id.filter_group_size);
-            button = (Button) itemView.findViewById(R.id.filter_group_button);
+            name = itemView.findViewById(R.id.filter_group_name);
+            size = itemView.findViewById(R.id.filter_group_size);
+            button = itemView.findViewById(R.id.filter_group_button);
         }
     }
 }
