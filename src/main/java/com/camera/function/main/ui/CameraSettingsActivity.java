@@ -33,8 +33,8 @@ public class CameraSettingsActivity extends AppCompatActivity {
         Intent intent = this.getIntent();
         // Missing extras default to false, and both flags are handed on unchanged as the
         // fragment's arguments.
-        final Boolean isFront = intent.getBooleanExtra("isCameraFacingFront", false);
-        final Boolean isCollageMode = intent.getBooleanExtra("isCollageMode",false);
+        final boolean isFront = intent.getBooleanExtra("isCameraFacingFront", false);
+        final boolean isCollageMode = intent.getBooleanExtra("isCollageMode",false);
         final Bundle args = new Bundle();
         args.putBoolean("isCameraFacingFront", isFront);
         args.putBoolean("isCollageMode",isCollageMode);
@@ -57,8 +57,8 @@ public class CameraSettingsActivity extends AppCompatActivity {
         // closes the screen.
         getWindow().getDecorView().postDelayed(runnable, 200);
 
-        titleView= (TextView) findViewById(R.id.title);
-        backButton = (ImageButton) findViewById(R.id.back);
+        titleView= findViewById(R.id.title);
+        backButton = findViewById(R.id.back);
 
         backButton.setOnClickListener(
                 new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.camera.function.main.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,13 +22,13 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity implements PermissionDialogListener {
     private boolean isOpenSetting = false;
     private List<String> permissionList = new ArrayList<>();
-    private PermissionDialog appMinixOpneSettingDialog;
+    private PermissionDialog appMinixOpenSettingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);//hide status bar
@@ -79,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements PermissionDialogL
         // This runs on return from the system settings screen opened by onGrant. At that point
         // permissionList holds only the permissions denied in the last request.
         if (this.isOpenSetting && PermissionCompat.isGrantedPermission(this, this.permissionList)) {
-            this.appMinixOpneSettingDialog.dismiss();
+            this.appMinixOpenSettingDialog.dismiss();
             nextPage();
         }
     }
@@ -88,11 +89,10 @@ public class MainActivity extends AppCompatActivity implements PermissionDialogL
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 200) {
-            // The list is rebuilt to hold only the denied entries; 0 is
-            // PackageManager.PERMISSION_GRANTED.
+            // The list is rebuilt to hold only the denied entries.
             this.permissionList.clear();
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] != 0) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     this.permissionList.add(permissions[i]);
                 }
             }
@@ -103,9 +103,9 @@ public class MainActivity extends AppCompatActivity implements PermissionDialogL
                 new PermissionDialog(this).setListener(this).show();
             } else {
                 this.isOpenSetting = true;
-                this.appMinixOpneSettingDialog = new PermissionDialog(this).setListener(this);
-                this.appMinixOpneSettingDialog.show();
-                this.appMinixOpneSettingDialog.setTextMessage("If you reject permission, you cannot use this function \n Please turn on permissions at [Setting] > [Permission]").setGrantButtonMessage("Go to Setting");
+                this.appMinixOpenSettingDialog = new PermissionDialog(this).setListener(this);
+                this.appMinixOpenSettingDialog.show();
+                this.appMinixOpenSettingDialog.setTextMessage("If you reject permission, you cannot use this function \n Please turn on permissions at [Setting] > [Permission]").setGrantButtonMessage("Go to Setting");
             }
         }
     }
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements PermissionDialogL
         this.permissionList.clear();
         this.permissionList.addAll(Arrays.asList(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.CAMERA"}));
         // Below API 23, permissions are granted at install, so no runtime request is made.
-        if (Build.VERSION.SDK_INT < 23 || PermissionCompat.isGrantedPermission(this, this.permissionList)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionCompat.isGrantedPermission(this, this.permissionList)) {
             nextPage();
         } else {
             openAcceptPermissions();
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements PermissionDialogL
             if (this.permissionList == null || this.permissionList.isEmpty()) {
                 nextPage();
             } else {
-                PermissionCompat.requestPermissions(this, (String[]) this.permissionList.toArray(new String[this.permissionList.size()]), 200);
+                PermissionCompat.requestPermissions(this, this.permissionList.toArray(new String[this.permissionList.size()]), 200);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,9 +148,9 @@ public class MainActivity extends AppCompatActivity implements PermissionDialogL
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.addCategory("android.intent.category.DEFAULT");
             intent.setData(Uri.parse("package:" + getPackageName()));
-            intent.addFlags(268435456);
-            intent.addFlags(1073741824);
-            intent.addFlags(8388608);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             startActivity(intent);
         } else {
             dialog.dismiss();
