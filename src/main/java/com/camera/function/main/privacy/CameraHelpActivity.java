@@ -33,7 +33,7 @@ public class CameraHelpActivity extends AppCompatActivity {
         try {
             setContentView(R.layout.help_view);
 
-            webView = (WebView) findViewById(R.id.webview);
+            webView = findViewById(R.id.webview);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }

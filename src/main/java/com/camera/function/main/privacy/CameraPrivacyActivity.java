@@ -51,11 +51,11 @@ public class CameraPrivacyActivity extends AppCompatActivity {
 
             // Defaults to true, so a fresh install shows this screen. Only markFirstRunDone sets
             // it false.
-            boolean mIsFirstWelcome = getSharedPreferences("AppStartFirstActions", MODE_PRIVATE)
+            boolean isFirstWelcome = getSharedPreferences("AppStartFirstActions", MODE_PRIVATE)
                     .getBoolean("IsFirstRunWelcome", true);
             // Calling finish() inside onCreate skips onResume, so the unset mPrivacyInfo on this
             // path is never touched there.
-            if (!mIsFirstWelcome) {
+            if (!isFirstWelcome) {
                 Intent intent = new Intent(CameraPrivacyActivity.this, SplashActivity.class);
                 CameraPrivacyActivity.this.startActivity(intent);
                 CameraPrivacyActivity.this.finish();
@@ -63,8 +63,8 @@ public class CameraPrivacyActivity extends AppCompatActivity {
                 return;
             }
 
-            mPrivacyInfo = (TextView) findViewById(R.id.privacy_text);
-            mStartConfirm = (TextView) findViewById(R.id.privacy_start);
+            mPrivacyInfo = findViewById(R.id.privacy_text);
+            mStartConfirm = findViewById(R.id.privacy_start);
             mStartConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -80,16 +80,16 @@ public class CameraPrivacyActivity extends AppCompatActivity {
             });
 
             try {
-                String terms = (String)getResources().getString(R.string.teams_service_text);
-                String privacy = (String)getResources().getString(R.string.privacy_policy_text);
+                String terms = getResources().getString(R.string.teams_service_text);
+                String privacy = getResources().getString(R.string.privacy_policy_text);
 
-                String privacyStatement = (String)getResources().getString(R.string.teams_service_detail);
+                String privacyStatement = getResources().getString(R.string.teams_service_detail);
                 mSpannablePrivacy = new SpannableStringBuilder(privacyStatement);
                 // The link titles must appear verbatim inside teams_service_detail. If not,
                 // indexOf gives -1 and setSpan throws IndexOutOfBoundsException. The outer catch
                 // then sends the user to SplashActivity without clearing the first-run flag.
                 int indexStart = privacyStatement.indexOf(terms);
-                int indexStartEnd = indexStart+terms.length();
+                int indexEnd = indexStart+terms.length();
 
                 mSpannablePrivacy.setSpan(new ClickableSpan() {
                     @Override
@@ -101,13 +101,13 @@ public class CameraPrivacyActivity extends AppCompatActivity {
                         CameraPrivacyActivity.this.startActivity(intent);
                         CameraPrivacyActivity.this.overridePendingTransition(com.google.android.material.R.anim.design_bottom_sheet_slide_in, 0);
                     }
-                }, indexStart, indexStartEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }, indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Opaque ARGB colour, shared by both links.
-                mSpannablePrivacy.setSpan(new ForegroundColorSpan(0xff7cf4ff), indexStart, indexStartEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                mSpannablePrivacy.setSpan(new UnderlineSpan(),indexStart, indexStartEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                mSpannablePrivacy.setSpan(new ForegroundColorSpan(0xff7cf4ff), indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                mSpannablePrivacy.setSpan(new UnderlineSpan(),indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 int indexStart2 = privacyStatement.indexOf(privacy);
-                int indexStartEnd2 = indexStart2+privacy.length();
+                int indexEnd2 = indexStart2+privacy.length();
                 mSpannablePrivacy.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -118,9 +118,9 @@ public class CameraPrivacyActivity extends AppCompatActivity {
                         CameraPrivacyActivity.this.startActivity(intent);
                         CameraPrivacyActivity.this.overridePendingTransition(com.google.android.material.R.anim.design_bottom_sheet_slide_in, 0);
                     }
-                },indexStart2, indexStartEnd2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                mSpannablePrivacy.setSpan(new ForegroundColorSpan(0xff7cf4ff), indexStart2, indexStartEnd2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                mSpannablePrivacy.setSpan(new UnderlineSpan(),indexStart2, indexStartEnd2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                },indexStart2, indexEnd2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                mSpannablePrivacy.setSpan(new ForegroundColorSpan(0xff7cf4ff), indexStart2, indexEnd2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                mSpannablePrivacy.setSpan(new UnderlineSpan(),indexStart2, indexEnd2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // Without LinkMovementMethod the ClickableSpans are drawn but never receive taps.
                 mPrivacyInfo.setMovementMethod(LinkMovementMethod.getInstance());

@@ -30,7 +30,7 @@ public class CameraPrivacyDetailActivity extends AppCompatActivity {
         try {
             setContentView(R.layout.activity_privacy_detail);
 
-            webView = (WebView) findViewById(R.id.webview);
+            webView = findViewById(R.id.webview);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
