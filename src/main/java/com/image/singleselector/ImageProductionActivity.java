@@ -37,7 +37,7 @@ public class ImageProductionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_production);
         fromNotification = getIntent().getStringExtra("notification") != null;
-        gridView = (GridView) findViewById(R.id.gallery_grid);
+        gridView = findViewById(R.id.gallery_grid);
         gridView.setEmptyView(findViewById(R.id.gallery_empty));
         findViewById(R.id.gallery_back).setOnClickListener(new View.OnClickListener() {
             @Override

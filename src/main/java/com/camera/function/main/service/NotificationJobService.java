@@ -132,9 +132,9 @@ public class  NotificationJobService extends JobService {
 		// 1000*60*60 = 3,600,000 ms, one run per hour, so the evening window gets about two runs.
 		builder.setPeriodic(1000*60*60);
 
-		JobInfo dailyJob = builder.build();
+		JobInfo hourlyJob = builder.build();
 		try {
-			jobScheduler.schedule(dailyJob);
+			jobScheduler.schedule(hourlyJob);
 		} catch (Exception e) {
 
 		}
@@ -183,10 +183,10 @@ public class  NotificationJobService extends JobService {
 		}
 
 		@Override
-		protected void onPostExecute(Integer integer) {
-			super.onPostExecute(integer);
+		protected void onPostExecute(Integer photoCount) {
+			super.onPostExecute(photoCount);
 
-			int count = integer.intValue();
+			int count = photoCount.intValue();
 			long currentTimeMillis = System.currentTimeMillis();
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(currentTimeMillis);
@@ -221,7 +221,7 @@ public class  NotificationJobService extends JobService {
 													0);
 
 									NotificationCompat.Builder builder = new NotificationCompat.Builder(NotificationJobService.this, "com_hw_camera_push");
-									if (Build.VERSION.SDK_INT >= 21) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 										builder.setSmallIcon(R.drawable.notification_status_bar_icon);
 										builder.setContentIntent(pendingIntent);
 										builder.setCategory("msg");
@@ -266,7 +266,7 @@ public class  NotificationJobService extends JobService {
 													0);
 
 									NotificationCompat.Builder builder = new NotificationCompat.Builder(NotificationJobService.this);
-									if (Build.VERSION.SDK_INT >= 21) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 										builder.setSmallIcon(R.drawable.notification_status_bar_icon);
 										builder.setContentIntent(pendingIntent);
 										builder.setCategory("msg");
@@ -326,11 +326,11 @@ public class  NotificationJobService extends JobService {
 		private Integer countTodayPhotos()  {
 			try {
 				ActionGuard actionGuard = new ActionGuard(NotificationJobService.this);
-				ArrayList<Image> dateImages = new ArrayList<>();
-				dateImages.clear();
-				ArrayList<Image> arrayList = new ArrayList<>();
-				File photoFile = ActionGuard.getStorageDir(actionGuard.getStorageLocation());
-				String folderPath = photoFile.getPath();
+				ArrayList<Image> folderImages = new ArrayList<>();
+				folderImages.clear();
+				ArrayList<Image> bucketImages = new ArrayList<>();
+				File saveDir = ActionGuard.getStorageDir(actionGuard.getStorageLocation());
+				String folderPath = saveDir.getPath();
 				// The bucket is the last path segment, e.g. ".../DCIM/Camera" gives "Camera". Other
 				// folders of that name also match the query; the second filter below drops them.
 				String folderBucket = folderPath.substring(folderPath.lastIndexOf(File.separator) + 1);
@@ -344,17 +344,17 @@ public class  NotificationJobService extends JobService {
 					while (cursor.moveToNext()) {
 						String absolutePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 						long timestamp = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
-						arrayList.add(new Image(absolutePath, timestamp, null, 0L));
+						bucketImages.add(new Image(absolutePath, timestamp, null, 0L));
 					}
 					cursor.close();
 				}
-				Collections.sort(arrayList, new Image());
+				Collections.sort(bucketImages, new Image());
 
-				for(Image image : arrayList) {
+				for(Image image : bucketImages) {
 					String path = image.path;
 					// Second filter: the photo must lie in the save folder itself.
 					if(path != null && folderPath.equals(new File(path).getParent())) {
-						dateImages.add(image);
+						folderImages.add(image);
 					}
 				}
 
@@ -362,12 +362,12 @@ public class  NotificationJobService extends JobService {
 				// The key holds year, month and day.
 				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy MM dd");
 				String nowDate = simpleDateFormat.format(new Date());
-				if(dateImages.size() > 0) {
-					for(int i=0;i<dateImages.size();i++) {
+				if(folderImages.size() > 0) {
+					for(int i=0;i<folderImages.size();i++) {
 						// DATE_ADDED is in seconds, hence ×1000. For example, 1,700,000,000 s
 						// becomes 1,700,000,000,000 ms.
-						String dateTmp = simpleDateFormat.format(new Date(1000L*dateImages.get(i).dateAdded));
-						if(dateTmp.equals(nowDate)) {
+						String photoDate = simpleDateFormat.format(new Date(1000L*folderImages.get(i).dateAdded));
+						if(photoDate.equals(nowDate)) {
 							indexes.add(i);
 						}
 					}
