@@ -53,8 +53,8 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         int defaultScreenWidth = getResources().getDisplayMetrics().widthPixels;
         int defaultScreenHeight = getResources().getDisplayMetrics().heightPixels;
-        float screenRatio1 = defaultScreenWidth * 1.0f;
-        screenRatio = defaultScreenHeight * 1.0f / screenRatio1;
+        float screenWidth = defaultScreenWidth * 1.0f;
+        screenRatio = defaultScreenHeight * 1.0f / screenWidth;
 
         if (screenRatio > 1.9)
             setContentView(com.ultra.selfie.expert.oppo.camera.R.layout.activity_prime_s8);
@@ -105,20 +105,20 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg1) {
-                if(arg1==0){
+            public void onPageSelected(int position) {
+                if(position==0){
                     point1.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_select);
                     point2.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_unselect);
                     point3.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_unselect);
                     custom.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_no_ad);
                     customPanel.setText("No ads");
-                }else if(arg1==1){
+                }else if(position==1){
                     point1.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_unselect);
                     point2.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_select);
                     point3.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_unselect);
                     custom.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_sticker_store);
                     customPanel.setText("More stickers");
-                }else if(arg1==2){
+                }else if(position==2){
                     point1.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_unselect);
                     point2.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_unselect);
                     point3.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_select);
@@ -128,11 +128,11 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -156,9 +156,9 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
             transitionPrimeText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent privacyIntent = new Intent(PrimeActivity.this, PrimeDetailActivity.class);
-                    privacyIntent.putExtra("is_prime_detail", "prime");
-                    startActivity(privacyIntent);
+                    Intent detailIntent = new Intent(PrimeActivity.this, PrimeDetailActivity.class);
+                    detailIntent.putExtra("is_prime_detail", "prime");
+                    startActivity(detailIntent);
                     overridePendingTransition(R.anim.design_bottom_sheet_slide_in, 0);
                 }
             });
@@ -306,8 +306,8 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }

@@ -30,7 +30,7 @@ public class PrimeDetailActivity extends AppCompatActivity {
             detailType = getIntent().getStringExtra("is_prime_detail");
 
             webView = findViewById(R.id.webview);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 
