@@ -112,7 +112,7 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
                  * are left untouched.
                  */
                 @Override
-                public final void onScrolled(RecyclerView recyclerview, int dx, int dy) {
+                public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (dy < 0) {
                         if (!AppEdition.isPaidEdition(activity.getPackageName()) && !AppEdition.isNoPrimeEdition(activity.getPackageName()) && !AppEdition.isNoBannerEdition(activity.getPackageName())) {
                             if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_remove_ad", false) || PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_prime_month", false)) {
@@ -127,7 +127,7 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 @Override
-                public final void onScrollStateChanged(RecyclerView recyclerview, int newState) {
+                public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 }
             });
         }
