@@ -2,10 +2,10 @@ package com.garnolia.ad;
 
 import android.content.Intent;
 
-import com.google.android.gms.ads.a;
 import com.garnolia.ad.util.Logger;
+import com.google.android.gms.ads.AdRequest;
 
-final class AdMobAd$1 extends a {
+final class AdMobAd$1 extends com.google.android.gms.ads.AdListener {
 
     final AdMobAd ad;
 
@@ -14,42 +14,42 @@ final class AdMobAd$1 extends a {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onAdOpened() {
+        super.onAdOpened();
     }
 
     @Override
-    public final void a(int i) {
+    public final void onAdFailedToLoad(int errorCode) {
         // Marks the ad failed and broadcasts "ad_load_failed" with the code as a String, so
         // receivers read it with getStringExtra; nothing is sent without a context.
-        super.a(i);
+        super.onAdFailedToLoad(errorCode);
         ad.status = "fail";
         new StringBuilder("onAdFailedToLoad ").append(ad.toString());
         Logger.log();
         Intent intent = new Intent("ad_load_failed");
-        intent.putExtra("ad_load_failed_error_code", String.valueOf(i));
+        intent.putExtra("ad_load_failed_error_code", String.valueOf(errorCode));
         if (ad.context != null) {
             android.support.v4.content.LocalBroadcastManager.getInstance(ad.context).sendBroadcast(intent);
         }
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onAdLoaded() {
+        super.onAdLoaded();
         ad.onLoadSuccess();
         if (ad.pendingShow && ad.currentAd != null) {
-            ad.currentAd.a.c();
+            ad.currentAd.show();
         }
         // Cleared after every successful load, whether or not currentAd existed.
         ad.pendingShow = false;
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onAdClosed() {
+        super.onAdClosed();
         // Start loading the next ad as soon as the current one is closed.
         if (ad.currentAd != null) {
-            ad.currentAd.a(new com.google.android.gms.ads.c.a().a());
+            ad.currentAd.loadAd(new AdRequest.Builder().build());
             // Status becomes "loading" only when a reload was actually started.
             ad.status = "loading";
         }
@@ -57,20 +57,20 @@ final class AdMobAd$1 extends a {
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onAdLeftApplication() {
+        super.onAdLeftApplication();
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onAdClicked() {
+        super.onAdClicked();
         if (ad.listener != null) {
             ad.listener.onAdClicked(ad);
         }
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onAdImpression() {
+        super.onAdImpression();
     }
 }

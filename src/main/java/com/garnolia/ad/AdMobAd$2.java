@@ -1,8 +1,8 @@
 package com.garnolia.ad;
 
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.VideoController;
 
 /**
- * Adds nothing to i.a; behaves exactly like its superclass.
+ * Adds nothing to VideoController.VideoLifecycleCallbacks; behaves exactly like its superclass.
  */
-final class AdMobAd$2 extends i.a {}
+final class AdMobAd$2 extends VideoController.VideoLifecycleCallbacks {}
