@@ -243,4 +243,23 @@ public class AdManager {
                                       ViewGroup parent,
                                       View.OnClickListener listener) {
     }
+
+    /** Hands a click on to the caller's listener. */
+    static final class ClickForwarder implements View.OnClickListener {
+        final AdManager adManager;
+        final View.OnClickListener listener;
+
+        ClickForwarder(AdManager manager, View.OnClickListener clickListener) {
+            adManager = manager;
+            listener = clickListener;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Forwards the click unchanged; with a null listener the click is a no-op.
+            if (listener != null) {
+                listener.onClick(view);
+            }
+        }
+    }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garnolia.ad.util.Logger;
+import com.garnolia.ad.view.MixNativeAdView;
 
 public final class InterstitialAd extends BaseAd {
 
@@ -80,5 +81,30 @@ public final class InterstitialAd extends BaseAd {
     }
 
     public final void onLeftApp() {
+    }
+
+    /** Takes the ad view off the screen, then hands the click on to the caller's listener. */
+    static final class CloseAdClickListener implements View.OnClickListener {
+        final MixNativeAdView adView;
+        final View.OnClickListener listener;
+
+        CloseAdClickListener(MixNativeAdView view, View.OnClickListener clickListener) {
+            adView = view;
+            listener = clickListener;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Hides the ad view before detaching it, so it disappears even without a parent; the
+            // caller's listener, if any, runs last.
+            adView.setVisibility(View.GONE);
+            ViewGroup parent = adView.getAdParent();
+            if (parent != null) {
+                parent.removeView(adView);
+            }
+            if (listener != null) {
+                listener.onClick(view);
+            }
+        }
     }
 }
