@@ -1,15 +1,15 @@
 package com.google.android.exoplayer.util;
 
-import com.google.android.exoplayer.c.b;
+import com.google.android.exoplayer.player.VideoPlayer;
 
 /**
  * Stand-in for ExoPlayer v1's PlayerControl (the library is not served here): the playback
  * controls of one player wrapper, which hands them on to its android.media.MediaPlayer.
  */
 public class PlayerControl {
-    private final b player;
+    private final VideoPlayer player;
 
-    public PlayerControl(b player) {
+    public PlayerControl(VideoPlayer player) {
         this.player = player;
     }
 

@@ -34,6 +34,8 @@ import com.camera.function.main.util.GifEncoder;
 import com.camera.function.main.util.MediaUtil;
 import com.brinelin.imageeditlibrary.editimage.utils.DensityUtil;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
+import com.google.android.exoplayer.player.RendererBuilder;
+import com.google.android.exoplayer.player.VideoPlayer;
 import com.google.android.exoplayer.util.PlayerControl;
 import com.ultra.selfie.expert.oppo.camera.R;
 import com.umeng.analytics.MobclickAgent;
@@ -46,7 +48,7 @@ import java.io.File;
  * arrive in the saved_media_file extra.
  */
 public class CameraShowVideoActivity extends AppCompatActivity implements SurfaceHolder.Callback,
-        com.google.android.exoplayer.c.b.b_2 {
+        VideoPlayer.Listener {
 
     String videoPath;
     boolean hasFacebook, hasInstagram, hasTwitter, hasWhatsapp, hasLinkedin;
@@ -73,7 +75,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 
     private Uri videoUri;
     private int videoType;
-    private com.google.android.exoplayer.c.b player;
+    private VideoPlayer player;
     PlayerControl playerControl;
     private String gifPath;
     private RotateLoading gifProgressBar;
@@ -139,7 +141,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
             try {
                 // If the type cannot be determined, videoType keeps its default of 0 and
                 // startPlayback still uses it.
-                videoType = com.google.android.exoplayer.c.e.a(videoUri);
+                videoType = RendererBuilder.inferContentType(videoUri);
             } catch (Exception e) {
             }
 
@@ -584,7 +586,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
         // When the surface arrives after startPlayback has run, the current player receives it
         // here. With no player, this callback does nothing.
         if (player != null) {
-            player.a(holder.getSurface());
+            player.setSurface(holder.getSurface());
         }
     }
 
@@ -595,12 +597,12 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
     @Override
     public final void surfaceDestroyed(final SurfaceHolder holder) {
         if (player != null) {
-            player.c();
+            player.blockingClearSurface();
         }
     }
 
     @Override
-    public final void b(final int playbackState) {
+    public final void onStateChanged(final int playbackState) {
         // Only states 4 and 5 act. State 4 reveals the video frame and drops the window
         // background; state 5 rebuilds the player from scratch.
         switch (playbackState) {
@@ -626,13 +628,13 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
     }
 
     @Override
-    public final void f() {
+    public final void onError() {
         releasePlayer();
         startPlayback();
     }
 
     @Override
-    public final void a(final int width, final int height, final float pixelWidthAspectRatio) {
+    public final void onVideoSizeChanged(final int width, final int height, final float pixelWidthAspectRatio) {
         if (aspectFrame != null) {
             if (videoWidth != 0 && videoHeight != 0) {
                 // For 480x640 both branches give the same 3:4 ratio. With previewSize 780 px, 480
@@ -733,13 +735,13 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
         try {
             // Any exception leaves playback off. playerControl is read from the new player only
             // after every setup call succeeds; otherwise it keeps its previous value.
-            player = new com.google.android.exoplayer.c.b(com.google.android.exoplayer.c.e.a(this, videoType, videoUri));
-            player.a(this);
-            player.g();
-            player.d();
-            player.a(surfaceView.getHolder().getSurface());
-            player.f();
-            playerControl = player.a;
+            player = new VideoPlayer(RendererBuilder.create(this, videoType, videoUri));
+            player.addListener(this);
+            player.seekTo(0);
+            player.prepare();
+            player.setSurface(surfaceView.getHolder().getSurface());
+            player.setPlayWhenReady(true);
+            playerControl = player.getPlayerControl();
         } catch (Exception e) {
         }
     }
@@ -747,7 +749,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
     private void releasePlayer() {
         // Nulling the field lets later callbacks and startPlayback see that no player exists.
         if (player != null) {
-            player.h();
+            player.release();
             player = null;
         }
     }

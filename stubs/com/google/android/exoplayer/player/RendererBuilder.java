@@ -1,25 +1,25 @@
-package com.google.android.exoplayer.c;
+package com.google.android.exoplayer.player;
 
 import android.content.Context;
 import android.net.Uri;
 
 /**
- * Stand-in for the app's ExoPlayer v1 renderer-builder factory (obfuscated c.e; ExoPlayer v1 is
- * not served here). a(Uri) infers the content type as v1's Util.inferContentType does;
- * a(Context, int, Uri) gives the source that the player wrapper b plays with MediaPlayer.
+ * Stand-in for the app's ExoPlayer v1 renderer-builder factory (ExoPlayer v1 is not served here).
+ * inferContentType(Uri) infers the content type as v1's Util.inferContentType does;
+ * create(Context, int, Uri) gives the source that VideoPlayer plays with MediaPlayer.
  */
-public final class e {
+public final class RendererBuilder {
     public static final int TYPE_DASH = 0, TYPE_SS = 1, TYPE_HLS = 2, TYPE_OTHER = 3;
 
     final Context context;
     final Uri uri;
 
-    private e(Context context, Uri uri) {
+    private RendererBuilder(Context context, Uri uri) {
         this.context = context;
         this.uri = uri;
     }
 
-    public static int a(Uri uri) {
+    public static int inferContentType(Uri uri) {
         String path = uri.getLastPathSegment();
         if (path == null) {
             return TYPE_OTHER;
@@ -36,7 +36,7 @@ public final class e {
     }
 
     /** MediaPlayer reads every type itself, so the type only matters to the caller. */
-    public static e a(Context context, int contentType, Uri uri) {
-        return new e(context.getApplicationContext(), uri);
+    public static RendererBuilder create(Context context, int contentType, Uri uri) {
+        return new RendererBuilder(context.getApplicationContext(), uri);
     }
 }

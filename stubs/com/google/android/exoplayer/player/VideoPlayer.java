@@ -1,4 +1,4 @@
-package com.google.android.exoplayer.c;
+package com.google.android.exoplayer.player;
 
 import android.media.MediaPlayer;
 import android.view.Surface;
@@ -9,43 +9,40 @@ import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the app's ExoPlayer v1 player wrapper (obfuscated c.b, the shape of v1's demo
- * player; ExoPlayer v1 is not served here). It hands on to android.media.MediaPlayer and reports
- * to its listeners with v1's states: 2 preparing, 4 ready, 5 ended.
+ * Stand-in for the app's ExoPlayer v1 player wrapper (the shape of v1's demo player; ExoPlayer v1
+ * is not served here). It hands on to android.media.MediaPlayer and reports to its listeners with
+ * v1's states: 2 preparing, 4 ready, 5 ended.
  */
-public class b {
+public class VideoPlayer {
     /** The player listener (v1 demo player's Listener). */
-    public interface b_2 {
-        /** onStateChanged: 1 idle, 2 preparing, 3 buffering, 4 ready, 5 ended. */
-        void b(int playbackState);
+    public interface Listener {
+        /** 1 idle, 2 preparing, 3 buffering, 4 ready, 5 ended. */
+        void onStateChanged(int playbackState);
 
-        /** onError. */
-        void f();
+        void onError();
 
-        /** onVideoSizeChanged(width, height, pixelWidthHeightRatio). */
-        void a(int width, int height, float pixelWidthHeightRatio);
+        void onVideoSizeChanged(int width, int height, float pixelWidthHeightRatio);
     }
 
     public static final int STATE_PREPARING = 2, STATE_READY = 4, STATE_ENDED = 5;
 
-    /** getPlayerControl(). */
-    public final PlayerControl a;
+    private final PlayerControl playerControl;
 
-    private final e source;
+    private final RendererBuilder source;
     private final MediaPlayer mediaPlayer = new MediaPlayer();
-    private final CopyOnWriteArrayList<b_2> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
     private boolean playWhenReady;
     private boolean prepared;
 
-    public b(e rendererBuilder) {
+    public VideoPlayer(RendererBuilder rendererBuilder) {
         source = rendererBuilder;
-        a = new PlayerControl(this);
+        playerControl = new PlayerControl(this);
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
-                for (b_2 listener : listeners) {
-                    listener.a(mp.getVideoWidth(), mp.getVideoHeight(), 1.0f);
+                for (Listener listener : listeners) {
+                    listener.onVideoSizeChanged(mp.getVideoWidth(), mp.getVideoHeight(), 1.0f);
                 }
                 if (playWhenReady) {
                     mp.start();
@@ -62,28 +59,31 @@ public class b {
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                for (b_2 listener : listeners) {
-                    listener.f();
+                for (Listener listener : listeners) {
+                    listener.onError();
                 }
                 return true;
             }
         });
     }
 
-    /** addListener. */
-    public void a(b_2 listener) {
+    public PlayerControl getPlayerControl() {
+        return playerControl;
+    }
+
+    public void addListener(Listener listener) {
         listeners.add(listener);
     }
 
-    /** seekTo(0): playback starts at the beginning. */
-    public void g() {
+    /** Before prepare (the only use here) it does nothing, so playback starts at the beginning. */
+    public void seekTo(long positionMs) {
         if (prepared) {
-            mediaPlayer.seekTo(0);
+            mediaPlayer.seekTo((int) positionMs);
         }
     }
 
-    /** prepare(): reads the source; the listeners hear "ready" when it can play. */
-    public void d() throws IOException {
+    /** Reads the source; the listeners hear "ready" when it can play. */
+    public void prepare() throws IOException {
         String scheme = source.uri.getScheme();
         if (scheme == null || "file".equals(scheme)) {
             mediaPlayer.setDataSource(source.uri.getPath());
@@ -94,14 +94,8 @@ public class b {
         report(STATE_PREPARING);
     }
 
-    /** setSurface. */
-    public void a(Surface surface) {
+    public void setSurface(Surface surface) {
         mediaPlayer.setSurface(surface);
-    }
-
-    /** setPlayWhenReady(true). */
-    public void f() {
-        setPlayWhenReady(true);
     }
 
     public void setPlayWhenReady(boolean play) {
@@ -115,21 +109,19 @@ public class b {
         }
     }
 
-    /** blockingClearSurface(). */
-    public void c() {
+    public void blockingClearSurface() {
         mediaPlayer.setSurface(null);
     }
 
-    /** release(). */
-    public void h() {
+    public void release() {
         listeners.clear();
         prepared = false;
         mediaPlayer.release();
     }
 
     private void report(int state) {
-        for (b_2 listener : listeners) {
-            listener.b(state);
+        for (Listener listener : listeners) {
+            listener.onStateChanged(state);
         }
     }
 }
