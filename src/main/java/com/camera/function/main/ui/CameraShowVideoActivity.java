@@ -61,8 +61,8 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
      * GIF task runs.
      */
     boolean saved, gifInProgress;
-    CameraShowVideoActivity.GifConvertTask gifTask;
-    private FrameLayout parentLayout, shareLayout;
+    GifConvertTask gifTask;
+    private FrameLayout closeLayout, shareLayout;
     private ImageView gifButton;
     private AspectRatioFrameLayout aspectFrame;
     private SurfaceView surfaceView;
@@ -70,7 +70,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
     private LinearLayout facebookButton, instagramButton, twitterButton, whatsappButton, linkedinButton, moreButton, dismissArea, rootView, toolLayout;
     private int videoWidth;
     private int videoHeight;
-    private int gifHeight;
+    private int previewHeight;
     private int previewSize;
 
     private Uri videoUri;
@@ -130,8 +130,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
             if (!file.exists()) {
                 file.mkdirs();
             }
-            StringBuilder builder = new StringBuilder();
-            gifPath = builder.append(fileDir).append(File.separator).append(gifName).toString();
+            gifPath = new StringBuilder().append(fileDir).append(File.separator).append(gifName).toString();
 
             // Missing size extras default to 0, which makes the aspect callback use the size it is
             // given.
@@ -145,35 +144,35 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
             } catch (Exception e) {
             }
 
-            aspectFrame = (AspectRatioFrameLayout) findViewById(R.id.video_frame);
-            surfaceView = (SurfaceView) findViewById(R.id.surface_view);
+            aspectFrame = findViewById(R.id.video_frame);
+            surfaceView = findViewById(R.id.surface_view);
             surfaceView.getHolder().addCallback(this);
             maskView = findViewById(R.id.mask_view);
 
-            rootView = (LinearLayout) findViewById(R.id.root_view);
-            toolLayout = (LinearLayout) findViewById(R.id.rl_frag_decorate_tool);
+            rootView = findViewById(R.id.root_view);
+            toolLayout = findViewById(R.id.rl_frag_decorate_tool);
             AnimUtil.startAnimation(toolLayout, this, R.anim.fadein);
-            parentLayout = (FrameLayout) findViewById(com.google.android.material.R.id.parent_matrix);
-            saveLayout = (FrameLayout) findViewById(R.id.save_layout);
-            shareLayout = (FrameLayout) findViewById(R.id.share_layout);
-            gifLayout = (FrameLayout) findViewById(R.id.gif_layout);
+            closeLayout = findViewById(com.google.android.material.R.id.parent_matrix);
+            saveLayout = findViewById(R.id.save_layout);
+            shareLayout = findViewById(R.id.share_layout);
+            gifLayout = findViewById(R.id.gif_layout);
 
-            doneIcon = (ImageView) findViewById(androidx.appcompat.R.id.multiply);
-            gifButton = (ImageView) findViewById(R.id.btn_gif_video);
-            progressBar = (RotateLoading) findViewById(R.id.progress_bar);
-            gifProgressBar = (RotateLoading) findViewById(R.id.gif_progress_bar);
+            doneIcon = findViewById(androidx.appcompat.R.id.multiply);
+            gifButton = findViewById(R.id.btn_gif_video);
+            progressBar = findViewById(R.id.progress_bar);
+            gifProgressBar = findViewById(R.id.gif_progress_bar);
 
             saveLayout.setClickable(true);
             gifLayout.setClickable(true);
 
-            snackbar = (LinearLayout) findViewById(R.id.my_snackbar);
-            instagramButton = (LinearLayout) findViewById(R.id.share_instagram);
-            twitterButton = (LinearLayout) findViewById(R.id.share_twitter);
-            whatsappButton = (LinearLayout) findViewById(R.id.share_whatsapp);
-            facebookButton = (LinearLayout) findViewById(R.id.share_facebook);
-            linkedinButton = (LinearLayout) findViewById(R.id.share_linkedin);
-            moreButton = (LinearLayout) findViewById(R.id.share_more);
-            dismissArea = (LinearLayout) findViewById(com.google.android.material.R.id.unlabeled);
+            snackbar = findViewById(R.id.my_snackbar);
+            instagramButton = findViewById(R.id.share_instagram);
+            twitterButton = findViewById(R.id.share_twitter);
+            whatsappButton = findViewById(R.id.share_whatsapp);
+            facebookButton = findViewById(R.id.share_facebook);
+            linkedinButton = findViewById(R.id.share_linkedin);
+            moreButton = findViewById(R.id.share_more);
+            dismissArea = findViewById(com.google.android.material.R.id.unlabeled);
 
             snackbar.setVisibility(View.VISIBLE);
             // This runs before layout, so getHeight() is 0 and the animation moves nothing. Its
@@ -236,15 +235,14 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                     if (hasFacebook) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_SEND);
-                            File shareImg = new File(videoPath);
-                            if (shareImg.exists() && shareImg.isFile()) {
+                            File videoFile = new File(videoPath);
+                            if (videoFile.exists() && videoFile.isFile()) {
                                 if (Build.VERSION.SDK_INT >= 24) {
                                     intent.setType("video/mp4");
-                                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", shareImg));
+                                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", videoFile));
                                 } else {
                                     intent.setType("video/mp4");
-                                    final Uri uri = Uri.fromFile(shareImg);
-                                    intent.putExtra(Intent.EXTRA_STREAM, uri);
+                                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
                                 }
                             }
 
@@ -276,15 +274,14 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                     if (hasInstagram) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_SEND);
-                            File shareImg = new File(videoPath);
-                            if (shareImg.exists() && shareImg.isFile()) {
+                            File videoFile = new File(videoPath);
+                            if (videoFile.exists() && videoFile.isFile()) {
                                 if (Build.VERSION.SDK_INT >= 24) {
                                     intent.setType("video/mp4");
-                                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", shareImg));
+                                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", videoFile));
                                 } else {
                                     intent.setType("video/mp4");
-                                    final Uri uri = Uri.fromFile(shareImg);
-                                    intent.putExtra(Intent.EXTRA_STREAM, uri);
+                                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
                                 }
                             }
 
@@ -312,15 +309,14 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                     if (hasTwitter) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_SEND);
-                            File shareImg = new File(videoPath);
-                            if (shareImg.exists() && shareImg.isFile()) {
+                            File videoFile = new File(videoPath);
+                            if (videoFile.exists() && videoFile.isFile()) {
                                 if (Build.VERSION.SDK_INT >= 24) {
                                     intent.setType("video/mp4");
-                                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", shareImg));
+                                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", videoFile));
                                 } else {
                                     intent.setType("video/mp4");
-                                    final Uri uri = Uri.fromFile(shareImg);
-                                    intent.putExtra(Intent.EXTRA_STREAM, uri);
+                                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
                                 }
                             }
 
@@ -348,15 +344,14 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                     if (hasWhatsapp) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_SEND);
-                            File shareImg = new File(videoPath);
-                            if (shareImg.exists() && shareImg.isFile()) {
+                            File videoFile = new File(videoPath);
+                            if (videoFile.exists() && videoFile.isFile()) {
                                 if (Build.VERSION.SDK_INT >= 24) {
                                     intent.setType("video/mp4");
-                                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", shareImg));
+                                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", videoFile));
                                 } else {
                                     intent.setType("video/mp4");
-                                    final Uri uri = Uri.fromFile(shareImg);
-                                    intent.putExtra(Intent.EXTRA_STREAM, uri);
+                                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
                                 }
                             }
 
@@ -384,15 +379,14 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                     if (hasLinkedin) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_SEND);
-                            File shareImg = new File(videoPath);
-                            if (shareImg.exists() && shareImg.isFile()) {
+                            File videoFile = new File(videoPath);
+                            if (videoFile.exists() && videoFile.isFile()) {
                                 if (Build.VERSION.SDK_INT >= 24) {
                                     intent.setType("video/mp4");
-                                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", shareImg));
+                                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", videoFile));
                                 } else {
                                     intent.setType("video/mp4");
-                                    final Uri uri = Uri.fromFile(shareImg);
-                                    intent.putExtra(Intent.EXTRA_STREAM, uri);
+                                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
                                 }
                             }
 
@@ -419,18 +413,17 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                     try {
                         MobclickAgent.onEvent(CameraShowVideoActivity.this, "shortvideo_click_share");
                         Intent intent = new Intent(Intent.ACTION_SEND);
-                        File shareImg = new File(videoPath);
+                        File videoFile = new File(videoPath);
                         // Unlike the per-app buttons, a missing file here skips sending and falls
                         // through to the error toast. An exception returns silently, with no
                         // toast.
-                        if (shareImg.exists() && shareImg.isFile()) {
+                        if (videoFile.exists() && videoFile.isFile()) {
                             if (Build.VERSION.SDK_INT >= 24) {
                                 intent.setType("video/mp4");
-                                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", shareImg));
+                                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", videoFile));
                             } else {
                                 intent.setType("video/mp4");
-                                final Uri uri = Uri.fromFile(shareImg);
-                                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
                             }
 
                             intent.putExtra(Intent.EXTRA_SUBJECT, "Share");
@@ -492,7 +485,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                 }
             });
 
-            parentLayout.setOnClickListener(new View.OnClickListener() {
+            closeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(final View v) {
 
@@ -535,7 +528,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                         }
                         return;
                     }
-                    gifTask = new CameraShowVideoActivity.GifConvertTask();
+                    gifTask = new GifConvertTask();
                     gifTask.execute();
                     // The layout stays disabled after a successful conversion and is re-enabled
                     // only on failure, so one GIF is made per visit. gifInProgress blocks the back
@@ -603,22 +596,22 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 
     @Override
     public final void onStateChanged(final int playbackState) {
-        // Only states 4 and 5 act. State 4 reveals the video frame and drops the window
-        // background; state 5 rebuilds the player from scratch.
+        // Only READY and ENDED act. READY reveals the video frame and drops the window
+        // background; ENDED rebuilds the player from scratch.
         switch (playbackState) {
             case 1:
                 break;
-            case 2:
+            case VideoPlayer.STATE_PREPARING:
                 break;
             case 3:
                 break;
-            case 4:
+            case VideoPlayer.STATE_READY:
                 if (aspectFrame != null) {
                     aspectFrame.setVisibility(View.VISIBLE);
                 }
                 getWindow().setBackgroundDrawable(null);
                 break;
-            case 5:
+            case VideoPlayer.STATE_ENDED:
                 releasePlayer();
                 startPlayback();
                 break;
@@ -638,15 +631,15 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
         if (aspectFrame != null) {
             if (videoWidth != 0 && videoHeight != 0) {
                 // For 480x640 both branches give the same 3:4 ratio. With previewSize 780 px, 480
-                // < 780, so the ratio is 480 * p / 640 = 0.75p. With previewSize 390 px, gifHeight
-                // = 390 * 4 / 3 = 520 and the ratio is 390 * p / 520 = 0.75p. gifHeight is written
-                // only here.
+                // < 780, so the ratio is 480 * p / 640 = 0.75p. With previewSize 390 px,
+                // previewHeight = 390 * 4 / 3 = 520 and the ratio is 390 * p / 520 = 0.75p.
+                // previewHeight is written only here.
                 if (videoWidth == 480 && videoHeight == 640) {
                     if (videoWidth < previewSize) {
                         aspectFrame.setAspectRatio(((videoHeight != 0) ? (videoWidth * pixelWidthAspectRatio / videoHeight) : 1.0f));
                     } else {
-                        gifHeight = previewSize * 4 / 3;
-                        aspectFrame.setAspectRatio(((gifHeight != 0) ? (previewSize * pixelWidthAspectRatio / gifHeight) : 1.0f));
+                        previewHeight = previewSize * 4 / 3;
+                        aspectFrame.setAspectRatio(((previewHeight != 0) ? (previewSize * pixelWidthAspectRatio / previewHeight) : 1.0f));
                     }
                 } else if (videoWidth == 1440 && videoHeight == 1440) {
                     if (videoWidth < previewSize) {
@@ -801,19 +794,19 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
      * exception path.
      */
     final void deleteVideoFile() {
-        File shareImg = new File(videoPath);
+        File videoFile = new File(videoPath);
         synchronized (CameraShowVideoActivity.class) {
             Cursor cursor = null;
             try {
-                if (shareImg.exists()) {
-                    String dateCol = MediaStore.Video.Media._ID;
+                if (videoFile.exists()) {
+                    String idCol = MediaStore.Video.Media._ID;
                     String pathCol = MediaStore.Video.Media.DATA;
-                    String[] projection = {dateCol, pathCol};
+                    String[] projection = {idCol, pathCol};
                     cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
-                            String imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                            if (imagePath != null && imagePath.equals(shareImg.getPath())) {
+                            String rowPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+                            if (rowPath != null && rowPath.equals(videoFile.getPath())) {
                                 String id = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                                 getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_id=" + id, null);
                                 break;
@@ -821,8 +814,8 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                         }
                         cursor.close();
                     }
-                    new MediaScanClient(getApplicationContext(), shareImg.getPath());
-                    shareImg.delete();
+                    new MediaScanClient(getApplicationContext(), videoFile.getPath());
+                    videoFile.delete();
                 }
             } catch (Exception e) {
                 if (cursor != null) {
