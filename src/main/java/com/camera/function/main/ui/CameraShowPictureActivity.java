@@ -76,7 +76,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 	boolean hasTwitter;
 	boolean hasWhatsapp;
 	boolean hasLinkedin;
-	private LinearLayout unlabeledLayout;
+	private LinearLayout cancelLayout;
 
 	private OrientationEventListener orientationListener;
 	ImageView imageView;
@@ -86,14 +86,14 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 	float originalRotation;
 	
 	private FrameLayout rootLayout;
-	private FrameLayout infoLayout;
+	private FrameLayout bottomLayout;
 	private LinearLayout btnLayout;
-	private LinearLayout matrixLayout;
+	private LinearLayout closeLayout;
 	private LinearLayout editLayout;
-	private ImageView maskedImage;
-	private ImageView lineImage;
+	private ImageView closeImage;
+	private ImageView editImage;
 	private RotateLoading progressBar;
-	private TextView centerText;
+	private TextView closeText;
 	private TextView saveText;
 	private TextView editText;
 	
@@ -182,27 +182,27 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 				imageRotation = 0;
 			}
 
-			rootLayout = (FrameLayout) findViewById(R.id.root_view);
-			infoLayout = (FrameLayout) findViewById(androidx.media.R.id.info);
+			rootLayout = findViewById(R.id.root_view);
+			bottomLayout = findViewById(androidx.media.R.id.info);
 			
-			imageView = (ImageView) findViewById(R.id.image);
-			btnLayout = (LinearLayout) findViewById(R.id.btn_layout);
+			imageView = findViewById(R.id.image);
+			btnLayout = findViewById(R.id.btn_layout);
 			
-			matrixLayout = (LinearLayout) findViewById(com.google.android.material.R.id.parent_matrix);
+			closeLayout = findViewById(com.google.android.material.R.id.parent_matrix);
 			
-			saveLayout = (FrameLayout) findViewById(R.id.save_layout);
-			editLayout = (LinearLayout) findViewById(R.id.edit_layout);
+			saveLayout = findViewById(R.id.save_layout);
+			editLayout = findViewById(R.id.edit_layout);
 			
-			lineImage = (ImageView) findViewById(androidx.media.R.id.line1);
-			saveButton = (ImageView) findViewById(R.id.btn_save);
-			maskedImage= (ImageView) findViewById(com.google.android.material.R.id.masked);
-			progressBar = (RotateLoading) findViewById(R.id.progress_bar);
-			centerText= (TextView) findViewById(com.google.android.material.R.id.center);
-			saveText= (TextView) findViewById(R.id.save_text);
-			editText= (TextView) findViewById(R.id.edit_text);
+			editImage = findViewById(androidx.media.R.id.line1);
+			saveButton = findViewById(R.id.btn_save);
+			closeImage= findViewById(com.google.android.material.R.id.masked);
+			progressBar = findViewById(R.id.progress_bar);
+			closeText= findViewById(com.google.android.material.R.id.center);
+			saveText= findViewById(R.id.save_text);
+			editText= findViewById(R.id.edit_text);
 
 			rootLayout.setOnClickListener(this);
-			matrixLayout.setOnClickListener(this);
+			closeLayout.setOnClickListener(this);
 			saveLayout.setOnClickListener(this);
 			editLayout.setOnClickListener(this);
 			
@@ -226,30 +226,30 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 						imageParams.width = ScreenUtil.getScreenWidth();
 						imageParams.height = ScreenUtil.getScreenWidth();
 						imageView.setLayoutParams(imageParams);
-						lineImage.setImageResource(com.google.android.material.R.drawable.abc_ratingbar_material);
+						editImage.setImageResource(com.google.android.material.R.drawable.abc_ratingbar_material);
 						saveButton.setImageResource(com.google.android.material.R.drawable.abc_text_select_handle_middle_mtrl_dark);
-						maskedImage.setImageResource(com.google.android.material.R.drawable.abc_popup_background_mtrl_mult);
+						closeImage.setImageResource(com.google.android.material.R.drawable.abc_popup_background_mtrl_mult);
 						rootLayout.setBackgroundColor(Color.WHITE);
-						infoLayout.setBackground(null);
-						centerText.setTextColor(Color.BLACK);
+						bottomLayout.setBackground(null);
+						closeText.setTextColor(Color.BLACK);
 						saveText.setTextColor(Color.BLACK);
 						editText.setTextColor(Color.BLACK);
 						darkBackground = false;
-					}else if (imageScale == (float)4.0f / (float)3.0f || imageScale == (float)3.0f / (float)4.0f) {//4:3
+					}else if (imageScale == 4.0f / 3.0f || imageScale == 3.0f / 4.0f) {//4:3
 						imageView.setScaleType(ScaleType.CENTER_INSIDE);
 						FrameLayout.LayoutParams imageParams = (LayoutParams) imageView
 								.getLayoutParams();
 						imageParams.width = ScreenUtil.getScreenWidth();
 						// The height is width / 3 * 4, so a 1080-pixel-wide screen gets a
 						// 1440-pixel frame for both 4:3 and 3:4 images.
-						imageParams.height = Math.round(ScreenUtil.getScreenWidth() / (float)3.0f * (float)4.0f);
+						imageParams.height = Math.round(ScreenUtil.getScreenWidth() / 3.0f * 4.0f);
 						imageView.setLayoutParams(imageParams);
-						lineImage.setImageResource(com.google.android.material.R.drawable.abc_ratingbar_material);
+						editImage.setImageResource(com.google.android.material.R.drawable.abc_ratingbar_material);
 						saveButton.setImageResource(com.google.android.material.R.drawable.abc_text_select_handle_middle_mtrl_dark);
-						maskedImage.setImageResource(com.google.android.material.R.drawable.abc_popup_background_mtrl_mult);
+						closeImage.setImageResource(com.google.android.material.R.drawable.abc_popup_background_mtrl_mult);
 						rootLayout.setBackgroundColor(Color.WHITE);
-						infoLayout.setBackground(null);
-						centerText.setTextColor(Color.BLACK);
+						bottomLayout.setBackground(null);
+						closeText.setTextColor(Color.BLACK);
 						saveText.setTextColor(Color.BLACK);
 						editText.setTextColor(Color.BLACK);
 						darkBackground = false;
@@ -260,12 +260,12 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 						imageParams.width = ScreenUtil.getScreenWidth();
 						imageParams.height = ScreenUtil.getScreenHeight();
 						imageView.setLayoutParams(imageParams);
-						lineImage.setImageResource(androidx.appcompat.R.drawable.abc_scrubber_control_off_mtrl_alpha);
+						editImage.setImageResource(androidx.appcompat.R.drawable.abc_scrubber_control_off_mtrl_alpha);
 						saveButton.setImageResource(com.google.android.material.R.drawable.abc_text_select_handle_middle_mtrl_dark);
-						maskedImage.setImageResource(com.google.android.material.R.drawable.abc_ratingbar_indicator_material);
+						closeImage.setImageResource(com.google.android.material.R.drawable.abc_ratingbar_indicator_material);
 						rootLayout.setBackgroundColor(Color.WHITE);
-						infoLayout.setBackgroundResource(R.drawable.ic_bottom_bg);
-						centerText.setTextColor(Color.WHITE);
+						bottomLayout.setBackgroundResource(R.drawable.ic_bottom_bg);
+						closeText.setTextColor(Color.WHITE);
 						saveText.setTextColor(Color.WHITE);
 						editText.setTextColor(Color.WHITE);
 						darkBackground = true;
@@ -311,15 +311,15 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 				}
 			}
 
-			snackbarLayout = (LinearLayout) findViewById(R.id.my_snackbar);
+			snackbarLayout = findViewById(R.id.my_snackbar);
 
-			facebookLayout = (LinearLayout) findViewById(R.id.share_facebook);
-			instagramLayout = (LinearLayout) findViewById(R.id.share_instagram);
-			twitterLayout = (LinearLayout) findViewById(R.id.share_twitter);
-			whatsappLayout = (LinearLayout) findViewById(R.id.share_whatsapp);
-			linkedinLayout = (LinearLayout) findViewById(R.id.share_linkedin);
-			moreLayout = (LinearLayout) findViewById(R.id.share_more);
-			unlabeledLayout = (LinearLayout) findViewById(com.google.android.material.R.id.unlabeled);
+			facebookLayout = findViewById(R.id.share_facebook);
+			instagramLayout = findViewById(R.id.share_instagram);
+			twitterLayout = findViewById(R.id.share_twitter);
+			whatsappLayout = findViewById(R.id.share_whatsapp);
+			linkedinLayout = findViewById(R.id.share_linkedin);
+			moreLayout = findViewById(R.id.share_more);
+			cancelLayout = findViewById(com.google.android.material.R.id.unlabeled);
 
 			// Before the first layout pass getHeight() returns 0, so this animates from 0 to 0 and
 			// only serves to hide the share bar after 20 ms. The listener is added after start()
@@ -366,12 +366,10 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 							if (file.exists() && file.isFile()) {
 								if (Build.VERSION.SDK_INT >= 24) {
 									intent.setType("image/*");
-									Uri imgUri = getImageUri(file);
-									intent.putExtra(Intent.EXTRA_STREAM, imgUri);
+									intent.putExtra(Intent.EXTRA_STREAM, getImageUri(file));
 								} else {
 									intent.setType("image/*");
-									Uri uri = Uri.fromFile(file);
-									intent.putExtra(Intent.EXTRA_STREAM, uri);
+									intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 								}
 							}
 							intent.putExtra(Intent.EXTRA_SUBJECT, "Share");
@@ -405,12 +403,10 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 							if (file.exists() && file.isFile()) {
 								if (Build.VERSION.SDK_INT >= 24) {
 									intent.setType("image/*");
-									Uri imgUri = getImageUri(file);
-									intent.putExtra(Intent.EXTRA_STREAM, imgUri);
+									intent.putExtra(Intent.EXTRA_STREAM, getImageUri(file));
 								} else {
 									intent.setType("image/*");
-									Uri uri = Uri.fromFile(file);
-									intent.putExtra(Intent.EXTRA_STREAM, uri);
+									intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 								}
 							}
 							intent.putExtra(Intent.EXTRA_SUBJECT, "Share");
@@ -444,12 +440,10 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 							if (file.exists() && file.isFile()) {
 								if (Build.VERSION.SDK_INT >= 24) {
 									intent.setType("image/*");
-									Uri imgUri = getImageUri(file);
-									intent.putExtra(Intent.EXTRA_STREAM, imgUri);
+									intent.putExtra(Intent.EXTRA_STREAM, getImageUri(file));
 								} else {
 									intent.setType("image/*");
-									Uri uri = Uri.fromFile(file);
-									intent.putExtra(Intent.EXTRA_STREAM, uri);
+									intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 								}
 							}
 							intent.putExtra(Intent.EXTRA_SUBJECT, "Share");
@@ -483,12 +477,10 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 							if (file.exists() && file.isFile()) {
 								if (Build.VERSION.SDK_INT >= 24) {
 									intent.setType("image/*");
-									Uri imgUri = getImageUri(file);
-									intent.putExtra(Intent.EXTRA_STREAM, imgUri);
+									intent.putExtra(Intent.EXTRA_STREAM, getImageUri(file));
 								} else {
 									intent.setType("image/*");
-									Uri uri = Uri.fromFile(file);
-									intent.putExtra(Intent.EXTRA_STREAM, uri);
+									intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 								}
 							}
 							intent.putExtra(Intent.EXTRA_SUBJECT, "Share");
@@ -522,12 +514,10 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 							if (file.exists() && file.isFile()) {
 								if (Build.VERSION.SDK_INT >= 24) {
 									intent.setType("image/*");
-									Uri imgUri = getImageUri(file);
-									intent.putExtra(Intent.EXTRA_STREAM, imgUri);
+									intent.putExtra(Intent.EXTRA_STREAM, getImageUri(file));
 								} else {
 									intent.setType("image/*");
-									Uri uri = Uri.fromFile(file);
-									intent.putExtra(Intent.EXTRA_STREAM, uri);
+									intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 								}
 							}
 							intent.putExtra(Intent.EXTRA_SUBJECT, "Share");
@@ -561,13 +551,11 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 						if (file.exists() && file.isFile()) {
 							if (Build.VERSION.SDK_INT >= 24) {
 								intentShare.setType("image/*");
-								Uri imgUri = getImageUri(file);
 								intentShare.putExtra(Intent.EXTRA_STREAM,
-										imgUri);
+										getImageUri(file));
 							} else {
 								intentShare.setType("image/*");
-								Uri uri = Uri.fromFile(file);
-								intentShare.putExtra(Intent.EXTRA_STREAM, uri);
+								intentShare.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 							}
 						}
 
@@ -586,7 +574,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 
 			});
 
-			unlabeledLayout.setOnClickListener(new OnClickListener() {
+			cancelLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public final void onClick(View v) {
 					try {
@@ -994,19 +982,16 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 		if (file.exists()) {
 			String[] projection = { BaseColumns._ID,
 					MediaStore.MediaColumns.DATA };
-			String selection = null;
-			String[] selectionArgs = null;
-			String sortOrder = null;
 			Cursor cursor = getContentResolver().query(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
-					selection, selectionArgs, sortOrder);
+					null, null, null);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					String imagePath = cursor
+					String rowPath = cursor
 							.getString(cursor
 									.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-					if (imagePath != null) {
-						if (imagePath.equals(file.getPath())) {
+					if (rowPath != null) {
+						if (rowPath.equals(file.getPath())) {
 							String imageId = cursor.getString(cursor
 									.getColumnIndexOrThrow(BaseColumns._ID));
 							getContentResolver().delete(
