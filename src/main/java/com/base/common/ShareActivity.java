@@ -166,8 +166,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         enterFromCamera = getIntent().getBooleanExtra("enter_from_camera", true);
 
 
-        backUpButton = (ImageView) findViewById(R.id.back_up);
-        backToHomeButton = (ImageView) findViewById(R.id.back_to_home);
+        backUpButton = findViewById(R.id.back_up);
+        backToHomeButton = findViewById(R.id.back_to_home);
 
         if (getPackageName().equals("com.camera.s9.camera") || getPackageName().equals("com.camera.mix.camera") || getPackageName().equals("com.camera.one.s10.camera") || getPackageName().equals("com.ultra.selfie.expert.oppo.camera")) {
             if (enterFromCamera) {
@@ -185,17 +185,17 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             }
         }
 
-        profileImage = (ImageView) findViewById(R.id.profile_image);
+        profileImage = findViewById(R.id.profile_image);
 
 
-        instagramButton = (LinearLayout) findViewById(R.id.instagram);
-        twitterButton = (LinearLayout) findViewById(R.id.twitter);
-        whatsappButton = (LinearLayout) findViewById(R.id.whatsapp);
-        facebookButton = (LinearLayout) findViewById(R.id.facebook);
-        moreShareButton = (LinearLayout) findViewById(R.id.more_share);
+        instagramButton = findViewById(R.id.instagram);
+        twitterButton = findViewById(R.id.twitter);
+        whatsappButton = findViewById(R.id.whatsapp);
+        facebookButton = findViewById(R.id.facebook);
+        moreShareButton = findViewById(R.id.more_share);
 
-        adFrameLayout = (FrameLayout) findViewById(R.id.frame_ad_layout);
-        adLayout = (LinearLayout) findViewById(R.id.ad_layout);
+        adFrameLayout = findViewById(R.id.frame_ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
 
         // primeLayout is assigned only here. It stays null in other editions, which is why
         // onResume checks for null.
@@ -223,8 +223,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         }
 
 
-        removeAdLayout = (LinearLayout) findViewById(R.id.remove_ad);
-        makeAgainLayout = (LinearLayout) findViewById(R.id.make_again);
+        removeAdLayout = findViewById(R.id.remove_ad);
+        makeAgainLayout = findViewById(R.id.make_again);
 
         // The disk cache is skipped, so an image rewritten at the same path is decoded again.
         if (outputPath != null) {
@@ -417,8 +417,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
                     // This re-read already includes the increment above. apply() updates the
                     // in-memory preferences right away, even though the disk write happens later.
-                    SharedPreferences saveCountPref1 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                    int saveCount1 = saveCountPref1.getInt("key_count_save", 0);
+                    SharedPreferences currentSaveCountPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                    int currentSaveCount = currentSaveCountPref.getInt("key_count_save", 0);
 
                     // Gallery clicks are tested first. For example, 3 clicks and 5 saves still
                     // qualify through the save count.
@@ -426,8 +426,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                         "click_gallery: ".concat(String.valueOf(clickGalleryCount));
                         DebugLog.log();
                         needShowRateStarDialog = true;
-                    } else if (5 <= saveCount1) {
-                        "save: ".concat(String.valueOf(saveCount1));
+                    } else if (5 <= currentSaveCount) {
+                        "save: ".concat(String.valueOf(currentSaveCount));
                         DebugLog.log();
                         needShowRateStarDialog = true;
                     }

@@ -22,7 +22,7 @@ public class PicViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pic_view);
-        final ImageView imageView = (ImageView) findViewById(R.id.pic_view_image);
+        final ImageView imageView = findViewById(R.id.pic_view_image);
         final Rect rect = getIntent().getParcelableExtra("rect");
         ImageView.ScaleType scaleType = (ImageView.ScaleType) getIntent().getSerializableExtra("scaleType");
         if (scaleType != null) {

@@ -17,8 +17,8 @@ public class PermissionDialog extends Dialog {
         super(context);
         setContentView(R.layout.dialog_permission);
         setCancelable(false);
-        message = (TextView) findViewById(R.id.permission_message);
-        grant = (TextView) findViewById(R.id.permission_grant);
+        message = findViewById(R.id.permission_message);
+        grant = findViewById(R.id.permission_grant);
         grant.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
