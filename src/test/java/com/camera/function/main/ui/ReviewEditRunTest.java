@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8-J11 as a user runs them: review a photo, save, share page; review, edit, filter shop, download, apply, save. */
+/** As a user runs them: review a photo, save, share page; review, edit, filter shop, download, apply, save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // the size Screens draws at
@@ -116,10 +116,10 @@ public class ReviewEditRunTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) review.findViewById(R.id.image)).getDrawable()).getBitmap();
         assertEquals(480, shown.getWidth());
         assertEquals(640, shown.getHeight());
-        Screens.shot(review, "j8_review");
+        Screens.shot(review, "picture_review");
         review.findViewById(R.id.share_layout).performClick();
         idle(400);
-        Screens.shot(review, "j8_review_share_bar");
+        Screens.shot(review, "picture_review_share_bar");
         review.findViewById(com.google.android.material.R.id.unlabeled).performClick();
 
         review.findViewById(R.id.save_layout).performClick();
@@ -131,11 +131,11 @@ public class ReviewEditRunTest {
         assertTrue(photo.exists());
         ShareActivity share = share(next);
         assertTrue(((ImageView) share.findViewById(com.base.common.R.id.profile_image)).getDrawable() != null);
-        Screens.shot(share, "j9_share");
+        Screens.shot(share, "share");
         share.findViewById(com.base.common.R.id.profile_image).performClick();
         Activity viewer = Robolectric.buildActivity(PicViewActivity.class, shadowOf(share).getNextStartedActivity()).setup().get();
         awaitImage((ImageView) viewer.findViewById(R.id.pic_view_image));
-        Screens.shot(viewer, "j9_full_screen");
+        Screens.shot(viewer, "share_full_screen");
 
         review = review(photo("IMG_2.jpg", ExifInterface.ORIENTATION_NORMAL), 0);
         review.findViewById(R.id.edit_layout).performClick();
@@ -143,33 +143,33 @@ public class ReviewEditRunTest {
         String out = next.getStringExtra("extra_output");
         assertTrue(out.startsWith(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/IMG_").getPath()));
         EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, next).setup().get();
-        Screens.shot(editor, "j10_editor");
+        Screens.shot(editor, "editor");
 
         FilterServer server = new FilterServer(app);
         editor.findViewById(R.id.edit_filter).performClick();
         ShadowActivity.IntentForResult forShop = shadowOf(editor).getNextStartedActivityForResult();
         FilterShopActivity shop = Robolectric.buildActivity(FilterShopActivity.class, forShop.intent).setup().get();
-        Screens.shot(shop, "j11_filter_shop");
+        Screens.shot(shop, "filter_shop");
         RecyclerView list = (RecyclerView) shop.findViewById(R.id.filter_group_lists);
         assertEquals("Mono", ((TextView) list.getChildAt(1).findViewById(R.id.filter_group_name)).getText().toString());
         list.getChildAt(1).findViewById(R.id.filter_group_button).performClick();
         assertTrue(FilterServer.awaitDownloaded(app, "filter_group_mono"));
         server.server.stop(0);
         assertTrue(new File(app.getFilesDir(), "filter_group_mono/filter.txt").exists());
-        Screens.shot(shop, "j11_filter_shop_downloaded");
+        Screens.shot(shop, "filter_shop_downloaded");
 
         list.getChildAt(1).findViewById(R.id.filter_group_button).performClick();
         assertEquals(1, shadowOf(shop).getResultCode());
         Intent result = shadowOf(shop).getResultIntent();
         assertEquals("filter_group_mono", result.getStringExtra("apply_filter"));
         shadowOf(editor).receiveResult(forShop.intent, 1, result);
-        Screens.shot(editor, "j10_editor_filtered");
+        Screens.shot(editor, "editor_filtered");
 
         editor.findViewById(R.id.edit_save).performClick();
         int pixel = BitmapFactory.decodeFile(out).getPixel(500, 240);
         assertTrue(Math.abs(Color.red(pixel) - Color.blue(pixel)) < 8);
         Intent toShare = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), toShare.getComponent().getClassName());
-        Screens.shot(share(toShare), "j10_share_after_edit");
+        Screens.shot(share(toShare), "share_after_edit");
     }
 }
