@@ -69,8 +69,8 @@ public final class AdMobAd extends BaseAd {
 
         final AdMobAd ad;
 
-        AdMobAdListener(AdMobAd admobad) {
-            ad = admobad;
+        AdMobAdListener(AdMobAd owner) {
+            ad = owner;
         }
 
         @Override
