@@ -7,7 +7,7 @@ import android.os.Process;
 public final class PermissionUtils {
     public static boolean isGranted(String... permissions) {
         for (String permission : permissions) {
-            if (Utils.a().checkPermission(permission, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
+            if (Utils.getApp().checkPermission(permission, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -3,10 +3,10 @@ package com.lzy.okgo.request;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lzy.okgo.a_2;
-import com.lzy.okgo.b.c;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.model.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -24,13 +24,13 @@ import java.net.URL;
  */
 public class GetRequest<T> {
     private final String url;
-    private final a_2 client;
+    private final OkGo client;
     private final Handler main = new Handler(Looper.getMainLooper());
     private Object tag;
     private volatile boolean cancelled;
     private volatile HttpURLConnection connection;
 
-    public GetRequest(String url, a_2 client) {
+    public GetRequest(String url, OkGo client) {
         this.url = url;
         this.client = client;
     }
@@ -52,26 +52,26 @@ public class GetRequest<T> {
         }
     }
 
-    public void execute(final c callback) {
+    public void execute(final FileCallback callback) {
         client.add(this);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final a<File> response = new a<>();
-                response.a = callback.file;
+                final Response<File> response = new Response<>();
+                response.setBody(callback.file);
                 try {
                     download(callback);
                 } catch (IOException | RuntimeException e) {
-                    response.exception = e;
+                    response.setException(e);
                 }
                 client.remove(GetRequest.this);
                 deliver(new Runnable() {
                     @Override
                     public void run() {
-                        if (response.c()) {
-                            callback.a(response);
+                        if (response.isSuccessful()) {
+                            callback.onSuccess(response);
                         } else {
-                            callback.b(response);
+                            callback.onError(response);
                         }
                     }
                 });
@@ -79,7 +79,7 @@ public class GetRequest<T> {
         }, "okgo-download").start();
     }
 
-    private void download(final c callback) throws IOException {
+    private void download(final FileCallback callback) throws IOException {
         if (url == null) {
             throw new IOException("no address");
         }
@@ -107,7 +107,7 @@ public class GetRequest<T> {
                     deliver(new Runnable() {
                         @Override
                         public void run() {
-                            callback.b(now);
+                            callback.downloadProgress(now);
                         }
                     });
                 }

@@ -25,10 +25,10 @@ import com.camera.function.main.loading.RotateLoading;
 import com.camera.function.main.ui.CameraApplication;
 import com.camera.function.main.ui.seekbar.NumberProgressBar;
 import com.camera.function.main.util.AppConfig;
-import com.lzy.okgo.a_2;
-import com.lzy.okgo.b.c;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
-import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.model.Response;
 import com.ultra.selfie.expert.oppo.camera.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -266,18 +266,18 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                         builder.setCancelable(false);
                         downloadDialog = builder.create();
                         logoView.setImageResource(thumbResIds[position]);
-                        ((GetRequest) a_2.a(CryptUtil.decrypt(activeUrls[position])).tag(position)).execute(new c(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "onehwcamera", "50109_" + effectId + ".zip") {
+                        OkGo.get(CryptUtil.decrypt(activeUrls[position])).tag(position).execute(new FileCallback(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "onehwcamera", "50109_" + effectId + ".zip") {
                             @Override
-                            public final void a(com.lzy.okgo.model.a<File> response) {
-                                if (response.c()) {
+                            public final void onSuccess(Response<File> response) {
+                                if (response.isSuccessful()) {
                                     holder.progressBar.setVisibility(8);
                                     holder.progressBar.stop();
-                                    String unzipPath = response.a.getAbsolutePath();
+                                    String unzipPath = response.body().getAbsolutePath();
                                     StringBuilder sb = new StringBuilder("50109_");
                                     sb.append(effectId);
                                     EffectCache.unzip(unzipPath);
                                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + effectId, "downloaded").apply();
-                                    File zipFile = response.a;
+                                    File zipFile = response.body();
                                     if (zipFile != null && zipFile.exists()) {
                                         zipFile.delete();
                                     }
@@ -294,15 +294,15 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public final void b(final com.lzy.okgo.model.a<File> response) {
-                                super.b(response);
+                            public final void onError(final Response<File> response) {
+                                super.onError(response);
                                 downloadDialog.dismiss();
-                                a_2.a().a(position);
+                                OkGo.getInstance().cancelTag(position);
                                 holder.progressBar.setVisibility(8);
                                 holder.progressBar.stop();
                                 holder.downloadIcon.setVisibility(0);
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + effectId, null).apply();
-                                File zipFile = response.a;
+                                File zipFile = response.body();
                                 if (zipFile != null && zipFile.exists()) {
                                     zipFile.delete();
                                 }
@@ -322,8 +322,8 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public final void b(final Progress progress) {
-                                super.b(progress);
+                            public final void downloadProgress(final Progress progress) {
+                                super.downloadProgress(progress);
                                 int progressInt = Math.round(progress.currentSize * 1.0f / progress.totalSize * 1.0f * 100.0f);
                                 progressBar.setProgress(progressInt);
                                 if (progress.currentSize == progress.totalSize) {
@@ -359,7 +359,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                         cancelButton.setOnClickListener(new View.OnClickListener() {
                             public final void onClick(View view) {
                                 downloadDialog.dismiss();
-                                a_2.a().a(position);
+                                OkGo.getInstance().cancelTag(position);
                                 holder.progressBar.setVisibility(8);
                                 holder.progressBar.stop();
                                 holder.downloadIcon.setVisibility(0);

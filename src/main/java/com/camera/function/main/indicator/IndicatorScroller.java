@@ -13,7 +13,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.VibrateUtils;
 
 /**
  * Horizontal strip of tab items. Each item is a LinearLayout whose child 0 is a TextView label and
@@ -71,10 +71,10 @@ public class IndicatorScroller extends LinearLayout {
 
             imageView = (ImageView) itemView.getChildAt(1);
             imageView.setVisibility(View.VISIBLE);
-            if (m.a == null) {
-                m.a = (Vibrator) Utils.a().getSystemService("vibrator");
+            if (VibrateUtils.vibrator == null) {
+                VibrateUtils.vibrator = (Vibrator) Utils.getApp().getSystemService("vibrator");
             }
-            Vibrator vibrator = m.a;
+            Vibrator vibrator = VibrateUtils.vibrator;
             if (vibrator != null) {
                 vibrator.vibrate(10L);
             }

@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.Utils;
 import com.camera.function.main.util.ActionGuard;
 
 final class CameraMainActivity$112 implements View.OnClickListener
@@ -23,7 +23,7 @@ final class CameraMainActivity$112 implements View.OnClickListener
     {
         this$0.closeMenus();
         this$0.resetHints();
-        if (ActionGuard.isBlocked(b.a()))
+        if (ActionGuard.isBlocked(Utils.getApp()))
         {
             return;
         }

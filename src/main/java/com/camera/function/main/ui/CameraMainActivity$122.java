@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.Utils;
 import com.camera.function.main.util.ActionGuard;
 
 final class CameraMainActivity$122 implements View.OnClickListener
@@ -22,7 +22,7 @@ final class CameraMainActivity$122 implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        if (ActionGuard.isBlocked(b.a()))
+        if (ActionGuard.isBlocked(Utils.getApp()))
         {
             return;
         }

@@ -13,8 +13,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.camera.function.main.indicator.IndicatorState;
 import com.camera.function.main.sticker.StickerItem;
 import com.camera.function.main.sticker.StickerView;
@@ -176,14 +176,14 @@ public final class CameraMainLayout {
                     bottomLp.topMargin = 4 * screenWidth / 3;
                     zoomLp.topMargin = 4 * screenWidth / 3;
                 } else {
-                    bottomLp.topMargin = 4 * screenWidth / 3 - d.a(8f);
-                    zoomLp.topMargin = 4 * screenWidth / 3 - d.a(8f);
+                    bottomLp.topMargin = 4 * screenWidth / 3 - SizeUtils.dp2px(8f);
+                    zoomLp.topMargin = 4 * screenWidth / 3 - SizeUtils.dp2px(8f);
                     if (CameraMainActivity.screenRatio < 1.55 && CameraMainActivity.screenRatio > 1.52) {
-                        bottomLp.topMargin = 4 * screenWidth / 3 - d.a(18f);
-                        zoomLp.topMargin = 4 * screenWidth / 3 - d.a(18f);
+                        bottomLp.topMargin = 4 * screenWidth / 3 - SizeUtils.dp2px(18f);
+                        zoomLp.topMargin = 4 * screenWidth / 3 - SizeUtils.dp2px(18f);
                     }else if(CameraMainActivity.screenRatio <= 1.52){
-                        bottomLp.topMargin = 4 * screenWidth / 3 - d.a(38f);
-                        zoomLp.topMargin = 4 * screenWidth / 3 - d.a(38f);
+                        bottomLp.topMargin = 4 * screenWidth / 3 - SizeUtils.dp2px(38f);
+                        zoomLp.topMargin = 4 * screenWidth / 3 - SizeUtils.dp2px(38f);
                     }
 
                 }
@@ -194,7 +194,7 @@ public final class CameraMainLayout {
                         break;
                     case "1x1":
                         if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= 21) {
-                            c.a(activity, resources.getColor(R.color.primary_background));
+                            BarUtils.setStatusBarColor(activity, resources.getColor(R.color.primary_background));
                         }
                         break;
                     case "4x3":
@@ -209,7 +209,7 @@ public final class CameraMainLayout {
                         }
                         firstLayout = false;
                         if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= 21) {
-                            c.a(activity, resources.getColor(R.color.primary_background));
+                            BarUtils.setStatusBarColor(activity, resources.getColor(R.color.primary_background));
                         }
                         break;
                     // Reached by any other ratio string, such as the video sizes mapped by
@@ -220,9 +220,9 @@ public final class CameraMainLayout {
                             if (ScreenUtil.translucentStatusBar) {
                                 previewLp.height = screenHeight;
                                 if (Build.VERSION.SDK_INT >= 21)
-                                    c.a(activity, resources.getColor(R.color.primary_background));
+                                    BarUtils.setStatusBarColor(activity, resources.getColor(R.color.primary_background));
                             } else
-                                previewLp.height = c.b() + screenHeight;
+                                previewLp.height = BarUtils.getNavBarHeight() + screenHeight;
                         } else
                             previewLp.height = screenHeight;
                         storeInfo.setBackgroundColor(resources.getColor(R.color.translucent_bar_background));
@@ -233,40 +233,40 @@ public final class CameraMainLayout {
                 if ((beauty.getHeight() + right_side.getHeight() / 2) * 2 < screenHeight - 4 * screenWidth / 3) {
                     ratioIndicatorLp.topMargin = ScreenUtil.getScreenWidth() * 4 / 3;
                     if (CameraMainActivity.screenRatio > 2.05) {
-                        bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(40f);
-                        zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(40f);
+                        bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(40f);
+                        zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(40f);
                     } else if (CameraMainActivity.screenRatio > 1.9 && CameraMainActivity.screenRatio <= 2.05) {
-                        bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(40f);
-                        zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(40f);
+                        bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(40f);
+                        zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(40f);
                     } else {
-                        bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(45f);
-                        zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(45f);
+                        bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(45f);
+                        zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(45f);
                         if (CameraMainActivity.screenRatio < 1.55 && CameraMainActivity.screenRatio > 1.52) {
-                            bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(55f);
-                            zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(55f);
+                            bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(55f);
+                            zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(55f);
                         }else if(CameraMainActivity.screenRatio <= 1.52){
-                            bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(75f);
-                            zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(75f);
+                            bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(75f);
+                            zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(75f);
                         }
 
                     }
                 } else {
                     ratioIndicatorLp.topMargin = ScreenUtil.getScreenWidth() * 4 / 3;
                     if (CameraMainActivity.screenRatio > 2.05) {
-                        bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(40f);
-                        zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(40f);
+                        bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(40f);
+                        zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(40f);
                     } else if (CameraMainActivity.screenRatio > 1.9 && CameraMainActivity.screenRatio <= 2.05) {
-                        bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(40f);
-                        zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(40f);
+                        bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(40f);
+                        zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(40f);
                     } else {
-                        bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(45f);
-                        zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(45f);
+                        bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(45f);
+                        zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(45f);
                         if (CameraMainActivity.screenRatio < 1.55 && CameraMainActivity.screenRatio > 1.52) {
-                            bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(55f);
-                            zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(55f);
+                            bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(55f);
+                            zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(55f);
                         }else if(CameraMainActivity.screenRatio <= 1.52){
-                            bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(75f);
-                            zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(75f);
+                            bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(75f);
+                            zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(75f);
                         }
                     }
                 }
@@ -275,7 +275,7 @@ public final class CameraMainLayout {
                         break;
                     case "1x1":
                         if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= 21) {
-                            c.a(activity, resources.getColor(R.color.primary_background));
+                            BarUtils.setStatusBarColor(activity, resources.getColor(R.color.primary_background));
                         }
                         break;
                     case "4x3":
@@ -288,7 +288,7 @@ public final class CameraMainLayout {
                             rl_ratio_indicator.setBackgroundColor(resources.getColor(R.color.primary_background));
                         }
                         if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= 21) {
-                            c.a(activity, resources.getColor(R.color.primary_background));
+                            BarUtils.setStatusBarColor(activity, resources.getColor(R.color.primary_background));
                         }
                         break;
                     default:
@@ -297,9 +297,9 @@ public final class CameraMainLayout {
                             if (ScreenUtil.translucentStatusBar) {
                                 previewLp.height = screenHeight;
                                 if (Build.VERSION.SDK_INT >= 21)
-                                    c.a(activity, resources.getColor(R.color.primary_background));
+                                    BarUtils.setStatusBarColor(activity, resources.getColor(R.color.primary_background));
                             } else
-                                previewLp.height = c.b() + screenHeight;
+                                previewLp.height = BarUtils.getNavBarHeight() + screenHeight;
                         } else
                             previewLp.height = screenHeight;
                         storeInfo.setBackgroundColor(resources.getColor(R.color.translucent_bar_background));
@@ -353,9 +353,9 @@ public final class CameraMainLayout {
                 }
             }
             // This extra lift applies in every branch, on top of the band offsets set above.
-            bottomLp.topMargin -= d.a(10f);
+            bottomLp.topMargin -= SizeUtils.dp2px(10f);
             mode.setLayoutParams(bottomLp);
-            zoomLp.topMargin -= d.a(10f);
+            zoomLp.topMargin -= SizeUtils.dp2px(10f);
             rl_zoom_lens.setLayoutParams(zoomLp);
 
             longPressTipLp.topMargin = ratioIndicatorLp.topMargin - Math.round(DensityUtil.dpToPx(CameraApplication.getAppContext(), 60f));

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.SizeUtils;
 import com.camera.function.main.glessential.CameraEngine;
 import com.camera.function.main.indicator.IndicatorState;
 import com.camera.function.main.info.AdvertisingIdProvider;
@@ -179,9 +179,9 @@ public class CanvasView extends View {
                         canvas.drawLine(step_x, 0, step_x, height, drawer.paint);
                         canvas.drawLine(2 * step_x, 0, 2 * step_x, height, drawer.paint);
                         // In indicator state 2 with a non-1x1 ratio, the two horizontal grid lines
-                        // move up by d.a(50) and d.a(90). The vertical lines stay at thirds.
-                        canvas.drawLine(0, step_y - d.a(50), width, step_y - d.a(50), drawer.paint);
-                        canvas.drawLine(0, 2 * step_y - d.a(90), width, 2 * step_y - d.a(90), drawer.paint);
+                        // move up by SizeUtils.dp2px(50) and SizeUtils.dp2px(90). The vertical lines stay at thirds.
+                        canvas.drawLine(0, step_y - SizeUtils.dp2px(50), width, step_y - SizeUtils.dp2px(50), drawer.paint);
+                        canvas.drawLine(0, 2 * step_y - SizeUtils.dp2px(90), width, 2 * step_y - SizeUtils.dp2px(90), drawer.paint);
                     }
                 }
             }
@@ -199,9 +199,9 @@ public class CanvasView extends View {
                 Rect bounds = new Rect();
                 drawer.paint.getTextBounds(remaining_time_string, 0, remaining_time_string.length(), bounds);
                 canvas.save();
-                canvas.clipRect(0, canvas.getHeight() / 2 - d.a(50) - bounds.height() - 10,
-                        canvas.getWidth(), canvas.getHeight() / 2 - d.a(50) + 10);
-                canvas.drawText(remaining_time_string, canvas.getWidth() / 2, canvas.getHeight() / 2 - d.a(50), drawer.paint);
+                canvas.clipRect(0, canvas.getHeight() / 2 - SizeUtils.dp2px(50) - bounds.height() - 10,
+                        canvas.getWidth(), canvas.getHeight() / 2 - SizeUtils.dp2px(50) + 10);
+                canvas.drawText(remaining_time_string, canvas.getWidth() / 2, canvas.getHeight() / 2 - SizeUtils.dp2px(50), drawer.paint);
                 canvas.restore();
             }
 
@@ -227,9 +227,9 @@ public class CanvasView extends View {
                     Rect bounds = new Rect();
                     drawer.paint.getTextBounds(time_string, 0, time_string.length(), bounds);
                     canvas.save();
-                    canvas.clipRect(0, canvas.getHeight() / 2 - d.a(50) - bounds.height() - 10,
-                            canvas.getWidth(), canvas.getHeight() / 2 - d.a(50) + 10);
-                    canvas.drawText(time_string, canvas.getWidth() / 2, canvas.getHeight() / 2 - d.a(50), drawer.paint);
+                    canvas.clipRect(0, canvas.getHeight() / 2 - SizeUtils.dp2px(50) - bounds.height() - 10,
+                            canvas.getWidth(), canvas.getHeight() / 2 - SizeUtils.dp2px(50) + 10);
+                    canvas.drawText(time_string, canvas.getWidth() / 2, canvas.getHeight() / 2 - SizeUtils.dp2px(50), drawer.paint);
                     canvas.restore();
                 }
             }

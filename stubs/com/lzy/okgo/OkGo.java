@@ -6,24 +6,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for OkGo (com.lzy.okgo.OkGo, not served here), under the shortened name the app calls:
- * a(url) is OkGo.get(url), a() is getInstance(), and a(tag) on it is cancelTag(tag). Downloads run
- * over java.net (see GetRequest).
+ * Stand-in for OkGo (com.lzy.okgo.OkGo, not served here): get(url), getInstance() and cancelTag(tag).
+ * Downloads run over java.net (see GetRequest).
  */
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public class OkGo {
+    private static final OkGo INSTANCE = new OkGo();
     final List<GetRequest<?>> running = new ArrayList<>();
 
-    public static <T> GetRequest<T> a(String url) {
+    public static <T> GetRequest<T> get(String url) {
         return new GetRequest<>(url, INSTANCE);
     }
 
-    public static a_2 a() {
+    public static OkGo getInstance() {
         return INSTANCE;
     }
 
     /** Cancels every running request with this tag; their callbacks are not called any more. */
-    public void a(Object tag) {
+    public void cancelTag(Object tag) {
         synchronized (running) {
             for (GetRequest<?> request : new ArrayList<>(running)) {
                 if (tag == null ? request.getTag() == null : tag.equals(request.getTag())) {

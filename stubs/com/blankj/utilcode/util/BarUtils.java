@@ -5,17 +5,17 @@ import android.content.res.Resources;
 import android.os.Build;
 
 /**
- * Stand-in for blankj utilcode's BarUtils (not served here), under its shortened name:
- * a(activity, color) sets the status bar colour, b() is the navigation bar's height in px.
+ * Stand-in for blankj utilcode's BarUtils (not served here): setStatusBarColor(activity, color) and
+ * getNavBarHeight(), the navigation bar's height in px.
  */
-public final class c {
-    public static void a(Activity activity, int color) {
+public final class BarUtils {
+    public static void setStatusBarColor(Activity activity, int color) {
         if (Build.VERSION.SDK_INT >= 21) {
             activity.getWindow().setStatusBarColor(color);
         }
     }
 
-    public static int b() {
+    public static int getNavBarHeight() {
         Resources res = Resources.getSystem();
         int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
         return id == 0 ? 0 : res.getDimensionPixelSize(id);
