@@ -204,17 +204,17 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
         }
         final String downloadState = PreferenceManager.getDefaultSharedPreferences(context).getString("50109_" + effectId, null);
         if (downloadState != null && downloadState.equals("downloading")) {
-            holder.progressBar.setVisibility(0);
+            holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.start();
-            holder.downloadIcon.setVisibility(8);
+            holder.downloadIcon.setVisibility(View.GONE);
         } else if (downloadState != null && downloadState.equals("downloaded")) {
-            holder.progressBar.setVisibility(8);
+            holder.progressBar.setVisibility(View.GONE);
             holder.progressBar.stop();
-            holder.downloadIcon.setVisibility(8);
+            holder.downloadIcon.setVisibility(View.GONE);
         } else {
-            holder.progressBar.setVisibility(8);
+            holder.progressBar.setVisibility(View.GONE);
             holder.progressBar.stop();
-            holder.downloadIcon.setVisibility(0);
+            holder.downloadIcon.setVisibility(View.VISIBLE);
         }
         holder.root.setOnClickListener(
             new View.OnClickListener() {
@@ -251,9 +251,9 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                         }
                     }
                     if (downloadState == null) {
-                        holder.progressBar.setVisibility(0);
+                        holder.progressBar.setVisibility(View.VISIBLE);
                         holder.progressBar.start();
-                        holder.downloadIcon.setVisibility(8);
+                        holder.downloadIcon.setVisibility(View.GONE);
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + effectId, "downloading").apply();
                         long startTime = System.currentTimeMillis();
                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
@@ -270,7 +270,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                             @Override
                             public final void onSuccess(Response<File> response) {
                                 if (response.isSuccessful()) {
-                                    holder.progressBar.setVisibility(8);
+                                    holder.progressBar.setVisibility(View.GONE);
                                     holder.progressBar.stop();
                                     String unzipPath = response.body().getAbsolutePath();
                                     StringBuilder sb = new StringBuilder("50109_");
@@ -298,9 +298,9 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                                 super.onError(response);
                                 downloadDialog.dismiss();
                                 OkGo.getInstance().cancelTag(position);
-                                holder.progressBar.setVisibility(8);
+                                holder.progressBar.setVisibility(View.GONE);
                                 holder.progressBar.stop();
-                                holder.downloadIcon.setVisibility(0);
+                                holder.downloadIcon.setVisibility(View.VISIBLE);
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + effectId, null).apply();
                                 File zipFile = response.body();
                                 if (zipFile != null && zipFile.exists()) {
@@ -360,9 +360,9 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                             public final void onClick(View view) {
                                 downloadDialog.dismiss();
                                 OkGo.getInstance().cancelTag(position);
-                                holder.progressBar.setVisibility(8);
+                                holder.progressBar.setVisibility(View.GONE);
                                 holder.progressBar.stop();
-                                holder.downloadIcon.setVisibility(0);
+                                holder.downloadIcon.setVisibility(View.VISIBLE);
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + effectId, null).apply();
                                 notifyDataSetChanged();
                             }

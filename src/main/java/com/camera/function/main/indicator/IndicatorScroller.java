@@ -72,7 +72,7 @@ public class IndicatorScroller extends LinearLayout {
             imageView = (ImageView) itemView.getChildAt(1);
             imageView.setVisibility(View.VISIBLE);
             if (VibrateUtils.vibrator == null) {
-                VibrateUtils.vibrator = (Vibrator) Utils.getApp().getSystemService("vibrator");
+                VibrateUtils.vibrator = (Vibrator) Utils.getApp().getSystemService(Context.VIBRATOR_SERVICE);
             }
             Vibrator vibrator = VibrateUtils.vibrator;
             if (vibrator != null) {

@@ -69,15 +69,15 @@ public class CanvasView extends View {
                 return;
             }
 
-            if (cameraState.focusState != 3) {
+            if (cameraState.focusState != CameraEngine.FOCUS_DONE) {
                 // Mark focusing as finished once the allowed time has passed.
                 long max_time_ms = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getContext()).getBoolean("preference_photo_focus_shoot", true)
                         && !CameraApplication.shortClipMode && !CameraApplication.quickShotMode ? 3000 : 1000;
                 // A focusStartTime of -1 means no timing has started. Otherwise focusState is
-                // forced to 3 after 3000 ms, or after 1000 ms in short-clip or quick-shot mode or
+                // forced to FOCUS_DONE after 3000 ms, or after 1000 ms in short-clip or quick-shot mode or
                 // with the focus-shoot preference off.
                 if (cameraState.focusStartTime != -1 && System.currentTimeMillis() > cameraState.focusStartTime + max_time_ms) {
-                    cameraState.focusState = 3;
+                    cameraState.focusState = CameraEngine.FOCUS_DONE;
                 }
             }
 

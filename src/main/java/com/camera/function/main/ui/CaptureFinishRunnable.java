@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.camera.function.main.camera.CameraParams;
 import com.camera.function.main.glessential.GLRender;
@@ -30,9 +31,8 @@ final class CaptureFinishRunnable implements Runnable {
             @Override
             public final void run() {
                 CameraMainActivity activity = CaptureFinishRunnable.this.activity;
-                // 0 is View.VISIBLE. The progress view stays up until one of the finishing steps
-                // below sets it to GONE.
-                activity.progressView.setVisibility(0);
+                // The progress view stays up until one of the finishing steps below sets it to GONE.
+                activity.progressView.setVisibility(View.VISIBLE);
                 // Modes 0, 1 and 2 all apply the processed bitmap. Any other mode skips it but
                 // still runs everything after this.
                 if (CaptureFinishRunnable.this.mode != 1) {
@@ -68,9 +68,9 @@ final class CaptureFinishRunnable implements Runnable {
                                     CameraMainActivity.updateProModeControls(CaptureFinishRunnable.this.activity);
                                     CaptureFinishRunnable.this.activity.prepareRecording();
                                     if (CaptureFinishRunnable.this.activity.glRender.isVideoMode) {
-                                        CaptureFinishRunnable.this.activity.recordingView.setVisibility(8);
+                                        CaptureFinishRunnable.this.activity.recordingView.setVisibility(View.GONE);
                                     } else {
-                                        CaptureFinishRunnable.this.activity.recordingView.setVisibility(0);
+                                        CaptureFinishRunnable.this.activity.recordingView.setVisibility(View.VISIBLE);
                                     }
                                 }
                                 if (!CaptureFinishRunnable.this.activity.isPhotoMode()) {
@@ -101,7 +101,7 @@ final class CaptureFinishRunnable implements Runnable {
                                                                 params.apply();
                                                             }
                                                             CaptureFinishRunnable.this.activity.tipView.hide();
-                                                            CaptureFinishRunnable.this.activity.progressView.setVisibility(8);
+                                                            CaptureFinishRunnable.this.activity.progressView.setVisibility(View.GONE);
                                                             if (!CaptureFinishRunnable.this.activity.isPhotoMode()) {
                                                                 CaptureFinishRunnable.this.activity.updateRecordingUi();
                                                             }
@@ -157,7 +157,7 @@ final class CaptureFinishRunnable implements Runnable {
                                                                         if (!CaptureFinishRunnable.this.activity.isProMode) {
                                                                             CaptureFinishRunnable.this.activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
                                                                         } else if (CaptureFinishRunnable.this.activity.proModeView != null) {
-                                                                            CaptureFinishRunnable.this.activity.proModeView.setVisibility(0);
+                                                                            CaptureFinishRunnable.this.activity.proModeView.setVisibility(View.VISIBLE);
                                                                         }
                                                                     }
                                                                     CaptureFinishRunnable.this.activity.refreshProModeIcon();
@@ -179,7 +179,7 @@ final class CaptureFinishRunnable implements Runnable {
                                                         params.apply();
                                                     }
                                                     CaptureFinishRunnable.this.activity.tipView.hide();
-                                                    CaptureFinishRunnable.this.activity.progressView.setVisibility(8);
+                                                    CaptureFinishRunnable.this.activity.progressView.setVisibility(View.GONE);
                                                     if (!CaptureFinishRunnable.this.activity.isPhotoMode()) {
                                                         CaptureFinishRunnable.this.activity.updateRecordingUi();
                                                     }
@@ -229,7 +229,7 @@ final class CaptureFinishRunnable implements Runnable {
                                                                 if (!CaptureFinishRunnable.this.activity.isProMode) {
                                                                     CaptureFinishRunnable.this.activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
                                                                 } else if (CaptureFinishRunnable.this.activity.proModeView != null) {
-                                                                    CaptureFinishRunnable.this.activity.proModeView.setVisibility(0);
+                                                                    CaptureFinishRunnable.this.activity.proModeView.setVisibility(View.VISIBLE);
                                                                 }
                                                             }
                                                             CaptureFinishRunnable.this.activity.refreshProModeIcon();

@@ -2,6 +2,7 @@ package com.camera.function.main.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * When the animation ends, the bottom panel is set to View.INVISIBLE, so it keeps its layout
@@ -18,7 +19,7 @@ public final class HideBottomPanelListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         if (activity.bottomPanel != null) {
-            activity.bottomPanel.setVisibility(4);
+            activity.bottomPanel.setVisibility(View.INVISIBLE);
         }
     }
 }

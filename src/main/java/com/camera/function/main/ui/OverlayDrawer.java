@@ -33,10 +33,10 @@ public class OverlayDrawer {
     public void drawPreviewIndicators(Canvas canvas) {
     }
 
-    /** A square in the middle of the preview while focusing (focusState 3 is done, focusStartTime -1 none). */
+    /** A square in the middle of the preview while focusing (focusStartTime -1 is none). */
     public void drawPreviewMarkers(Canvas canvas) {
         CameraEngine engine = activity.cameraEngine;
-        if (engine == null || engine.focusState == 3 || engine.focusStartTime == -1) {
+        if (engine == null || engine.focusState == CameraEngine.FOCUS_DONE || engine.focusStartTime == -1) {
             return;
         }
         float half = 30 * activity.getResources().getDisplayMetrics().density;

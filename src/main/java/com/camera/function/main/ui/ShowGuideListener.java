@@ -2,6 +2,7 @@ package com.camera.function.main.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * When the animation ends, the bottom panel becomes invisible but keeps its space, and the guide
@@ -18,10 +19,10 @@ public final class ShowGuideListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         if (activity.bottomPanel != null) {
-            activity.bottomPanel.setVisibility(4);
+            activity.bottomPanel.setVisibility(View.INVISIBLE);
         }
         if (activity.guideView != null) {
-            activity.guideView.setVisibility(0);
+            activity.guideView.setVisibility(View.VISIBLE);
         }
     }
 }

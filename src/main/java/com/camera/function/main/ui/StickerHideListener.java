@@ -1,5 +1,7 @@
 package com.camera.function.main.ui;
 
+import android.view.View;
+
 import com.camera.function.main.sticker.StickerView;
 
 final class StickerHideListener implements StickerView.OnStickerHideListener {
@@ -11,8 +13,8 @@ final class StickerHideListener implements StickerView.OnStickerHideListener {
 
     @Override
     public final void onStickerHide() {
-        // 8 is View.GONE. The view is hidden first, then the sticker helper is cleared.
-        activity.stickerView.setVisibility(8);
+        // The view is hidden first, then the sticker helper is cleared.
+        activity.stickerView.setVisibility(View.GONE);
         activity.stickerHelper.clear();
     }
 }

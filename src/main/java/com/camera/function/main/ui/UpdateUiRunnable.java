@@ -2,6 +2,7 @@ package com.camera.function.main.ui;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.camera.function.main.util.LabelFormatter;
 import com.ultra.selfie.expert.oppo.camera.R;
@@ -23,12 +24,12 @@ final class UpdateUiRunnable implements Runnable {
     public final void run() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         activity.resetPreviewState();
-        activity.filterPanel.setVisibility(8);
+        activity.filterPanel.setVisibility(View.GONE);
         activity.tipView.reset();
-        activity.zoomPanel.setVisibility(4);
-        activity.beautyPanel.setVisibility(4);
-        activity.resultPanel.setVisibility(8);
-        activity.tipPanel.setVisibility(4);
+        activity.zoomPanel.setVisibility(View.INVISIBLE);
+        activity.beautyPanel.setVisibility(View.INVISIBLE);
+        activity.resultPanel.setVisibility(View.GONE);
+        activity.tipPanel.setVisibility(View.INVISIBLE);
         // In video mode the flash is turned off if it was on, then made unclickable and shown with
         // the unusable icon.
         if (activity.glRender != null && activity.glRender.isVideoMode) {
@@ -64,7 +65,7 @@ final class UpdateUiRunnable implements Runnable {
             if (activity.cameraEngine != null) {
                 // A null mode list from the engine hides its picker.
                 if (activity.cameraEngine.sceneModes == null) {
-                    activity.sceneListView.setVisibility(8);
+                    activity.sceneListView.setVisibility(View.GONE);
                 } else if (activity.sceneModeItems.size() == 0) {
                     for (String item : activity.cameraEngine.sceneModes) {
                         activity.sceneModeItems.add(item);
@@ -73,10 +74,10 @@ final class UpdateUiRunnable implements Runnable {
                 }
             }
         } catch (Exception e) {
-            activity.sceneListView.setVisibility(8);
+            activity.sceneListView.setVisibility(View.GONE);
         }
         if (activity.cameraEngine.whiteBalanceModes == null) {
-            activity.whiteBalanceListView.setVisibility(8);
+            activity.whiteBalanceListView.setVisibility(View.GONE);
         } else if (activity.whiteBalanceItems.size() == 0) {
             for (String item : activity.cameraEngine.whiteBalanceModes) {
                 if (activity.whiteBalanceLayout.options.containsKey(item)) {
@@ -86,7 +87,7 @@ final class UpdateUiRunnable implements Runnable {
             activity.whiteBalanceLayout.refresh();
         }
         if (activity.cameraEngine.colorEffects == null) {
-            activity.colorListView.setVisibility(8);
+            activity.colorListView.setVisibility(View.GONE);
         } else if (activity.colorItems.size() == 0) {
             for (String item : activity.cameraEngine.colorEffects) {
                 if (activity.colorLayout.options.containsKey(item)) {
@@ -96,7 +97,7 @@ final class UpdateUiRunnable implements Runnable {
             activity.colorLayout.refresh();
         }
         if (activity.cameraEngine.isoModes == null) {
-            activity.isoListView.setVisibility(8);
+            activity.isoListView.setVisibility(View.GONE);
         } else if (activity.isoItems.size() == 0) {
             for (String item : activity.cameraEngine.isoModes) {
                 if (activity.isoLayout.options.containsKey(item)) {
@@ -107,10 +108,10 @@ final class UpdateUiRunnable implements Runnable {
         }
         if (activity.glRender != null) {
             if (activity.glRender.isVideoMode) {
-                // 8 hides the recording view in video mode and 0 shows it otherwise.
-                activity.recordingView.setVisibility(8);
+                // The recording view is hidden in video mode and shown otherwise.
+                activity.recordingView.setVisibility(View.GONE);
             } else {
-                activity.recordingView.setVisibility(0);
+                activity.recordingView.setVisibility(View.VISIBLE);
             }
         }
         CameraMainActivity.updateProModeControls(activity);

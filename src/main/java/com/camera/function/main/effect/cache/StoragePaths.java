@@ -19,9 +19,8 @@ public final class StoragePaths {
         // then. These fields always point under the internal files dir. The getters below re-check
         // storage on every call and may return the external app dir instead.
         File dir;
-        // "mounted" is the value of Environment.MEDIA_MOUNTED. Any other state leaves
-        // externalStorageDir as an empty string.
-        if(Environment.getExternalStorageState().equals("mounted")) {
+        // Any state other than mounted leaves externalStorageDir as an empty string.
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             dir = Environment.getExternalStorageDirectory();
         } else {
             dir = null;
@@ -39,7 +38,7 @@ public final class StoragePaths {
     public static String getLocalEffectDir() {
         String dirStr;
         try {
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 try {
                     dirStr = CameraApplication.getInstance().getExternalFilesDir(null) + File.separator + "OneHwCamera" + File.separator + "LocalEffect";
                 } catch (Exception e) {
@@ -60,7 +59,7 @@ public final class StoragePaths {
     public static String getOnlineEffectDir() {
         String dirStr;
         try {
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 try {
                     dirStr = CameraApplication.getInstance().getExternalFilesDir(null) + File.separator + "OneHwCamera" + File.separator + "OnlineEffect";
                 } catch (Exception e) {
@@ -81,7 +80,7 @@ public final class StoragePaths {
     public static String getStickerDir() {
         String dirStr;
         try {
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 try {
                     dirStr = CameraApplication.getInstance().getExternalFilesDir(null) + File.separator + "OneHwCamera" + File.separator + "Sticker";
                 } catch (Exception e) {
