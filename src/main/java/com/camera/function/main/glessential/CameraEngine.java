@@ -40,8 +40,8 @@ public class CameraEngine {
     public long videoStartTime;
     public long segmentStartTime;
     public long totalRecordTime;
-    /** The EV of one exposure-compensation index (the name says zoom; it is the exposure step). */
-    public float zoomStep;
+    /** The EV of one exposure-compensation index. */
+    public float exposureStep;
     public List<String> sceneModes;
     public List<String> whiteBalanceModes;
     public List<String> colorEffects;
@@ -74,7 +74,7 @@ public class CameraEngine {
         colorEffects = p.getSupportedColorEffects();
         isoModes = cameraController.getIsoValues();
         focusModes = cameraController.getFocusValues();
-        zoomStep = p.getExposureCompensationStep();
+        exposureStep = p.getExposureCompensationStep();
         glRender.rotation = cameraController.orientation;
         params.apply();
         startPreview();

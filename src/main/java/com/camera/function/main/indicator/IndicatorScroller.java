@@ -111,8 +111,8 @@ public class IndicatorScroller extends LinearLayout {
             return;
         }
         laidOut = true;
-        int fromLeft;
-        int toLeft;
+        int childLeft;
+        int childRight;
         int childCount = this.getChildCount();
         int currentIndex = IndicatorState.getCurrentIndex();
         int childWidthSum = 0;
@@ -124,17 +124,17 @@ public class IndicatorScroller extends LinearLayout {
             }
         }
         for (int i = 0; i < childCount; i++) {
-            View toChild2 = this.getChildAt(i);
+            View child = this.getChildAt(i);
             if (i == 0) {
                 // Offsets item 0 so the current item is centered. Example: width 1080, current
                 // item 200, items before it 300 gives (1080 - 200) / 2 - 300 = 140.
-                fromLeft = (this.getWidth() - this.getChildAt(currentIndex).getMeasuredWidth()) / 2 - childWidthSum;
-                toLeft = fromLeft + toChild2.getMeasuredWidth();
+                childLeft = (this.getWidth() - this.getChildAt(currentIndex).getMeasuredWidth()) / 2 - childWidthSum;
+                childRight = childLeft + child.getMeasuredWidth();
             } else {
-                fromLeft = this.getChildAt(i - 1).getRight();
-                toLeft = fromLeft + toChild2.getMeasuredWidth();
+                childLeft = this.getChildAt(i - 1).getRight();
+                childRight = childLeft + child.getMeasuredWidth();
             }
-            toChild2.layout(fromLeft, t, toLeft, b);
+            child.layout(childLeft, t, childRight, b);
         }
         // currentIndex must be a valid child index here, or this throws.
         LinearLayout itemView = (LinearLayout) this.getChildAt(currentIndex);

@@ -239,8 +239,8 @@ public class IndicatorView extends LinearLayout implements View.OnClickListener 
     }
 
     public interface IndicatorListener {
-        void onSelected(int paramInt);
+        void onSelected(int index);
 
-        void onChanged(int paramInt);
+        void onChanged(int index);
     }
 }

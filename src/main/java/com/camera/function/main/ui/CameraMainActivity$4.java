@@ -47,7 +47,7 @@ final class CameraMainActivity$4 implements Runnable {
                         }
                         // The slider moves to step 6 even when the camera is closed or the set
                         // failed.
-                        activity.exposureSeekBar.setProgress((exposureInfo.minExposure + 6) * activity.cameraEngine.zoomStep);
+                        activity.exposureSeekBar.setProgress((exposureInfo.minExposure + 6) * activity.cameraEngine.exposureStep);
                     } else {
                         synchronized (controller) {
                             if (controller.cameraOpened) {
@@ -61,7 +61,7 @@ final class CameraMainActivity$4 implements Runnable {
                                 }
                             }
                         }
-                        activity.exposureSeekBar.setProgress((exposureInfo.minExposure + value) * activity.cameraEngine.zoomStep);
+                        activity.exposureSeekBar.setProgress((exposureInfo.minExposure + value) * activity.cameraEngine.exposureStep);
                     }
                 // The braceless if above covers only the if/else, so these UI updates run whenever
                 // controller is non-null, even when exposureInfo is null.

@@ -57,7 +57,7 @@ final class CameraMainActivity$5 implements Runnable
 						}
 						// The slider moves to step 4 even when the camera is closed or the set
 						// failed.
-						activity.exposureSeekBar.setProgress((exposureInfo.minExposure + 4) * activity.cameraEngine.zoomStep);
+						activity.exposureSeekBar.setProgress((exposureInfo.minExposure + 4) * activity.cameraEngine.exposureStep);
 					} else
 					{
 						synchronized (controller)
@@ -80,7 +80,7 @@ final class CameraMainActivity$5 implements Runnable
 								}
 							}
 						}
-						activity.exposureSeekBar.setProgress((exposureInfo.minExposure + value) * activity.cameraEngine.zoomStep);
+						activity.exposureSeekBar.setProgress((exposureInfo.minExposure + value) * activity.cameraEngine.exposureStep);
 					}
 			}
 		}

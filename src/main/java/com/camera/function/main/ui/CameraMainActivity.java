@@ -613,7 +613,7 @@ public class CameraMainActivity extends AppCompatActivity {
         if (info != null) {
             int steps = info.maxExposure - info.minExposure;
             exposureSeekBar.setCustomSectionTextArray(new ExposureSectionTextProvider(this, steps, info.minExposure));
-            exposureSeekBar.setRange(info.minExposure * cameraEngine.zoomStep, info.maxExposure * cameraEngine.zoomStep, steps);
+            exposureSeekBar.setRange(info.minExposure * cameraEngine.exposureStep, info.maxExposure * cameraEngine.exposureStep, steps);
             exposureSeekBar.setOnProgressChangedListener(new ExposureProgressListener(this, steps, info.minExposure));
             uiHandler.post(new CameraMainActivity$5(this, cameraController.getExposureCompensation() - info.minExposure));
             exposureMinusIcon.setVisibility(View.VISIBLE);

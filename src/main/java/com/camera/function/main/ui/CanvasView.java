@@ -39,15 +39,15 @@ import java.util.Locale;
  * about every 100 ms. All state comes from the CameraEngine and its overlayDrawer.
  */
 public class CanvasView extends View {
-    private final CameraEngine cameraState;
+    private final CameraEngine engine;
     public final Runnable invalidateRunnable;
     public final Handler handler = new Handler();
     public double aspectRatio;
     public int ratioWidth, ratioHeight;
 
-    public CanvasView(@NonNull Context context, @NonNull CameraEngine cameraState) {
+    public CanvasView(@NonNull Context context, @NonNull CameraEngine engine) {
         super(context);
-        this.cameraState = cameraState;
+        this.engine = engine;
         // Reschedules itself after every run, so posting it twice doubles the redraw rate. It
         // stops only when removed from handler.
         this.invalidateRunnable = new Runnable() {
@@ -62,26 +62,26 @@ public class CanvasView extends View {
     @Override
     public void onDraw(@NonNull Canvas canvas) {
         try {
-            final CameraEngine cameraState = this.cameraState;
+            final CameraEngine engine = this.engine;
 
             // While the preview is paused nothing is drawn, so the overlay is blank.
-            if (cameraState.previewPaused) {
+            if (engine.previewPaused) {
                 return;
             }
 
-            if (cameraState.focusState != CameraEngine.FOCUS_DONE) {
+            if (engine.focusState != CameraEngine.FOCUS_DONE) {
                 // Mark focusing as finished once the allowed time has passed.
                 long max_time_ms = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getContext()).getBoolean("preference_photo_focus_shoot", true)
                         && !CameraApplication.shortClipMode && !CameraApplication.quickShotMode ? 3000 : 1000;
                 // A focusStartTime of -1 means no timing has started. Otherwise focusState is
                 // forced to FOCUS_DONE after 3000 ms, or after 1000 ms in short-clip or quick-shot mode or
                 // with the focus-shoot preference off.
-                if (cameraState.focusStartTime != -1 && System.currentTimeMillis() > cameraState.focusStartTime + max_time_ms) {
-                    cameraState.focusState = CameraEngine.FOCUS_DONE;
+                if (engine.focusStartTime != -1 && System.currentTimeMillis() > engine.focusStartTime + max_time_ms) {
+                    engine.focusState = CameraEngine.FOCUS_DONE;
                 }
             }
 
-            OverlayDrawer drawer = this.cameraState.overlayDrawer;
+            OverlayDrawer drawer = this.engine.overlayDrawer;
             final View llVideoTime = drawer.activity.findViewById(R.id.ll_video_time);
 
             if (drawer.activity.videoRecording) {

@@ -17,9 +17,9 @@ final class CaptureFinishRunnable implements Runnable {
     final CameraMainActivity activity;
     final int mode;
 
-    CaptureFinishRunnable(CameraMainActivity activity, int i) {
+    CaptureFinishRunnable(CameraMainActivity activity, int mode) {
         this.activity = activity;
-        this.mode = i;
+        this.mode = mode;
     }
 
     @Override
@@ -30,123 +30,122 @@ final class CaptureFinishRunnable implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                CameraMainActivity activity = CaptureFinishRunnable.this.activity;
                 // The progress view stays up until one of the finishing steps below sets it to GONE.
                 activity.progressView.setVisibility(View.VISIBLE);
                 // Modes 0, 1 and 2 all apply the processed bitmap. Any other mode skips it but
                 // still runs everything after this.
-                if (CaptureFinishRunnable.this.mode != 1) {
-                    if (CaptureFinishRunnable.this.mode != 0) {
-                        if (CaptureFinishRunnable.this.mode == 2) {
-                            CameraMainActivity.applyProcessedBitmap(CaptureFinishRunnable.this.activity, processedBitmap);
+                if (mode != 1) {
+                    if (mode != 0) {
+                        if (mode == 2) {
+                            CameraMainActivity.applyProcessedBitmap(activity, processedBitmap);
                         }
                     } else {
-                        CameraMainActivity.applyProcessedBitmap(CaptureFinishRunnable.this.activity, processedBitmap);
+                        CameraMainActivity.applyProcessedBitmap(activity, processedBitmap);
                     }
                 } else {
-                    CameraMainActivity.applyProcessedBitmap(CaptureFinishRunnable.this.activity, processedBitmap);
+                    CameraMainActivity.applyProcessedBitmap(activity, processedBitmap);
                 }
-                GLRender render = CaptureFinishRunnable.this.activity.glRender;
+                GLRender render = activity.glRender;
                 // GLRenderTask is posted before the follow-up runnable on the same handler.
                 // Handler posts run in order, so the UI restore waits until this task has run.
                 render.glHandler.post(new GLRenderTask(render));
-                CaptureFinishRunnable.this.activity.cameraEngine.refresh();
-                GLRender render1 = CaptureFinishRunnable.this.activity.glRender;
+                activity.cameraEngine.refresh();
+                GLRender render1 = activity.glRender;
                 Runnable runnable = new Runnable() {
                     @Override
                     public final void run() {
                         // The GL queue has reached this point. Work hops back to the UI thread
                         // because it touches views.
-                        CaptureFinishRunnable.this.activity.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                CaptureFinishRunnable.this.activity.restoreControls();
-                                CaptureFinishRunnable.this.activity.resetCaptureViews();
+                                activity.restoreControls();
+                                activity.resetCaptureViews();
                                 // In photo mode the recording view shows only when the renderer is
                                 // not in video mode.
-                                if (CaptureFinishRunnable.this.activity.isPhotoMode()) {
-                                    CameraMainActivity.updateProModeControls(CaptureFinishRunnable.this.activity);
-                                    CaptureFinishRunnable.this.activity.prepareRecording();
-                                    if (CaptureFinishRunnable.this.activity.glRender.isVideoMode) {
-                                        CaptureFinishRunnable.this.activity.recordingView.setVisibility(View.GONE);
+                                if (activity.isPhotoMode()) {
+                                    CameraMainActivity.updateProModeControls(activity);
+                                    activity.prepareRecording();
+                                    if (activity.glRender.isVideoMode) {
+                                        activity.recordingView.setVisibility(View.GONE);
                                     } else {
-                                        CaptureFinishRunnable.this.activity.recordingView.setVisibility(View.VISIBLE);
+                                        activity.recordingView.setVisibility(View.VISIBLE);
                                     }
                                 }
-                                if (!CaptureFinishRunnable.this.activity.isPhotoMode()) {
-                                    CameraMainActivity.resetProModeControls(CaptureFinishRunnable.this.activity);
+                                if (!activity.isPhotoMode()) {
+                                    CameraMainActivity.resetProModeControls(activity);
                                 }
                                 // This runnable is passed to glRender.schedule. It hides the
                                 // progress view and restores the overlays and the pro-mode
                                 // controls.
-                                CaptureFinishRunnable.this.activity.glRender.schedule(5, new Runnable() {
+                                activity.glRender.schedule(5, new Runnable() {
                                     @Override
                                     public final void run() {
-                                        long elapsed = System.currentTimeMillis() - CaptureFinishRunnable.this.activity.captureStartTime;
+                                        long elapsed = System.currentTimeMillis() - activity.captureStartTime;
                                         // Keep the progress view up for at least one second after the capture started
                                         if (elapsed < 1000L) {
-                                            CaptureFinishRunnable.this.activity.runOnUiThread(new Runnable() {
+                                            activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public final void run() {
                                                     // The delay is whatever remains of the first second.
                                                     // For example, an elapsed time of 350 ms gives a 650
                                                     // ms wait.
-                                                    CaptureFinishRunnable.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                    activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                         @Override
                                                         public final void run() {
                                                             // Camera parameters are re-applied only when the
                                                             // engine holds a params object.
-                                                            CameraParams params = CaptureFinishRunnable.this.activity.cameraEngine.params;
+                                                            CameraParams params = activity.cameraEngine.params;
                                                             if (params != null) {
                                                                 params.apply();
                                                             }
-                                                            CaptureFinishRunnable.this.activity.tipView.hide();
-                                                            CaptureFinishRunnable.this.activity.progressView.setVisibility(View.GONE);
-                                                            if (!CaptureFinishRunnable.this.activity.isPhotoMode()) {
-                                                                CaptureFinishRunnable.this.activity.updateRecordingUi();
+                                                            activity.tipView.hide();
+                                                            activity.progressView.setVisibility(View.GONE);
+                                                            if (!activity.isPhotoMode()) {
+                                                                activity.updateRecordingUi();
                                                             }
                                                             // In video mode the overlay is paused when allowed,
                                                             // and overlayPaused records whether that happened.
                                                             // It is resumed only in a later pass outside video
                                                             // mode that finds the flag set.
-                                                            if (CaptureFinishRunnable.this.activity.glRender.isVideoMode) {
+                                                            if (activity.glRender.isVideoMode) {
                                                                 if (CameraMainActivity.canPauseOverlay()) {
-                                                                    CaptureFinishRunnable.this.activity.pauseOverlay();
-                                                                    CaptureFinishRunnable.this.activity.overlayPaused = true;
+                                                                    activity.pauseOverlay();
+                                                                    activity.overlayPaused = true;
                                                                 } else {
-                                                                    CaptureFinishRunnable.this.activity.overlayPaused = false;
+                                                                    activity.overlayPaused = false;
                                                                 }
-                                                            } else if (CaptureFinishRunnable.this.activity.overlayPaused) {
-                                                                CaptureFinishRunnable.this.activity.resumeOverlay();
+                                                            } else if (activity.overlayPaused) {
+                                                                activity.resumeOverlay();
                                                             }
                                                             // Each enabled overlay is hidden now and shown again
                                                             // 200 ms later.
-                                                            if (CaptureFinishRunnable.this.activity.isOverlayOneEnabled() && CaptureFinishRunnable.this.activity.cameraEngine != null) {
-                                                                CaptureFinishRunnable.this.activity.cameraEngine.setOverlayVisible(false);
-                                                                CaptureFinishRunnable.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                            if (activity.isOverlayOneEnabled() && activity.cameraEngine != null) {
+                                                                activity.cameraEngine.setOverlayVisible(false);
+                                                                activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                     @Override
                                                                     public final void run() {
                                                                         // This is checked again because cameraEngine may
                                                                         // have been cleared during the 200 ms delay.
-                                                                        if (CaptureFinishRunnable.this.activity.cameraEngine != null) {
-                                                                            CaptureFinishRunnable.this.activity.cameraEngine.setOverlayVisible(true);
+                                                                        if (activity.cameraEngine != null) {
+                                                                            activity.cameraEngine.setOverlayVisible(true);
                                                                         }
                                                                     }
                                                                 }, 200L);
                                                             }
-                                                            if (CaptureFinishRunnable.this.activity.isOverlayTwoEnabled() && CaptureFinishRunnable.this.activity.cameraEngine != null) {
-                                                                CaptureFinishRunnable.this.activity.cameraEngine.setSecondOverlayVisible(false);
-                                                                CaptureFinishRunnable.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                            if (activity.isOverlayTwoEnabled() && activity.cameraEngine != null) {
+                                                                activity.cameraEngine.setSecondOverlayVisible(false);
+                                                                activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                     @Override
                                                                     public final void run() {
-                                                                        if (CaptureFinishRunnable.this.activity.cameraEngine != null) {
-                                                                            CaptureFinishRunnable.this.activity.cameraEngine.setSecondOverlayVisible(true);
+                                                                        if (activity.cameraEngine != null) {
+                                                                            activity.cameraEngine.setSecondOverlayVisible(true);
                                                                         }
                                                                     }
                                                                 }, 200L);
                                                             }
-                                                            CameraMainActivity.updateOverlayState(CaptureFinishRunnable.this.activity);
-                                                            CaptureFinishRunnable.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                            CameraMainActivity.updateOverlayState(activity);
+                                                            activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                 @Override
                                                                 public final void run() {
                                                                     // This runs 200 ms after the overlay steps. With
@@ -154,13 +153,13 @@ final class CaptureFinishRunnable implements Runnable {
                                                                     // opaque outside pro mode, or proModeView is shown
                                                                     // inside it. refreshProModeIcon always runs.
                                                                     if (IndicatorState.getCurrentIndex() == 1) {
-                                                                        if (!CaptureFinishRunnable.this.activity.isProMode) {
-                                                                            CaptureFinishRunnable.this.activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
-                                                                        } else if (CaptureFinishRunnable.this.activity.proModeView != null) {
-                                                                            CaptureFinishRunnable.this.activity.proModeView.setVisibility(View.VISIBLE);
+                                                                        if (!activity.isProMode) {
+                                                                            activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
+                                                                        } else if (activity.proModeView != null) {
+                                                                            activity.proModeView.setVisibility(View.VISIBLE);
                                                                         }
                                                                     }
-                                                                    CaptureFinishRunnable.this.activity.refreshProModeIcon();
+                                                                    activity.refreshProModeIcon();
                                                                 }
                                                             }, 200L);
                                                         }
@@ -171,68 +170,68 @@ final class CaptureFinishRunnable implements Runnable {
                                             // At least a second has already passed, so the same
                                             // finishing steps run at once. glRender is
                                             // null-checked before the video-mode overlay logic.
-                                            CaptureFinishRunnable.this.activity.runOnUiThread(new Runnable() {
+                                            activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public final void run() {
-                                                    CameraParams params = CaptureFinishRunnable.this.activity.cameraEngine.params;
+                                                    CameraParams params = activity.cameraEngine.params;
                                                     if (params != null) {
                                                         params.apply();
                                                     }
-                                                    CaptureFinishRunnable.this.activity.tipView.hide();
-                                                    CaptureFinishRunnable.this.activity.progressView.setVisibility(View.GONE);
-                                                    if (!CaptureFinishRunnable.this.activity.isPhotoMode()) {
-                                                        CaptureFinishRunnable.this.activity.updateRecordingUi();
+                                                    activity.tipView.hide();
+                                                    activity.progressView.setVisibility(View.GONE);
+                                                    if (!activity.isPhotoMode()) {
+                                                        activity.updateRecordingUi();
                                                     }
-                                                    if (CaptureFinishRunnable.this.activity.glRender != null) {
+                                                    if (activity.glRender != null) {
                                                         // The pause and resume rule is the same as in the
                                                         // delayed branch.
-                                                        if (CaptureFinishRunnable.this.activity.glRender.isVideoMode) {
+                                                        if (activity.glRender.isVideoMode) {
                                                             if (CameraMainActivity.canPauseOverlay()) {
-                                                                CaptureFinishRunnable.this.activity.pauseOverlay();
-                                                                CaptureFinishRunnable.this.activity.overlayPaused = true;
+                                                                activity.pauseOverlay();
+                                                                activity.overlayPaused = true;
                                                             } else {
-                                                                CaptureFinishRunnable.this.activity.overlayPaused = false;
+                                                                activity.overlayPaused = false;
                                                             }
-                                                        } else if (CaptureFinishRunnable.this.activity.overlayPaused) {
-                                                            CaptureFinishRunnable.this.activity.resumeOverlay();
+                                                        } else if (activity.overlayPaused) {
+                                                            activity.resumeOverlay();
                                                         }
                                                     }
-                                                    if (CaptureFinishRunnable.this.activity.isOverlayOneEnabled() && CaptureFinishRunnable.this.activity.cameraEngine != null) {
-                                                        CaptureFinishRunnable.this.activity.cameraEngine.setOverlayVisible(false);
+                                                    if (activity.isOverlayOneEnabled() && activity.cameraEngine != null) {
+                                                        activity.cameraEngine.setOverlayVisible(false);
                                                         // cameraEngine is checked again when the 200 ms
                                                         // delay ends.
-                                                        CaptureFinishRunnable.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                        activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                             @Override
                                                             public final void run() {
-                                                                if (CaptureFinishRunnable.this.activity.cameraEngine != null) {
-                                                                    CaptureFinishRunnable.this.activity.cameraEngine.setOverlayVisible(true);
+                                                                if (activity.cameraEngine != null) {
+                                                                    activity.cameraEngine.setOverlayVisible(true);
                                                                 }
                                                             }
                                                         }, 200L);
                                                     }
-                                                    if (CaptureFinishRunnable.this.activity.isOverlayTwoEnabled() && CaptureFinishRunnable.this.activity.cameraEngine != null) {
-                                                        CaptureFinishRunnable.this.activity.cameraEngine.setSecondOverlayVisible(false);
-                                                        CaptureFinishRunnable.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                    if (activity.isOverlayTwoEnabled() && activity.cameraEngine != null) {
+                                                        activity.cameraEngine.setSecondOverlayVisible(false);
+                                                        activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                             @Override
                                                             public final void run() {
-                                                                if (CaptureFinishRunnable.this.activity.cameraEngine != null) {
-                                                                    CaptureFinishRunnable.this.activity.cameraEngine.setSecondOverlayVisible(true);
+                                                                if (activity.cameraEngine != null) {
+                                                                    activity.cameraEngine.setSecondOverlayVisible(true);
                                                                 }
                                                             }
                                                         }, 200L);
                                                     }
-                                                    CameraMainActivity.updateOverlayState(CaptureFinishRunnable.this.activity);
-                                                    CaptureFinishRunnable.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
+                                                    CameraMainActivity.updateOverlayState(activity);
+                                                    activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                         @Override
                                                         public final void run() {
                                                             if (IndicatorState.getCurrentIndex() == 1) {
-                                                                if (!CaptureFinishRunnable.this.activity.isProMode) {
-                                                                    CaptureFinishRunnable.this.activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
-                                                                } else if (CaptureFinishRunnable.this.activity.proModeView != null) {
-                                                                    CaptureFinishRunnable.this.activity.proModeView.setVisibility(View.VISIBLE);
+                                                                if (!activity.isProMode) {
+                                                                    activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
+                                                                } else if (activity.proModeView != null) {
+                                                                    activity.proModeView.setVisibility(View.VISIBLE);
                                                                 }
                                                             }
-                                                            CaptureFinishRunnable.this.activity.refreshProModeIcon();
+                                                            activity.refreshProModeIcon();
                                                         }
                                                     }, 200L);
                                                 }
@@ -240,10 +239,10 @@ final class CaptureFinishRunnable implements Runnable {
                                         }
                                     }
                                 }, null);
-                                CameraMainActivity.finishCapture(CaptureFinishRunnable.this.activity);
-                                CaptureFinishRunnable.this.activity.showPreviewInfo();
-                                CameraMainActivity.notifyCaptureComplete(CaptureFinishRunnable.this.activity);
-                                CaptureFinishRunnable.this.activity.onPreviewStarted();
+                                CameraMainActivity.finishCapture(activity);
+                                activity.showPreviewInfo();
+                                CameraMainActivity.notifyCaptureComplete(activity);
+                                activity.onPreviewStarted();
                             }
                         });
                     }

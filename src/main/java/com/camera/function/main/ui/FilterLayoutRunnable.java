@@ -30,18 +30,18 @@ final class FilterLayoutRunnable implements Runnable {
             // A zero duration applies the translation immediately.
             panelView.animate().translationY(-moveHeight).setDuration(0L).start();
         } else if (ratio > 1.9 && ratio <= 2.05) {
-            final View horizontalView2 = activity.findViewById(R.id.search_src_text);
-            horizontalView2.setVisibility(View.GONE);
-            final View panelView2 = activity.findViewById(com.ultra.selfie.expert.oppo.camera.R.id.filter_auxiliary_layout);
-            int moveHeight2 = Math.round(activity.filterContainer.getHeight() * 2.7f);
-            panelView2.animate().translationY(-moveHeight2).setDuration(0L).start();
+            final View horizontalView = activity.findViewById(R.id.search_src_text);
+            horizontalView.setVisibility(View.GONE);
+            final View panelView = activity.findViewById(com.ultra.selfie.expert.oppo.camera.R.id.filter_auxiliary_layout);
+            int moveHeight = Math.round(activity.filterContainer.getHeight() * 2.7f);
+            panelView.animate().translationY(-moveHeight).setDuration(0L).start();
         } else {
             // Ratios of 1.9 or less use a fixed lift of 180 dp instead.
-            final View horizontalView3 = activity.findViewById(R.id.search_src_text);
-            horizontalView3.setVisibility(View.GONE);
-            final View panelView3 = activity.findViewById(com.ultra.selfie.expert.oppo.camera.R.id.filter_auxiliary_layout);
-            float moveHeight3 = DensityUtil.dpToPx(activity, 180.0f);
-            panelView3.animate().translationY(-moveHeight3).setDuration(0L).start();
+            final View horizontalView = activity.findViewById(R.id.search_src_text);
+            horizontalView.setVisibility(View.GONE);
+            final View panelView = activity.findViewById(com.ultra.selfie.expert.oppo.camera.R.id.filter_auxiliary_layout);
+            float moveHeight = DensityUtil.dpToPx(activity, 180.0f);
+            panelView.animate().translationY(-moveHeight).setDuration(0L).start();
         }
     }
 }

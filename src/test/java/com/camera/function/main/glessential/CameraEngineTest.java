@@ -67,7 +67,7 @@ public class CameraEngineTest {
     public void openReadsTheCameraAndSwitchGoesToTheOtherOne() {
         assertTrue(engine.openCamera(false));
         assertEquals(CameraEngine.STATE_PREVIEW, engine.cameraState);
-        assertEquals(0.5f, engine.zoomStep, 0f);
+        assertEquals(0.5f, engine.exposureStep, 0f);
         assertEquals("focus_mode_auto", engine.focusModes.get(0));
         assertNull(engine.sceneModes);
         assertFalse(engine.params.isFrontCamera);

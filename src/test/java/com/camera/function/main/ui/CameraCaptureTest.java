@@ -236,7 +236,7 @@ public class CameraCaptureTest {
         CameraHost.tap(activity.ledButton);
         assertTrue(activity.ledButton.isSelected());
         assertEquals("torch", activity.cameraController.camera.getParameters().getFlashMode());
-        assertEquals(activity.cameraController.getExposureCompensation() * activity.cameraEngine.zoomStep, activity.exposureSeekBar.getProgressFloat(), 0.01f);
+        assertEquals(activity.cameraController.getExposureCompensation() * activity.cameraEngine.exposureStep, activity.exposureSeekBar.getProgressFloat(), 0.01f);
         CameraHost.tap(activity.ledButton);
         assertFalse(activity.ledButton.isSelected());
         assertEquals("off", activity.cameraController.camera.getParameters().getFlashMode());

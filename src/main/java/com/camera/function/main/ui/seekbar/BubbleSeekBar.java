@@ -11,17 +11,17 @@ import android.view.View;
 
 /**
  * A slider over [min, max] split into sectionCount equal sections. The thumb snaps to the section
- * marks, each mark may carry a label (from the b provider), and every change made by a touch is
- * reported through c with the progress value.
+ * marks, each mark may carry a label (from the CustomSectionTextArray), and every change made by a
+ * touch is reported through the OnProgressChangedListener with the progress value.
  */
 public class BubbleSeekBar extends View {
     private float min = 0f;
     private float max = 100f;
     private int sectionCount = 10;
     private float progress;
-    private b sectionTextProvider;
+    private CustomSectionTextArray sectionTextProvider;
     private SparseArray<String> sectionTexts = new SparseArray<>();
-    private c progressListener;
+    private OnProgressChangedListener progressListener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
 
@@ -38,7 +38,7 @@ public class BubbleSeekBar extends View {
         this.max = max;
         this.sectionCount = sectionCount;
         if (sectionTextProvider != null) {
-            sectionTexts = sectionTextProvider.a();
+            sectionTexts = sectionTextProvider.onCustomize();
         }
         setProgress(progress);
     }
@@ -53,13 +53,13 @@ public class BubbleSeekBar extends View {
     }
 
     /** The labels of the section marks, by section index. */
-    public void setCustomSectionTextArray(b provider) {
+    public void setCustomSectionTextArray(CustomSectionTextArray provider) {
         sectionTextProvider = provider;
-        sectionTexts = provider.a();
+        sectionTexts = provider.onCustomize();
         invalidate();
     }
 
-    public void setOnProgressChangedListener(c listener) {
+    public void setOnProgressChangedListener(OnProgressChangedListener listener) {
         progressListener = listener;
     }
 
@@ -111,7 +111,7 @@ public class BubbleSeekBar extends View {
                 if (value != progress) {
                     setProgress(value);
                     if (progressListener != null) {
-                        progressListener.a(progress);
+                        progressListener.onProgressChanged(progress);
                     }
                 }
                 return true;
@@ -121,12 +121,12 @@ public class BubbleSeekBar extends View {
     }
 
     /** Supplies the section labels: section index to text. */
-    public interface b {
-        SparseArray<String> a();
+    public interface CustomSectionTextArray {
+        SparseArray<String> onCustomize();
     }
 
     /** Told the progress value after each change made by a touch. */
-    public interface c {
-        void a(float progress);
+    public interface OnProgressChangedListener {
+        void onProgressChanged(float progress);
     }
 }
