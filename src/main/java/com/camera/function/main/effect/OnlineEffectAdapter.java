@@ -169,13 +169,13 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.online_effect_item_layout, parent, false);
         final EffectViewHolder holder = new EffectViewHolder(view);
-        holder.thumbImage = (ImageView) view.findViewById(R.id.effect_thumb_image);
-        holder.root = (FrameLayout) view.findViewById(R.id.effect_root);
-        holder.imagePanel = (FrameLayout) view.findViewById(R.id.effect_img_panel);
-        holder.downloadIcon = (ImageView) view.findViewById(R.id.download_icon);
-        holder.progressBar = (RotateLoading) view.findViewById(R.id.progress_bar);
-        holder.titleText = (TextView) view.findViewById(androidx.appcompat.R.id.wrap_content);
-        holder.primeIcon = (ImageView) view.findViewById(R.id.prime_video);
+        holder.thumbImage = view.findViewById(R.id.effect_thumb_image);
+        holder.root = view.findViewById(R.id.effect_root);
+        holder.imagePanel = view.findViewById(R.id.effect_img_panel);
+        holder.downloadIcon = view.findViewById(R.id.download_icon);
+        holder.progressBar = view.findViewById(R.id.progress_bar);
+        holder.titleText = view.findViewById(androidx.appcompat.R.id.wrap_content);
+        holder.primeIcon = view.findViewById(R.id.prime_video);
         return holder;
     }
 

@@ -53,14 +53,14 @@ public class IndicatorView extends LinearLayout implements View.OnClickListener 
         this.context = context;
         final LayoutInflater layoutInflater = LayoutInflater.from(context);
         layoutInflater.inflate(R.layout.indicator_scroller_layout, this, true);
-        indicatorScroller = (IndicatorScroller) findViewById(R.id.indicator_scroller);
-        firstItem = (LinearLayout) findViewById(R.id.foodie);
-        secondItem = (LinearLayout) findViewById(R.id.manual);
-        thirdItem = (LinearLayout) findViewById(R.id.square);
-        fourthItem = (LinearLayout) findViewById(R.id.photo);
-        fifthItem = (LinearLayout) findViewById(R.id.video);
-        sixthItem = (LinearLayout) findViewById(R.id.short_video);
-        seventhItem = (LinearLayout) findViewById(R.id.more);
+        indicatorScroller = findViewById(R.id.indicator_scroller);
+        firstItem = findViewById(R.id.foodie);
+        secondItem = findViewById(R.id.manual);
+        thirdItem = findViewById(R.id.square);
+        fourthItem = findViewById(R.id.photo);
+        fifthItem = findViewById(R.id.video);
+        sixthItem = findViewById(R.id.short_video);
+        seventhItem = findViewById(R.id.more);
         for (LinearLayout item : new LinearLayout[]{firstItem, secondItem, thirdItem, fourthItem, fifthItem, sixthItem, seventhItem}) {
             item.setOnClickListener(this);
         }

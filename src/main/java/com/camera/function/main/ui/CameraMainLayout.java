@@ -442,7 +442,7 @@ public final class CameraMainLayout {
             rl_mask_square1.setLayoutParams(masklp1);
             rl_mask_square2.setLayoutParams(masklp2);
 
-            RelativeLayout pro_mode = (RelativeLayout) activity.findViewById(R.id.pro_mode);
+            RelativeLayout pro_mode = activity.findViewById(R.id.pro_mode);
             RelativeLayout.LayoutParams pro_modeLP = (RelativeLayout.LayoutParams) pro_mode.getLayoutParams();
             if (CameraMainActivity.screenRatio > 2.05) {
                 pro_modeLP.topMargin = ratioIndicatorLp.topMargin - pro_mode.getHeight() - Math.round(DensityUtil.dpToPx(CameraApplication.getAppContext(), 50));

@@ -48,15 +48,15 @@ public class CollageFragment extends Fragment {
         // ClassCastException. The reference is kept so the click handler can reach the activity's
         // methods and views.
         activity = (CameraMainActivity) getActivity();
-        ratio16x9Button = (ImageButton) rootView.findViewById(R.id.ib_ratio_16x9);
-        ratio1x1Button = (ImageButton) rootView.findViewById(R.id.ib_ratio_1x1);
-        ratio4x3Button = (ImageButton) rootView.findViewById(R.id.ib_ratio_4x3);
-        collage1x2Button = (ImageButton) rootView.findViewById(R.id.ib_collage_1x2);
-        collage2x1Button = (ImageButton) rootView.findViewById(R.id.ib_collage_2x1);
-        collage2x2Button = (ImageButton) rootView.findViewById(R.id.ib_collage_2x2);
-        collage1x3Button = (ImageButton) rootView.findViewById(R.id.ib_collage_1x3);
-        collage3x1Button = (ImageButton) rootView.findViewById(R.id.ib_collage_3x1);
-        collage3x3Button = (ImageButton) rootView.findViewById(R.id.ib_collage_3x3);
+        ratio16x9Button = rootView.findViewById(R.id.ib_ratio_16x9);
+        ratio1x1Button = rootView.findViewById(R.id.ib_ratio_1x1);
+        ratio4x3Button = rootView.findViewById(R.id.ib_ratio_4x3);
+        collage1x2Button = rootView.findViewById(R.id.ib_collage_1x2);
+        collage2x1Button = rootView.findViewById(R.id.ib_collage_2x1);
+        collage2x2Button = rootView.findViewById(R.id.ib_collage_2x2);
+        collage1x3Button = rootView.findViewById(R.id.ib_collage_1x3);
+        collage3x1Button = rootView.findViewById(R.id.ib_collage_3x1);
+        collage3x3Button = rootView.findViewById(R.id.ib_collage_3x3);
 
         // All nine buttons share one listener that dispatches on view id. It is a field
         // initializer, so it already exists when these calls run.
@@ -89,7 +89,7 @@ public class CollageFragment extends Fragment {
             // This is looked up in the activity's layout, not in rootView. The activity must
             // contain ib_auto_collage, since findViewById returns null otherwise and the
             // setVisibility calls below would throw.
-            ImageButton collageControlButton = (ImageButton) activity.findViewById(R.id.ib_auto_collage);
+            ImageButton collageControlButton = activity.findViewById(R.id.ib_auto_collage);
             switch (v.getId()) {
                 // The 16:9 and 4:3 cases both log an analytics event and call activity.applyRatio() before
                 // hiding the collage control. The 1:1 case does neither.
