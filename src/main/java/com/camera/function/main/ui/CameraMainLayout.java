@@ -122,9 +122,9 @@ public final class CameraMainLayout {
             final View preview = activity.findViewById(R.id.preview);
             final View right_side = activity.findViewById(androidx.media.R.id.right_side);
             final View switchCamera = activity.findViewById(R.id.switch_camera);
-            final View storeInfo = activity.findViewById(R.id.top_bar);
-            int mTopBarHeight = storeInfo.getHeight();
-            final View mode = activity.findViewById(R.id.bottom_bar);
+            final View topBar = activity.findViewById(R.id.top_bar);
+            int topBarHeight = topBar.getHeight();
+            final View bottomBar = activity.findViewById(R.id.bottom_bar);
             final View rl_zoom_lens = activity.findViewById(R.id.zoom_lens_layout);
             final View rl_ratio_indicator = activity.findViewById(R.id.indicator_layout);
             final View beauty = activity.findViewById(R.id.ib_beauty);
@@ -143,7 +143,7 @@ public final class CameraMainLayout {
 
             RelativeLayout.LayoutParams previewLp = (RelativeLayout.LayoutParams) preview.getLayoutParams();
             RelativeLayout.LayoutParams ratioIndicatorLp = (RelativeLayout.LayoutParams) rl_ratio_indicator.getLayoutParams();
-            RelativeLayout.LayoutParams bottomLp = (RelativeLayout.LayoutParams) mode.getLayoutParams();
+            RelativeLayout.LayoutParams bottomLp = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
             RelativeLayout.LayoutParams zoomLp = (RelativeLayout.LayoutParams) rl_zoom_lens.getLayoutParams();
             RelativeLayout.LayoutParams stickerLp = (RelativeLayout.LayoutParams) sticker.getLayoutParams();
             RelativeLayout.LayoutParams tpbRlp = (RelativeLayout.LayoutParams) tpb.getLayoutParams();
@@ -164,8 +164,8 @@ public final class CameraMainLayout {
             // in the space left below a 4:3 preview under the top bar. For example, with width
             // 1080, height 2340 and top bar 150, the space is 2340 - 1440 - 150 = 750. If it fits,
             // the preview is placed below the top bar; otherwise it starts at the top edge.
-            if ((beauty.getHeight() + right_side.getHeight() / 2) * 2 < screenHeight - 4 * screenWidth / 3 - mTopBarHeight) {//4比3高
-                ratioIndicatorLp.topMargin = mTopBarHeight + 4 * screenWidth / 3;
+            if ((beauty.getHeight() + right_side.getHeight() / 2) * 2 < screenHeight - 4 * screenWidth / 3 - topBarHeight) {//4比3高
+                ratioIndicatorLp.topMargin = topBarHeight + 4 * screenWidth / 3;
                 // Screen-ratio bands: above 2.05, above 1.9 up to 2.05, and the rest. In the last
                 // band, the ranges (1.52, 1.55) and up to 1.52 replace the base offset with larger
                 // ones.
@@ -193,7 +193,7 @@ public final class CameraMainLayout {
                     case "fs":
                         break;
                     case "1x1":
-                        if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= 21) {
+                        if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             BarUtils.setStatusBarColor(activity, resources.getColor(R.color.primary_background));
                         }
                         break;
@@ -202,13 +202,13 @@ public final class CameraMainLayout {
                         // firstLayout is true. After the first pass, this case leaves previewLp as
                         // it is.
                         if (firstLayout) {
-                            previewLp.topMargin = mTopBarHeight;
+                            previewLp.topMargin = topBarHeight;
                             previewLp.height = 4 * screenWidth / 3;
-                            storeInfo.setBackgroundColor(resources.getColor(R.color.primary_background));
+                            topBar.setBackgroundColor(resources.getColor(R.color.primary_background));
                             rl_ratio_indicator.setBackgroundColor(resources.getColor(R.color.primary_background));
                         }
                         firstLayout = false;
-                        if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= 21) {
+                        if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             BarUtils.setStatusBarColor(activity, resources.getColor(R.color.primary_background));
                         }
                         break;
@@ -219,13 +219,13 @@ public final class CameraMainLayout {
                         if (ScreenUtil.hasNavigationBar(CameraApplication.getAppContext())) {
                             if (ScreenUtil.translucentStatusBar) {
                                 previewLp.height = screenHeight;
-                                if (Build.VERSION.SDK_INT >= 21)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                                     BarUtils.setStatusBarColor(activity, resources.getColor(R.color.primary_background));
                             } else
                                 previewLp.height = BarUtils.getNavBarHeight() + screenHeight;
                         } else
                             previewLp.height = screenHeight;
-                        storeInfo.setBackgroundColor(resources.getColor(R.color.translucent_bar_background));
+                        topBar.setBackgroundColor(resources.getColor(R.color.translucent_bar_background));
                         rl_ratio_indicator.setBackgroundColor(0x2059524D);
                 }
             } else {//4比3矮
@@ -274,7 +274,7 @@ public final class CameraMainLayout {
                     case "fs":
                         break;
                     case "1x1":
-                        if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= 21) {
+                        if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             BarUtils.setStatusBarColor(activity, resources.getColor(R.color.primary_background));
                         }
                         break;
@@ -284,10 +284,10 @@ public final class CameraMainLayout {
                         if (firstLayout) {
                             previewLp.topMargin = 0;
                             previewLp.height = 4 * screenWidth / 3;
-                            storeInfo.setBackgroundColor(resources.getColor(R.color.translucent_bar_background));
+                            topBar.setBackgroundColor(resources.getColor(R.color.translucent_bar_background));
                             rl_ratio_indicator.setBackgroundColor(resources.getColor(R.color.primary_background));
                         }
-                        if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= 21) {
+                        if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             BarUtils.setStatusBarColor(activity, resources.getColor(R.color.primary_background));
                         }
                         break;
@@ -296,13 +296,13 @@ public final class CameraMainLayout {
                         if (ScreenUtil.hasNavigationBar(CameraApplication.getAppContext())) {
                             if (ScreenUtil.translucentStatusBar) {
                                 previewLp.height = screenHeight;
-                                if (Build.VERSION.SDK_INT >= 21)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                                     BarUtils.setStatusBarColor(activity, resources.getColor(R.color.primary_background));
                             } else
                                 previewLp.height = BarUtils.getNavBarHeight() + screenHeight;
                         } else
                             previewLp.height = screenHeight;
-                        storeInfo.setBackgroundColor(resources.getColor(R.color.translucent_bar_background));
+                        topBar.setBackgroundColor(resources.getColor(R.color.translucent_bar_background));
                         rl_ratio_indicator.setBackgroundColor(0x2059524D);
                 }
 
@@ -354,7 +354,7 @@ public final class CameraMainLayout {
             }
             // This extra lift applies in every branch, on top of the band offsets set above.
             bottomLp.topMargin -= SizeUtils.dp2px(10f);
-            mode.setLayoutParams(bottomLp);
+            bottomBar.setLayoutParams(bottomLp);
             zoomLp.topMargin -= SizeUtils.dp2px(10f);
             rl_zoom_lens.setLayoutParams(zoomLp);
 
