@@ -136,8 +136,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
     String[] activeUrls;
     public OnlineEffectAdapter(final Context context) {
         this.context = context;
-        final File dir = new File(StoragePaths.getOnlineEffectDir());
-        effectDir = dir;
+        effectDir = new File(StoragePaths.getOnlineEffectDir());
         if (AppConfig.useCnServer) {
             activeUrls = primaryUrls;
             return;
@@ -257,12 +256,12 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + effectId, "downloading").apply();
                         long startTime = System.currentTimeMillis();
                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-                        View view1 = View.inflate(context, R.layout.dialog_download, null);
-                        ImageView logoView = view1.findViewById(R.id.logo);
-                        ImageView cancelButton = view1.findViewById(com.google.android.material.R.id.save_image_matrix);
-                        TextView downloadedView = view1.findViewById(com.google.android.material.R.id.search_voice_btn);
-                        NumberProgressBar progressBar = view1.findViewById(R.id.number_bar);
-                        builder.setView(view1);
+                        View dialogView = View.inflate(context, R.layout.dialog_download, null);
+                        ImageView logoView = dialogView.findViewById(R.id.logo);
+                        ImageView cancelButton = dialogView.findViewById(com.google.android.material.R.id.save_image_matrix);
+                        TextView downloadedView = dialogView.findViewById(com.google.android.material.R.id.search_voice_btn);
+                        NumberProgressBar progressBar = dialogView.findViewById(R.id.number_bar);
+                        builder.setView(dialogView);
                         builder.setCancelable(false);
                         downloadDialog = builder.create();
                         logoView.setImageResource(thumbResIds[position]);
@@ -273,8 +272,6 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                                     holder.progressBar.setVisibility(View.GONE);
                                     holder.progressBar.stop();
                                     String unzipPath = response.body().getAbsolutePath();
-                                    StringBuilder sb = new StringBuilder("50109_");
-                                    sb.append(effectId);
                                     EffectCache.unzip(unzipPath);
                                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + effectId, "downloaded").apply();
                                     File zipFile = response.body();
