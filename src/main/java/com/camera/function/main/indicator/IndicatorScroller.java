@@ -52,20 +52,20 @@ public class IndicatorScroller extends LinearLayout {
     }
 
     /**
-     * Deselects index1 (white label, hidden marker), then selects index2 (yellow label, visible
+     * Deselects fromIndex (white label, hidden marker), then selects toIndex (yellow label, visible
      * marker) and vibrates for 10 ms. An index with no child throws and is swallowed; if only
-     * index2 is bad, index1 is left deselected.
+     * toIndex is bad, fromIndex is left deselected.
      */
-    public final void selectTab(int index1, int index2) {
+    public final void selectTab(int fromIndex, int toIndex) {
         try {
-            LinearLayout itemView = (LinearLayout) getChildAt(index1);
+            LinearLayout itemView = (LinearLayout) getChildAt(fromIndex);
             TextView textView = (TextView) itemView.getChildAt(0);
             textView.setTextColor(Color.WHITE);
 
             ImageView imageView = (ImageView) itemView.getChildAt(1);
             imageView.setVisibility(View.INVISIBLE);
 
-            itemView = (LinearLayout) getChildAt(index2);
+            itemView = (LinearLayout) getChildAt(toIndex);
             textView = (TextView) itemView.getChildAt(0);
             textView.setTextColor(Color.YELLOW);
 
