@@ -25,10 +25,10 @@ import com.camera.function.main.loading.RotateLoading;
 import com.camera.function.main.ui.CameraApplication;
 import com.camera.function.main.ui.seekbar.NumberProgressBar;
 import com.camera.function.main.util.AppConfig;
-import com.lzy.okgo.a_2;
-import com.lzy.okgo.b.c;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
-import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.model.Response;
 import com.ultra.selfie.expert.oppo.camera.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -136,8 +136,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
     String[] activeUrls;
     public OnlineEffectAdapter(final Context context) {
         this.context = context;
-        final File dir = new File(StoragePaths.getOnlineEffectDir());
-        effectDir = dir;
+        effectDir = new File(StoragePaths.getOnlineEffectDir());
         if (AppConfig.useCnServer) {
             activeUrls = primaryUrls;
             return;
@@ -169,13 +168,13 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.online_effect_item_layout, parent, false);
         final EffectViewHolder holder = new EffectViewHolder(view);
-        holder.thumbImage = (ImageView) view.findViewById(R.id.effect_thumb_image);
-        holder.root = (FrameLayout) view.findViewById(R.id.effect_root);
-        holder.imagePanel = (FrameLayout) view.findViewById(R.id.effect_img_panel);
-        holder.downloadIcon = (ImageView) view.findViewById(R.id.download_icon);
-        holder.progressBar = (RotateLoading) view.findViewById(R.id.progress_bar);
-        holder.titleText = (TextView) view.findViewById(androidx.appcompat.R.id.wrap_content);
-        holder.primeIcon = (ImageView) view.findViewById(R.id.prime_video);
+        holder.thumbImage = view.findViewById(R.id.effect_thumb_image);
+        holder.root = view.findViewById(R.id.effect_root);
+        holder.imagePanel = view.findViewById(R.id.effect_img_panel);
+        holder.downloadIcon = view.findViewById(R.id.download_icon);
+        holder.progressBar = view.findViewById(R.id.progress_bar);
+        holder.titleText = view.findViewById(androidx.appcompat.R.id.wrap_content);
+        holder.primeIcon = view.findViewById(R.id.prime_video);
         return holder;
     }
 
@@ -204,17 +203,17 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
         }
         final String downloadState = PreferenceManager.getDefaultSharedPreferences(context).getString("50109_" + effectId, null);
         if (downloadState != null && downloadState.equals("downloading")) {
-            holder.progressBar.setVisibility(0);
+            holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.start();
-            holder.downloadIcon.setVisibility(8);
+            holder.downloadIcon.setVisibility(View.GONE);
         } else if (downloadState != null && downloadState.equals("downloaded")) {
-            holder.progressBar.setVisibility(8);
+            holder.progressBar.setVisibility(View.GONE);
             holder.progressBar.stop();
-            holder.downloadIcon.setVisibility(8);
+            holder.downloadIcon.setVisibility(View.GONE);
         } else {
-            holder.progressBar.setVisibility(8);
+            holder.progressBar.setVisibility(View.GONE);
             holder.progressBar.stop();
-            holder.downloadIcon.setVisibility(0);
+            holder.downloadIcon.setVisibility(View.VISIBLE);
         }
         holder.root.setOnClickListener(
             new View.OnClickListener() {
@@ -251,33 +250,31 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                         }
                     }
                     if (downloadState == null) {
-                        holder.progressBar.setVisibility(0);
+                        holder.progressBar.setVisibility(View.VISIBLE);
                         holder.progressBar.start();
-                        holder.downloadIcon.setVisibility(8);
+                        holder.downloadIcon.setVisibility(View.GONE);
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + effectId, "downloading").apply();
                         long startTime = System.currentTimeMillis();
                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
-                        View view1 = View.inflate(context, R.layout.dialog_download, null);
-                        ImageView logoView = view1.findViewById(R.id.logo);
-                        ImageView cancelButton = view1.findViewById(com.google.android.material.R.id.save_image_matrix);
-                        TextView downloadedView = view1.findViewById(com.google.android.material.R.id.search_voice_btn);
-                        NumberProgressBar progressBar = view1.findViewById(R.id.number_bar);
-                        builder.setView(view1);
+                        View dialogView = View.inflate(context, R.layout.dialog_download, null);
+                        ImageView logoView = dialogView.findViewById(R.id.logo);
+                        ImageView cancelButton = dialogView.findViewById(com.google.android.material.R.id.save_image_matrix);
+                        TextView downloadedView = dialogView.findViewById(com.google.android.material.R.id.search_voice_btn);
+                        NumberProgressBar progressBar = dialogView.findViewById(R.id.number_bar);
+                        builder.setView(dialogView);
                         builder.setCancelable(false);
                         downloadDialog = builder.create();
                         logoView.setImageResource(thumbResIds[position]);
-                        ((GetRequest) a_2.a(CryptUtil.decrypt(activeUrls[position])).tag(position)).execute(new c(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "onehwcamera", "50109_" + effectId + ".zip") {
+                        OkGo.get(CryptUtil.decrypt(activeUrls[position])).tag(position).execute(new FileCallback(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "onehwcamera", "50109_" + effectId + ".zip") {
                             @Override
-                            public final void a(com.lzy.okgo.model.a<File> response) {
-                                if (response.c()) {
-                                    holder.progressBar.setVisibility(8);
+                            public final void onSuccess(Response<File> response) {
+                                if (response.isSuccessful()) {
+                                    holder.progressBar.setVisibility(View.GONE);
                                     holder.progressBar.stop();
-                                    String unzipPath = response.a.getAbsolutePath();
-                                    StringBuilder sb = new StringBuilder("50109_");
-                                    sb.append(effectId);
+                                    String unzipPath = response.body().getAbsolutePath();
                                     EffectCache.unzip(unzipPath);
                                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + effectId, "downloaded").apply();
-                                    File zipFile = response.a;
+                                    File zipFile = response.body();
                                     if (zipFile != null && zipFile.exists()) {
                                         zipFile.delete();
                                     }
@@ -294,15 +291,15 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public final void b(final com.lzy.okgo.model.a<File> response) {
-                                super.b(response);
+                            public final void onError(final Response<File> response) {
+                                super.onError(response);
                                 downloadDialog.dismiss();
-                                a_2.a().a(position);
-                                holder.progressBar.setVisibility(8);
+                                OkGo.getInstance().cancelTag(position);
+                                holder.progressBar.setVisibility(View.GONE);
                                 holder.progressBar.stop();
-                                holder.downloadIcon.setVisibility(0);
+                                holder.downloadIcon.setVisibility(View.VISIBLE);
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + effectId, null).apply();
-                                File zipFile = response.a;
+                                File zipFile = response.body();
                                 if (zipFile != null && zipFile.exists()) {
                                     zipFile.delete();
                                 }
@@ -322,8 +319,8 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public final void b(final Progress progress) {
-                                super.b(progress);
+                            public final void downloadProgress(final Progress progress) {
+                                super.downloadProgress(progress);
                                 int progressInt = Math.round(progress.currentSize * 1.0f / progress.totalSize * 1.0f * 100.0f);
                                 progressBar.setProgress(progressInt);
                                 if (progress.currentSize == progress.totalSize) {
@@ -359,10 +356,10 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                         cancelButton.setOnClickListener(new View.OnClickListener() {
                             public final void onClick(View view) {
                                 downloadDialog.dismiss();
-                                a_2.a().a(position);
-                                holder.progressBar.setVisibility(8);
+                                OkGo.getInstance().cancelTag(position);
+                                holder.progressBar.setVisibility(View.GONE);
                                 holder.progressBar.stop();
-                                holder.downloadIcon.setVisibility(0);
+                                holder.downloadIcon.setVisibility(View.VISIBLE);
                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + effectId, null).apply();
                                 notifyDataSetChanged();
                             }

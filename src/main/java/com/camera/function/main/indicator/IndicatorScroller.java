@@ -13,7 +13,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.VibrateUtils;
 
 /**
  * Horizontal strip of tab items. Each item is a LinearLayout whose child 0 is a TextView label and
@@ -52,29 +52,29 @@ public class IndicatorScroller extends LinearLayout {
     }
 
     /**
-     * Deselects index1 (white label, hidden marker), then selects index2 (yellow label, visible
+     * Deselects fromIndex (white label, hidden marker), then selects toIndex (yellow label, visible
      * marker) and vibrates for 10 ms. An index with no child throws and is swallowed; if only
-     * index2 is bad, index1 is left deselected.
+     * toIndex is bad, fromIndex is left deselected.
      */
-    public final void selectTab(int index1, int index2) {
+    public final void selectTab(int fromIndex, int toIndex) {
         try {
-            LinearLayout itemView = (LinearLayout) getChildAt(index1);
+            LinearLayout itemView = (LinearLayout) getChildAt(fromIndex);
             TextView textView = (TextView) itemView.getChildAt(0);
             textView.setTextColor(Color.WHITE);
 
             ImageView imageView = (ImageView) itemView.getChildAt(1);
             imageView.setVisibility(View.INVISIBLE);
 
-            itemView = (LinearLayout) getChildAt(index2);
+            itemView = (LinearLayout) getChildAt(toIndex);
             textView = (TextView) itemView.getChildAt(0);
             textView.setTextColor(Color.YELLOW);
 
             imageView = (ImageView) itemView.getChildAt(1);
             imageView.setVisibility(View.VISIBLE);
-            if (m.a == null) {
-                m.a = (Vibrator) Utils.a().getSystemService("vibrator");
+            if (VibrateUtils.vibrator == null) {
+                VibrateUtils.vibrator = (Vibrator) Utils.getApp().getSystemService(Context.VIBRATOR_SERVICE);
             }
-            Vibrator vibrator = m.a;
+            Vibrator vibrator = VibrateUtils.vibrator;
             if (vibrator != null) {
                 vibrator.vibrate(10L);
             }
@@ -111,8 +111,8 @@ public class IndicatorScroller extends LinearLayout {
             return;
         }
         laidOut = true;
-        int fromLeft;
-        int toLeft;
+        int childLeft;
+        int childRight;
         int childCount = this.getChildCount();
         int currentIndex = IndicatorState.getCurrentIndex();
         int childWidthSum = 0;
@@ -124,17 +124,17 @@ public class IndicatorScroller extends LinearLayout {
             }
         }
         for (int i = 0; i < childCount; i++) {
-            View toChild2 = this.getChildAt(i);
+            View child = this.getChildAt(i);
             if (i == 0) {
                 // Offsets item 0 so the current item is centered. Example: width 1080, current
                 // item 200, items before it 300 gives (1080 - 200) / 2 - 300 = 140.
-                fromLeft = (this.getWidth() - this.getChildAt(currentIndex).getMeasuredWidth()) / 2 - childWidthSum;
-                toLeft = fromLeft + toChild2.getMeasuredWidth();
+                childLeft = (this.getWidth() - this.getChildAt(currentIndex).getMeasuredWidth()) / 2 - childWidthSum;
+                childRight = childLeft + child.getMeasuredWidth();
             } else {
-                fromLeft = this.getChildAt(i - 1).getRight();
-                toLeft = fromLeft + toChild2.getMeasuredWidth();
+                childLeft = this.getChildAt(i - 1).getRight();
+                childRight = childLeft + child.getMeasuredWidth();
             }
-            toChild2.layout(fromLeft, t, toLeft, b);
+            child.layout(childLeft, t, childRight, b);
         }
         // currentIndex must be a valid child index here, or this throws.
         LinearLayout itemView = (LinearLayout) this.getChildAt(currentIndex);

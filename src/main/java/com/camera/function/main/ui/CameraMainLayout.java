@@ -13,8 +13,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.c;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.camera.function.main.indicator.IndicatorState;
 import com.camera.function.main.sticker.StickerItem;
 import com.camera.function.main.sticker.StickerView;
@@ -122,9 +122,9 @@ public final class CameraMainLayout {
             final View preview = activity.findViewById(R.id.preview);
             final View right_side = activity.findViewById(androidx.media.R.id.right_side);
             final View switchCamera = activity.findViewById(R.id.switch_camera);
-            final View storeInfo = activity.findViewById(R.id.top_bar);
-            int mTopBarHeight = storeInfo.getHeight();
-            final View mode = activity.findViewById(R.id.bottom_bar);
+            final View topBar = activity.findViewById(R.id.top_bar);
+            int topBarHeight = topBar.getHeight();
+            final View bottomBar = activity.findViewById(R.id.bottom_bar);
             final View rl_zoom_lens = activity.findViewById(R.id.zoom_lens_layout);
             final View rl_ratio_indicator = activity.findViewById(R.id.indicator_layout);
             final View beauty = activity.findViewById(R.id.ib_beauty);
@@ -143,7 +143,7 @@ public final class CameraMainLayout {
 
             RelativeLayout.LayoutParams previewLp = (RelativeLayout.LayoutParams) preview.getLayoutParams();
             RelativeLayout.LayoutParams ratioIndicatorLp = (RelativeLayout.LayoutParams) rl_ratio_indicator.getLayoutParams();
-            RelativeLayout.LayoutParams bottomLp = (RelativeLayout.LayoutParams) mode.getLayoutParams();
+            RelativeLayout.LayoutParams bottomLp = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
             RelativeLayout.LayoutParams zoomLp = (RelativeLayout.LayoutParams) rl_zoom_lens.getLayoutParams();
             RelativeLayout.LayoutParams stickerLp = (RelativeLayout.LayoutParams) sticker.getLayoutParams();
             RelativeLayout.LayoutParams tpbRlp = (RelativeLayout.LayoutParams) tpb.getLayoutParams();
@@ -164,8 +164,8 @@ public final class CameraMainLayout {
             // in the space left below a 4:3 preview under the top bar. For example, with width
             // 1080, height 2340 and top bar 150, the space is 2340 - 1440 - 150 = 750. If it fits,
             // the preview is placed below the top bar; otherwise it starts at the top edge.
-            if ((beauty.getHeight() + right_side.getHeight() / 2) * 2 < screenHeight - 4 * screenWidth / 3 - mTopBarHeight) {//4比3高
-                ratioIndicatorLp.topMargin = mTopBarHeight + 4 * screenWidth / 3;
+            if ((beauty.getHeight() + right_side.getHeight() / 2) * 2 < screenHeight - 4 * screenWidth / 3 - topBarHeight) {//4比3高
+                ratioIndicatorLp.topMargin = topBarHeight + 4 * screenWidth / 3;
                 // Screen-ratio bands: above 2.05, above 1.9 up to 2.05, and the rest. In the last
                 // band, the ranges (1.52, 1.55) and up to 1.52 replace the base offset with larger
                 // ones.
@@ -176,14 +176,14 @@ public final class CameraMainLayout {
                     bottomLp.topMargin = 4 * screenWidth / 3;
                     zoomLp.topMargin = 4 * screenWidth / 3;
                 } else {
-                    bottomLp.topMargin = 4 * screenWidth / 3 - d.a(8f);
-                    zoomLp.topMargin = 4 * screenWidth / 3 - d.a(8f);
+                    bottomLp.topMargin = 4 * screenWidth / 3 - SizeUtils.dp2px(8f);
+                    zoomLp.topMargin = 4 * screenWidth / 3 - SizeUtils.dp2px(8f);
                     if (CameraMainActivity.screenRatio < 1.55 && CameraMainActivity.screenRatio > 1.52) {
-                        bottomLp.topMargin = 4 * screenWidth / 3 - d.a(18f);
-                        zoomLp.topMargin = 4 * screenWidth / 3 - d.a(18f);
+                        bottomLp.topMargin = 4 * screenWidth / 3 - SizeUtils.dp2px(18f);
+                        zoomLp.topMargin = 4 * screenWidth / 3 - SizeUtils.dp2px(18f);
                     }else if(CameraMainActivity.screenRatio <= 1.52){
-                        bottomLp.topMargin = 4 * screenWidth / 3 - d.a(38f);
-                        zoomLp.topMargin = 4 * screenWidth / 3 - d.a(38f);
+                        bottomLp.topMargin = 4 * screenWidth / 3 - SizeUtils.dp2px(38f);
+                        zoomLp.topMargin = 4 * screenWidth / 3 - SizeUtils.dp2px(38f);
                     }
 
                 }
@@ -193,8 +193,8 @@ public final class CameraMainLayout {
                     case "fs":
                         break;
                     case "1x1":
-                        if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= 21) {
-                            c.a(activity, resources.getColor(R.color.primary_background));
+                        if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            BarUtils.setStatusBarColor(activity, resources.getColor(R.color.primary_background));
                         }
                         break;
                     case "4x3":
@@ -202,14 +202,14 @@ public final class CameraMainLayout {
                         // firstLayout is true. After the first pass, this case leaves previewLp as
                         // it is.
                         if (firstLayout) {
-                            previewLp.topMargin = mTopBarHeight;
+                            previewLp.topMargin = topBarHeight;
                             previewLp.height = 4 * screenWidth / 3;
-                            storeInfo.setBackgroundColor(resources.getColor(R.color.primary_background));
+                            topBar.setBackgroundColor(resources.getColor(R.color.primary_background));
                             rl_ratio_indicator.setBackgroundColor(resources.getColor(R.color.primary_background));
                         }
                         firstLayout = false;
-                        if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= 21) {
-                            c.a(activity, resources.getColor(R.color.primary_background));
+                        if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            BarUtils.setStatusBarColor(activity, resources.getColor(R.color.primary_background));
                         }
                         break;
                     // Reached by any other ratio string, such as the video sizes mapped by
@@ -219,13 +219,13 @@ public final class CameraMainLayout {
                         if (ScreenUtil.hasNavigationBar(CameraApplication.getAppContext())) {
                             if (ScreenUtil.translucentStatusBar) {
                                 previewLp.height = screenHeight;
-                                if (Build.VERSION.SDK_INT >= 21)
-                                    c.a(activity, resources.getColor(R.color.primary_background));
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                                    BarUtils.setStatusBarColor(activity, resources.getColor(R.color.primary_background));
                             } else
-                                previewLp.height = c.b() + screenHeight;
+                                previewLp.height = BarUtils.getNavBarHeight() + screenHeight;
                         } else
                             previewLp.height = screenHeight;
-                        storeInfo.setBackgroundColor(resources.getColor(R.color.translucent_bar_background));
+                        topBar.setBackgroundColor(resources.getColor(R.color.translucent_bar_background));
                         rl_ratio_indicator.setBackgroundColor(0x2059524D);
                 }
             } else {//4比3矮
@@ -233,40 +233,40 @@ public final class CameraMainLayout {
                 if ((beauty.getHeight() + right_side.getHeight() / 2) * 2 < screenHeight - 4 * screenWidth / 3) {
                     ratioIndicatorLp.topMargin = ScreenUtil.getScreenWidth() * 4 / 3;
                     if (CameraMainActivity.screenRatio > 2.05) {
-                        bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(40f);
-                        zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(40f);
+                        bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(40f);
+                        zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(40f);
                     } else if (CameraMainActivity.screenRatio > 1.9 && CameraMainActivity.screenRatio <= 2.05) {
-                        bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(40f);
-                        zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(40f);
+                        bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(40f);
+                        zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(40f);
                     } else {
-                        bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(45f);
-                        zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(45f);
+                        bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(45f);
+                        zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(45f);
                         if (CameraMainActivity.screenRatio < 1.55 && CameraMainActivity.screenRatio > 1.52) {
-                            bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(55f);
-                            zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(55f);
+                            bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(55f);
+                            zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(55f);
                         }else if(CameraMainActivity.screenRatio <= 1.52){
-                            bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(75f);
-                            zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(75f);
+                            bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(75f);
+                            zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(75f);
                         }
 
                     }
                 } else {
                     ratioIndicatorLp.topMargin = ScreenUtil.getScreenWidth() * 4 / 3;
                     if (CameraMainActivity.screenRatio > 2.05) {
-                        bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(40f);
-                        zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(40f);
+                        bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(40f);
+                        zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(40f);
                     } else if (CameraMainActivity.screenRatio > 1.9 && CameraMainActivity.screenRatio <= 2.05) {
-                        bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(40f);
-                        zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(40f);
+                        bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(40f);
+                        zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(40f);
                     } else {
-                        bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(45f);
-                        zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(45f);
+                        bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(45f);
+                        zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(45f);
                         if (CameraMainActivity.screenRatio < 1.55 && CameraMainActivity.screenRatio > 1.52) {
-                            bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(55f);
-                            zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(55f);
+                            bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(55f);
+                            zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(55f);
                         }else if(CameraMainActivity.screenRatio <= 1.52){
-                            bottomLp.topMargin = ratioIndicatorLp.topMargin - d.a(75f);
-                            zoomLp.topMargin = ratioIndicatorLp.topMargin - d.a(75f);
+                            bottomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(75f);
+                            zoomLp.topMargin = ratioIndicatorLp.topMargin - SizeUtils.dp2px(75f);
                         }
                     }
                 }
@@ -274,8 +274,8 @@ public final class CameraMainLayout {
                     case "fs":
                         break;
                     case "1x1":
-                        if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= 21) {
-                            c.a(activity, resources.getColor(R.color.primary_background));
+                        if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            BarUtils.setStatusBarColor(activity, resources.getColor(R.color.primary_background));
                         }
                         break;
                     case "4x3":
@@ -284,11 +284,11 @@ public final class CameraMainLayout {
                         if (firstLayout) {
                             previewLp.topMargin = 0;
                             previewLp.height = 4 * screenWidth / 3;
-                            storeInfo.setBackgroundColor(resources.getColor(R.color.translucent_bar_background));
+                            topBar.setBackgroundColor(resources.getColor(R.color.translucent_bar_background));
                             rl_ratio_indicator.setBackgroundColor(resources.getColor(R.color.primary_background));
                         }
-                        if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= 21) {
-                            c.a(activity, resources.getColor(R.color.primary_background));
+                        if (ScreenUtil.translucentStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            BarUtils.setStatusBarColor(activity, resources.getColor(R.color.primary_background));
                         }
                         break;
                     default:
@@ -296,13 +296,13 @@ public final class CameraMainLayout {
                         if (ScreenUtil.hasNavigationBar(CameraApplication.getAppContext())) {
                             if (ScreenUtil.translucentStatusBar) {
                                 previewLp.height = screenHeight;
-                                if (Build.VERSION.SDK_INT >= 21)
-                                    c.a(activity, resources.getColor(R.color.primary_background));
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                                    BarUtils.setStatusBarColor(activity, resources.getColor(R.color.primary_background));
                             } else
-                                previewLp.height = c.b() + screenHeight;
+                                previewLp.height = BarUtils.getNavBarHeight() + screenHeight;
                         } else
                             previewLp.height = screenHeight;
-                        storeInfo.setBackgroundColor(resources.getColor(R.color.translucent_bar_background));
+                        topBar.setBackgroundColor(resources.getColor(R.color.translucent_bar_background));
                         rl_ratio_indicator.setBackgroundColor(0x2059524D);
                 }
 
@@ -353,9 +353,9 @@ public final class CameraMainLayout {
                 }
             }
             // This extra lift applies in every branch, on top of the band offsets set above.
-            bottomLp.topMargin -= d.a(10f);
-            mode.setLayoutParams(bottomLp);
-            zoomLp.topMargin -= d.a(10f);
+            bottomLp.topMargin -= SizeUtils.dp2px(10f);
+            bottomBar.setLayoutParams(bottomLp);
+            zoomLp.topMargin -= SizeUtils.dp2px(10f);
             rl_zoom_lens.setLayoutParams(zoomLp);
 
             longPressTipLp.topMargin = ratioIndicatorLp.topMargin - Math.round(DensityUtil.dpToPx(CameraApplication.getAppContext(), 60f));
@@ -442,7 +442,7 @@ public final class CameraMainLayout {
             rl_mask_square1.setLayoutParams(masklp1);
             rl_mask_square2.setLayoutParams(masklp2);
 
-            RelativeLayout pro_mode = (RelativeLayout) activity.findViewById(R.id.pro_mode);
+            RelativeLayout pro_mode = activity.findViewById(R.id.pro_mode);
             RelativeLayout.LayoutParams pro_modeLP = (RelativeLayout.LayoutParams) pro_mode.getLayoutParams();
             if (CameraMainActivity.screenRatio > 2.05) {
                 pro_modeLP.topMargin = ratioIndicatorLp.topMargin - pro_mode.getHeight() - Math.round(DensityUtil.dpToPx(CameraApplication.getAppContext(), 50));

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.SizeUtils;
 import com.camera.function.main.glessential.CameraEngine;
 import com.camera.function.main.indicator.IndicatorState;
 import com.camera.function.main.info.AdvertisingIdProvider;
@@ -39,15 +39,15 @@ import java.util.Locale;
  * about every 100 ms. All state comes from the CameraEngine and its overlayDrawer.
  */
 public class CanvasView extends View {
-    private final CameraEngine cameraState;
+    private final CameraEngine engine;
     public final Runnable invalidateRunnable;
     public final Handler handler = new Handler();
     public double aspectRatio;
     public int ratioWidth, ratioHeight;
 
-    public CanvasView(@NonNull Context context, @NonNull CameraEngine cameraState) {
+    public CanvasView(@NonNull Context context, @NonNull CameraEngine engine) {
         super(context);
-        this.cameraState = cameraState;
+        this.engine = engine;
         // Reschedules itself after every run, so posting it twice doubles the redraw rate. It
         // stops only when removed from handler.
         this.invalidateRunnable = new Runnable() {
@@ -62,26 +62,26 @@ public class CanvasView extends View {
     @Override
     public void onDraw(@NonNull Canvas canvas) {
         try {
-            final CameraEngine cameraState = this.cameraState;
+            final CameraEngine engine = this.engine;
 
             // While the preview is paused nothing is drawn, so the overlay is blank.
-            if (cameraState.previewPaused) {
+            if (engine.previewPaused) {
                 return;
             }
 
-            if (cameraState.focusState != 3) {
+            if (engine.focusState != CameraEngine.FOCUS_DONE) {
                 // Mark focusing as finished once the allowed time has passed.
                 long max_time_ms = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getContext()).getBoolean("preference_photo_focus_shoot", true)
                         && !CameraApplication.shortClipMode && !CameraApplication.quickShotMode ? 3000 : 1000;
                 // A focusStartTime of -1 means no timing has started. Otherwise focusState is
-                // forced to 3 after 3000 ms, or after 1000 ms in short-clip or quick-shot mode or
+                // forced to FOCUS_DONE after 3000 ms, or after 1000 ms in short-clip or quick-shot mode or
                 // with the focus-shoot preference off.
-                if (cameraState.focusStartTime != -1 && System.currentTimeMillis() > cameraState.focusStartTime + max_time_ms) {
-                    cameraState.focusState = 3;
+                if (engine.focusStartTime != -1 && System.currentTimeMillis() > engine.focusStartTime + max_time_ms) {
+                    engine.focusState = CameraEngine.FOCUS_DONE;
                 }
             }
 
-            OverlayDrawer drawer = this.cameraState.overlayDrawer;
+            OverlayDrawer drawer = this.engine.overlayDrawer;
             final View llVideoTime = drawer.activity.findViewById(R.id.ll_video_time);
 
             if (drawer.activity.videoRecording) {
@@ -179,9 +179,9 @@ public class CanvasView extends View {
                         canvas.drawLine(step_x, 0, step_x, height, drawer.paint);
                         canvas.drawLine(2 * step_x, 0, 2 * step_x, height, drawer.paint);
                         // In indicator state 2 with a non-1x1 ratio, the two horizontal grid lines
-                        // move up by d.a(50) and d.a(90). The vertical lines stay at thirds.
-                        canvas.drawLine(0, step_y - d.a(50), width, step_y - d.a(50), drawer.paint);
-                        canvas.drawLine(0, 2 * step_y - d.a(90), width, 2 * step_y - d.a(90), drawer.paint);
+                        // move up by SizeUtils.dp2px(50) and SizeUtils.dp2px(90). The vertical lines stay at thirds.
+                        canvas.drawLine(0, step_y - SizeUtils.dp2px(50), width, step_y - SizeUtils.dp2px(50), drawer.paint);
+                        canvas.drawLine(0, 2 * step_y - SizeUtils.dp2px(90), width, 2 * step_y - SizeUtils.dp2px(90), drawer.paint);
                     }
                 }
             }
@@ -199,9 +199,9 @@ public class CanvasView extends View {
                 Rect bounds = new Rect();
                 drawer.paint.getTextBounds(remaining_time_string, 0, remaining_time_string.length(), bounds);
                 canvas.save();
-                canvas.clipRect(0, canvas.getHeight() / 2 - d.a(50) - bounds.height() - 10,
-                        canvas.getWidth(), canvas.getHeight() / 2 - d.a(50) + 10);
-                canvas.drawText(remaining_time_string, canvas.getWidth() / 2, canvas.getHeight() / 2 - d.a(50), drawer.paint);
+                canvas.clipRect(0, canvas.getHeight() / 2 - SizeUtils.dp2px(50) - bounds.height() - 10,
+                        canvas.getWidth(), canvas.getHeight() / 2 - SizeUtils.dp2px(50) + 10);
+                canvas.drawText(remaining_time_string, canvas.getWidth() / 2, canvas.getHeight() / 2 - SizeUtils.dp2px(50), drawer.paint);
                 canvas.restore();
             }
 
@@ -227,9 +227,9 @@ public class CanvasView extends View {
                     Rect bounds = new Rect();
                     drawer.paint.getTextBounds(time_string, 0, time_string.length(), bounds);
                     canvas.save();
-                    canvas.clipRect(0, canvas.getHeight() / 2 - d.a(50) - bounds.height() - 10,
-                            canvas.getWidth(), canvas.getHeight() / 2 - d.a(50) + 10);
-                    canvas.drawText(time_string, canvas.getWidth() / 2, canvas.getHeight() / 2 - d.a(50), drawer.paint);
+                    canvas.clipRect(0, canvas.getHeight() / 2 - SizeUtils.dp2px(50) - bounds.height() - 10,
+                            canvas.getWidth(), canvas.getHeight() / 2 - SizeUtils.dp2px(50) + 10);
+                    canvas.drawText(time_string, canvas.getWidth() / 2, canvas.getHeight() / 2 - SizeUtils.dp2px(50), drawer.paint);
                     canvas.restore();
                 }
             }

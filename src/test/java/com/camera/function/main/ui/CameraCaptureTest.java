@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** J15-J18: open the camera, take a photo, record a video, switch camera, ratio. */
+/** Open the camera, take a photo, record a video, switch camera, ratio. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -236,7 +236,7 @@ public class CameraCaptureTest {
         CameraHost.tap(activity.ledButton);
         assertTrue(activity.ledButton.isSelected());
         assertEquals("torch", activity.cameraController.camera.getParameters().getFlashMode());
-        assertEquals(activity.cameraController.getExposureCompensation() * activity.cameraEngine.zoomStep, activity.exposureSeekBar.getProgressFloat(), 0.01f);
+        assertEquals(activity.cameraController.getExposureCompensation() * activity.cameraEngine.exposureStep, activity.exposureSeekBar.getProgressFloat(), 0.01f);
         CameraHost.tap(activity.ledButton);
         assertFalse(activity.ledButton.isSelected());
         assertEquals("off", activity.cameraController.camera.getParameters().getFlashMode());
