@@ -27,7 +27,7 @@ final class CameraMainActivity$111 implements View.OnClickListener
         // Before the layout is shown, an open timer panel and any shown panel are closed.
         if (this$0.isTimerPanelOpen())
         {
-            CameraMainActivity.access$36700();
+            CameraMainActivity.hideTimerPanel();
         }
         if (this$0.panelShown)
         {
@@ -37,6 +37,6 @@ final class CameraMainActivity$111 implements View.OnClickListener
         {
             this$0.panelLayout.setVisibility(0);
         }
-        CameraMainActivity.access$34300(this$0);
+        CameraMainActivity.markVideoSize(this$0);
     }
 }

@@ -27,16 +27,16 @@ final class CameraMainActivity$112 implements View.OnClickListener
         {
             return;
         }
-        // Not selected: access$36800 runs and focus refreshes 100 ms later. Selected: access$36700
+        // Not selected: showTimerPanel runs and focus refreshes 100 ms later. Selected: hideTimerPanel
         // runs instead.
         if (!this$0.timerButton.isSelected())
         {
-            CameraMainActivity.access$36800();
+            CameraMainActivity.showTimerPanel();
             this$0.timerButton.postDelayed(new CameraMainActivity$112$1(this), 100L);
             return;
         } else
         {
-            CameraMainActivity.access$36700();
+            CameraMainActivity.hideTimerPanel();
             return;
         }
     }

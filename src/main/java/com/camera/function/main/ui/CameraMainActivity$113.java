@@ -15,9 +15,9 @@ final class CameraMainActivity$113 implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // Closes menus and resets hints before handing off to access$34400.
+        // Closes menus and resets hints before opening the quick menu.
         this$0.closeMenus();
         this$0.resetHints();
-        CameraMainActivity.access$34400(this$0);
+        this$0.openQuickMenu();
     }
 }

@@ -33,8 +33,8 @@ final class CameraMainActivity$114 implements View.OnClickListener
         }
         if (((String)this$0.quickMenuStates.get(10)).equals("night_on"))
         {
-            CameraMainActivity.access$32100(this$0);
-            CameraMainActivity.access$15100(this$0);
+            CameraMainActivity.toggleNight(this$0);
+            this$0.updateCaptureUi();
             return;
         }
         if (!CameraMainActivity.isProModeAvailable())
@@ -51,7 +51,7 @@ final class CameraMainActivity$114 implements View.OnClickListener
         this$0.beautyToggle.setVisibility(4);
         this$0.filterToggle.setVisibility(8);
         this$0.stickerToggle.setVisibility(4);
-        CameraMainActivity.access$32600(this$0);
+        this$0.activateProMode();
         ((RelativeLayout)this$0.findViewById(R.id.pro_mode)).setVisibility(0);
         // The first showing slides the panel up from its own height to 0 over 600 ms. An
         // unlaid-out panel has height 0 and does not move.

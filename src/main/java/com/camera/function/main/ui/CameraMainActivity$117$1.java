@@ -12,7 +12,7 @@ final class CameraMainActivity$117$1 implements Runnable
     @Override
     public final void run()
     {
-        CameraMainActivity.access$36900();
+        CameraMainActivity.dismissCurrentPopups();
         this$1.this$0.resetRecordUi();
         this$1.this$0.restoreControls();
         if (this$1.this$0.cameraEngine != null)

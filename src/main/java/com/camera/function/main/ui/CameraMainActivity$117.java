@@ -33,7 +33,7 @@ final class CameraMainActivity$117 implements TakePhotoButton.OnLongPressListene
                 this$0.handler.removeMessages(275);
                 this$0.resetRecordUi();
                 this$0.restoreControls();
-                CameraMainActivity.access$36900();
+                CameraMainActivity.dismissCurrentPopups();
             } else
             {
                 // Cleared at once, so the flag is already false while a delayed stop is pending.
@@ -57,7 +57,7 @@ final class CameraMainActivity$117 implements TakePhotoButton.OnLongPressListene
                 }
                 // Between 1200 and 10000 ms elapsed, recording stops immediately. Example:
                 // released 500 ms after start, the stop instead runs 1900 − 500 = 1400 ms later.
-                CameraMainActivity.access$36900();
+                CameraMainActivity.dismissCurrentPopups();
                 this$0.resetRecordUi();
                 this$0.restoreControls();
                 if (this$0.cameraEngine != null)
@@ -73,7 +73,7 @@ final class CameraMainActivity$117 implements TakePhotoButton.OnLongPressListene
             // Ends continuous shooting: both flags are cleared and the hint is emptied and set
             // GONE.
             this$0.pressRecording = false;
-            CameraMainActivity.access$21300(this$0);
+            this$0.photoHandler.removeMessages(0);
             CameraApplication.continuousShooting = false;
             this$0.hintText.setText("");
             this$0.hintText.setVisibility(8);
@@ -120,7 +120,7 @@ final class CameraMainActivity$117 implements TakePhotoButton.OnLongPressListene
                 }
                 this$0.hideAdjustBar();
                 this$0.resetHints();
-                CameraMainActivity.access$36900();
+                CameraMainActivity.dismissCurrentPopups();
                 this$0.recordRing.setVisibility(0);
                 // The ring grows 1.3x for aspect strictly between 1.8 and 1.9, otherwise 1.2x,
                 // over 350 ms. Message 275 is sent after the same 350 ms, so it follows the scale.

@@ -113,7 +113,7 @@ final class CameraMainActivity$119 implements View.OnClickListener
         {
             this$0.dismissPopups();
             this$0.updateThumbnail();
-            CameraMainActivity.access$34500(this$0);
+            CameraMainActivity.openLastCapture(this$0);
             return;
         }
         try

@@ -16,8 +16,8 @@ final class CameraMainActivity$123 implements View.OnTouchListener
     }
 
     /**
-     * Hold to compare: ACTION_DOWN (0) calls access$34600 with the pressed icon, and ACTION_UP (1)
-     * or ACTION_CANCEL (3) calls access$34700. Returning true keeps the gesture's later events
+     * Hold to compare: ACTION_DOWN (0) clears the renderer's filters with the pressed icon, and ACTION_UP (1)
+     * or ACTION_CANCEL (3) sets the chosen filter again. Returning true keeps the gesture's later events
      * coming here.
      */
     @Override
@@ -27,12 +27,12 @@ final class CameraMainActivity$123 implements View.OnTouchListener
         {
         case 1:
         case 3:
-            CameraMainActivity.access$34700(this$0);
+            this$0.settings.setFilter(this$0.settings.filterType);
             this$0.compareView.setImageResource(R.drawable.ic_compare);
             break;
 
         case 0:
-            CameraMainActivity.access$34600(this$0);
+            this$0.glRender.filters.clear();
             this$0.compareView.setImageResource(R.drawable.ic_compare_pressed);
             break;
         }

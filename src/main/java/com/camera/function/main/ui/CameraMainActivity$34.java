@@ -19,44 +19,44 @@ final class CameraMainActivity$34 implements OnMenuItemSelectListener {
         // Positions 0 to 11 each call their own access method; any other position does nothing.
         switch (i) {
             case 0:
-                CameraMainActivity.access$31100(activity);
+                CameraMainActivity.toggleHdr(activity);
                 break;
             case 1:
-                CameraMainActivity.access$31200(activity);
+                CameraMainActivity.toggleGrid(activity);
                 break;
             case 2:
-                CameraMainActivity.access$31300(activity);
+                CameraMainActivity.toggleLevel(activity);
                 break;
             case 3:
-                CameraMainActivity.access$31400(activity);
+                CameraMainActivity.cycleTimer(activity);
                 break;
             case 4:
-                CameraMainActivity.access$31500(activity);
+                CameraMainActivity.toggleFloatingShutter(activity);
                 break;
             case 5:
-                CameraMainActivity.access$31600(activity);
+                CameraMainActivity.toggleFocusShoot(activity);
                 break;
             case 6:
-                CameraMainActivity.access$31700(activity);
+                CameraMainActivity.toggleVignetteSlider(activity);
                 // Only positions 6 and 7 log an analytics event, and they log it after the action
                 // runs.
                 MobclickAgent.onEvent(activity, "main_click_blur");
                 break;
             case 7:
-                CameraMainActivity.access$31800(activity);
+                CameraMainActivity.toggleNoiseReduction(activity);
                 MobclickAgent.onEvent(activity, "main_click_reduction");
                 break;
             case 8:
-                CameraMainActivity.access$31900(activity);
+                CameraMainActivity.toggleFaceDetection(activity);
                 break;
             case 9:
-                CameraMainActivity.access$32000(activity);
+                CameraMainActivity.toggleLongPressRecord(activity);
                 break;
             case 10:
-                CameraMainActivity.access$32100(activity);
+                CameraMainActivity.toggleNight(activity);
                 break;
             case 11:
-                CameraMainActivity.access$32200(activity);
+                CameraMainActivity.openSettings(activity);
                 break;
             default:
                 break;

@@ -8,11 +8,11 @@ final class CameraMainActivity$45 implements Runnable {
     }
 
     /**
-     * Calls the static access$36700; the captured activity is not used.
+     * Calls the static hideTimerPanel; the captured activity is not used.
      */
     @Override
     public final void run()
     {
-        CameraMainActivity.access$36700();
+        CameraMainActivity.hideTimerPanel();
     }
 }

@@ -10,7 +10,7 @@ final class CameraMainActivity$60
     {
         // Preview and controls are reset even without an engine; reopen and refresh run only when
         // cameraEngine exists.
-        CameraMainActivity.access$36900();
+        CameraMainActivity.dismissCurrentPopups();
         activity.resetPreview();
         activity.resetControls();
         if(activity.cameraEngine != null)

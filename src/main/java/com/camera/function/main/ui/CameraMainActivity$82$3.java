@@ -51,7 +51,7 @@ final class CameraMainActivity$82$3
           this.this$1.this$0.sideView.setVisibility(4);
         }
         if (this.this$1.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$1.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$1.this$0);
         }
         break;
       case 1:
@@ -66,7 +66,7 @@ final class CameraMainActivity$82$3
           this.this$1.this$0.sideView.setVisibility(4);
         }
         if (this.this$1.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$1.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$1.this$0);
         }
         break;
       case 2:
@@ -86,7 +86,7 @@ final class CameraMainActivity$82$3
           this.this$1.this$0.sideView.setVisibility(0);
         }
         if (this.this$1.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$1.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$1.this$0);
         }
         break;
       case 3:
@@ -104,16 +104,16 @@ final class CameraMainActivity$82$3
           this.this$1.this$0.sideView.setVisibility(0);
         }
         if (this.this$1.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$1.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$1.this$0);
         }
         if (this.this$1.this$0.pendingRefresh) {
-          CameraMainActivity.access$32400(this.this$1.this$0);
+          CameraMainActivity.refreshLayout(this.this$1.this$0);
         }
         break;
       case 4:
-        // Modes 4 and 5 call access$32300 when extraPanelOpen is false, the reverse of every other
+        // Modes 4 and 5 call toggleVideoControls when extraPanelOpen is false, the reverse of every other
         // mode.
-        CameraMainActivity.access$32500(this.this$1.this$0);
+        this.this$1.this$0.dismissPanels();
         if (this.this$1.this$0.isMenuOpen()) {
           this.this$1.this$0.closeMenu();
         }
@@ -127,22 +127,22 @@ final class CameraMainActivity$82$3
           this.this$1.this$0.sideView.setVisibility(0);
         }
         if (!this.this$1.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$1.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$1.this$0);
         }
         // The overlay is removed from layout and select(0) is called on the camera controller only
         // while overlayShown is set.
         if (this.this$1.this$0.overlayShown)
         {
           this.this$1.this$0.overlayView.setVisibility(8);
-          CameraMainActivity.access$11600(this.this$1.this$0);
+          this.this$1.this$0.overlayShown = false;
           this.this$1.this$0.cameraController.select(0);
         }
         if (this.this$1.this$0.pendingRefresh) {
-          CameraMainActivity.access$32400(this.this$1.this$0);
+          CameraMainActivity.refreshLayout(this.this$1.this$0);
         }
         break;
       case 5:
-        CameraMainActivity.access$32500(this.this$1.this$0);
+        this.this$1.this$0.dismissPanels();
         if (this.this$1.this$0.isMenuOpen()) {
           this.this$1.this$0.closeMenu();
         }
@@ -156,12 +156,12 @@ final class CameraMainActivity$82$3
           this.this$1.this$0.sideView.setVisibility(0);
         }
         if (!this.this$1.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$1.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$1.this$0);
         }
         if (this.this$1.this$0.overlayShown)
         {
           this.this$1.this$0.overlayView.setVisibility(8);
-          CameraMainActivity.access$11600(this.this$1.this$0);
+          this.this$1.this$0.overlayShown = false;
           this.this$1.this$0.cameraController.select(0);
         }
         if (this.this$1.this$0.collageActive)
@@ -171,9 +171,9 @@ final class CameraMainActivity$82$3
             this.this$1.this$0.collageView.reset();
             this.this$1.this$0.hideCollage();
           }
-          CameraMainActivity.access$11900(this.this$1.this$0);
-          CameraMainActivity.access$12000(this.this$1.this$0);
-          CameraMainActivity.access$32300(this.this$1.this$0);
+          this.this$1.this$0.exitCollageMode();
+          this.this$1.this$0.mainLayout.adjustLayout();
+          CameraMainActivity.toggleVideoControls(this.this$1.this$0);
         }
         break;
       case 6:
@@ -187,10 +187,10 @@ final class CameraMainActivity$82$3
           this.this$1.this$0.sideView.setVisibility(4);
         }
         if (this.this$1.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$1.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$1.this$0);
         }
         if (this.this$1.this$0.pendingRefresh) {
-          CameraMainActivity.access$32400(this.this$1.this$0);
+          CameraMainActivity.refreshLayout(this.this$1.this$0);
         }
         break;
       // Modes outside 0..6 change no views but still schedule the follow-up below.

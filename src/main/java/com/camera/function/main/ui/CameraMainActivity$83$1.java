@@ -36,9 +36,9 @@ final class CameraMainActivity$83$1
       this.this$1.this$0.enterCollageMode();
       // The "4x3" ratio is applied only while this mode's ratio flag is still false.
       if (!this.this$1.this$0.collageRatioApplied) {
-        CameraMainActivity.access$3900(this.this$1.this$0, "4x3");
+        this.this$1.this$0.changeAspectRatio("4x3");
       }
-      CameraMainActivity.access$12300(this.this$1.this$0);
+      this.this$1.this$0.switchToCollageMode();
       this.this$1.this$0.updateCaptureUi();
       CameraApplication.isVideoMode = false;
       CameraApplication.isShortVideoMode = false;
@@ -51,11 +51,11 @@ final class CameraMainActivity$83$1
       ((RelativeLayout)this.this$1.this$0.findViewById(R.id.pro_mode)).animate().alpha(1.0F).setDuration(0L).start();
       this.this$1.this$0.proItemBar.animate().alpha(1.0F).setDuration(0L).start();
       this.this$1.this$0.proValueBar.animate().alpha(1.0F).setDuration(0L).start();
-      CameraMainActivity.access$32600(this.this$1.this$0);
+      this.this$1.this$0.activateProMode();
       if (!this.this$1.this$0.proRatioApplied) {
-        CameraMainActivity.access$3900(this.this$1.this$0, "4x3");
+        this.this$1.this$0.changeAspectRatio("4x3");
       }
-      CameraMainActivity.access$12500(this.this$1.this$0);
+      this.this$1.this$0.switchToProMode();
       this.this$1.this$0.updateCaptureUi();
       CameraApplication.isVideoMode = false;
       CameraApplication.isShortVideoMode = false;
@@ -75,18 +75,18 @@ final class CameraMainActivity$83$1
       {
         CameraApplication.squareSupported = false;
         if (!this.this$1.this$0.squareRatioApplied) {
-          CameraMainActivity.access$3900(this.this$1.this$0, "1x1");
+          this.this$1.this$0.changeAspectRatio("1x1");
         }
-        CameraMainActivity.access$12700(this.this$1.this$0);
+        this.this$1.this$0.switchToSquareMode();
         this.this$1.this$0.updateCaptureUi();
       }
       else
       {
         CameraApplication.squareSupported = true;
         if (!this.this$1.this$0.squareRatioApplied) {
-          CameraMainActivity.access$3900(this.this$1.this$0, "1x1");
+          this.this$1.this$0.changeAspectRatio("1x1");
         }
-        CameraMainActivity.access$12700(this.this$1.this$0);
+        this.this$1.this$0.switchToSquareMode();
         this.this$1.this$0.updateCaptureUi();
       }
       CameraApplication.isVideoMode = false;
@@ -95,9 +95,9 @@ final class CameraMainActivity$83$1
       return;
     case 3:
       if (!this.this$1.this$0.photoRatioApplied) {
-        CameraMainActivity.access$3900(this.this$1.this$0, "4x3");
+        this.this$1.this$0.changeAspectRatio("4x3");
       }
-      CameraMainActivity.access$12900(this.this$1.this$0);
+      this.this$1.this$0.switchToPhotoMode();
       this.this$1.this$0.updateCaptureUi();
       CameraApplication.isVideoMode = false;
       CameraApplication.isShortVideoMode = false;
@@ -105,16 +105,16 @@ final class CameraMainActivity$83$1
       return;
     case 4:
       {
-        CameraMainActivity.access$32500(this.this$1.this$0);
+        this.this$1.this$0.dismissPanels();
         Message localMessage1 = Message.obtain();
         localMessage1.what = 1;
         // Video modes send message 1 to modeHandler instead of calling refreshPreview.
         this.this$1.this$0.modeHandler.sendMessage(localMessage1);
-        // Video modes take their first ratio from access$32700 rather than a fixed string.
+        // Video modes take their first ratio from applyVideoAspectRatio rather than a fixed string.
         if (!this.this$1.this$0.videoRatioApplied) {
-          CameraMainActivity.access$32700(this.this$1.this$0);
+          this.this$1.this$0.applyVideoAspectRatio();
         }
-        CameraMainActivity.access$13200(this.this$1.this$0);
+        this.this$1.this$0.switchToVideoMode();
         CameraApplication.isVideoMode = true;
         CameraApplication.isShortVideoMode = false;
         MobclickAgent.onEvent(this.this$1.this$0, "main_click_video");
@@ -122,14 +122,14 @@ final class CameraMainActivity$83$1
       }
     case 5:
       {
-        CameraMainActivity.access$32500(this.this$1.this$0);
+        this.this$1.this$0.dismissPanels();
         Message localMessage2 = Message.obtain();
         localMessage2.what = 1;
         this.this$1.this$0.modeHandler.sendMessage(localMessage2);
         if (!this.this$1.this$0.shortVideoRatioApplied) {
-          CameraMainActivity.access$32700(this.this$1.this$0);
+          this.this$1.this$0.applyVideoAspectRatio();
         }
-        CameraMainActivity.access$13400(this.this$1.this$0);
+        this.this$1.this$0.switchToShortVideoMode();
         CameraApplication.isShortVideoMode = true;
         CameraApplication.isVideoMode = false;
         MobclickAgent.onEvent(this.this$1.this$0, "main_click_shortvideo");
@@ -138,9 +138,9 @@ final class CameraMainActivity$83$1
     // Mode 6 sends no analytics event.
     case 6:
       if (!this.this$1.this$0.extraRatioApplied) {
-        CameraMainActivity.access$3900(this.this$1.this$0, "4x3");
+        this.this$1.this$0.changeAspectRatio("4x3");
       }
-      CameraMainActivity.access$13600(this.this$1.this$0);
+      this.this$1.this$0.switchToExtraMode();
       this.this$1.this$0.updateCaptureUi();
       if (this.this$1.this$0.photoOnlyView != null) {
         this.this$1.this$0.photoOnlyView.setVisibility(8);
@@ -148,7 +148,7 @@ final class CameraMainActivity$83$1
       if (this.this$1.this$0.sideView != null) {
         this.this$1.this$0.sideView.setVisibility(4);
       }
-      CameraMainActivity.access$32800(this.this$1.this$0);
+      this.this$1.this$0.onExtraModeSelected();
       CameraApplication.isVideoMode = false;
       CameraApplication.isShortVideoMode = false;
       break;

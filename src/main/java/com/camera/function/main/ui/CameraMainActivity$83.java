@@ -29,83 +29,83 @@ final class CameraMainActivity$83
       {
       case 0: 
         if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$0);
         }
-        // access$32900 receives the mode's ratio string: "4x3" for photo modes, "1x1" for mode 2,
-        // and the value from access$33400 for both video modes.
-        CameraMainActivity.access$32900(this.this$0, "4x3");
+        // changeAspectRatio receives the mode's ratio string: "4x3" for photo modes, "1x1" for mode 2,
+        // and the value from savedVideoRatio for both video modes.
+        this.this$0.changeAspectRatio("4x3");
         CameraApplication.isVideoMode = false;
         CameraApplication.isShortVideoMode = false;
-        CameraMainActivity.access$33000(this.this$0);
+        this.this$0.previewMode(0);
         return;
       case 1: 
         if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$0);
         }
-        CameraMainActivity.access$32900(this.this$0, "4x3");
+        this.this$0.changeAspectRatio("4x3");
         CameraApplication.isVideoMode = false;
         CameraApplication.isShortVideoMode = false;
-        CameraMainActivity.access$33100(this.this$0);
+        this.this$0.previewMode(1);
         return;
       case 2: 
         if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$0);
         }
         // Mode 2 calls setRatio("1x1") here without using the result. squareSupported is set only
         // by the per-mode setup.
         this.this$0.cameraController.setRatio("1x1");
-        CameraMainActivity.access$32900(this.this$0, "1x1");
+        this.this$0.changeAspectRatio("1x1");
         CameraApplication.isVideoMode = false;
         CameraApplication.isShortVideoMode = false;
-        CameraMainActivity.access$33200(this.this$0);
+        this.this$0.previewMode(2);
         return;
       case 3: 
         if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$0);
         }
-        CameraMainActivity.access$32900(this.this$0, "4x3");
+        this.this$0.changeAspectRatio("4x3");
         CameraApplication.isVideoMode = false;
         CameraApplication.isShortVideoMode = false;
-        CameraMainActivity.access$33300(this.this$0);
+        this.this$0.previewMode(3);
         return;
       case 4: 
-        // Video modes call access$32500 first, then access$32300 when extraPanelOpen is false, the
+        // Video modes call dismissPanels first, then toggleVideoControls when extraPanelOpen is false, the
         // opposite condition to the photo modes.
-        CameraMainActivity.access$32500(this.this$0);
+        this.this$0.dismissPanels();
         if (!this.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$0);
         }
-        CameraMainActivity.access$32900(this.this$0, CameraMainActivity.access$33400(this.this$0));
+        this.this$0.changeAspectRatio(CameraMainActivity.savedVideoRatio(this.this$0));
         // The video flags are always set as an opposite pair, so at most one of them is true.
         CameraApplication.isVideoMode = true;
         CameraApplication.isShortVideoMode = false;
-        CameraMainActivity.access$33500(this.this$0);
+        this.this$0.previewMode(4);
         return;
       case 5: 
-        CameraMainActivity.access$32500(this.this$0);
+        this.this$0.dismissPanels();
         if (!this.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$0);
         }
-        CameraMainActivity.access$32900(this.this$0, CameraMainActivity.access$33400(this.this$0));
+        this.this$0.changeAspectRatio(CameraMainActivity.savedVideoRatio(this.this$0));
         CameraApplication.isShortVideoMode = true;
         CameraApplication.isVideoMode = false;
-        CameraMainActivity.access$33600(this.this$0);
+        this.this$0.previewMode(5);
         return;
       case 6:
         if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$0);
         }
-        CameraMainActivity.access$32900(this.this$0, "4x3");
+        this.this$0.changeAspectRatio("4x3");
         if (this.this$0.photoOnlyView != null) {
           this.this$0.photoOnlyView.setVisibility(8);
         }
         if (this.this$0.sideView != null) {
           this.this$0.sideView.setVisibility(4);
         }
-        CameraMainActivity.access$32800(this.this$0);
+        this.this$0.onExtraModeSelected();
         CameraApplication.isVideoMode = false;
         CameraApplication.isShortVideoMode = false;
-        CameraMainActivity.access$33700(this.this$0);
+        this.this$0.previewMode(6);
         break;
       // Values outside 0..6 leave every view and flag untouched.
       default: 
@@ -137,7 +137,7 @@ final class CameraMainActivity$83
           this.this$0.sideView.setVisibility(4);
         }
         if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$0);
         }
         break;
       case 1:
@@ -152,7 +152,7 @@ final class CameraMainActivity$83
           this.this$0.sideView.setVisibility(4);
         }
         if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$0);
         }
         break;
       case 2:
@@ -172,7 +172,7 @@ final class CameraMainActivity$83
           this.this$0.sideView.setVisibility(0);
         }
         if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$0);
         }
         break;
       case 3:
@@ -190,14 +190,14 @@ final class CameraMainActivity$83
           this.this$0.sideView.setVisibility(0);
         }
         if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$0);
         }
         if (this.this$0.pendingRefresh) {
-          CameraMainActivity.access$32400(this.this$0);
+          CameraMainActivity.refreshLayout(this.this$0);
         }
         break;
       case 4:
-        CameraMainActivity.access$32500(this.this$0);
+        this.this$0.dismissPanels();
         if (this.this$0.isMenuOpen()) {
           this.this$0.closeMenu();
         }
@@ -211,21 +211,21 @@ final class CameraMainActivity$83
           this.this$0.sideView.setVisibility(0);
         }
         if (!this.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$0);
         }
         // The overlay is removed and select(0) is called only while overlayShown is set.
         if (this.this$0.overlayShown)
         {
           this.this$0.overlayView.setVisibility(8);
-          CameraMainActivity.access$11600(this.this$0);
+          this.this$0.overlayShown = false;
           this.this$0.cameraController.select(0);
         }
         if (this.this$0.pendingRefresh) {
-          CameraMainActivity.access$32400(this.this$0);
+          CameraMainActivity.refreshLayout(this.this$0);
         }
         break;
       case 5:
-        CameraMainActivity.access$32500(this.this$0);
+        this.this$0.dismissPanels();
         if (this.this$0.isMenuOpen()) {
           this.this$0.closeMenu();
         }
@@ -239,15 +239,15 @@ final class CameraMainActivity$83
           this.this$0.sideView.setVisibility(0);
         }
         if (!this.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$0);
         }
         if (this.this$0.overlayShown)
         {
           this.this$0.overlayView.setVisibility(8);
-          CameraMainActivity.access$11600(this.this$0);
+          this.this$0.overlayShown = false;
           this.this$0.cameraController.select(0);
         }
-        // Leaving collage state runs reset, hide and three accessors, including access$32300
+        // Leaving collage state runs reset, hide and three calls, including toggleVideoControls
         // whatever extraPanelOpen is.
         if (this.this$0.collageActive)
         {
@@ -256,9 +256,9 @@ final class CameraMainActivity$83
             this.this$0.collageView.reset();
             this.this$0.hideCollage();
           }
-          CameraMainActivity.access$11900(this.this$0);
-          CameraMainActivity.access$12000(this.this$0);
-          CameraMainActivity.access$32300(this.this$0);
+          this.this$0.exitCollageMode();
+          this.this$0.mainLayout.adjustLayout();
+          CameraMainActivity.toggleVideoControls(this.this$0);
         }
         break;
       case 6:
@@ -272,10 +272,10 @@ final class CameraMainActivity$83
           this.this$0.sideView.setVisibility(4);
         }
         if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.access$32300(this.this$0);
+          CameraMainActivity.toggleVideoControls(this.this$0);
         }
         if (this.this$0.pendingRefresh) {
-          CameraMainActivity.access$32400(this.this$0);
+          CameraMainActivity.refreshLayout(this.this$0);
         }
         break;
       default:

@@ -66,7 +66,7 @@ final class CameraMainActivity$84$1
       this.this$1.owner.hideModeExtras();
     }
     if (IndicatorState.getCurrentIndex() == 6) {
-      CameraMainActivity.access$32800(this.this$1.owner);
+      this.this$1.owner.onExtraModeSelected();
     }
   }
 }

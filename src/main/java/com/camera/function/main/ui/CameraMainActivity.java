@@ -853,7 +853,7 @@ public class CameraMainActivity extends AppCompatActivity {
     private void chooseTimer(String seconds) {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putString("preference_timer", seconds).apply();
         quickMenuStates.set(3, "timer_" + seconds);
-        access$36700();
+        hideTimerPanel();
     }
 
     /** Saves the captured frame as a JPEG in the save folder, adds it to the MediaStore and opens the picture review. */
@@ -1511,7 +1511,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     void dismissPopups() {
         videoSizeMenu.setVisibility(View.GONE);
-        access$36700();
+        hideTimerPanel();
         tipView.hide();
     }
 
@@ -1661,13 +1661,13 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** HDR. */
-    static void access$31100(CameraMainActivity a) {
+    static void toggleHdr(CameraMainActivity a) {
         a.toggleState(0, "hdr_on", "hdr_off");
         a.showTip(a.quickMenuStates.get(0).equals("hdr_on") ? "HDR on" : "HDR off");
     }
 
     /** Grid. */
-    static void access$31200(CameraMainActivity a) {
+    static void toggleGrid(CameraMainActivity a) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
         boolean on = prefs.getString("preference_grid", "preference_grid_none").equals("preference_grid_none");
         prefs.edit().putString("preference_grid", on ? "preference_grid_3x3" : "preference_grid_none").apply();
@@ -1676,30 +1676,30 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** Level. */
-    static void access$31300(CameraMainActivity a) {
+    static void toggleLevel(CameraMainActivity a) {
         a.togglePreference(2, "preference_straighten", false, "level_on", "level_off");
         a.canvasView.invalidate();
     }
 
     /** Self-timer: off, 3 s, 10 s. */
-    static void access$31400(CameraMainActivity a) {
+    static void cycleTimer(CameraMainActivity a) {
         String timer = PreferenceManager.getDefaultSharedPreferences(a).getString("preference_timer", "0");
         a.chooseTimer(timer.equals("0") ? "3" : timer.equals("3") ? "10" : "0");
     }
 
     /** Floating shutter. */
-    static void access$31500(CameraMainActivity a) {
+    static void toggleFloatingShutter(CameraMainActivity a) {
         a.togglePreference(4, "preference_floating_camera_button", false, "floating_on", "floating_off");
         a.mainLayout.updateFloatingCameraButton();
     }
 
     /** Focus before the shot. */
-    static void access$31600(CameraMainActivity a) {
+    static void toggleFocusShoot(CameraMainActivity a) {
         a.togglePreference(5, "preference_photo_focus_shoot", true, "touch_shot_on", "touch_shot_off");
     }
 
     /** Vignette ("blur"): a slider of its strength ($81). */
-    static void access$31700(CameraMainActivity a) {
+    static void toggleVignetteSlider(CameraMainActivity a) {
         if (a.vignetteSeekBar == null) {
             a.vignetteSeekBar = new SeekBar(a);
             a.vignetteSeekBar.setMax(9);
@@ -1713,24 +1713,24 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** Noise reduction. */
-    static void access$31800(CameraMainActivity a) {
+    static void toggleNoiseReduction(CameraMainActivity a) {
         a.toggleState(7, "reduction_on", "reduction_off");
     }
 
     /** Face detection. */
-    static void access$31900(CameraMainActivity a) {
+    static void toggleFaceDetection(CameraMainActivity a) {
         a.faceDetectionActive = !a.faceDetectionActive;
         a.quickMenuStates.set(8, a.faceDetectionActive ? "face_on" : "face_off");
     }
 
     /** Long press records a clip, or shoots continuously. */
-    static void access$32000(CameraMainActivity a) {
+    static void toggleLongPressRecord(CameraMainActivity a) {
         CameraApplication.longPressRecord = !CameraApplication.longPressRecord;
         a.quickMenuStates.set(9, CameraApplication.longPressRecord ? "long_press_on" : "long_press_off");
     }
 
     /** Night; not in pro mode ("night_useless"). */
-    static void access$32100(CameraMainActivity a) {
+    static void toggleNight(CameraMainActivity a) {
         if (a.quickMenuStates.get(10).equals("night_useless")) {
             a.showTip(a.getString(R.string.camera_night_useless));
             return;
@@ -1740,103 +1740,26 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** Settings screen. */
-    static void access$32200(CameraMainActivity a) {
+    static void openSettings(CameraMainActivity a) {
         Intent intent = new Intent().setClassName(a, "com.camera.function.main.ui.CameraSettingsActivity");
         intent.putExtra("isCameraFacingFront", a.cameraParams.isFrontCamera);
         intent.putExtra("isCollageMode", a.isCollageMode());
         a.startActivity(intent);
     }
 
-    // ---- the accessors the pieces call
+    // ---- what the pieces call
 
-    static void access$3900(CameraMainActivity a, String ratio) {
-        a.changeAspectRatio(ratio);
-    }
-
-    static void access$12300(CameraMainActivity a) {
-        a.switchToCollageMode();
-    }
-
-    static void access$12500(CameraMainActivity a) {
-        a.switchToProMode();
-    }
-
-    static void access$12700(CameraMainActivity a) {
-        a.switchToSquareMode();
-    }
-
-    static void access$12900(CameraMainActivity a) {
-        a.switchToPhotoMode();
-    }
-
-    static void access$13200(CameraMainActivity a) {
-        a.switchToVideoMode();
-    }
-
-    static void access$13400(CameraMainActivity a) {
-        a.switchToShortVideoMode();
-    }
-
-    static void access$13600(CameraMainActivity a) {
-        a.switchToExtraMode();
-    }
-
-    static void access$32600(CameraMainActivity a) {
-        a.activateProMode();
-    }
-
-    static void access$32700(CameraMainActivity a) {
-        a.applyVideoAspectRatio();
-    }
-
-    static void access$32800(CameraMainActivity a) {
-        a.onExtraModeSelected();
-    }
-
-    /** During a swipe: the ratio of the mode being reached. */
-    static void access$32900(CameraMainActivity a, String ratio) {
-        a.changeAspectRatio(ratio);
-    }
-
-    static String access$33400(CameraMainActivity a) {
+    static String savedVideoRatio(CameraMainActivity a) {
         return toAspectRatio(a.savedVideoSize());
     }
 
-    static void access$33000(CameraMainActivity a) {
-        a.previewMode(0);
-    }
-
-    static void access$33100(CameraMainActivity a) {
-        a.previewMode(1);
-    }
-
-    static void access$33200(CameraMainActivity a) {
-        a.previewMode(2);
-    }
-
-    static void access$33300(CameraMainActivity a) {
-        a.previewMode(3);
-    }
-
-    static void access$33500(CameraMainActivity a) {
-        a.previewMode(4);
-    }
-
-    static void access$33600(CameraMainActivity a) {
-        a.previewMode(5);
-    }
-
-    static void access$33700(CameraMainActivity a) {
-        a.previewMode(6);
-    }
-
     /** The shutter of the mode being reached, before its setup runs. */
-    private void previewMode(int mode) {
+    void previewMode(int mode) {
         shutterButton.setImageResource(mode == 4 || mode == 5 ? R.drawable.ic_record : R.drawable.ic_take_photo);
     }
 
     /** The video-only controls (video size) open in the video modes and close in the others. */
-    static void access$32300(CameraMainActivity a) {
+    static void toggleVideoControls(CameraMainActivity a) {
         a.extraPanelOpen = !a.extraPanelOpen;
         a.videoSizeIcon.setVisibility(a.extraPanelOpen ? View.VISIBLE : View.GONE);
         if (!a.extraPanelOpen) {
@@ -1844,38 +1767,13 @@ public class CameraMainActivity extends AppCompatActivity {
         }
     }
 
-    static void access$32400(CameraMainActivity a) {
+    static void refreshLayout(CameraMainActivity a) {
         a.pendingRefresh = false;
         a.mainLayout.adjustLayout();
     }
 
-    static void access$32500(CameraMainActivity a) {
-        a.dismissPanels();
-    }
-
-    static void access$11600(CameraMainActivity a) {
-        a.overlayShown = false;
-    }
-
-    static void access$11900(CameraMainActivity a) {
-        a.exitCollageMode();
-    }
-
-    static void access$12000(CameraMainActivity a) {
-        a.mainLayout.adjustLayout();
-    }
-
-    static void access$15100(CameraMainActivity a) {
-        a.updateCaptureUi();
-    }
-
-    /** Ends continuous shooting. */
-    static void access$21300(CameraMainActivity a) {
-        a.photoHandler.removeMessages(0);
-    }
-
     /** The video size menu was opened: its current size is marked. */
-    static void access$34300(CameraMainActivity a) {
+    static void markVideoSize(CameraMainActivity a) {
         String size = a.savedVideoSize();
         a.uhdText.setTextColor(size.equals("video_size_uhd") ? -256 : -1);
         a.fhdText.setTextColor(size.equals("video_size_fhd") ? -256 : -1);
@@ -1884,12 +1782,8 @@ public class CameraMainActivity extends AppCompatActivity {
         a.vgaText.setTextColor(size.equals("video_size_vga") ? -256 : -1);
     }
 
-    static void access$34400(CameraMainActivity a) {
-        a.openQuickMenu();
-    }
-
     /** Opens the last photo or video in its review. */
-    static void access$34500(CameraMainActivity a) {
+    static void openLastCapture(CameraMainActivity a) {
         if (a.lastCapturePath == null) {
             return;
         }
@@ -1903,16 +1797,7 @@ public class CameraMainActivity extends AppCompatActivity {
         }
     }
 
-    /** Compare pressed: the frame without the filter. */
-    static void access$34600(CameraMainActivity a) {
-        a.glRender.filters.clear();
-    }
-
-    static void access$34700(CameraMainActivity a) {
-        a.settings.setFilter(a.settings.filterType);
-    }
-
-    static void access$36700() {
+    static void hideTimerPanel() {
         if (current != null) {
             current.timerPanel.setVisibility(View.GONE);
             current.timerButton.setSelected(false);
@@ -1920,7 +1805,7 @@ public class CameraMainActivity extends AppCompatActivity {
         }
     }
 
-    static void access$36800() {
+    static void showTimerPanel() {
         if (current != null) {
             current.timerPanel.setVisibility(View.VISIBLE);
             current.timerButton.setSelected(true);
@@ -1931,7 +1816,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** Closes the popups over the preview (timer panel, video size menu, tip). */
-    static void access$36900() {
+    static void dismissCurrentPopups() {
         if (current != null) {
             current.dismissPopups();
         }
