@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** J19-J21: modes by the strip, collage, pro dialogs, exposure, filters, stickers, the menu. */
+/** Modes by the strip, collage, pro dialogs, exposure, filters, stickers, the menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
