@@ -273,7 +273,7 @@ public class CameraMainActivity extends AppCompatActivity {
         cameraEngine.overlayDrawer = new OverlayDrawer(this);
         canvasView = new CanvasView(this, cameraEngine);
         ((ViewGroup) previewContainer).addView(canvasView, new FrameLayout.LayoutParams(-1, -1));
-        new Thread(new CameraMainActivity$9(this)).start();
+        new Thread(new CameraThreadStarter(this)).start();
         getWindow().getDecorView().post(() -> {
             mainLayout.adjustLayout();
             uiHandler.post(new FilterLayoutRunnable(this));
@@ -448,7 +448,7 @@ public class CameraMainActivity extends AppCompatActivity {
         filterToggle.setOnClickListener(new CameraMainActivity$97(this));
         stickerToggle.setOnClickListener(v -> openStickers());
         whiteBalanceButton.setOnClickListener(new CameraMainActivity$99(this));
-        ((ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature)).setOnColorTemperatureChangeListener(new CameraMainActivity$33(this));
+        ((ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature)).setOnColorTemperatureChangeListener(new ColorTemperatureListener(this));
         cameraView.setOnOffsetChangedListener(new CameraMainActivity$120(this));
         filterLayout.setOnClickListener(new CameraMainActivity$121(this));
         filterButton.setOnClickListener(new CameraMainActivity$122(this));
@@ -478,12 +478,12 @@ public class CameraMainActivity extends AppCompatActivity {
             }
         });
         // beauty
-        findViewById(R.id.beauty_tab_skin).setOnClickListener(new CameraMainActivity$28(this));
-        findViewById(R.id.beauty_tab_tone).setOnClickListener(new CameraMainActivity$29(this));
-        findViewById(R.id.beauty_tab_facelift).setOnClickListener(new CameraMainActivity$30(this));
-        findViewById(R.id.beauty_tab_enlarge).setOnClickListener(new CameraMainActivity$31(this));
+        findViewById(R.id.beauty_tab_skin).setOnClickListener(new SkinTabClickListener(this));
+        findViewById(R.id.beauty_tab_tone).setOnClickListener(new ToneTabClickListener(this));
+        findViewById(R.id.beauty_tab_facelift).setOnClickListener(new FaceliftTabClickListener(this));
+        findViewById(R.id.beauty_tab_enlarge).setOnClickListener(new EnlargeTabClickListener(this));
         beautyViewPager.setAdapter(new BeautyPagerAdapter());
-        beautyViewPager.addOnPageChangeListener(new CameraMainActivity$32(this));
+        beautyViewPager.addOnPageChangeListener(new BeautyPageListener(this));
         bottomPanel.setOnTouchListener(new ConsumeTouchListener(this));
         // filter and sticker lists
         filterAdapter = new FilterAdapter((RecyclerView) filterContainer);
@@ -522,7 +522,7 @@ public class CameraMainActivity extends AppCompatActivity {
         super.onResume();
         isPaused = false;
         if (cameraEngine != null && !cameraController.cameraOpened && cameraEngine.cameraState == 0 && initialized) {
-            new Thread(new CameraMainActivity$9(this)).start();
+            new Thread(new CameraThreadStarter(this)).start();
         }
         mainLayout.updateFloatingCameraButton();
         // The menu shows the settings as saved, also those changed on the settings screen.
@@ -607,7 +607,7 @@ public class CameraMainActivity extends AppCompatActivity {
             errorDialog.dismiss();
         }
         new UpdateUiRunnable(this).run();
-        uiHandler.post(new CameraMainActivity$6(this));
+        uiHandler.post(new FlashValueTask(this));
         CameraController.ExposureInfo info = cameraController.getExposureInfo();
         exposureCompensationEnabled = info != null;
         if (info != null) {
@@ -615,7 +615,7 @@ public class CameraMainActivity extends AppCompatActivity {
             exposureSeekBar.setCustomSectionTextArray(new ExposureSectionTextProvider(this, steps, info.minExposure));
             exposureSeekBar.setRange(info.minExposure * cameraEngine.zoomStep, info.maxExposure * cameraEngine.zoomStep, steps);
             exposureSeekBar.setOnProgressChangedListener(new ExposureProgressListener(this, steps, info.minExposure));
-            uiHandler.post(new CameraMainActivity$5(this, cameraController.getExposureCompensation() - info.minExposure));
+            uiHandler.post(new ExposureCompensationTask(this, cameraController.getExposureCompensation() - info.minExposure));
             exposureMinusIcon.setVisibility(View.VISIBLE);
             exposurePlusIcon.setVisibility(View.VISIBLE);
             exposureSeekBar.setVisibility(View.VISIBLE);
@@ -624,7 +624,7 @@ public class CameraMainActivity extends AppCompatActivity {
         IndicatorState.ready = true;
         mainLayout.adjustLayout();
         refreshZoomIcons();
-        uiHandler.post(new CameraMainActivity$27(this, cameraLabel));
+        uiHandler.post(new CameraLabelTask(this, cameraLabel));
     }
 
     void showCameraError() {
@@ -705,7 +705,7 @@ public class CameraMainActivity extends AppCompatActivity {
         } else {
             showLed();
         }
-        uiHandler.post(new CameraMainActivity$6(this));
+        uiHandler.post(new FlashValueTask(this));
     }
 
     /** The LED shows again once the flash is off, in the modes that have it (square to short video). */
@@ -718,8 +718,8 @@ public class CameraMainActivity extends AppCompatActivity {
     private void toggleLed() {
         if (!ledButton.isSelected()) {
             flashValue = "flash_torch";
-            uiHandler.post(new CameraMainActivity$6(this));
-            uiHandler.post(new CameraMainActivity$4(this, cameraController.getExposureCompensation() - minExposure()));
+            uiHandler.post(new FlashValueTask(this));
+            uiHandler.post(new LedExposureTask(this, cameraController.getExposureCompensation() - minExposure()));
         } else {
             flashValue = "flash_off";
             ledButton.setSelected(false);
@@ -1155,18 +1155,18 @@ public class CameraMainActivity extends AppCompatActivity {
             mask1.setVisibility(View.VISIBLE);
             mask2.setVisibility(View.VISIBLE);
             lp.height = width;
-            animator.addListener(new CameraMainActivity$24(this, beautyToggle, galleryButton, height, width, topBar.getHeight(), lp,
+            animator.addListener(new PreviewStackListener(this, beautyToggle, galleryButton, height, width, topBar.getHeight(), lp,
                     (RelativeLayout.LayoutParams) mask1.getLayoutParams(), topBar, (RelativeLayout.LayoutParams) mask2.getLayoutParams()));
         } else if (ratio.equals("4x3")) {
             lp.topMargin = topBar.getHeight();
             lp.height = 4 * width / 3;
             topBar.setBackgroundColor(getResources().getColor(R.color.primary_background));
             findViewById(R.id.indicator_layout).setBackgroundColor(getResources().getColor(R.color.primary_background));
-            animator.addListener(new CameraMainActivity$25(this, mask1, mask2));
+            animator.addListener(new MaskHideListener(this, mask1, mask2));
         } else {
             lp.topMargin = 0;
             lp.height = height;
-            animator.addListener(new CameraMainActivity$26(this, mask1, mask2, topBar, findViewById(R.id.indicator_layout)));
+            animator.addListener(new TranslucentBarsListener(this, mask1, mask2, topBar, findViewById(R.id.indicator_layout)));
         }
         animator.addListener(new RelayoutListener());
         // The rest of the screen is laid out when the animation ends, once the mode's own setup has run.
@@ -1951,7 +1951,7 @@ public class CameraMainActivity extends AppCompatActivity {
             for (String state : quickMenuStates) {
                 labels.add(LabelFormatter.format(state));
             }
-            dialog = new MenuDialog(CameraMainActivity.this, labels, new CameraMainActivity$34(CameraMainActivity.this));
+            dialog = new MenuDialog(CameraMainActivity.this, labels, new QuickMenuItemListener(CameraMainActivity.this));
             dialog.show();
         }
 

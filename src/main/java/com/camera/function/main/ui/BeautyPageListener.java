@@ -5,10 +5,10 @@ import android.support.v4.view.ViewPager;
 /**
  * Keeps the beauty tab flags in step when the user swipes between pages.
  */
-final class CameraMainActivity$32 implements ViewPager.OnPageChangeListener {
+final class BeautyPageListener implements ViewPager.OnPageChangeListener {
     final CameraMainActivity activity;
 
-    CameraMainActivity$32(CameraMainActivity cameramainactivity) {
+    BeautyPageListener(CameraMainActivity cameramainactivity) {
         activity = cameramainactivity;
     }
 

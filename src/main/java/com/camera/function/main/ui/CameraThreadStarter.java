@@ -5,10 +5,10 @@ import android.os.Process;
 /**
  * Background task that starts the camera thread at a lowered priority.
  */
-final class CameraMainActivity$9 implements Runnable {
+final class CameraThreadStarter implements Runnable {
     final CameraMainActivity owner;
 
-    CameraMainActivity$9(CameraMainActivity owner) {
+    CameraThreadStarter(CameraMainActivity owner) {
         this.owner = owner;
     }
 

@@ -4,27 +4,27 @@ import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 
-final class CameraMainActivity$31 implements View.OnClickListener {
+final class ToneTabClickListener implements View.OnClickListener {
     final CameraMainActivity activity;
 
-    CameraMainActivity$31(CameraMainActivity cameramainactivity) {
+    ToneTabClickListener(CameraMainActivity cameramainactivity) {
         activity = cameramainactivity;
     }
 
     @Override
     public final void onClick(View view) {
         // A repeated tap on the selected tab returns early, so no duplicate event is logged.
-        if (activity.enlargeTabSelected == true) {
+        if (activity.toneTabSelected == true) {
             return;
         }
         // Exactly one of the four tab flags is true before updateBeautyTabs runs and the pager
-        // moves to page 3.
+        // moves to page 1.
         activity.skinTabSelected = false;
-        activity.toneTabSelected = false;
+        activity.toneTabSelected = true;
         activity.faceliftTabSelected = false;
-        activity.enlargeTabSelected = true;
+        activity.enlargeTabSelected = false;
         activity.updateBeautyTabs();
-        activity.beautyViewPager.setCurrentItem(3);
-        MobclickAgent.onEvent(activity, "beauty_click_enlarge");
+        activity.beautyViewPager.setCurrentItem(1);
+        MobclickAgent.onEvent(activity, "beauty_click_tone");
     }
 }

@@ -11,7 +11,7 @@ import com.camera.function.main.util.ScreenUtil;
  * Listener that, after an animation ends, stacks the header, the middle strip, the preview and the
  * bottom strip using the layout params it was given.
  */
-final class CameraMainActivity$24 extends AnimatorListenerAdapter {
+final class PreviewStackListener extends AnimatorListenerAdapter {
     final RelativeLayout.LayoutParams previewParams;
     final int previewHeight;
     final int totalHeight;
@@ -23,7 +23,7 @@ final class CameraMainActivity$24 extends AnimatorListenerAdapter {
     final View secondView;
     final CameraMainActivity activity;
 
-    CameraMainActivity$24(CameraMainActivity cameramainactivity, View view, View view1, int i, int j, int k, RelativeLayout.LayoutParams layoutparams, 
+    PreviewStackListener(CameraMainActivity cameramainactivity, View view, View view1, int i, int j, int k, RelativeLayout.LayoutParams layoutparams, 
             RelativeLayout.LayoutParams layoutparams1, View view2, RelativeLayout.LayoutParams layoutparams2)
     {
         activity = cameramainactivity;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 
-final class CameraMainActivity$30 implements View.OnClickListener {
+final class FaceliftTabClickListener implements View.OnClickListener {
     final CameraMainActivity activity;
 
-    CameraMainActivity$30(CameraMainActivity cameramainactivity) {
+    FaceliftTabClickListener(CameraMainActivity cameramainactivity) {
         activity = cameramainactivity;
     }
 

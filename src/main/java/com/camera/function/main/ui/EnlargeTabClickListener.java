@@ -4,27 +4,27 @@ import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 
-final class CameraMainActivity$29 implements View.OnClickListener {
+final class EnlargeTabClickListener implements View.OnClickListener {
     final CameraMainActivity activity;
 
-    CameraMainActivity$29(CameraMainActivity cameramainactivity) {
+    EnlargeTabClickListener(CameraMainActivity cameramainactivity) {
         activity = cameramainactivity;
     }
 
     @Override
     public final void onClick(View view) {
         // A repeated tap on the selected tab returns early, so no duplicate event is logged.
-        if (activity.toneTabSelected == true) {
+        if (activity.enlargeTabSelected == true) {
             return;
         }
         // Exactly one of the four tab flags is true before updateBeautyTabs runs and the pager
-        // moves to page 1.
+        // moves to page 3.
         activity.skinTabSelected = false;
-        activity.toneTabSelected = true;
+        activity.toneTabSelected = false;
         activity.faceliftTabSelected = false;
-        activity.enlargeTabSelected = false;
+        activity.enlargeTabSelected = true;
         activity.updateBeautyTabs();
-        activity.beautyViewPager.setCurrentItem(1);
-        MobclickAgent.onEvent(activity, "beauty_click_tone");
+        activity.beautyViewPager.setCurrentItem(3);
+        MobclickAgent.onEvent(activity, "beauty_click_enlarge");
     }
 }

@@ -8,12 +8,12 @@ import android.view.View;
  * Hides both views once the animation ends; GONE also frees their layout space, which INVISIBLE
  * would keep.
  */
-final class CameraMainActivity$25 extends AnimatorListenerAdapter {
+final class MaskHideListener extends AnimatorListenerAdapter {
     final View firstView;
     final View secondView;
     final CameraMainActivity activity;
 
-    CameraMainActivity$25(CameraMainActivity cameramainactivity, View view, View view1) {
+    MaskHideListener(CameraMainActivity cameramainactivity, View view, View view1) {
         activity = cameramainactivity;
         firstView = view;
         secondView = view1;

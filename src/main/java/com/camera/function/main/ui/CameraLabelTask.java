@@ -10,11 +10,11 @@ import com.ultra.selfie.expert.oppo.camera.R;
 /**
  * Shows a label naming the active camera, then fades it out over two seconds.
  */
-final class CameraMainActivity$27 implements Runnable {
+final class CameraLabelTask implements Runnable {
     final TextView textView;
     final CameraMainActivity activity;
 
-    CameraMainActivity$27(CameraMainActivity cameramainactivity, TextView textview) {
+    CameraLabelTask(CameraMainActivity cameramainactivity, TextView textview) {
         activity = cameramainactivity;
         textView = textview;
     }

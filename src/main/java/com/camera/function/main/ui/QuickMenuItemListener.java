@@ -7,10 +7,10 @@ import com.umeng.analytics.MobclickAgent;
  * Positions are indexes into the menu's items, so reordering the menu requires reordering these
  * cases.
  */
-final class CameraMainActivity$34 implements OnMenuItemSelectListener {
+final class QuickMenuItemListener implements OnMenuItemSelectListener {
     final CameraMainActivity activity;
 
-    CameraMainActivity$34(CameraMainActivity cameramainactivity) {
+    QuickMenuItemListener(CameraMainActivity cameramainactivity) {
         activity = cameramainactivity;
     }
 

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import com.camera.function.main.ui.module.ColorTemperatureSeekBar.OnColorTemperatureChangeListener;
 
-final class CameraMainActivity$33 implements OnColorTemperatureChangeListener
+final class ColorTemperatureListener implements OnColorTemperatureChangeListener
 {
 	final CameraMainActivity activity;
 
@@ -32,7 +32,7 @@ final class CameraMainActivity$33 implements OnColorTemperatureChangeListener
 		}
 	}
 
-	CameraMainActivity$33(CameraMainActivity cameramainactivity)
+	ColorTemperatureListener(CameraMainActivity cameramainactivity)
 	{
 		activity = cameramainactivity;
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 
-final class CameraMainActivity$28 implements View.OnClickListener {
+final class SkinTabClickListener implements View.OnClickListener {
     final CameraMainActivity activity;
 
-    CameraMainActivity$28(CameraMainActivity cameramainactivity) {
+    SkinTabClickListener(CameraMainActivity cameramainactivity) {
         activity = cameramainactivity;
     }
 

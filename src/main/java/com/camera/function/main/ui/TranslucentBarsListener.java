@@ -9,7 +9,7 @@ import com.ultra.selfie.expert.oppo.camera.R;
 /**
  * At the end of the animation, hides two views and sets the backgrounds of the other two.
  */
-final class CameraMainActivity$26 extends AnimatorListenerAdapter
+final class TranslucentBarsListener extends AnimatorListenerAdapter
 {
     final View firstView;
     final View secondView;
@@ -17,7 +17,7 @@ final class CameraMainActivity$26 extends AnimatorListenerAdapter
     final View fourthView;
     final CameraMainActivity activity;
 
-    CameraMainActivity$26(CameraMainActivity cameramainactivity, View view, View view1, View view2, View view3)
+    TranslucentBarsListener(CameraMainActivity cameramainactivity, View view, View view1, View view2, View view3)
     {
         activity = cameramainactivity;
         firstView = view;

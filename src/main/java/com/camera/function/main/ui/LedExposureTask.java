@@ -11,11 +11,11 @@ import com.ultra.selfie.expert.oppo.camera.R;
  * Sets exposure compensation as minExposure plus a slider step, with step 0 replaced by 6, then
  * shows the exposure controls.
  */
-final class CameraMainActivity$4 implements Runnable {
+final class LedExposureTask implements Runnable {
     final int value;
     final CameraMainActivity activity;
 
-    CameraMainActivity$4(CameraMainActivity cameramainactivity, int i) {
+    LedExposureTask(CameraMainActivity cameramainactivity, int i) {
         activity = cameramainactivity;
         value = i;
     }

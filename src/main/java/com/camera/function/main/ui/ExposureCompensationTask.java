@@ -9,12 +9,12 @@ import com.ultra.selfie.expert.oppo.camera.R;
  * Like the LED variant, but step 0 maps to 4, it is gated on exposureCompensationEnabled, and it
  * never changes the LED or control visibility.
  */
-final class CameraMainActivity$5 implements Runnable
+final class ExposureCompensationTask implements Runnable
 {
 	final CameraMainActivity activity;
 	final int value;
 
-	CameraMainActivity$5(CameraMainActivity cameramainactivity, int i)
+	ExposureCompensationTask(CameraMainActivity cameramainactivity, int i)
 	{
 		activity = cameramainactivity;
 		value = i;

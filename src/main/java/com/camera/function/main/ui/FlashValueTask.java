@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 import com.camera.function.main.controller.CameraController;
 
-final class CameraMainActivity$6
+final class FlashValueTask
     implements Runnable
 {
 	final CameraMainActivity activity;
@@ -20,7 +20,7 @@ final class CameraMainActivity$6
         }
     }
 
-    CameraMainActivity$6(CameraMainActivity cameramainactivity)
+    FlashValueTask(CameraMainActivity cameramainactivity)
     {
         activity = cameramainactivity;
     }
