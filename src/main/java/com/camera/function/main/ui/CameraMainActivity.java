@@ -256,7 +256,7 @@ public class CameraMainActivity extends AppCompatActivity {
         uiHandler = new Handler(Looper.getMainLooper());
         modeThread = new HandlerThread("camera-mode");
         modeThread.start();
-        modeHandler = new CameraMainActivity$82(this, modeThread.getLooper());
+        modeHandler = new ModeHandler(this, modeThread.getLooper());
         attachListeners();
         IntentFilter filter = new IntentFilter("click_indicator_btn");
         filter.addAction("cancel_collage_mode");
@@ -438,16 +438,16 @@ public class CameraMainActivity extends AppCompatActivity {
         findViewById(R.id.ib_more).setOnClickListener(new CameraMainActivity$113(this));
         findViewById(R.id.ib_prime).setOnClickListener(v -> startActivity(new Intent().setClassName(this, "com.camera.function.main.billing.PrimeActivity")));
         videoSizeIcon.setOnClickListener(new CameraMainActivity$111(this));
-        findViewById(R.id.video_size_uhd).setOnClickListener(new CameraMainActivity$89(this));
-        findViewById(R.id.video_size_fhd).setOnClickListener(new CameraMainActivity$90(this));
-        findViewById(R.id.video_size_hd).setOnClickListener(new CameraMainActivity$91(this));
-        findViewById(R.id.video_size_1_1).setOnClickListener(new CameraMainActivity$92(this));
-        findViewById(R.id.video_size_vga).setOnClickListener(new CameraMainActivity$93(this));
-        wakeupView.setOnClickListener(new CameraMainActivity$95(this));
-        beautyToggle.setOnClickListener(new CameraMainActivity$96(this));
-        filterToggle.setOnClickListener(new CameraMainActivity$97(this));
+        findViewById(R.id.video_size_uhd).setOnClickListener(new UhdSizeClickListener(this));
+        findViewById(R.id.video_size_fhd).setOnClickListener(new FhdSizeClickListener(this));
+        findViewById(R.id.video_size_hd).setOnClickListener(new HdSizeClickListener(this));
+        findViewById(R.id.video_size_1_1).setOnClickListener(new SquareSizeClickListener(this));
+        findViewById(R.id.video_size_vga).setOnClickListener(new VgaSizeClickListener(this));
+        wakeupView.setOnClickListener(new WakeupClickListener(this));
+        beautyToggle.setOnClickListener(new BeautyClickListener(this));
+        filterToggle.setOnClickListener(new FilterClickListener(this));
         stickerToggle.setOnClickListener(v -> openStickers());
-        whiteBalanceButton.setOnClickListener(new CameraMainActivity$99(this));
+        whiteBalanceButton.setOnClickListener(new ColorTemperatureClickListener(this));
         ((ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature)).setOnColorTemperatureChangeListener(new ColorTemperatureListener(this));
         cameraView.setOnOffsetChangedListener(new CameraMainActivity$120(this));
         filterLayout.setOnClickListener(new CameraMainActivity$121(this));
@@ -459,18 +459,18 @@ public class CameraMainActivity extends AppCompatActivity {
         rearFilterIcon.setOnClickListener(new RearFilterClickListener(this));
         stickerView.setOnStickerHideListener(new StickerHideListener(this));
         // pro mode
-        sceneItem.setOnClickListener(new CameraMainActivity$72(this, prefs));
-        whiteBalanceItem.setOnClickListener(new CameraMainActivity$73(this, prefs));
-        colorItem.setOnClickListener(new CameraMainActivity$74(this, prefs));
-        isoItem.setOnClickListener(new CameraMainActivity$75(this, prefs));
-        exposureItem.setOnClickListener(new CameraMainActivity$77(this));
-        focusItem.setOnClickListener(new CameraMainActivity$78(this, prefs));
-        proExpandView.setOnClickListener(new CameraMainActivity$79(this));
+        sceneItem.setOnClickListener(new SceneItemClickListener(this, prefs));
+        whiteBalanceItem.setOnClickListener(new WhiteBalanceItemClickListener(this, prefs));
+        colorItem.setOnClickListener(new ColorItemClickListener(this, prefs));
+        isoItem.setOnClickListener(new IsoItemClickListener(this, prefs));
+        exposureItem.setOnClickListener(new ExposureItemClickListener(this));
+        focusItem.setOnClickListener(new FocusItemClickListener(this, prefs));
+        proExpandView.setOnClickListener(new ProExpandClickListener(this));
         proModeLabel.setOnClickListener(new CameraMainActivity$114(this));
-        colorPanel.setOnTouchListener(new CameraMainActivity$67(this));
-        isoPanel.setOnTouchListener(new CameraMainActivity$69(this));
-        focusPanel.setOnTouchListener(new CameraMainActivity$71(this));
-        proPanel.setOnTouchListener(new CameraMainActivity$88(this));
+        colorPanel.setOnTouchListener(new ColorPanelTouchListener(this));
+        isoPanel.setOnTouchListener(new IsoPanelTouchListener(this));
+        focusPanel.setOnTouchListener(new FocusPanelTouchListener(this));
+        proPanel.setOnTouchListener(new ProPanelTouchListener(this));
         // CameraMainLayout places pro_mode by its height, which changes as its panels open.
         proPanel.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
             if (b - t != oldB - oldT) {
@@ -506,12 +506,12 @@ public class CameraMainActivity extends AppCompatActivity {
         // collage and the mode strip
         findViewById(R.id.ib_auto_collage).setOnClickListener(v -> findViewById(R.id.rl_collage_bg).setVisibility(View.VISIBLE));
         indicatorScroller.setIsClickEnable(true);
-        indicatorView.setOnScrollerViewStausChange(new CameraMainActivity$83(this));
-        indicatorScroller.setOnScrollerViewStausChange(new CameraMainActivity$84(this));
+        indicatorView.setOnScrollerViewStausChange(new ModeIndicatorListener(this));
+        indicatorScroller.setOnScrollerViewStausChange(new ModeScrollerListener(this));
         gestureDetector = new GestureDetector(this, new SwipeListener());
         previewContainer.setOnTouchListener((v, event) -> {
             if (panelShown) {
-                return new CameraMainActivity$86(this).onTouch(v, event);
+                return new PanelDismissTouchListener(this).onTouch(v, event);
             }
             return gestureDetector.onTouchEvent(event) || true;
         });
@@ -635,8 +635,8 @@ public class CameraMainActivity extends AppCompatActivity {
             retry.setPadding(40, 30, 40, 30);
             retry.setTextColor(-4374626);
             retry.setBackgroundResource(R.drawable.permission_btn_normal_bg);
-            retry.setOnTouchListener(new CameraMainActivity$98(this, retry));
-            retry.setOnClickListener(new CameraMainActivity$87(this, errorDialog));
+            retry.setOnTouchListener(new RetryTouchListener(this, retry));
+            retry.setOnClickListener(new RetryClickListener(this, errorDialog));
             errorDialog.setContentView(retry);
             errorDialog.setTitle(R.string.camera_open_failed);
         }
@@ -647,7 +647,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     void restartCapture() {
-        uiHandler.post(new CameraMainActivity$60(this));
+        uiHandler.post(new CameraReopenTask(this));
     }
 
     void switchCamera() {
@@ -655,7 +655,7 @@ public class CameraMainActivity extends AppCompatActivity {
             return;
         }
         cameraEngine.frontCamera = !cameraEngine.frontCamera;
-        uiHandler.post(new CameraMainActivity$60(this));
+        uiHandler.post(new CameraReopenTask(this));
     }
 
     void resetPreview() {
@@ -724,7 +724,7 @@ public class CameraMainActivity extends AppCompatActivity {
             flashValue = "flash_off";
             ledButton.setSelected(false);
             ledButton.setImageResource(R.drawable.ic_led_off);
-            uiHandler.post(new CameraMainActivity$56(this));
+            uiHandler.post(new FlashOffTask(this));
         }
     }
 
@@ -738,7 +738,7 @@ public class CameraMainActivity extends AppCompatActivity {
         flashIcon.setSelected(false);
         flashIcon.setImageResource(R.drawable.ic_flash_off);
         showLed();
-        uiHandler.post(new CameraMainActivity$56(this));
+        uiHandler.post(new FlashOffTask(this));
     }
 
     void unlockExposure() {
@@ -1703,7 +1703,7 @@ public class CameraMainActivity extends AppCompatActivity {
         if (a.vignetteSeekBar == null) {
             a.vignetteSeekBar = new SeekBar(a);
             a.vignetteSeekBar.setMax(9);
-            a.vignetteSeekBar.setOnSeekBarChangeListener(new CameraMainActivity$81(a));
+            a.vignetteSeekBar.setOnSeekBarChangeListener(new VignetteSeekBarListener(a));
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
             lp.addRule(RelativeLayout.BELOW, R.id.top_bar);
             ((ViewGroup) a.findViewById(R.id.camera_root)).addView(a.vignetteSeekBar, lp);
@@ -1811,7 +1811,7 @@ public class CameraMainActivity extends AppCompatActivity {
             current.timerButton.setSelected(true);
             current.timerOn = true;
             // The timer panel closes by itself after a while.
-            current.uiHandler.postDelayed(new CameraMainActivity$45(current), 4000L);
+            current.uiHandler.postDelayed(new TimerPanelCloser(current), 4000L);
         }
     }
 
@@ -2007,7 +2007,7 @@ public class CameraMainActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             new SceneDialog(CameraMainActivity.this, sceneModeItems, saved(sceneModeItems, "preference_scene", "auto"),
-                    new CameraMainActivity$61(CameraMainActivity.this, editor())).show();
+                    new SceneSelectListener(CameraMainActivity.this, editor())).show();
         }
     }
 
@@ -2015,7 +2015,7 @@ public class CameraMainActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             new WhiteBalanceDialog(CameraMainActivity.this, whiteBalanceItems, saved(whiteBalanceItems, "preference_white_balance", "auto"),
-                    new CameraMainActivity$63(CameraMainActivity.this, editor())).show();
+                    new WhiteBalanceSelectListener(CameraMainActivity.this, editor())).show();
         }
     }
 
@@ -2023,7 +2023,7 @@ public class CameraMainActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             new ItemSelectDialog(CameraMainActivity.this, colorItems, saved(colorItems, "preference_color", "none"),
-                    new CameraMainActivity$66(CameraMainActivity.this, editor())).show();
+                    new ColorSelectListener(CameraMainActivity.this, editor())).show();
         }
     }
 
@@ -2031,7 +2031,7 @@ public class CameraMainActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             new IsoDialog(CameraMainActivity.this, isoItems, saved(isoItems, "preference_iso", "auto"),
-                    new CameraMainActivity$68(CameraMainActivity.this, editor())).show();
+                    new IsoSelectListener(CameraMainActivity.this, editor())).show();
         }
     }
 
@@ -2039,7 +2039,7 @@ public class CameraMainActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             new FocusModeDialog(CameraMainActivity.this, focusItems, saved(focusItems, "preference_focus_mode", "focus_mode_auto"),
-                    new CameraMainActivity$70(CameraMainActivity.this, editor())).show();
+                    new FocusModeSelectListener(CameraMainActivity.this, editor())).show();
         }
     }
 

@@ -1,0 +1,22 @@
+package com.camera.function.main.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ColorPanelTouchListener implements android.view.View.OnTouchListener {
+    final CameraMainActivity activity;
+
+    ColorPanelTouchListener(CameraMainActivity cameramainactivity) {
+        activity = cameramainactivity;
+    }
+
+    /**
+     * Returning false leaves the touch unconsumed, so the view still handles it; every touch event
+     * reposts the color panel task.
+     */
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+        activity.postPanelTask(activity.new ColorPanelTask());
+        return false;
+    }
+}

@@ -1,0 +1,99 @@
+package com.camera.function.main.ui;
+
+import android.content.DialogInterface;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.Button;
+
+import com.camera.function.main.util.ActionGuard;
+import com.ultra.selfie.expert.oppo.camera.R;
+import com.umeng.analytics.MobclickAgent;
+
+final class FilterClickListener implements View.OnClickListener {
+    final CameraMainActivity owner;
+
+    FilterClickListener(CameraMainActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Logged before the guard, so blocked clicks are counted too.
+        MobclickAgent.onEvent(this.owner, "main_click_filters");
+        if (!ActionGuard.isBlocked(CameraApplication.appContext)) {
+            // A second click while the filter is visible clears it instead of reopening the panel.
+            if (this.owner.filterVisible) {
+                this.owner.clearFilter();
+                return;
+            }
+            if (this.owner.isEffectShown()) {
+                CameraMainActivity.hideEffectBar();
+            }
+            // Other panels are dismissed before filterOpen is checked, so they close even when the
+            // click only clears the filter.
+            this.owner.dismissPanels();
+            if (this.owner.filterOpen) {
+                this.owner.clearFilter();
+                return;
+            }
+            CameraMainActivity.prepareFilters(this.owner);
+            this.owner.stickerTab.setVisibility(4);
+            this.owner.effectTab.setVisibility(4);
+            this.owner.adjustTab.setVisibility(4);
+            // Of the six tabs, only the filter tab stays visible; the others are INVISIBLE (4) and
+            // keep their layout space.
+            this.owner.filterTab.setVisibility(0);
+            this.owner.portraitTab.setVisibility(4);
+            this.owner.lightTab.setVisibility(4);
+            this.owner.beautyPanel.setVisibility(4);
+            this.owner.filterPanel.setVisibility(0);
+            this.owner.findViewById(R.id.sticker_tab_divider).setVisibility(8);
+            this.owner.findViewById(R.id.effect_top_divider).setVisibility(8);
+            this.owner.findViewById(R.id.effect_bottom_divider).setVisibility(8);
+            this.owner.updatePanels();
+            // When filterHintShown is set, the sticker panel is shown and the effect panel hidden.
+            // Otherwise the effect panel is hidden only while paused.
+            if (this.owner.filterHintShown) {
+                this.owner.stickerPanel.setVisibility(0);
+                this.owner.effectPanel.setVisibility(4);
+            } else if (this.owner.isPaused) {
+                this.owner.effectPanel.setVisibility(4);
+            }
+            // The preference defaults to true, so the dialog appears the first time the filters
+            // open.
+            if (PreferenceManager.getDefaultSharedPreferences(this.owner).getBoolean("preference_first_open_filter", true)) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.owner);
+                builder.setTitle(this.owner.getResources().getString(R.string.filter_favorite_title));
+                builder.setMessage(this.owner.getResources().getString(R.string.filter_favorite_msg));
+                builder.setPositiveButton(this.owner.getResources().getString(R.string.hdr_dialog_positive), null);
+                final AlertDialog dialog = builder.create();
+                dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                    @Override
+                    public final void onShow(DialogInterface dialogInterface) {
+                        // -1 is the positive button; its click listener replaces the default one,
+                        // and this one only dismisses the dialog.
+                        Button button = dialog.getButton(-1);
+                        button.setTextColor(-542411);
+                        button.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public final void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
+                    }
+                });
+                // The back key can close the dialog, but touches outside it do not.
+                dialog.setCancelable(true);
+                dialog.setCanceledOnTouchOutside(false);
+                // A failed show is swallowed so that the filter panel still opens.
+                try {
+                    dialog.show();
+                } catch (Exception e) {
+                }
+                // The flag is written even if show threw, so the dialog is never tried again.
+                PreferenceManager.getDefaultSharedPreferences(this.owner).edit().putBoolean("preference_first_open_filter", false).apply();
+            }
+        }
+    }
+}

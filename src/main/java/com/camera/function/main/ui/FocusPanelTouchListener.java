@@ -1,0 +1,21 @@
+package com.camera.function.main.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class FocusPanelTouchListener implements android.view.View.OnTouchListener {
+    final CameraMainActivity activity;
+
+    FocusPanelTouchListener(CameraMainActivity cameramainactivity) {
+        activity = cameramainactivity;
+    }
+
+    /**
+     * Returning false leaves the touch unconsumed; every touch event reposts the focus panel task.
+     */
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+        activity.postPanelTask(activity.new FocusPanelTask());
+        return false;
+    }
+}

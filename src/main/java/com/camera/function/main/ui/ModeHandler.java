@@ -1,0 +1,66 @@
+package com.camera.function.main.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.ImageView;
+
+import com.camera.function.main.indicator.IndicatorState;
+import com.camera.function.main.util.BitmapBlur;
+import com.ultra.selfie.expert.oppo.camera.R;
+
+/**
+ * Handler on the supplied Looper. Message 1 requests a render; message 2 builds the blurred mask.
+ */
+final class ModeHandler
+  extends Handler
+{
+  final CameraMainActivity this$0;
+
+  ModeHandler(CameraMainActivity paramCameraMainActivity, Looper paramLooper)
+  {
+    super(paramLooper);
+    this.this$0 = paramCameraMainActivity;
+  }
+  
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    case 1:
+      IndicatorState.animating = false;
+      this.this$0.cameraController.renderer.requestRender();
+      this.this$0.runOnUiThread(new AdjustLayoutTask(this));
+      IndicatorState.animating = true;
+      if (!IndicatorState.autoScrollEnabled)
+      {
+        // With the indicator disabled, $82$2 runs 350 ms later on the decor view and the method
+        // returns here.
+        this.this$0.getWindow().getDecorView().postDelayed(new ModeOverlayTask(this), 350L);
+        return;
+      }
+      break;
+    case 2:
+      {
+        // Blur a quarter-size copy of the current frame to use as a mask
+        ImageView localImageView = (ImageView)this.this$0.findViewById(R.id.iv_blur_mask);
+        // Scale 0.25 per axis: a 1440x1080 frame becomes 360x270, so the radius-20 blur works on a
+        // sixteenth of the pixels.
+        Matrix localMatrix = new Matrix();
+        localMatrix.postScale(0.25F, 0.25F);
+        // previewFrame must be non-null here, or getWidth throws.
+        Bitmap localBitmap2 = Bitmap.createBitmap(this.this$0.previewFrame, 0, 0, this.this$0.previewFrame.getWidth(), this.this$0.previewFrame.getHeight(), localMatrix, false);
+        localBitmap2 = BitmapBlur.blur(localBitmap2, 20);
+        MaskedModeLayoutTask local3 = new MaskedModeLayoutTask(this, localImageView, localBitmap2);
+        // Views are touched only inside the runnable, which View.post runs on the UI thread.
+        this.this$0.previewContainer.post(local3);
+        break;
+      }
+    default:
+      break;
+    }
+  }
+}

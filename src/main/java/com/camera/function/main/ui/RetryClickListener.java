@@ -1,0 +1,24 @@
+package com.camera.function.main.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Restarts capture from the dialog button, then closes the dialog it was built with.
+ */
+final class RetryClickListener implements View.OnClickListener {
+    final CameraMainActivity owner;
+    final Dialog dialog;
+
+    RetryClickListener(CameraMainActivity owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Capture is restarted before the dialog is dismissed.
+        this.owner.restartCapture();
+        this.dialog.dismiss();
+    }
+}
