@@ -421,23 +421,23 @@ public class CameraMainActivity extends AppCompatActivity {
 
     private void attachListeners() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        shutterButton.setOnShutterClickListener(new CameraMainActivity$115(this));
-        shutterButton.setOnZoomListener(new CameraMainActivity$116(this));
-        shutterButton.setOnLongPressListener(new CameraMainActivity$117(this));
-        shutterButton.setOnPressStateListener(new CameraMainActivity$118(this));
-        ((FloatingCameraButton) findViewById(R.id.floating_camera_button)).setOnFloatingCBClickListener(new CameraMainActivity$125(this));
-        galleryButton.setOnClickListener(new CameraMainActivity$119(this));
+        shutterButton.setOnShutterClickListener(new ShutterClickListener(this));
+        shutterButton.setOnZoomListener(new ShutterZoomListener(this));
+        shutterButton.setOnLongPressListener(new ShutterLongPressListener(this));
+        shutterButton.setOnPressStateListener(new ShutterPressListener(this));
+        ((FloatingCameraButton) findViewById(R.id.floating_camera_button)).setOnFloatingCBClickListener(new FloatingShutterListener(this));
+        galleryButton.setOnClickListener(new GalleryClickListener(this));
         switchButton.setOnClickListener(v -> switchCamera());
         flashIcon.setOnClickListener(v -> cycleFlash());
         ledButton.setOnClickListener(v -> toggleLed());
-        ratioButton.setOnClickListener(new CameraMainActivity$110(this));
-        timerButton.setOnClickListener(new CameraMainActivity$112(this));
+        ratioButton.setOnClickListener(new RatioClickListener(this));
+        timerButton.setOnClickListener(new TimerClickListener(this));
         findViewById(R.id.timer_off).setOnClickListener(v -> chooseTimer("0"));
         findViewById(R.id.timer_3).setOnClickListener(v -> chooseTimer("3"));
         findViewById(R.id.timer_10).setOnClickListener(v -> chooseTimer("10"));
-        findViewById(R.id.ib_more).setOnClickListener(new CameraMainActivity$113(this));
+        findViewById(R.id.ib_more).setOnClickListener(new QuickMenuClickListener(this));
         findViewById(R.id.ib_prime).setOnClickListener(v -> startActivity(new Intent().setClassName(this, "com.camera.function.main.billing.PrimeActivity")));
-        videoSizeIcon.setOnClickListener(new CameraMainActivity$111(this));
+        videoSizeIcon.setOnClickListener(new VideoSizeClickListener(this));
         findViewById(R.id.video_size_uhd).setOnClickListener(new UhdSizeClickListener(this));
         findViewById(R.id.video_size_fhd).setOnClickListener(new FhdSizeClickListener(this));
         findViewById(R.id.video_size_hd).setOnClickListener(new HdSizeClickListener(this));
@@ -449,12 +449,12 @@ public class CameraMainActivity extends AppCompatActivity {
         stickerToggle.setOnClickListener(v -> openStickers());
         whiteBalanceButton.setOnClickListener(new ColorTemperatureClickListener(this));
         ((ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature)).setOnColorTemperatureChangeListener(new ColorTemperatureListener(this));
-        cameraView.setOnOffsetChangedListener(new CameraMainActivity$120(this));
-        filterLayout.setOnClickListener(new CameraMainActivity$121(this));
-        filterButton.setOnClickListener(new CameraMainActivity$122(this));
-        compareView.setOnTouchListener(new CameraMainActivity$123(this));
-        findViewById(R.id.ib_random_filter).setOnClickListener(new CameraMainActivity$124(this));
-        exposureLockButton.setOnClickListener(new CameraMainActivity$126(this));
+        cameraView.setOnOffsetChangedListener(new PreviewOffsetListener(this));
+        filterLayout.setOnClickListener(new FilterCancelClickListener(this));
+        filterButton.setOnClickListener(new EffectCancelClickListener(this));
+        compareView.setOnTouchListener(new CompareTouchListener(this));
+        findViewById(R.id.ib_random_filter).setOnClickListener(new RandomFilterClickListener(this));
+        exposureLockButton.setOnClickListener(new ExposureLockClickListener(this));
         frontFilterIcon.setOnClickListener(new FrontFilterClickListener(this));
         rearFilterIcon.setOnClickListener(new RearFilterClickListener(this));
         stickerView.setOnStickerHideListener(new StickerHideListener(this));
@@ -466,7 +466,7 @@ public class CameraMainActivity extends AppCompatActivity {
         exposureItem.setOnClickListener(new ExposureItemClickListener(this));
         focusItem.setOnClickListener(new FocusItemClickListener(this, prefs));
         proExpandView.setOnClickListener(new ProExpandClickListener(this));
-        proModeLabel.setOnClickListener(new CameraMainActivity$114(this));
+        proModeLabel.setOnClickListener(new ProModeClickListener(this));
         colorPanel.setOnTouchListener(new ColorPanelTouchListener(this));
         isoPanel.setOnTouchListener(new IsoPanelTouchListener(this));
         focusPanel.setOnTouchListener(new FocusPanelTouchListener(this));
@@ -968,7 +968,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     void restoreControls() {
-        uiHandler.post(new CameraMainActivity$127(this));
+        uiHandler.post(new ShowControlsTask(this));
     }
 
     // ---- video
@@ -1285,7 +1285,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     void updateCaptureUi() {
         // At once, so that a mode that opens a panel next (6: the effects) hides the shutter row again.
-        new CameraMainActivity$127(this).run();
+        new ShowControlsTask(this).run();
         mainLayout.adjustLayout();
     }
 

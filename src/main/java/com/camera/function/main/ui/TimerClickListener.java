@@ -5,12 +5,12 @@ import android.view.View;
 import com.blankj.utilcode.util.b;
 import com.camera.function.main.util.ActionGuard;
 
-final class CameraMainActivity$112 implements View.OnClickListener
+final class TimerClickListener implements View.OnClickListener
 {
 
     final CameraMainActivity this$0;
 
-    CameraMainActivity$112(CameraMainActivity cameramainactivity)
+    TimerClickListener(CameraMainActivity cameramainactivity)
     {
         this$0 = cameramainactivity;
     }
@@ -32,7 +32,7 @@ final class CameraMainActivity$112 implements View.OnClickListener
         if (!this$0.timerButton.isSelected())
         {
             CameraMainActivity.showTimerPanel();
-            this$0.timerButton.postDelayed(new CameraMainActivity$112$1(this), 100L);
+            this$0.timerButton.postDelayed(new FocusRefreshTask(this), 100L);
             return;
         } else
         {

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.camera.function.main.util.ActionGuard;
 
-final class CameraMainActivity$121 implements View.OnClickListener
+final class FilterCancelClickListener implements View.OnClickListener
 {
 
     final CameraMainActivity this$0;
 
-    CameraMainActivity$121(CameraMainActivity cameramainactivity)
+    FilterCancelClickListener(CameraMainActivity cameramainactivity)
     {
         this$0 = cameramainactivity;
     }

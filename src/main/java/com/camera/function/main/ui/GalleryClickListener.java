@@ -15,12 +15,12 @@ import com.ultra.selfie.expert.oppo.camera.R;
  * Gallery button. While recording it toggles pause. Otherwise it opens the saved capture, or shows
  * a "generating" toast when nothing is saved yet.
  */
-final class CameraMainActivity$119 implements View.OnClickListener
+final class GalleryClickListener implements View.OnClickListener
 {
 
     final CameraMainActivity this$0;
 
-    CameraMainActivity$119(CameraMainActivity cameramainactivity)
+    GalleryClickListener(CameraMainActivity cameramainactivity)
     {
         this$0 = cameramainactivity;
     }

@@ -9,12 +9,12 @@ import com.ultra.selfie.expert.oppo.camera.R;
  * Toggles the preview between full-screen and 4:3 ratio. It acts only when the indicator state is
  * 3.
  */
-final class CameraMainActivity$110 implements View.OnClickListener
+final class RatioClickListener implements View.OnClickListener
 {
 
     final CameraMainActivity this$0;
 
-    CameraMainActivity$110(CameraMainActivity cameramainactivity)
+    RatioClickListener(CameraMainActivity cameramainactivity)
     {
         this$0 = cameramainactivity;
     }

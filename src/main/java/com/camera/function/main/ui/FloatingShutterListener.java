@@ -1,11 +1,11 @@
 package com.camera.function.main.ui;
 
-final class CameraMainActivity$125 implements FloatingCameraButton.OnFloatingClickListener
+final class FloatingShutterListener implements FloatingCameraButton.OnFloatingClickListener
 {
 
     final CameraMainActivity this$0;
 
-    CameraMainActivity$125(CameraMainActivity cameramainactivity)
+    FloatingShutterListener(CameraMainActivity cameramainactivity)
     {
         this$0 = cameramainactivity;
     }

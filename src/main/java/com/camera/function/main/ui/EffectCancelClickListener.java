@@ -5,12 +5,12 @@ import android.view.View;
 import com.blankj.utilcode.util.b;
 import com.camera.function.main.util.ActionGuard;
 
-final class CameraMainActivity$122 implements View.OnClickListener
+final class EffectCancelClickListener implements View.OnClickListener
 {
 
     final CameraMainActivity this$0;
 
-    CameraMainActivity$122(CameraMainActivity cameramainactivity)
+    EffectCancelClickListener(CameraMainActivity cameramainactivity)
     {
         this$0 = cameramainactivity;
     }

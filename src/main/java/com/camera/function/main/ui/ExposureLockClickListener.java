@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.ultra.selfie.expert.oppo.camera.R;
 
-final class CameraMainActivity$126 implements View.OnClickListener
+final class ExposureLockClickListener implements View.OnClickListener
 {
 
     final CameraMainActivity this$0;
 
-    CameraMainActivity$126(CameraMainActivity cameramainactivity)
+    ExposureLockClickListener(CameraMainActivity cameramainactivity)
     {
         this$0 = cameramainactivity;
     }

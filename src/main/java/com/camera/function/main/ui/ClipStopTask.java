@@ -4,10 +4,10 @@ package com.camera.function.main.ui;
  * Delayed stop for a long-press recording: resets the record UI, restores controls, then stops and
  * updates the thumbnail if the engine exists.
  */
-final class CameraMainActivity$117$1 implements Runnable
+final class ClipStopTask implements Runnable
 {
 
-    final CameraMainActivity$117 this$1;
+    final ShutterLongPressListener this$1;
 
     @Override
     public final void run()
@@ -22,7 +22,7 @@ final class CameraMainActivity$117$1 implements Runnable
         }
     }
 
-    CameraMainActivity$117$1(CameraMainActivity$117 listener)
+    ClipStopTask(ShutterLongPressListener listener)
     {
         this$1 = listener;
     }

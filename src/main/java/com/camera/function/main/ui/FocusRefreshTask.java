@@ -3,12 +3,12 @@ package com.camera.function.main.ui;
 /**
  * Refreshes the focus helper after the delay, skipped while it is null.
  */
-final class CameraMainActivity$112$1 implements Runnable
+final class FocusRefreshTask implements Runnable
 {
 
-    final CameraMainActivity$112 this$1;
+    final TimerClickListener this$1;
 
-    CameraMainActivity$112$1(CameraMainActivity$112 listener)
+    FocusRefreshTask(TimerClickListener listener)
     {
         this$1 = listener;
     }

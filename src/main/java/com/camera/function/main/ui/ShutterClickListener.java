@@ -5,12 +5,12 @@ import com.camera.function.main.util.ActionGuard;
 import com.ultra.selfie.expert.oppo.camera.R;
 import com.umeng.analytics.MobclickAgent;
 
-final class CameraMainActivity$115 implements TakePhotoButton.OnShutterClickListener
+final class ShutterClickListener implements TakePhotoButton.OnShutterClickListener
 {
 
     final CameraMainActivity this$0;
 
-    CameraMainActivity$115(CameraMainActivity cameramainactivity)
+    ShutterClickListener(CameraMainActivity cameramainactivity)
     {
         this$0 = cameramainactivity;
     }

@@ -8,12 +8,12 @@ import com.ultra.selfie.expert.oppo.camera.R;
  * uses the "end" icons, other video mode uses the record icons, and photo mode uses the take-photo
  * icons.
  */
-final class CameraMainActivity$118 implements TakePhotoButton.OnPressStateListener
+final class ShutterPressListener implements TakePhotoButton.OnPressStateListener
 {
 
     final CameraMainActivity this$0;
 
-    CameraMainActivity$118(CameraMainActivity cameramainactivity)
+    ShutterPressListener(CameraMainActivity cameramainactivity)
     {
         this$0 = cameramainactivity;
     }

@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
 import com.camera.function.main.indicator.IndicatorState;
 import com.ultra.selfie.expert.oppo.camera.R;
 
-final class CameraMainActivity$114 implements View.OnClickListener
+final class ProModeClickListener implements View.OnClickListener
 {
 
     final CameraMainActivity this$0;
 
-    CameraMainActivity$114(CameraMainActivity cameramainactivity)
+    ProModeClickListener(CameraMainActivity cameramainactivity)
     {
         this$0 = cameramainactivity;
     }
@@ -72,6 +72,6 @@ final class CameraMainActivity$114 implements View.OnClickListener
         animator.setDuration(400L);
         animator.start();
         // Added after start() but still called, since the 400 ms fade ends on a later frame.
-        animator.addListener(new CameraMainActivity$114$1(this));
+        animator.addListener(new ProLabelShowListener(this));
     }
 }

@@ -2,12 +2,12 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-final class CameraMainActivity$113 implements View.OnClickListener
+final class QuickMenuClickListener implements View.OnClickListener
 {
 
     final CameraMainActivity this$0;
 
-    CameraMainActivity$113(CameraMainActivity cameramainactivity)
+    QuickMenuClickListener(CameraMainActivity cameramainactivity)
     {
         this$0 = cameramainactivity;
     }

@@ -10,12 +10,12 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Random;
 
-final class CameraMainActivity$124 implements View.OnClickListener
+final class RandomFilterClickListener implements View.OnClickListener
 {
 
     final CameraMainActivity this$0;
 
-    CameraMainActivity$124(CameraMainActivity cameramainactivity)
+    RandomFilterClickListener(CameraMainActivity cameramainactivity)
     {
         this$0 = cameramainactivity;
     }

@@ -2,12 +2,12 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-final class CameraMainActivity$111 implements View.OnClickListener
+final class VideoSizeClickListener implements View.OnClickListener
 {
 
     final CameraMainActivity this$0;
 
-    CameraMainActivity$111(CameraMainActivity cameramainactivity)
+    VideoSizeClickListener(CameraMainActivity cameramainactivity)
     {
         this$0 = cameramainactivity;
     }

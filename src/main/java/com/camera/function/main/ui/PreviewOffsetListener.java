@@ -4,12 +4,12 @@ import android.widget.RelativeLayout;
 
 import com.camera.function.main.glessential.GLRootView;
 
-final class CameraMainActivity$120 implements GLRootView.OnOffsetChangedListener
+final class PreviewOffsetListener implements GLRootView.OnOffsetChangedListener
 {
 
     final CameraMainActivity this$0;
 
-    CameraMainActivity$120(CameraMainActivity cameramainactivity)
+    PreviewOffsetListener(CameraMainActivity cameramainactivity)
     {
         this$0 = cameramainactivity;
     }

@@ -7,12 +7,12 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.camera.function.main.ui.module.TakePhotoButton;
 import com.ultra.selfie.expert.oppo.camera.R;
 
-final class CameraMainActivity$117 implements TakePhotoButton.OnLongPressListener
+final class ShutterLongPressListener implements TakePhotoButton.OnLongPressListener
 {
 
     final CameraMainActivity this$0;
 
-    CameraMainActivity$117(CameraMainActivity cameramainactivity)
+    ShutterLongPressListener(CameraMainActivity cameramainactivity)
     {
         this$0 = cameramainactivity;
     }
@@ -52,7 +52,7 @@ final class CameraMainActivity$117 implements TakePhotoButton.OnLongPressListene
                 // Very short recordings are stopped later, so the clip reaches about 1.9 seconds
                 if (System.currentTimeMillis() - this$0.recordStartTime < 1200L || System.currentTimeMillis() - this$0.recordStartTime > 10000L)
                 {
-                    (new Handler()).postDelayed(new CameraMainActivity$117$1(this), 1900L - (System.currentTimeMillis() - this$0.recordStartTime));
+                    (new Handler()).postDelayed(new ClipStopTask(this), 1900L - (System.currentTimeMillis() - this$0.recordStartTime));
                     return;
                 }
                 // Between 1200 and 10000 ms elapsed, recording stops immediately. Example:

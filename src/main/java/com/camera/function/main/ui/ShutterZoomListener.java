@@ -4,12 +4,12 @@ import com.camera.function.main.camera.CameraParams;
 import com.camera.function.main.ui.module.TakePhotoButton;
 import com.camera.function.main.util.LabelFormatter;
 
-final class CameraMainActivity$116 implements TakePhotoButton.OnZoomListener
+final class ShutterZoomListener implements TakePhotoButton.OnZoomListener
 {
 
     final CameraMainActivity this$0;
 
-    CameraMainActivity$116(CameraMainActivity cameramainactivity)
+    ShutterZoomListener(CameraMainActivity cameramainactivity)
     {
         this$0 = cameramainactivity;
     }

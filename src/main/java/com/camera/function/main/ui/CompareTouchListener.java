@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.ultra.selfie.expert.oppo.camera.R;
 
-final class CameraMainActivity$123 implements View.OnTouchListener
+final class CompareTouchListener implements View.OnTouchListener
 {
 
     final CameraMainActivity this$0;
 
-    CameraMainActivity$123(CameraMainActivity cameramainactivity)
+    CompareTouchListener(CameraMainActivity cameramainactivity)
     {
         this$0 = cameramainactivity;
     }

@@ -6,10 +6,10 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * Shows the pro mode label (0 = VISIBLE) once the overlay fade-in has ended.
  */
-final class CameraMainActivity$114$1 extends AnimatorListenerAdapter
+final class ProLabelShowListener extends AnimatorListenerAdapter
 {
 
-    final CameraMainActivity$114 this$1;
+    final ProModeClickListener this$1;
 
     @Override
     public final void onAnimationEnd(Animator animator)
@@ -18,7 +18,7 @@ final class CameraMainActivity$114$1 extends AnimatorListenerAdapter
         this$1.this$0.proModeLabel.setVisibility(0);
     }
 
-    CameraMainActivity$114$1(CameraMainActivity$114 listener)
+    ProLabelShowListener(ProModeClickListener listener)
     {
         this$1 = listener;
     }

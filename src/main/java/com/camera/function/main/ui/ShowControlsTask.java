@@ -2,12 +2,12 @@ package com.camera.function.main.ui;
 
 import com.ultra.selfie.expert.oppo.camera.R;
 
-final class CameraMainActivity$127 implements Runnable
+final class ShowControlsTask implements Runnable
 {
 
     final CameraMainActivity this$0;
 
-    CameraMainActivity$127(CameraMainActivity cameramainactivity)
+    ShowControlsTask(CameraMainActivity cameramainactivity)
     {
         this$0 = cameramainactivity;
     }
