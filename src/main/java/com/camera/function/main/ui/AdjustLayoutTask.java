@@ -1,16 +1,16 @@
 package com.camera.function.main.ui;
 
 final class AdjustLayoutTask implements Runnable {
-	final ModeHandler parent;
+	final ModeHandler handler;
 
-	AdjustLayoutTask(ModeHandler parent) {
-		this.parent = parent;
+	AdjustLayoutTask(ModeHandler handler) {
+		this.handler = handler;
 	}
 
 	/**
 	 * Only re-lays out the main layout, at whatever time this is run.
 	 */
 	public void run() {
-		parent.this$0.mainLayout.adjustLayout();
+		handler.activity.mainLayout.adjustLayout();
 	}
 }

@@ -8,8 +8,8 @@ import android.support.v4.view.ViewPager;
 final class BeautyPageListener implements ViewPager.OnPageChangeListener {
     final CameraMainActivity activity;
 
-    BeautyPageListener(CameraMainActivity cameramainactivity) {
-        activity = cameramainactivity;
+    BeautyPageListener(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,8 +14,8 @@ final class CameraLabelTask implements Runnable {
     final TextView textView;
     final CameraMainActivity activity;
 
-    CameraLabelTask(CameraMainActivity cameramainactivity, TextView textview) {
-        activity = cameramainactivity;
+    CameraLabelTask(CameraMainActivity activity, TextView textview) {
+        this.activity = activity;
         textView = textview;
     }
 

@@ -20,8 +20,8 @@ final class CameraReopenTask
         }
     }
 
-    CameraReopenTask(CameraMainActivity cameramainactivity)
+    CameraReopenTask(CameraMainActivity activity)
     {
-        activity = cameramainactivity;
+        this.activity = activity;
     }
 }

@@ -6,10 +6,10 @@ import android.os.Process;
  * Background task that starts the camera thread at a lowered priority.
  */
 final class CameraThreadStarter implements Runnable {
-    final CameraMainActivity owner;
+    final CameraMainActivity activity;
 
-    CameraThreadStarter(CameraMainActivity owner) {
-        this.owner = owner;
+    CameraThreadStarter(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -17,6 +17,6 @@ final class CameraThreadStarter implements Runnable {
         // Priority 10 is Android's background priority. It applies to the thread running this
         // Runnable, before startCameraThread is called.
         Process.setThreadPriority(10);
-        CameraMainActivity.startCameraThread(this.owner);
+        CameraMainActivity.startCameraThread(this.activity);
     }
 }

@@ -7,23 +7,23 @@ package com.camera.function.main.ui;
 final class ClipStopTask implements Runnable
 {
 
-    final ShutterLongPressListener this$1;
+    final ShutterLongPressListener listener;
 
     @Override
     public final void run()
     {
         CameraMainActivity.dismissCurrentPopups();
-        this$1.this$0.resetRecordUi();
-        this$1.this$0.restoreControls();
-        if (this$1.this$0.cameraEngine != null)
+        listener.activity.resetRecordUi();
+        listener.activity.restoreControls();
+        if (listener.activity.cameraEngine != null)
         {
-            this$1.this$0.cameraEngine.stopRecord();
-            this$1.this$0.updateThumbnail();
+            listener.activity.cameraEngine.stopRecord();
+            listener.activity.updateThumbnail();
         }
     }
 
     ClipStopTask(ShutterLongPressListener listener)
     {
-        this$1 = listener;
+        this.listener = listener;
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 final class ColorPanelTouchListener implements android.view.View.OnTouchListener {
     final CameraMainActivity activity;
 
-    ColorPanelTouchListener(CameraMainActivity cameramainactivity) {
-        activity = cameramainactivity;
+    ColorPanelTouchListener(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -11,8 +11,8 @@ final class ColorSelectListener implements ItemSelectDialog.OnItemSelectListener
     final CameraMainActivity activity;
     final SharedPreferences.Editor editor;
 
-    ColorSelectListener(CameraMainActivity cameramainactivity, SharedPreferences.Editor editor1) {
-        activity = cameramainactivity;
+    ColorSelectListener(CameraMainActivity activity, SharedPreferences.Editor editor1) {
+        this.activity = activity;
         editor = editor1;
     }
 

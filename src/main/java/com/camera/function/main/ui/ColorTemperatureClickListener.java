@@ -8,10 +8,10 @@ import com.ultra.selfie.expert.oppo.camera.R;
 import com.umeng.analytics.MobclickAgent;
 
 final class ColorTemperatureClickListener implements View.OnClickListener {
-    final CameraMainActivity owner;
+    final CameraMainActivity activity;
 
-    ColorTemperatureClickListener(CameraMainActivity owner) {
-        this.owner = owner;
+    ColorTemperatureClickListener(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -19,19 +19,19 @@ final class ColorTemperatureClickListener implements View.OnClickListener {
         if (!ActionGuard.isBlocked(CameraApplication.appContext)) {
             // A click while the button is selected resets white balance and returns, so the button
             // works as a toggle.
-            if (this.owner.whiteBalanceButton.isSelected()) {
-                this.owner.resetWhiteBalance();
+            if (this.activity.whiteBalanceButton.isSelected()) {
+                this.activity.resetWhiteBalance();
                 return;
             }
             // Logged only when the control opens, not when it resets.
-            MobclickAgent.onEvent(this.owner, "food_click_wb");
+            MobclickAgent.onEvent(this.activity, "food_click_wb");
             // Any open panel is closed before the color temperature bar appears.
-            if (this.owner.panelShown) {
-                this.owner.hidePanel();
+            if (this.activity.panelShown) {
+                this.activity.hidePanel();
             }
-            this.owner.whiteBalanceButton.setSelected(true);
-            this.owner.whiteBalanceButton.setImageResource(R.drawable.selector_color_temperature_slt);
-            ((ColorTemperatureSeekBar) this.owner.findViewById(R.id.sb_color_temperature)).setVisibility(0);
+            this.activity.whiteBalanceButton.setSelected(true);
+            this.activity.whiteBalanceButton.setImageResource(R.drawable.selector_color_temperature_slt);
+            ((ColorTemperatureSeekBar) this.activity.findViewById(R.id.sb_color_temperature)).setVisibility(0);
         }
     }
 }

@@ -32,8 +32,8 @@ final class ColorTemperatureListener implements OnColorTemperatureChangeListener
 		}
 	}
 
-	ColorTemperatureListener(CameraMainActivity cameramainactivity)
+	ColorTemperatureListener(CameraMainActivity activity)
 	{
-		activity = cameramainactivity;
+		this.activity = activity;
 	}
 }

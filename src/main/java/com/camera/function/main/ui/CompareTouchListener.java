@@ -8,11 +8,11 @@ import com.ultra.selfie.expert.oppo.camera.R;
 final class CompareTouchListener implements View.OnTouchListener
 {
 
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    CompareTouchListener(CameraMainActivity cameramainactivity)
+    CompareTouchListener(CameraMainActivity activity)
     {
-        this$0 = cameramainactivity;
+        this.activity = activity;
     }
 
     /**
@@ -27,13 +27,13 @@ final class CompareTouchListener implements View.OnTouchListener
         {
         case 1:
         case 3:
-            this$0.settings.setFilter(this$0.settings.filterType);
-            this$0.compareView.setImageResource(R.drawable.ic_compare);
+            activity.settings.setFilter(activity.settings.filterType);
+            activity.compareView.setImageResource(R.drawable.ic_compare);
             break;
 
         case 0:
-            this$0.glRender.filters.clear();
-            this$0.compareView.setImageResource(R.drawable.ic_compare_pressed);
+            activity.glRender.filters.clear();
+            activity.compareView.setImageResource(R.drawable.ic_compare_pressed);
             break;
         }
         return true;

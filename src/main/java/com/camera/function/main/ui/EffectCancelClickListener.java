@@ -8,11 +8,11 @@ import com.camera.function.main.util.ActionGuard;
 final class EffectCancelClickListener implements View.OnClickListener
 {
 
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    EffectCancelClickListener(CameraMainActivity cameramainactivity)
+    EffectCancelClickListener(CameraMainActivity activity)
     {
-        this$0 = cameramainactivity;
+        this.activity = activity;
     }
 
     /**
@@ -26,12 +26,12 @@ final class EffectCancelClickListener implements View.OnClickListener
         {
             return;
         }
-        this$0.resetEffect();
-        this$0.filterButton.setVisibility(4);
-        this$0.compareView.setVisibility(4);
-        if (this$0.filterApplied || this$0.filterShown)
+        activity.resetEffect();
+        activity.filterButton.setVisibility(4);
+        activity.compareView.setVisibility(4);
+        if (activity.filterApplied || activity.filterShown)
         {
-            this$0.compareView.setVisibility(0);
+            activity.compareView.setVisibility(0);
         }
     }
 }

@@ -7,8 +7,8 @@ import com.umeng.analytics.MobclickAgent;
 final class EnlargeTabClickListener implements View.OnClickListener {
     final CameraMainActivity activity;
 
-    EnlargeTabClickListener(CameraMainActivity cameramainactivity) {
-        activity = cameramainactivity;
+    EnlargeTabClickListener(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class ExposureCompensationTask implements Runnable
 	final CameraMainActivity activity;
 	final int value;
 
-	ExposureCompensationTask(CameraMainActivity cameramainactivity, int i)
+	ExposureCompensationTask(CameraMainActivity activity, int i)
 	{
-		activity = cameramainactivity;
+		this.activity = activity;
 		value = i;
 	}
 

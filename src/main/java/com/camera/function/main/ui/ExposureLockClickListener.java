@@ -7,11 +7,11 @@ import com.ultra.selfie.expert.oppo.camera.R;
 final class ExposureLockClickListener implements View.OnClickListener
 {
 
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    ExposureLockClickListener(CameraMainActivity cameramainactivity)
+    ExposureLockClickListener(CameraMainActivity activity)
     {
-        this$0 = cameramainactivity;
+        this.activity = activity;
     }
 
     /**
@@ -22,34 +22,33 @@ final class ExposureLockClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        if (!this$0.exposureLockButton.isSelected())
+        if (!activity.exposureLockButton.isSelected())
         {
-            CameraMainActivity cameramainactivity = this$0;
-            cameramainactivity.exposureLockButton.setImageResource(R.drawable.exposure_locked);
-            cameramainactivity.exposureLockButton.setSelected(true);
-            if (!cameramainactivity.cameraParams.isFrontCamera)
+            activity.exposureLockButton.setImageResource(R.drawable.exposure_locked);
+            activity.exposureLockButton.setSelected(true);
+            if (!activity.cameraParams.isFrontCamera)
             {
-                if (cameramainactivity.isAdjustBarShown())
+                if (activity.isAdjustBarShown())
                 {
-                    cameramainactivity.hideAdjustBar();
+                    activity.hideAdjustBar();
                 }
-                cameramainactivity.exposureSeekBar.setVisibility(4);
-                cameramainactivity.exposureMinusIcon.setVisibility(4);
-                cameramainactivity.exposurePlusIcon.setVisibility(4);
+                activity.exposureSeekBar.setVisibility(4);
+                activity.exposureMinusIcon.setVisibility(4);
+                activity.exposurePlusIcon.setVisibility(4);
             } else
             {
-                cameramainactivity.exposureSeekBar.setVisibility(4);
-                cameramainactivity.exposureMinusIcon.setVisibility(4);
-                cameramainactivity.exposurePlusIcon.setVisibility(4);
+                activity.exposureSeekBar.setVisibility(4);
+                activity.exposureMinusIcon.setVisibility(4);
+                activity.exposurePlusIcon.setVisibility(4);
             }
             // Requires settings and cameraEngine to be non-null on this path. Unlocking goes
             // through unlockExposure instead.
-            cameramainactivity.cameraEngine.lockExposure();
-            cameramainactivity.showTip(cameramainactivity.getResources().getString(R.string.exposure_lock));
+            activity.cameraEngine.lockExposure();
+            activity.showTip(activity.getResources().getString(R.string.exposure_lock));
             return;
         } else
         {
-            this$0.unlockExposure();
+            activity.unlockExposure();
             return;
         }
     }

@@ -7,8 +7,8 @@ import com.umeng.analytics.MobclickAgent;
 final class FaceliftTabClickListener implements View.OnClickListener {
     final CameraMainActivity activity;
 
-    FaceliftTabClickListener(CameraMainActivity cameramainactivity) {
-        activity = cameramainactivity;
+    FaceliftTabClickListener(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

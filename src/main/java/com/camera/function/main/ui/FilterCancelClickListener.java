@@ -7,11 +7,11 @@ import com.camera.function.main.util.ActionGuard;
 final class FilterCancelClickListener implements View.OnClickListener
 {
 
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    FilterCancelClickListener(CameraMainActivity cameramainactivity)
+    FilterCancelClickListener(CameraMainActivity activity)
     {
-        this$0 = cameramainactivity;
+        this.activity = activity;
     }
 
     /**
@@ -27,18 +27,18 @@ final class FilterCancelClickListener implements View.OnClickListener
             return;
         } else
         {
-            this$0.resetFilter();
-            this$0.filterLayout.setVisibility(4);
-            this$0.compareView.setVisibility(4);
-            if (this$0.effectApplied || this$0.filterShown)
+            activity.resetFilter();
+            activity.filterLayout.setVisibility(4);
+            activity.compareView.setVisibility(4);
+            if (activity.effectApplied || activity.filterShown)
             {
-                this$0.compareView.setVisibility(0);
+                activity.compareView.setVisibility(0);
             }
-            if (this$0.randomFilterActive)
+            if (activity.randomFilterActive)
             {
-                this$0.randomFilterActive = false;
-                this$0.filterAdapter.scrollToPosition(6);
-                this$0.filterAdapter.setSelectedPosition(0);
+                activity.randomFilterActive = false;
+                activity.filterAdapter.scrollToPosition(6);
+                activity.filterAdapter.setSelectedPosition(0);
                 return;
             }
         }

@@ -11,62 +11,62 @@ import com.ultra.selfie.expert.oppo.camera.R;
 import com.umeng.analytics.MobclickAgent;
 
 final class FilterClickListener implements View.OnClickListener {
-    final CameraMainActivity owner;
+    final CameraMainActivity activity;
 
-    FilterClickListener(CameraMainActivity owner) {
-        this.owner = owner;
+    FilterClickListener(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         // Logged before the guard, so blocked clicks are counted too.
-        MobclickAgent.onEvent(this.owner, "main_click_filters");
+        MobclickAgent.onEvent(this.activity, "main_click_filters");
         if (!ActionGuard.isBlocked(CameraApplication.appContext)) {
             // A second click while the filter is visible clears it instead of reopening the panel.
-            if (this.owner.filterVisible) {
-                this.owner.clearFilter();
+            if (this.activity.filterVisible) {
+                this.activity.clearFilter();
                 return;
             }
-            if (this.owner.isEffectShown()) {
+            if (this.activity.isEffectShown()) {
                 CameraMainActivity.hideEffectBar();
             }
             // Other panels are dismissed before filterOpen is checked, so they close even when the
             // click only clears the filter.
-            this.owner.dismissPanels();
-            if (this.owner.filterOpen) {
-                this.owner.clearFilter();
+            this.activity.dismissPanels();
+            if (this.activity.filterOpen) {
+                this.activity.clearFilter();
                 return;
             }
-            CameraMainActivity.prepareFilters(this.owner);
-            this.owner.stickerTab.setVisibility(4);
-            this.owner.effectTab.setVisibility(4);
-            this.owner.adjustTab.setVisibility(4);
+            CameraMainActivity.prepareFilters(this.activity);
+            this.activity.stickerTab.setVisibility(4);
+            this.activity.effectTab.setVisibility(4);
+            this.activity.adjustTab.setVisibility(4);
             // Of the six tabs, only the filter tab stays visible; the others are INVISIBLE (4) and
             // keep their layout space.
-            this.owner.filterTab.setVisibility(0);
-            this.owner.portraitTab.setVisibility(4);
-            this.owner.lightTab.setVisibility(4);
-            this.owner.beautyPanel.setVisibility(4);
-            this.owner.filterPanel.setVisibility(0);
-            this.owner.findViewById(R.id.sticker_tab_divider).setVisibility(8);
-            this.owner.findViewById(R.id.effect_top_divider).setVisibility(8);
-            this.owner.findViewById(R.id.effect_bottom_divider).setVisibility(8);
-            this.owner.updatePanels();
+            this.activity.filterTab.setVisibility(0);
+            this.activity.portraitTab.setVisibility(4);
+            this.activity.lightTab.setVisibility(4);
+            this.activity.beautyPanel.setVisibility(4);
+            this.activity.filterPanel.setVisibility(0);
+            this.activity.findViewById(R.id.sticker_tab_divider).setVisibility(8);
+            this.activity.findViewById(R.id.effect_top_divider).setVisibility(8);
+            this.activity.findViewById(R.id.effect_bottom_divider).setVisibility(8);
+            this.activity.updatePanels();
             // When filterHintShown is set, the sticker panel is shown and the effect panel hidden.
             // Otherwise the effect panel is hidden only while paused.
-            if (this.owner.filterHintShown) {
-                this.owner.stickerPanel.setVisibility(0);
-                this.owner.effectPanel.setVisibility(4);
-            } else if (this.owner.isPaused) {
-                this.owner.effectPanel.setVisibility(4);
+            if (this.activity.filterHintShown) {
+                this.activity.stickerPanel.setVisibility(0);
+                this.activity.effectPanel.setVisibility(4);
+            } else if (this.activity.isPaused) {
+                this.activity.effectPanel.setVisibility(4);
             }
             // The preference defaults to true, so the dialog appears the first time the filters
             // open.
-            if (PreferenceManager.getDefaultSharedPreferences(this.owner).getBoolean("preference_first_open_filter", true)) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this.owner);
-                builder.setTitle(this.owner.getResources().getString(R.string.filter_favorite_title));
-                builder.setMessage(this.owner.getResources().getString(R.string.filter_favorite_msg));
-                builder.setPositiveButton(this.owner.getResources().getString(R.string.hdr_dialog_positive), null);
+            if (PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("preference_first_open_filter", true)) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                builder.setTitle(this.activity.getResources().getString(R.string.filter_favorite_title));
+                builder.setMessage(this.activity.getResources().getString(R.string.filter_favorite_msg));
+                builder.setPositiveButton(this.activity.getResources().getString(R.string.hdr_dialog_positive), null);
                 final AlertDialog dialog = builder.create();
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
@@ -92,7 +92,7 @@ final class FilterClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                 }
                 // The flag is written even if show threw, so the dialog is never tried again.
-                PreferenceManager.getDefaultSharedPreferences(this.owner).edit().putBoolean("preference_first_open_filter", false).apply();
+                PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("preference_first_open_filter", false).apply();
             }
         }
     }

@@ -20,8 +20,8 @@ final class FlashOffTask
         }
     }
 
-    FlashOffTask(CameraMainActivity cameramainactivity)
+    FlashOffTask(CameraMainActivity activity)
     {
-        activity = cameramainactivity;
+        this.activity = activity;
     }
 }

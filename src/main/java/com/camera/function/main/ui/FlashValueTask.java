@@ -20,8 +20,8 @@ final class FlashValueTask
         }
     }
 
-    FlashValueTask(CameraMainActivity cameramainactivity)
+    FlashValueTask(CameraMainActivity activity)
     {
-        activity = cameramainactivity;
+        this.activity = activity;
     }
 }

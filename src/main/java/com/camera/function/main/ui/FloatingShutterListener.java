@@ -3,11 +3,11 @@ package com.camera.function.main.ui;
 final class FloatingShutterListener implements FloatingCameraButton.OnFloatingClickListener
 {
 
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    FloatingShutterListener(CameraMainActivity cameramainactivity)
+    FloatingShutterListener(CameraMainActivity activity)
     {
-        this$0 = cameramainactivity;
+        this.activity = activity;
     }
 
     /**
@@ -16,6 +16,6 @@ final class FloatingShutterListener implements FloatingCameraButton.OnFloatingCl
     @Override
     public final void onFloatingClick()
     {
-        this$0.takePhoto();
+        activity.takePhoto();
     }
 }

@@ -11,8 +11,8 @@ final class FocusModeSelectListener implements OnFocusModeSelectListener {
     final CameraMainActivity activity;
     final SharedPreferences.Editor editor;
 
-    FocusModeSelectListener(CameraMainActivity cameramainactivity, SharedPreferences.Editor editor1) {
-        activity = cameramainactivity;
+    FocusModeSelectListener(CameraMainActivity activity, SharedPreferences.Editor editor1) {
+        this.activity = activity;
         editor = editor1;
     }
 

@@ -6,8 +6,8 @@ import android.view.View;
 final class FocusPanelTouchListener implements android.view.View.OnTouchListener {
     final CameraMainActivity activity;
 
-    FocusPanelTouchListener(CameraMainActivity cameramainactivity) {
-        activity = cameramainactivity;
+    FocusPanelTouchListener(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -6,19 +6,19 @@ package com.camera.function.main.ui;
 final class FocusRefreshTask implements Runnable
 {
 
-    final TimerClickListener this$1;
+    final TimerClickListener listener;
 
     FocusRefreshTask(TimerClickListener listener)
     {
-        this$1 = listener;
+        this.listener = listener;
     }
 
     @Override
     public final void run()
     {
-        if (this$1.this$0.focusHelper != null)
+        if (listener.activity.focusHelper != null)
         {
-            this$1.this$0.focusHelper.refresh();
+            listener.activity.focusHelper.refresh();
         }
     }
 }

@@ -18,11 +18,11 @@ import com.ultra.selfie.expert.oppo.camera.R;
 final class GalleryClickListener implements View.OnClickListener
 {
 
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    GalleryClickListener(CameraMainActivity cameramainactivity)
+    GalleryClickListener(CameraMainActivity activity)
     {
-        this$0 = cameramainactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -36,9 +36,9 @@ final class GalleryClickListener implements View.OnClickListener
                 // exists. A null engine, render or controller skips the pause, but the UI still
                 // shows paused.
                 CameraMainActivity.videoPaused = true;
-                if (this$0.cameraEngine != null)
+                if (activity.cameraEngine != null)
                 {
-                    CameraEngine cameraengine = this$0.cameraEngine;
+                    CameraEngine cameraengine = activity.cameraEngine;
                     cameraengine.segmentStartTime = System.currentTimeMillis();
                     if (cameraengine.glRender != null)
                     {
@@ -57,26 +57,26 @@ final class GalleryClickListener implements View.OnClickListener
                         }
                     }
                 }
-                this$0.galleryButton.setImageResource(R.drawable.ic_video_pause);
-                View timeView = this$0.findViewById(R.id.ll_video_time);
+                activity.galleryButton.setImageResource(R.drawable.ic_video_pause);
+                View timeView = activity.findViewById(R.id.ll_video_time);
                 // The blink animator is built once and reused: alpha 0→1→0 every 1000 ms,
                 // repeating without end (count -1, mode 1 = RESTART).
-                if (this$0.videoTimeAnimator == null)
+                if (activity.videoTimeAnimator == null)
                 {
-                    this$0.videoTimeAnimator = ObjectAnimator.ofFloat(timeView, "alpha", new float[] {
+                    activity.videoTimeAnimator = ObjectAnimator.ofFloat(timeView, "alpha", new float[] {
                         0.0F, 1.0F, 0.0F
                     });
-                    this$0.videoTimeAnimator.setRepeatMode(1);
-                    this$0.videoTimeAnimator.setRepeatCount(-1);
-                    this$0.videoTimeAnimator.setDuration(1000L);
+                    activity.videoTimeAnimator.setRepeatMode(1);
+                    activity.videoTimeAnimator.setRepeatCount(-1);
+                    activity.videoTimeAnimator.setDuration(1000L);
                 }
-                this$0.videoTimeAnimator.start();
+                activity.videoTimeAnimator.start();
                 return;
             }
             CameraMainActivity.videoPaused = false;
-            if (this$0.cameraEngine != null)
+            if (activity.cameraEngine != null)
             {
-                CameraEngine cameraengine = this$0.cameraEngine;
+                CameraEngine cameraengine = activity.cameraEngine;
                 // segmentStartTime is reused to hold the paused span before it is added to
                 // totalRecordTime. Example: paused at 10,000 ms and resumed at 13,500 ms adds
                 // 3,500 ms.
@@ -99,21 +99,21 @@ final class GalleryClickListener implements View.OnClickListener
                     }
                 }
             }
-            this$0.galleryButton.setImageResource(R.drawable.ic_video_play);
+            activity.galleryButton.setImageResource(R.drawable.ic_video_play);
             // Forced fully opaque, because cancelling the blink would leave whatever alpha it last
             // had.
-            this$0.findViewById(R.id.ll_video_time).setAlpha(1.0F);
-            if (this$0.videoTimeAnimator != null)
+            activity.findViewById(R.id.ll_video_time).setAlpha(1.0F);
+            if (activity.videoTimeAnimator != null)
             {
-                this$0.videoTimeAnimator.cancel();
+                activity.videoTimeAnimator.cancel();
             }
             return;
         }
-        if (this$0.captureSaved)
+        if (activity.captureSaved)
         {
-            this$0.dismissPopups();
-            this$0.updateThumbnail();
-            CameraMainActivity.openLastCapture(this$0);
+            activity.dismissPopups();
+            activity.updateThumbnail();
+            CameraMainActivity.openLastCapture(activity);
             return;
         }
         try
@@ -121,15 +121,15 @@ final class GalleryClickListener implements View.OnClickListener
             int screenHeight = ScreenUtil.getScreenHeight();
             // Short toast (0) at the bottom (80), lifted a third of the screen height. Example: a
             // 1920 px screen gives a 640 px offset. Any failure is ignored and no toast shows.
-            android.widget.Toast toast = ToastUtil.makeText(this$0, "");
-            View toastView = View.inflate(this$0, R.layout.toast_generating_view, null);
+            android.widget.Toast toast = ToastUtil.makeText(activity, "");
+            View toastView = View.inflate(activity, R.layout.toast_generating_view, null);
             TextView textView = (TextView)toastView.findViewById(R.id.text);
-            if (this$0.videoMode)
+            if (activity.videoMode)
             {
                 textView.setText("Generating video");
             } else
             {
-                textView.setText(this$0.getResources().getString(R.string.generating_image));
+                textView.setText(activity.getResources().getString(R.string.generating_image));
             }
             toast.setView(toastView);
             toast.setDuration(0);

@@ -6,8 +6,8 @@ import android.view.View;
 final class IsoPanelTouchListener implements android.view.View.OnTouchListener {
     final CameraMainActivity activity;
 
-    IsoPanelTouchListener(CameraMainActivity cameramainactivity) {
-        activity = cameramainactivity;
+    IsoPanelTouchListener(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -10,8 +10,8 @@ final class IsoSelectListener implements OnIsoSelectListener {
     final CameraMainActivity activity;
     final SharedPreferences.Editor editor;
 
-    IsoSelectListener(CameraMainActivity cameramainactivity, SharedPreferences.Editor editor1) {
-        activity = cameramainactivity;
+    IsoSelectListener(CameraMainActivity activity, SharedPreferences.Editor editor1) {
+        this.activity = activity;
         editor = editor1;
     }
 

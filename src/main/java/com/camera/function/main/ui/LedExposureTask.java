@@ -15,8 +15,8 @@ final class LedExposureTask implements Runnable {
     final int value;
     final CameraMainActivity activity;
 
-    LedExposureTask(CameraMainActivity cameramainactivity, int i) {
-        activity = cameramainactivity;
+    LedExposureTask(CameraMainActivity activity, int i) {
+        this.activity = activity;
         value = i;
     }
 

@@ -13,8 +13,8 @@ final class MaskHideListener extends AnimatorListenerAdapter {
     final View secondView;
     final CameraMainActivity activity;
 
-    MaskHideListener(CameraMainActivity cameramainactivity, View view, View view1) {
-        activity = cameramainactivity;
+    MaskHideListener(CameraMainActivity activity, View view, View view1) {
+        this.activity = activity;
         firstView = view;
         secondView = view1;
     }

@@ -13,13 +13,13 @@ import com.ultra.selfie.expert.oppo.camera.R;
 final class MaskedModeLayoutTask
   implements Runnable
 {
-  final ModeHandler this$1;
+  final ModeHandler handler;
   final ImageView imageView;
   final Bitmap bitmap;
 
   MaskedModeLayoutTask(ModeHandler handler, ImageView imageView, Bitmap bitmap)
   {
-    this.this$1 = handler;
+    this.handler = handler;
     this.imageView = imageView;
     this.bitmap = bitmap;
   }
@@ -30,7 +30,7 @@ final class MaskedModeLayoutTask
     // The blurred bitmap goes in and mask_view becomes visible (0) before any control moves, so
     // the layout change happens behind the mask.
     this.imageView.setImageBitmap(this.bitmap);
-    this.this$1.this$0.findViewById(R.id.mask_view).setVisibility(0);
+    this.handler.activity.findViewById(R.id.mask_view).setVisibility(0);
     int mode = IndicatorState.getCurrentIndex();
     // This path runs only while IndicatorState.autoScrollEnabled is false. The indicator listener runs the
     // same per-mode switch only while it is true, so both switches must be kept in step.
@@ -38,159 +38,159 @@ final class MaskedModeLayoutTask
       switch (mode)
       {
       case 0:
-        this.this$1.this$0.applyModeLayout();
-        if (this.this$1.this$0.photoOnlyView != null) {
+        this.handler.activity.applyModeLayout();
+        if (this.handler.activity.photoOnlyView != null) {
           // Visibility codes: 0 shows, 4 hides but keeps the layout space, 8 removes from layout.
           // sideView is hidden with 4 so the surrounding layout does not shift.
-          this.this$1.this$0.photoOnlyView.setVisibility(8);
+          this.handler.activity.photoOnlyView.setVisibility(8);
         }
-        if (this.this$1.this$0.photoOnlyPanel != null) {
-          this.this$1.this$0.photoOnlyPanel.setVisibility(8);
+        if (this.handler.activity.photoOnlyPanel != null) {
+          this.handler.activity.photoOnlyPanel.setVisibility(8);
         }
-        if (this.this$1.this$0.sideView != null) {
-          this.this$1.this$0.sideView.setVisibility(4);
+        if (this.handler.activity.sideView != null) {
+          this.handler.activity.sideView.setVisibility(4);
         }
-        if (this.this$1.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$1.this$0);
+        if (this.handler.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.handler.activity);
         }
         break;
       case 1:
-        this.this$1.this$0.applyModeLayout();
-        if (this.this$1.this$0.photoOnlyView != null) {
-          this.this$1.this$0.photoOnlyView.setVisibility(8);
+        this.handler.activity.applyModeLayout();
+        if (this.handler.activity.photoOnlyView != null) {
+          this.handler.activity.photoOnlyView.setVisibility(8);
         }
-        if (this.this$1.this$0.photoOnlyPanel != null) {
-          this.this$1.this$0.photoOnlyPanel.setVisibility(8);
+        if (this.handler.activity.photoOnlyPanel != null) {
+          this.handler.activity.photoOnlyPanel.setVisibility(8);
         }
-        if (this.this$1.this$0.sideView != null) {
-          this.this$1.this$0.sideView.setVisibility(4);
+        if (this.handler.activity.sideView != null) {
+          this.handler.activity.sideView.setVisibility(4);
         }
-        if (this.this$1.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$1.this$0);
+        if (this.handler.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.handler.activity);
         }
         break;
       case 2:
-        if (this.this$1.this$0.isMenuOpen()) {
-          this.this$1.this$0.closeMenu();
+        if (this.handler.activity.isMenuOpen()) {
+          this.handler.activity.closeMenu();
         }
-        this.this$1.this$0.applyModeLayout();
-        if (this.this$1.this$0.photoOnlyView != null) {
-          this.this$1.this$0.photoOnlyView.setVisibility(8);
+        this.handler.activity.applyModeLayout();
+        if (this.handler.activity.photoOnlyView != null) {
+          this.handler.activity.photoOnlyView.setVisibility(8);
         }
-        if (this.this$1.this$0.photoOnlyPanel != null) {
-          this.this$1.this$0.photoOnlyPanel.setVisibility(8);
+        if (this.handler.activity.photoOnlyPanel != null) {
+          this.handler.activity.photoOnlyPanel.setVisibility(8);
         }
         // sideView reappears only when it is not flagged hidden and its toggle is not selected.
         // sideToggle is used without a null check, so it must exist whenever sideView does.
-        if ((this.this$1.this$0.sideView != null) && (!this.this$1.this$0.sideViewHidden) && (!this.this$1.this$0.sideToggle.isSelected())) {
-          this.this$1.this$0.sideView.setVisibility(0);
+        if ((this.handler.activity.sideView != null) && (!this.handler.activity.sideViewHidden) && (!this.handler.activity.sideToggle.isSelected())) {
+          this.handler.activity.sideView.setVisibility(0);
         }
-        if (this.this$1.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$1.this$0);
+        if (this.handler.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.handler.activity);
         }
         break;
       case 3:
-        if (this.this$1.this$0.isMenuOpen()) {
-          this.this$1.this$0.closeMenu();
+        if (this.handler.activity.isMenuOpen()) {
+          this.handler.activity.closeMenu();
         }
-        this.this$1.this$0.applyModeLayout();
-        if (this.this$1.this$0.photoOnlyView != null) {
-          this.this$1.this$0.photoOnlyView.setVisibility(0);
+        this.handler.activity.applyModeLayout();
+        if (this.handler.activity.photoOnlyView != null) {
+          this.handler.activity.photoOnlyView.setVisibility(0);
         }
-        if (this.this$1.this$0.photoOnlyPanel != null) {
-          this.this$1.this$0.photoOnlyPanel.setVisibility(0);
+        if (this.handler.activity.photoOnlyPanel != null) {
+          this.handler.activity.photoOnlyPanel.setVisibility(0);
         }
-        if ((this.this$1.this$0.sideView != null) && (!this.this$1.this$0.sideViewHidden) && (!this.this$1.this$0.sideToggle.isSelected())) {
-          this.this$1.this$0.sideView.setVisibility(0);
+        if ((this.handler.activity.sideView != null) && (!this.handler.activity.sideViewHidden) && (!this.handler.activity.sideToggle.isSelected())) {
+          this.handler.activity.sideView.setVisibility(0);
         }
-        if (this.this$1.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$1.this$0);
+        if (this.handler.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.handler.activity);
         }
-        if (this.this$1.this$0.pendingRefresh) {
-          CameraMainActivity.refreshLayout(this.this$1.this$0);
+        if (this.handler.activity.pendingRefresh) {
+          CameraMainActivity.refreshLayout(this.handler.activity);
         }
         break;
       case 4:
         // Modes 4 and 5 call toggleVideoControls when extraPanelOpen is false, the reverse of every other
         // mode.
-        this.this$1.this$0.dismissPanels();
-        if (this.this$1.this$0.isMenuOpen()) {
-          this.this$1.this$0.closeMenu();
+        this.handler.activity.dismissPanels();
+        if (this.handler.activity.isMenuOpen()) {
+          this.handler.activity.closeMenu();
         }
-        if (this.this$1.this$0.photoOnlyView != null) {
-          this.this$1.this$0.photoOnlyView.setVisibility(8);
+        if (this.handler.activity.photoOnlyView != null) {
+          this.handler.activity.photoOnlyView.setVisibility(8);
         }
-        if (this.this$1.this$0.photoOnlyPanel != null) {
-          this.this$1.this$0.photoOnlyPanel.setVisibility(8);
+        if (this.handler.activity.photoOnlyPanel != null) {
+          this.handler.activity.photoOnlyPanel.setVisibility(8);
         }
-        if ((this.this$1.this$0.sideView != null) && (!this.this$1.this$0.sideViewHidden) && (!this.this$1.this$0.sideToggle.isSelected())) {
-          this.this$1.this$0.sideView.setVisibility(0);
+        if ((this.handler.activity.sideView != null) && (!this.handler.activity.sideViewHidden) && (!this.handler.activity.sideToggle.isSelected())) {
+          this.handler.activity.sideView.setVisibility(0);
         }
-        if (!this.this$1.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$1.this$0);
+        if (!this.handler.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.handler.activity);
         }
         // The overlay is removed from layout and select(0) is called on the camera controller only
         // while overlayShown is set.
-        if (this.this$1.this$0.overlayShown)
+        if (this.handler.activity.overlayShown)
         {
-          this.this$1.this$0.overlayView.setVisibility(8);
-          this.this$1.this$0.overlayShown = false;
-          this.this$1.this$0.cameraController.select(0);
+          this.handler.activity.overlayView.setVisibility(8);
+          this.handler.activity.overlayShown = false;
+          this.handler.activity.cameraController.select(0);
         }
-        if (this.this$1.this$0.pendingRefresh) {
-          CameraMainActivity.refreshLayout(this.this$1.this$0);
+        if (this.handler.activity.pendingRefresh) {
+          CameraMainActivity.refreshLayout(this.handler.activity);
         }
         break;
       case 5:
-        this.this$1.this$0.dismissPanels();
-        if (this.this$1.this$0.isMenuOpen()) {
-          this.this$1.this$0.closeMenu();
+        this.handler.activity.dismissPanels();
+        if (this.handler.activity.isMenuOpen()) {
+          this.handler.activity.closeMenu();
         }
-        if (this.this$1.this$0.photoOnlyView != null) {
-          this.this$1.this$0.photoOnlyView.setVisibility(8);
+        if (this.handler.activity.photoOnlyView != null) {
+          this.handler.activity.photoOnlyView.setVisibility(8);
         }
-        if (this.this$1.this$0.photoOnlyPanel != null) {
-          this.this$1.this$0.photoOnlyPanel.setVisibility(8);
+        if (this.handler.activity.photoOnlyPanel != null) {
+          this.handler.activity.photoOnlyPanel.setVisibility(8);
         }
-        if ((this.this$1.this$0.sideView != null) && (!this.this$1.this$0.sideViewHidden) && (!this.this$1.this$0.sideToggle.isSelected())) {
-          this.this$1.this$0.sideView.setVisibility(0);
+        if ((this.handler.activity.sideView != null) && (!this.handler.activity.sideViewHidden) && (!this.handler.activity.sideToggle.isSelected())) {
+          this.handler.activity.sideView.setVisibility(0);
         }
-        if (!this.this$1.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$1.this$0);
+        if (!this.handler.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.handler.activity);
         }
-        if (this.this$1.this$0.overlayShown)
+        if (this.handler.activity.overlayShown)
         {
-          this.this$1.this$0.overlayView.setVisibility(8);
-          this.this$1.this$0.overlayShown = false;
-          this.this$1.this$0.cameraController.select(0);
+          this.handler.activity.overlayView.setVisibility(8);
+          this.handler.activity.overlayShown = false;
+          this.handler.activity.cameraController.select(0);
         }
-        if (this.this$1.this$0.collageActive)
+        if (this.handler.activity.collageActive)
         {
-          if (this.this$1.this$0.collageActive)
+          if (this.handler.activity.collageActive)
           {
-            this.this$1.this$0.collageView.reset();
-            this.this$1.this$0.hideCollage();
+            this.handler.activity.collageView.reset();
+            this.handler.activity.hideCollage();
           }
-          this.this$1.this$0.exitCollageMode();
-          this.this$1.this$0.mainLayout.adjustLayout();
-          CameraMainActivity.toggleVideoControls(this.this$1.this$0);
+          this.handler.activity.exitCollageMode();
+          this.handler.activity.mainLayout.adjustLayout();
+          CameraMainActivity.toggleVideoControls(this.handler.activity);
         }
         break;
       case 6:
-        if (this.this$1.this$0.isMenuOpen()) {
-          this.this$1.this$0.closeMenu();
+        if (this.handler.activity.isMenuOpen()) {
+          this.handler.activity.closeMenu();
         }
-        if (this.this$1.this$0.photoOnlyView != null) {
-          this.this$1.this$0.photoOnlyView.setVisibility(8);
+        if (this.handler.activity.photoOnlyView != null) {
+          this.handler.activity.photoOnlyView.setVisibility(8);
         }
-        if (this.this$1.this$0.sideView != null) {
-          this.this$1.this$0.sideView.setVisibility(4);
+        if (this.handler.activity.sideView != null) {
+          this.handler.activity.sideView.setVisibility(4);
         }
-        if (this.this$1.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$1.this$0);
+        if (this.handler.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.handler.activity);
         }
-        if (this.this$1.this$0.pendingRefresh) {
-          CameraMainActivity.refreshLayout(this.this$1.this$0);
+        if (this.handler.activity.pendingRefresh) {
+          CameraMainActivity.refreshLayout(this.handler.activity);
         }
         break;
       // Modes outside 0..6 change no views but still schedule the follow-up below.
@@ -201,7 +201,7 @@ final class MaskedModeLayoutTask
       long delay = IndicatorState.getCurrentIndex() == 1 ? 150L : 100L;
       // The follow-up gets the mode read at the top of run(), while the delay reads the state
       // again.
-      this.this$1.this$0.uiHandler.postDelayed(new MaskedModeSetupTask(this, mode), delay);
+      this.handler.activity.uiHandler.postDelayed(new MaskedModeSetupTask(this, mode), delay);
     }
   }
 }

@@ -7,12 +7,12 @@ import com.ultra.selfie.expert.oppo.camera.R;
 import com.umeng.analytics.MobclickAgent;
 
 final class MaskedModeSetupTask implements Runnable {
-	final MaskedModeLayoutTask parent;
+	final MaskedModeLayoutTask layoutTask;
 	private final int mode;
 
-	MaskedModeSetupTask(MaskedModeLayoutTask parent,
+	MaskedModeSetupTask(MaskedModeLayoutTask layoutTask,
 			int mode) {
-		this.parent = parent;
+		this.layoutTask = layoutTask;
 		this.mode = mode;
 	}
 
@@ -24,99 +24,99 @@ final class MaskedModeSetupTask implements Runnable {
 		switch (mode) {
 		case 0: {
 
-			if (parent.this$1.this$0.isOverlayShown()) {
-				parent.this$1.this$0.hideOverlay();
+			if (layoutTask.handler.activity.isOverlayShown()) {
+				layoutTask.handler.activity.hideOverlay();
 			}
-			parent.this$1.this$0.enterCollageMode();
-			if (!parent.this$1.this$0.collageRatioApplied) {
+			layoutTask.handler.activity.enterCollageMode();
+			if (!layoutTask.handler.activity.collageRatioApplied) {
 				// Collage starts at 4x3 only if its ratio was not applied before. The same rule
 				// holds for the pro, square, photo and extra ratio flags.
-				parent.this$1.this$0.changeAspectRatio("4x3");
+				layoutTask.handler.activity.changeAspectRatio("4x3");
 			}
-			parent.this$1.this$0.switchToCollageMode();
-			parent.this$1.this$0.updateCaptureUi();
+			layoutTask.handler.activity.switchToCollageMode();
+			layoutTask.handler.activity.updateCaptureUi();
 			CameraApplication.isVideoMode = false;
 			CameraApplication.isShortVideoMode = false;
-			MobclickAgent.onEvent(parent.this$1.this$0,
+			MobclickAgent.onEvent(layoutTask.handler.activity,
 					"main_click_manual");
 		}
 			break;
 		case 1: {
-			parent.this$1.this$0.exitCollageMode();
-			((RelativeLayout) parent.this$1.this$0.findViewById(R.id.pro_mode)).animate().alpha(1).setDuration(0).start();
-			parent.this$1.this$0.proItemBar.animate().alpha(1).setDuration(0).start();
-			parent.this$1.this$0.proValueBar.animate().alpha(1).setDuration(0).start();
-			parent.this$1.this$0.activateProMode();
-			if (!parent.this$1.this$0.proRatioApplied) {
-				parent.this$1.this$0.changeAspectRatio("4x3");
+			layoutTask.handler.activity.exitCollageMode();
+			((RelativeLayout) layoutTask.handler.activity.findViewById(R.id.pro_mode)).animate().alpha(1).setDuration(0).start();
+			layoutTask.handler.activity.proItemBar.animate().alpha(1).setDuration(0).start();
+			layoutTask.handler.activity.proValueBar.animate().alpha(1).setDuration(0).start();
+			layoutTask.handler.activity.activateProMode();
+			if (!layoutTask.handler.activity.proRatioApplied) {
+				layoutTask.handler.activity.changeAspectRatio("4x3");
 			}
-			parent.this$1.this$0.switchToProMode();
-			parent.this$1.this$0.updateCaptureUi();
+			layoutTask.handler.activity.switchToProMode();
+			layoutTask.handler.activity.updateCaptureUi();
 			CameraApplication.isVideoMode = false;
 			CameraApplication.isShortVideoMode = false;
-			MobclickAgent.onEvent(parent.this$1.this$0,
+			MobclickAgent.onEvent(layoutTask.handler.activity,
 					"main_click_manual");
 		}
 			break;
 		case 2: {
 			// Collage is exited here only when neither video mode is active.
-			if (!parent.this$1.this$0.isVideoMode() && !parent.this$1.this$0.isShortVideoMode()) {
-				parent.this$1.this$0.exitCollageMode();
+			if (!layoutTask.handler.activity.isVideoMode() && !layoutTask.handler.activity.isShortVideoMode()) {
+				layoutTask.handler.activity.exitCollageMode();
 			}
-			if (parent.this$1.this$0.isOverlayShown()) {
-				parent.this$1.this$0
+			if (layoutTask.handler.activity.isOverlayShown()) {
+				layoutTask.handler.activity
 						.hideOverlay();
 			}
 			// Both branches apply 1x1 and switch to square mode the same way. They differ only in
 			// the squareSupported value they record.
-			if (!parent.this$1.this$0.cameraController.setRatio(
+			if (!layoutTask.handler.activity.cameraController.setRatio(
 					"1x1")) {
 				CameraApplication.squareSupported = false;
 
-				if (!parent.this$1.this$0.squareRatioApplied) {
-					parent.this$1.this$0.changeAspectRatio("1x1");
+				if (!layoutTask.handler.activity.squareRatioApplied) {
+					layoutTask.handler.activity.changeAspectRatio("1x1");
 				}
-				parent.this$1.this$0.switchToSquareMode();
-				parent.this$1.this$0.updateCaptureUi();
+				layoutTask.handler.activity.switchToSquareMode();
+				layoutTask.handler.activity.updateCaptureUi();
 			} else {
 				CameraApplication.squareSupported = true;
 
-				if (!parent.this$1.this$0.squareRatioApplied) {
-					parent.this$1.this$0.changeAspectRatio("1x1");
+				if (!layoutTask.handler.activity.squareRatioApplied) {
+					layoutTask.handler.activity.changeAspectRatio("1x1");
 				}
-				parent.this$1.this$0.switchToSquareMode();
-				parent.this$1.this$0.updateCaptureUi();
+				layoutTask.handler.activity.switchToSquareMode();
+				layoutTask.handler.activity.updateCaptureUi();
 			}
 			CameraApplication.isVideoMode = false;
 			CameraApplication.isShortVideoMode = false;
-			MobclickAgent.onEvent(parent.this$1.this$0,
+			MobclickAgent.onEvent(layoutTask.handler.activity,
 					"main_click_square");
 		}
 			break;
 		case 3: {
-			if (parent.this$1.this$0.isOverlayShown()) {
-				parent.this$1.this$0.hideOverlay();
+			if (layoutTask.handler.activity.isOverlayShown()) {
+				layoutTask.handler.activity.hideOverlay();
 			}
 			// With full screen supported, the "fs" ratio is applied on every call. Otherwise 4x3
 			// is applied. Both use photo mode.
 			if (CameraMainActivity.fullScreenRatio) {
-				parent.this$1.this$0.changeAspectRatio("fs");
-				parent.this$1.this$0.switchToPhotoMode();
-				parent.this$1.this$0.updateCaptureUi();
+				layoutTask.handler.activity.changeAspectRatio("fs");
+				layoutTask.handler.activity.switchToPhotoMode();
+				layoutTask.handler.activity.updateCaptureUi();
 				CameraApplication.isVideoMode = false;
 				CameraApplication.isShortVideoMode = false;
-				MobclickAgent.onEvent(parent.this$1.this$0,
+				MobclickAgent.onEvent(layoutTask.handler.activity,
 						"main_click_fullscreen");
 			} else {
-				if (!parent.this$1.this$0.photoRatioApplied) {
-					parent.this$1.this$0.changeAspectRatio("4x3");
+				if (!layoutTask.handler.activity.photoRatioApplied) {
+					layoutTask.handler.activity.changeAspectRatio("4x3");
 				}
 
-				parent.this$1.this$0.switchToPhotoMode();
-				parent.this$1.this$0.updateCaptureUi();
+				layoutTask.handler.activity.switchToPhotoMode();
+				layoutTask.handler.activity.updateCaptureUi();
 				CameraApplication.isVideoMode = false;
 				CameraApplication.isShortVideoMode = false;
-				MobclickAgent.onEvent(parent.this$1.this$0,
+				MobclickAgent.onEvent(layoutTask.handler.activity,
 						"main_click_photo");
 			}
 		}
@@ -126,46 +126,46 @@ final class MaskedModeSetupTask implements Runnable {
 			// updateCaptureUi.
 			Message msg = Message.obtain();
 			msg.what = 1;
-			parent.this$1.this$0.modeHandler.sendMessage(msg);
-			if (!parent.this$1.this$0.videoRatioApplied) {
-				parent.this$1.this$0.applyVideoAspectRatio();
+			layoutTask.handler.activity.modeHandler.sendMessage(msg);
+			if (!layoutTask.handler.activity.videoRatioApplied) {
+				layoutTask.handler.activity.applyVideoAspectRatio();
 			}
 
-			parent.this$1.this$0.switchToVideoMode();
+			layoutTask.handler.activity.switchToVideoMode();
 
 			CameraApplication.isVideoMode = true;
 			CameraApplication.isShortVideoMode = false;
-			MobclickAgent.onEvent(parent.this$1.this$0,
+			MobclickAgent.onEvent(layoutTask.handler.activity,
 					"main_click_video");
 		}
 			break;
 		case 5: {
 			Message msg = Message.obtain();
 			msg.what = 1;
-			parent.this$1.this$0.modeHandler.sendMessage(msg);
-			if (!parent.this$1.this$0.shortVideoRatioApplied) {
-				parent.this$1.this$0.applyVideoAspectRatio();
+			layoutTask.handler.activity.modeHandler.sendMessage(msg);
+			if (!layoutTask.handler.activity.shortVideoRatioApplied) {
+				layoutTask.handler.activity.applyVideoAspectRatio();
 			}
-			parent.this$1.this$0.switchToShortVideoMode();
+			layoutTask.handler.activity.switchToShortVideoMode();
 			CameraApplication.isShortVideoMode = true;
 			CameraApplication.isVideoMode = false;
-			MobclickAgent.onEvent(parent.this$1.this$0,
+			MobclickAgent.onEvent(layoutTask.handler.activity,
 					"main_click_shortvideo");
 		}
 			break;
 		case 6: {
 
-			if (parent.this$1.this$0.isOverlayShown()) {
-				parent.this$1.this$0.hideOverlay();
+			if (layoutTask.handler.activity.isOverlayShown()) {
+				layoutTask.handler.activity.hideOverlay();
 			}
-			if (!parent.this$1.this$0.extraRatioApplied) {
-				parent.this$1.this$0.changeAspectRatio("4x3");
+			if (!layoutTask.handler.activity.extraRatioApplied) {
+				layoutTask.handler.activity.changeAspectRatio("4x3");
 			}
 
-			parent.this$1.this$0.switchToExtraMode();
-			parent.this$1.this$0.updateCaptureUi();
+			layoutTask.handler.activity.switchToExtraMode();
+			layoutTask.handler.activity.updateCaptureUi();
 			// Mode 6 also calls onExtraModeSelected and logs no analytics event.
-			parent.this$1.this$0.onExtraModeSelected();
+			layoutTask.handler.activity.onExtraModeSelected();
 
 			CameraApplication.isVideoMode = false;
 			CameraApplication.isShortVideoMode = false;

@@ -17,12 +17,12 @@ import com.ultra.selfie.expert.oppo.camera.R;
 final class ModeHandler
   extends Handler
 {
-  final CameraMainActivity this$0;
+  final CameraMainActivity activity;
 
-  ModeHandler(CameraMainActivity paramCameraMainActivity, Looper paramLooper)
+  ModeHandler(CameraMainActivity activity, Looper paramLooper)
   {
     super(paramLooper);
-    this.this$0 = paramCameraMainActivity;
+    this.activity = activity;
   }
   
   @Override
@@ -32,31 +32,31 @@ final class ModeHandler
     {
     case 1:
       IndicatorState.animating = false;
-      this.this$0.cameraController.renderer.requestRender();
-      this.this$0.runOnUiThread(new AdjustLayoutTask(this));
+      this.activity.cameraController.renderer.requestRender();
+      this.activity.runOnUiThread(new AdjustLayoutTask(this));
       IndicatorState.animating = true;
       if (!IndicatorState.autoScrollEnabled)
       {
         // With the indicator disabled, $82$2 runs 350 ms later on the decor view and the method
         // returns here.
-        this.this$0.getWindow().getDecorView().postDelayed(new ModeOverlayTask(this), 350L);
+        this.activity.getWindow().getDecorView().postDelayed(new ModeOverlayTask(this), 350L);
         return;
       }
       break;
     case 2:
       {
         // Blur a quarter-size copy of the current frame to use as a mask
-        ImageView localImageView = (ImageView)this.this$0.findViewById(R.id.iv_blur_mask);
+        ImageView localImageView = (ImageView)this.activity.findViewById(R.id.iv_blur_mask);
         // Scale 0.25 per axis: a 1440x1080 frame becomes 360x270, so the radius-20 blur works on a
         // sixteenth of the pixels.
         Matrix localMatrix = new Matrix();
         localMatrix.postScale(0.25F, 0.25F);
         // previewFrame must be non-null here, or getWidth throws.
-        Bitmap localBitmap2 = Bitmap.createBitmap(this.this$0.previewFrame, 0, 0, this.this$0.previewFrame.getWidth(), this.this$0.previewFrame.getHeight(), localMatrix, false);
+        Bitmap localBitmap2 = Bitmap.createBitmap(this.activity.previewFrame, 0, 0, this.activity.previewFrame.getWidth(), this.activity.previewFrame.getHeight(), localMatrix, false);
         localBitmap2 = BitmapBlur.blur(localBitmap2, 20);
         MaskedModeLayoutTask local3 = new MaskedModeLayoutTask(this, localImageView, localBitmap2);
         // Views are touched only inside the runnable, which View.post runs on the UI thread.
-        this.this$0.previewContainer.post(local3);
+        this.activity.previewContainer.post(local3);
         break;
       }
     default:

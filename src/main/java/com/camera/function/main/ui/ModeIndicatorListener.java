@@ -10,11 +10,11 @@ import com.camera.function.main.indicator.IndicatorView;
 final class ModeIndicatorListener
   implements IndicatorView.IndicatorListener
 {
-  final CameraMainActivity this$0;
+  final CameraMainActivity activity;
 
-  ModeIndicatorListener(CameraMainActivity paramCameraMainActivity)
+  ModeIndicatorListener(CameraMainActivity activity)
   {
-    this.this$0 = paramCameraMainActivity;
+    this.activity = activity;
   }
   
   /**
@@ -28,84 +28,84 @@ final class ModeIndicatorListener
       switch (paramInt)
       {
       case 0: 
-        if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$0);
+        if (this.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.activity);
         }
         // changeAspectRatio receives the mode's ratio string: "4x3" for photo modes, "1x1" for mode 2,
         // and the value from savedVideoRatio for both video modes.
-        this.this$0.changeAspectRatio("4x3");
+        this.activity.changeAspectRatio("4x3");
         CameraApplication.isVideoMode = false;
         CameraApplication.isShortVideoMode = false;
-        this.this$0.previewMode(0);
+        this.activity.previewMode(0);
         return;
       case 1: 
-        if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$0);
+        if (this.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.activity);
         }
-        this.this$0.changeAspectRatio("4x3");
+        this.activity.changeAspectRatio("4x3");
         CameraApplication.isVideoMode = false;
         CameraApplication.isShortVideoMode = false;
-        this.this$0.previewMode(1);
+        this.activity.previewMode(1);
         return;
       case 2: 
-        if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$0);
+        if (this.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.activity);
         }
         // Mode 2 calls setRatio("1x1") here without using the result. squareSupported is set only
         // by the per-mode setup.
-        this.this$0.cameraController.setRatio("1x1");
-        this.this$0.changeAspectRatio("1x1");
+        this.activity.cameraController.setRatio("1x1");
+        this.activity.changeAspectRatio("1x1");
         CameraApplication.isVideoMode = false;
         CameraApplication.isShortVideoMode = false;
-        this.this$0.previewMode(2);
+        this.activity.previewMode(2);
         return;
       case 3: 
-        if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$0);
+        if (this.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.activity);
         }
-        this.this$0.changeAspectRatio("4x3");
+        this.activity.changeAspectRatio("4x3");
         CameraApplication.isVideoMode = false;
         CameraApplication.isShortVideoMode = false;
-        this.this$0.previewMode(3);
+        this.activity.previewMode(3);
         return;
       case 4: 
         // Video modes call dismissPanels first, then toggleVideoControls when extraPanelOpen is false, the
         // opposite condition to the photo modes.
-        this.this$0.dismissPanels();
-        if (!this.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$0);
+        this.activity.dismissPanels();
+        if (!this.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.activity);
         }
-        this.this$0.changeAspectRatio(CameraMainActivity.savedVideoRatio(this.this$0));
+        this.activity.changeAspectRatio(CameraMainActivity.savedVideoRatio(this.activity));
         // The video flags are always set as an opposite pair, so at most one of them is true.
         CameraApplication.isVideoMode = true;
         CameraApplication.isShortVideoMode = false;
-        this.this$0.previewMode(4);
+        this.activity.previewMode(4);
         return;
       case 5: 
-        this.this$0.dismissPanels();
-        if (!this.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$0);
+        this.activity.dismissPanels();
+        if (!this.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.activity);
         }
-        this.this$0.changeAspectRatio(CameraMainActivity.savedVideoRatio(this.this$0));
+        this.activity.changeAspectRatio(CameraMainActivity.savedVideoRatio(this.activity));
         CameraApplication.isShortVideoMode = true;
         CameraApplication.isVideoMode = false;
-        this.this$0.previewMode(5);
+        this.activity.previewMode(5);
         return;
       case 6:
-        if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$0);
+        if (this.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.activity);
         }
-        this.this$0.changeAspectRatio("4x3");
-        if (this.this$0.photoOnlyView != null) {
-          this.this$0.photoOnlyView.setVisibility(8);
+        this.activity.changeAspectRatio("4x3");
+        if (this.activity.photoOnlyView != null) {
+          this.activity.photoOnlyView.setVisibility(8);
         }
-        if (this.this$0.sideView != null) {
-          this.this$0.sideView.setVisibility(4);
+        if (this.activity.sideView != null) {
+          this.activity.sideView.setVisibility(4);
         }
-        this.this$0.onExtraModeSelected();
+        this.activity.onExtraModeSelected();
         CameraApplication.isVideoMode = false;
         CameraApplication.isShortVideoMode = false;
-        this.this$0.previewMode(6);
+        this.activity.previewMode(6);
         break;
       // Values outside 0..6 leave every view and flag untouched.
       default: 
@@ -126,156 +126,156 @@ final class ModeIndicatorListener
       switch (paramInt)
       {
       case 0:
-        this.this$0.applyModeLayout();
-        if (this.this$0.photoOnlyView != null) {
-          this.this$0.photoOnlyView.setVisibility(8);
+        this.activity.applyModeLayout();
+        if (this.activity.photoOnlyView != null) {
+          this.activity.photoOnlyView.setVisibility(8);
         }
-        if (this.this$0.photoOnlyPanel != null) {
-          this.this$0.photoOnlyPanel.setVisibility(8);
+        if (this.activity.photoOnlyPanel != null) {
+          this.activity.photoOnlyPanel.setVisibility(8);
         }
-        if (this.this$0.sideView != null) {
-          this.this$0.sideView.setVisibility(4);
+        if (this.activity.sideView != null) {
+          this.activity.sideView.setVisibility(4);
         }
-        if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$0);
+        if (this.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.activity);
         }
         break;
       case 1:
-        this.this$0.applyModeLayout();
-        if (this.this$0.photoOnlyView != null) {
-          this.this$0.photoOnlyView.setVisibility(8);
+        this.activity.applyModeLayout();
+        if (this.activity.photoOnlyView != null) {
+          this.activity.photoOnlyView.setVisibility(8);
         }
-        if (this.this$0.photoOnlyPanel != null) {
-          this.this$0.photoOnlyPanel.setVisibility(8);
+        if (this.activity.photoOnlyPanel != null) {
+          this.activity.photoOnlyPanel.setVisibility(8);
         }
-        if (this.this$0.sideView != null) {
-          this.this$0.sideView.setVisibility(4);
+        if (this.activity.sideView != null) {
+          this.activity.sideView.setVisibility(4);
         }
-        if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$0);
+        if (this.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.activity);
         }
         break;
       case 2:
-        if (this.this$0.isMenuOpen()) {
-          this.this$0.closeMenu();
+        if (this.activity.isMenuOpen()) {
+          this.activity.closeMenu();
         }
-        this.this$0.applyModeLayout();
-        if (this.this$0.photoOnlyView != null) {
-          this.this$0.photoOnlyView.setVisibility(8);
+        this.activity.applyModeLayout();
+        if (this.activity.photoOnlyView != null) {
+          this.activity.photoOnlyView.setVisibility(8);
         }
-        if (this.this$0.photoOnlyPanel != null) {
-          this.this$0.photoOnlyPanel.setVisibility(8);
+        if (this.activity.photoOnlyPanel != null) {
+          this.activity.photoOnlyPanel.setVisibility(8);
         }
         // sideView is shown only when not flagged hidden and its toggle is not selected.
         // sideToggle has no null check.
-        if ((this.this$0.sideView != null) && (!this.this$0.sideViewHidden) && (!this.this$0.sideToggle.isSelected())) {
-          this.this$0.sideView.setVisibility(0);
+        if ((this.activity.sideView != null) && (!this.activity.sideViewHidden) && (!this.activity.sideToggle.isSelected())) {
+          this.activity.sideView.setVisibility(0);
         }
-        if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$0);
+        if (this.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.activity);
         }
         break;
       case 3:
-        if (this.this$0.isMenuOpen()) {
-          this.this$0.closeMenu();
+        if (this.activity.isMenuOpen()) {
+          this.activity.closeMenu();
         }
-        this.this$0.applyModeLayout();
-        if (this.this$0.photoOnlyView != null) {
-          this.this$0.photoOnlyView.setVisibility(0);
+        this.activity.applyModeLayout();
+        if (this.activity.photoOnlyView != null) {
+          this.activity.photoOnlyView.setVisibility(0);
         }
-        if (this.this$0.photoOnlyPanel != null) {
-          this.this$0.photoOnlyPanel.setVisibility(0);
+        if (this.activity.photoOnlyPanel != null) {
+          this.activity.photoOnlyPanel.setVisibility(0);
         }
-        if ((this.this$0.sideView != null) && (!this.this$0.sideViewHidden) && (!this.this$0.sideToggle.isSelected())) {
-          this.this$0.sideView.setVisibility(0);
+        if ((this.activity.sideView != null) && (!this.activity.sideViewHidden) && (!this.activity.sideToggle.isSelected())) {
+          this.activity.sideView.setVisibility(0);
         }
-        if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$0);
+        if (this.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.activity);
         }
-        if (this.this$0.pendingRefresh) {
-          CameraMainActivity.refreshLayout(this.this$0);
+        if (this.activity.pendingRefresh) {
+          CameraMainActivity.refreshLayout(this.activity);
         }
         break;
       case 4:
-        this.this$0.dismissPanels();
-        if (this.this$0.isMenuOpen()) {
-          this.this$0.closeMenu();
+        this.activity.dismissPanels();
+        if (this.activity.isMenuOpen()) {
+          this.activity.closeMenu();
         }
-        if (this.this$0.photoOnlyView != null) {
-          this.this$0.photoOnlyView.setVisibility(8);
+        if (this.activity.photoOnlyView != null) {
+          this.activity.photoOnlyView.setVisibility(8);
         }
-        if (this.this$0.photoOnlyPanel != null) {
-          this.this$0.photoOnlyPanel.setVisibility(8);
+        if (this.activity.photoOnlyPanel != null) {
+          this.activity.photoOnlyPanel.setVisibility(8);
         }
-        if ((this.this$0.sideView != null) && (!this.this$0.sideViewHidden) && (!this.this$0.sideToggle.isSelected())) {
-          this.this$0.sideView.setVisibility(0);
+        if ((this.activity.sideView != null) && (!this.activity.sideViewHidden) && (!this.activity.sideToggle.isSelected())) {
+          this.activity.sideView.setVisibility(0);
         }
-        if (!this.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$0);
+        if (!this.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.activity);
         }
         // The overlay is removed and select(0) is called only while overlayShown is set.
-        if (this.this$0.overlayShown)
+        if (this.activity.overlayShown)
         {
-          this.this$0.overlayView.setVisibility(8);
-          this.this$0.overlayShown = false;
-          this.this$0.cameraController.select(0);
+          this.activity.overlayView.setVisibility(8);
+          this.activity.overlayShown = false;
+          this.activity.cameraController.select(0);
         }
-        if (this.this$0.pendingRefresh) {
-          CameraMainActivity.refreshLayout(this.this$0);
+        if (this.activity.pendingRefresh) {
+          CameraMainActivity.refreshLayout(this.activity);
         }
         break;
       case 5:
-        this.this$0.dismissPanels();
-        if (this.this$0.isMenuOpen()) {
-          this.this$0.closeMenu();
+        this.activity.dismissPanels();
+        if (this.activity.isMenuOpen()) {
+          this.activity.closeMenu();
         }
-        if (this.this$0.photoOnlyView != null) {
-          this.this$0.photoOnlyView.setVisibility(8);
+        if (this.activity.photoOnlyView != null) {
+          this.activity.photoOnlyView.setVisibility(8);
         }
-        if (this.this$0.photoOnlyPanel != null) {
-          this.this$0.photoOnlyPanel.setVisibility(8);
+        if (this.activity.photoOnlyPanel != null) {
+          this.activity.photoOnlyPanel.setVisibility(8);
         }
-        if ((this.this$0.sideView != null) && (!this.this$0.sideViewHidden) && (!this.this$0.sideToggle.isSelected())) {
-          this.this$0.sideView.setVisibility(0);
+        if ((this.activity.sideView != null) && (!this.activity.sideViewHidden) && (!this.activity.sideToggle.isSelected())) {
+          this.activity.sideView.setVisibility(0);
         }
-        if (!this.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$0);
+        if (!this.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.activity);
         }
-        if (this.this$0.overlayShown)
+        if (this.activity.overlayShown)
         {
-          this.this$0.overlayView.setVisibility(8);
-          this.this$0.overlayShown = false;
-          this.this$0.cameraController.select(0);
+          this.activity.overlayView.setVisibility(8);
+          this.activity.overlayShown = false;
+          this.activity.cameraController.select(0);
         }
         // Leaving collage state runs reset, hide and three calls, including toggleVideoControls
         // whatever extraPanelOpen is.
-        if (this.this$0.collageActive)
+        if (this.activity.collageActive)
         {
-          if (this.this$0.collageActive)
+          if (this.activity.collageActive)
           {
-            this.this$0.collageView.reset();
-            this.this$0.hideCollage();
+            this.activity.collageView.reset();
+            this.activity.hideCollage();
           }
-          this.this$0.exitCollageMode();
-          this.this$0.mainLayout.adjustLayout();
-          CameraMainActivity.toggleVideoControls(this.this$0);
+          this.activity.exitCollageMode();
+          this.activity.mainLayout.adjustLayout();
+          CameraMainActivity.toggleVideoControls(this.activity);
         }
         break;
       case 6:
-        if (this.this$0.isMenuOpen()) {
-          this.this$0.closeMenu();
+        if (this.activity.isMenuOpen()) {
+          this.activity.closeMenu();
         }
-        if (this.this$0.photoOnlyView != null) {
-          this.this$0.photoOnlyView.setVisibility(8);
+        if (this.activity.photoOnlyView != null) {
+          this.activity.photoOnlyView.setVisibility(8);
         }
-        if (this.this$0.sideView != null) {
-          this.this$0.sideView.setVisibility(4);
+        if (this.activity.sideView != null) {
+          this.activity.sideView.setVisibility(4);
         }
-        if (this.this$0.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.this$0);
+        if (this.activity.extraPanelOpen) {
+          CameraMainActivity.toggleVideoControls(this.activity);
         }
-        if (this.this$0.pendingRefresh) {
-          CameraMainActivity.refreshLayout(this.this$0);
+        if (this.activity.pendingRefresh) {
+          CameraMainActivity.refreshLayout(this.activity);
         }
         break;
       default:
@@ -284,7 +284,7 @@ final class ModeIndicatorListener
       // A delay of 0 still posts. The setup runs after this callback returns and after the view
       // changes above, never inside it. It is also posted for values outside 0..6, where it does
       // nothing.
-      this.this$0.uiHandler.postDelayed(new ModeSetupTask(this, paramInt), 0L);
+      this.activity.uiHandler.postDelayed(new ModeSetupTask(this, paramInt), 0L);
     }
   }
 }

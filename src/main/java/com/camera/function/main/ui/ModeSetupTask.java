@@ -13,12 +13,12 @@ import com.umeng.analytics.MobclickAgent;
 final class ModeSetupTask
   implements Runnable
 {
-  final ModeIndicatorListener this$1;
+  final ModeIndicatorListener listener;
   final int mode;
 
-  ModeSetupTask(ModeIndicatorListener param83, int paramInt)
+  ModeSetupTask(ModeIndicatorListener listener, int paramInt)
   {
-    this.this$1 = param83;
+    this.listener = listener;
     this.mode = paramInt;
   }
   
@@ -30,125 +30,125 @@ final class ModeSetupTask
     switch (this.mode)
     {
     case 0:
-      if (this.this$1.this$0.isOverlayShown()) {
-        this.this$1.this$0.hideOverlay();
+      if (this.listener.activity.isOverlayShown()) {
+        this.listener.activity.hideOverlay();
       }
-      this.this$1.this$0.enterCollageMode();
+      this.listener.activity.enterCollageMode();
       // The "4x3" ratio is applied only while this mode's ratio flag is still false.
-      if (!this.this$1.this$0.collageRatioApplied) {
-        this.this$1.this$0.changeAspectRatio("4x3");
+      if (!this.listener.activity.collageRatioApplied) {
+        this.listener.activity.changeAspectRatio("4x3");
       }
-      this.this$1.this$0.switchToCollageMode();
-      this.this$1.this$0.updateCaptureUi();
+      this.listener.activity.switchToCollageMode();
+      this.listener.activity.updateCaptureUi();
       CameraApplication.isVideoMode = false;
       CameraApplication.isShortVideoMode = false;
-      MobclickAgent.onEvent(this.this$1.this$0, "main_click_manual");
+      MobclickAgent.onEvent(this.listener.activity, "main_click_manual");
       return;
     case 1:
       // After manual setup, zero-duration alpha animations make pro_mode, the bar and the panel
       // fully opaque at once.
-      this.this$1.this$0.exitCollageMode();
-      ((RelativeLayout)this.this$1.this$0.findViewById(R.id.pro_mode)).animate().alpha(1.0F).setDuration(0L).start();
-      this.this$1.this$0.proItemBar.animate().alpha(1.0F).setDuration(0L).start();
-      this.this$1.this$0.proValueBar.animate().alpha(1.0F).setDuration(0L).start();
-      this.this$1.this$0.activateProMode();
-      if (!this.this$1.this$0.proRatioApplied) {
-        this.this$1.this$0.changeAspectRatio("4x3");
+      this.listener.activity.exitCollageMode();
+      ((RelativeLayout)this.listener.activity.findViewById(R.id.pro_mode)).animate().alpha(1.0F).setDuration(0L).start();
+      this.listener.activity.proItemBar.animate().alpha(1.0F).setDuration(0L).start();
+      this.listener.activity.proValueBar.animate().alpha(1.0F).setDuration(0L).start();
+      this.listener.activity.activateProMode();
+      if (!this.listener.activity.proRatioApplied) {
+        this.listener.activity.changeAspectRatio("4x3");
       }
-      this.this$1.this$0.switchToProMode();
-      this.this$1.this$0.updateCaptureUi();
+      this.listener.activity.switchToProMode();
+      this.listener.activity.updateCaptureUi();
       CameraApplication.isVideoMode = false;
       CameraApplication.isShortVideoMode = false;
-      MobclickAgent.onEvent(this.this$1.this$0, "main_click_manual");
+      MobclickAgent.onEvent(this.listener.activity, "main_click_manual");
       return;
     case 2:
       // Manual setup is skipped while video or short video is active.
-      if ((!this.this$1.this$0.isVideoMode()) && (!this.this$1.this$0.isShortVideoMode())) {
-        this.this$1.this$0.exitCollageMode();
+      if ((!this.listener.activity.isVideoMode()) && (!this.listener.activity.isShortVideoMode())) {
+        this.listener.activity.exitCollageMode();
       }
-      if (this.this$1.this$0.isOverlayShown()) {
-        this.this$1.this$0.hideOverlay();
+      if (this.listener.activity.isOverlayShown()) {
+        this.listener.activity.hideOverlay();
       }
       // setRatio's result decides only CameraApplication.squareSupported. Both branches then apply
       // "1x1" and refresh the same way.
-      if (!this.this$1.this$0.cameraController.setRatio("1x1"))
+      if (!this.listener.activity.cameraController.setRatio("1x1"))
       {
         CameraApplication.squareSupported = false;
-        if (!this.this$1.this$0.squareRatioApplied) {
-          this.this$1.this$0.changeAspectRatio("1x1");
+        if (!this.listener.activity.squareRatioApplied) {
+          this.listener.activity.changeAspectRatio("1x1");
         }
-        this.this$1.this$0.switchToSquareMode();
-        this.this$1.this$0.updateCaptureUi();
+        this.listener.activity.switchToSquareMode();
+        this.listener.activity.updateCaptureUi();
       }
       else
       {
         CameraApplication.squareSupported = true;
-        if (!this.this$1.this$0.squareRatioApplied) {
-          this.this$1.this$0.changeAspectRatio("1x1");
+        if (!this.listener.activity.squareRatioApplied) {
+          this.listener.activity.changeAspectRatio("1x1");
         }
-        this.this$1.this$0.switchToSquareMode();
-        this.this$1.this$0.updateCaptureUi();
+        this.listener.activity.switchToSquareMode();
+        this.listener.activity.updateCaptureUi();
       }
       CameraApplication.isVideoMode = false;
       CameraApplication.isShortVideoMode = false;
-      MobclickAgent.onEvent(this.this$1.this$0, "main_click_square");
+      MobclickAgent.onEvent(this.listener.activity, "main_click_square");
       return;
     case 3:
-      if (!this.this$1.this$0.photoRatioApplied) {
-        this.this$1.this$0.changeAspectRatio("4x3");
+      if (!this.listener.activity.photoRatioApplied) {
+        this.listener.activity.changeAspectRatio("4x3");
       }
-      this.this$1.this$0.switchToPhotoMode();
-      this.this$1.this$0.updateCaptureUi();
+      this.listener.activity.switchToPhotoMode();
+      this.listener.activity.updateCaptureUi();
       CameraApplication.isVideoMode = false;
       CameraApplication.isShortVideoMode = false;
-      MobclickAgent.onEvent(this.this$1.this$0, "main_click_photo");
+      MobclickAgent.onEvent(this.listener.activity, "main_click_photo");
       return;
     case 4:
       {
-        this.this$1.this$0.dismissPanels();
+        this.listener.activity.dismissPanels();
         Message localMessage1 = Message.obtain();
         localMessage1.what = 1;
         // Video modes send message 1 to modeHandler instead of calling refreshPreview.
-        this.this$1.this$0.modeHandler.sendMessage(localMessage1);
+        this.listener.activity.modeHandler.sendMessage(localMessage1);
         // Video modes take their first ratio from applyVideoAspectRatio rather than a fixed string.
-        if (!this.this$1.this$0.videoRatioApplied) {
-          this.this$1.this$0.applyVideoAspectRatio();
+        if (!this.listener.activity.videoRatioApplied) {
+          this.listener.activity.applyVideoAspectRatio();
         }
-        this.this$1.this$0.switchToVideoMode();
+        this.listener.activity.switchToVideoMode();
         CameraApplication.isVideoMode = true;
         CameraApplication.isShortVideoMode = false;
-        MobclickAgent.onEvent(this.this$1.this$0, "main_click_video");
+        MobclickAgent.onEvent(this.listener.activity, "main_click_video");
         return;
       }
     case 5:
       {
-        this.this$1.this$0.dismissPanels();
+        this.listener.activity.dismissPanels();
         Message localMessage2 = Message.obtain();
         localMessage2.what = 1;
-        this.this$1.this$0.modeHandler.sendMessage(localMessage2);
-        if (!this.this$1.this$0.shortVideoRatioApplied) {
-          this.this$1.this$0.applyVideoAspectRatio();
+        this.listener.activity.modeHandler.sendMessage(localMessage2);
+        if (!this.listener.activity.shortVideoRatioApplied) {
+          this.listener.activity.applyVideoAspectRatio();
         }
-        this.this$1.this$0.switchToShortVideoMode();
+        this.listener.activity.switchToShortVideoMode();
         CameraApplication.isShortVideoMode = true;
         CameraApplication.isVideoMode = false;
-        MobclickAgent.onEvent(this.this$1.this$0, "main_click_shortvideo");
+        MobclickAgent.onEvent(this.listener.activity, "main_click_shortvideo");
         return;
       }
     // Mode 6 sends no analytics event.
     case 6:
-      if (!this.this$1.this$0.extraRatioApplied) {
-        this.this$1.this$0.changeAspectRatio("4x3");
+      if (!this.listener.activity.extraRatioApplied) {
+        this.listener.activity.changeAspectRatio("4x3");
       }
-      this.this$1.this$0.switchToExtraMode();
-      this.this$1.this$0.updateCaptureUi();
-      if (this.this$1.this$0.photoOnlyView != null) {
-        this.this$1.this$0.photoOnlyView.setVisibility(8);
+      this.listener.activity.switchToExtraMode();
+      this.listener.activity.updateCaptureUi();
+      if (this.listener.activity.photoOnlyView != null) {
+        this.listener.activity.photoOnlyView.setVisibility(8);
       }
-      if (this.this$1.this$0.sideView != null) {
-        this.this$1.this$0.sideView.setVisibility(4);
+      if (this.listener.activity.sideView != null) {
+        this.listener.activity.sideView.setVisibility(4);
       }
-      this.this$1.this$0.onExtraModeSelected();
+      this.listener.activity.onExtraModeSelected();
       CameraApplication.isVideoMode = false;
       CameraApplication.isShortVideoMode = false;
       break;

@@ -12,61 +12,61 @@ import com.ultra.selfie.expert.oppo.camera.R;
 final class ModeSwitchTask
   implements Runnable
 {
-  final ModeScrollerListener this$1;
+  final ModeScrollerListener listener;
 
-  ModeSwitchTask(ModeScrollerListener param84)
+  ModeSwitchTask(ModeScrollerListener listener)
   {
-    this.this$1 = param84;
+    this.listener = listener;
   }
   
   @Override
   public final void run()
   {
-    if (this.this$1.owner.modeSwitchPending)
+    if (this.listener.activity.modeSwitchPending)
     {
       // The flag is cleared before applyModeSwitch, so one request causes one reinit.
-      this.this$1.owner.modeSwitchPending = false;
-      this.this$1.owner.applyModeSwitch();
+      this.listener.activity.modeSwitchPending = false;
+      this.listener.activity.applyModeSwitch();
     }
     // Mode 1 shows pro_mode. The expanded flag decides between sliding the bar to 0 and making the
     // panel opaque; the arrow shows only when expanded.
     if (IndicatorState.getCurrentIndex() == 1)
     {
-      ((RelativeLayout)this.this$1.owner.findViewById(R.id.pro_mode)).setVisibility(0);
-      if (!this.this$1.owner.proBarHidden)
+      ((RelativeLayout)this.listener.activity.findViewById(R.id.pro_mode)).setVisibility(0);
+      if (!this.listener.activity.proBarHidden)
       {
-        this.this$1.owner.proItemBar.animate().translationY(0.0F).setDuration(0L).start();
-        this.this$1.owner.proExpandView.setVisibility(8);
+        this.listener.activity.proItemBar.animate().translationY(0.0F).setDuration(0L).start();
+        this.listener.activity.proExpandView.setVisibility(8);
       }
       else
       {
-        this.this$1.owner.proValueBar.animate().alpha(1.0F).setDuration(0L).start();
-        this.this$1.owner.proExpandView.setVisibility(0);
+        this.listener.activity.proValueBar.animate().alpha(1.0F).setDuration(0L).start();
+        this.listener.activity.proExpandView.setVisibility(0);
       }
-      if (this.this$1.owner.nonProControls != null) {
-        this.this$1.owner.nonProControls.setVisibility(8);
+      if (this.listener.activity.nonProControls != null) {
+        this.listener.activity.nonProControls.setVisibility(8);
       }
     }
     else
     {
-      if ((IndicatorState.getCurrentIndex() != 6) && (this.this$1.owner.nonProControls != null)) {
-        this.this$1.owner.nonProControls.setVisibility(0);
+      if ((IndicatorState.getCurrentIndex() != 6) && (this.listener.activity.nonProControls != null)) {
+        this.listener.activity.nonProControls.setVisibility(0);
       }
       // Outside mode 1, an active timer is clicked through its button so its own click handler
       // runs.
-      if ((this.this$1.owner.timerOn) && (this.this$1.owner.timerButton != null)) {
-        this.this$1.owner.timerButton.performClick();
+      if ((this.listener.activity.timerOn) && (this.listener.activity.timerButton != null)) {
+        this.listener.activity.timerButton.performClick();
       }
     }
     // Modes 1, 2, 3 and 6 keep the shutter and restore it only if modeExtrasShown. Every other mode
     // resets it.
     if ((IndicatorState.getCurrentIndex() != 3) && (IndicatorState.getCurrentIndex() != 2) && (IndicatorState.getCurrentIndex() != 1) && (IndicatorState.getCurrentIndex() != 6)) {
-      this.this$1.owner.showModeExtras();
-    } else if (this.this$1.owner.modeExtrasShown) {
-      this.this$1.owner.hideModeExtras();
+      this.listener.activity.showModeExtras();
+    } else if (this.listener.activity.modeExtrasShown) {
+      this.listener.activity.hideModeExtras();
     }
     if (IndicatorState.getCurrentIndex() == 6) {
-      this.this$1.owner.onExtraModeSelected();
+      this.listener.activity.onExtraModeSelected();
     }
   }
 }

@@ -8,15 +8,15 @@ import android.view.View;
  * it never see the event.
  */
 final class PanelDismissTouchListener implements View.OnTouchListener {
-    final CameraMainActivity owner;
+    final CameraMainActivity activity;
 
-    PanelDismissTouchListener(CameraMainActivity owner) {
-        this.owner = owner;
+    PanelDismissTouchListener(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        this.owner.dismissPanels();
+        this.activity.dismissPanels();
         return true;
     }
 }

@@ -7,11 +7,11 @@ import com.camera.function.main.glessential.GLRootView;
 final class PreviewOffsetListener implements GLRootView.OnOffsetChangedListener
 {
 
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    PreviewOffsetListener(CameraMainActivity cameramainactivity)
+    PreviewOffsetListener(CameraMainActivity activity)
     {
-        this$0 = cameramainactivity;
+        this.activity = activity;
     }
 
     /**
@@ -20,8 +20,8 @@ final class PreviewOffsetListener implements GLRootView.OnOffsetChangedListener
     @Override
     public final void onOffsetChanged(int i)
     {
-        RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)this$0.previewLayout.getLayoutParams();
+        RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)activity.previewLayout.getLayoutParams();
         layoutparams.leftMargin = -i;
-        this$0.previewLayout.setLayoutParams(layoutparams);
+        activity.previewLayout.setLayoutParams(layoutparams);
     }
 }

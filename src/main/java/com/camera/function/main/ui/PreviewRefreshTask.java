@@ -5,20 +5,20 @@ import com.ultra.selfie.expert.oppo.camera.R;
 final class PreviewRefreshTask
   implements Runnable
 {
-  final ModeScrollerListener this$1;
+  final ModeScrollerListener listener;
 
-  PreviewRefreshTask(ModeScrollerListener param84)
+  PreviewRefreshTask(ModeScrollerListener listener)
   {
-    this.this$1 = param84;
+    this.listener = listener;
   }
   
   @Override
   public final void run()
   {
-    PreviewController previewController = this.this$1.owner.previewController;
-    this.this$1.owner.refreshPreviewLayout();
+    PreviewController previewController = this.listener.activity.previewController;
+    this.listener.activity.refreshPreviewLayout();
     // The mask fades to alpha 0 over 100 ms after the preview restarts. Its visibility stays
     // unchanged.
-    this.this$1.owner.findViewById(R.id.mask_view).animate().alpha(0.0F).setDuration(100L).start();
+    this.listener.activity.findViewById(R.id.mask_view).animate().alpha(0.0F).setDuration(100L).start();
   }
 }

@@ -23,10 +23,10 @@ final class PreviewStackListener extends AnimatorListenerAdapter {
     final View secondView;
     final CameraMainActivity activity;
 
-    PreviewStackListener(CameraMainActivity cameramainactivity, View view, View view1, int i, int j, int k, RelativeLayout.LayoutParams layoutparams, 
+    PreviewStackListener(CameraMainActivity activity, View view, View view1, int i, int j, int k, RelativeLayout.LayoutParams layoutparams, 
             RelativeLayout.LayoutParams layoutparams1, View view2, RelativeLayout.LayoutParams layoutparams2)
     {
-        activity = cameramainactivity;
+        this.activity = activity;
         firstView = view;
         secondView = view1;
         totalHeight = i;

@@ -9,17 +9,17 @@ import android.animation.AnimatorListenerAdapter;
 final class ProLabelShowListener extends AnimatorListenerAdapter
 {
 
-    final ProModeClickListener this$1;
+    final ProModeClickListener listener;
 
     @Override
     public final void onAnimationEnd(Animator animator)
     {
         super.onAnimationEnd(animator);
-        this$1.this$0.proModeLabel.setVisibility(0);
+        listener.activity.proModeLabel.setVisibility(0);
     }
 
     ProLabelShowListener(ProModeClickListener listener)
     {
-        this$1 = listener;
+        this.listener = listener;
     }
 }

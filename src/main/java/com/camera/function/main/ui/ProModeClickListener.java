@@ -10,11 +10,11 @@ import com.ultra.selfie.expert.oppo.camera.R;
 final class ProModeClickListener implements View.OnClickListener
 {
 
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    ProModeClickListener(CameraMainActivity cameramainactivity)
+    ProModeClickListener(CameraMainActivity activity)
     {
-        this$0 = cameramainactivity;
+        this.activity = activity;
     }
 
     /**
@@ -25,48 +25,48 @@ final class ProModeClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        this$0.dismissPopups();
-        if (this$0.isTimerRunning())
+        activity.dismissPopups();
+        if (activity.isTimerRunning())
         {
-            this$0.stopCountdown();
+            activity.stopCountdown();
             return;
         }
-        if (((String)this$0.quickMenuStates.get(10)).equals("night_on"))
+        if (((String)activity.quickMenuStates.get(10)).equals("night_on"))
         {
-            CameraMainActivity.toggleNight(this$0);
-            this$0.updateCaptureUi();
+            CameraMainActivity.toggleNight(activity);
+            activity.updateCaptureUi();
             return;
         }
         if (!CameraMainActivity.isProModeAvailable())
         {
             return;
         }
-        this$0.closeSidePanels();
+        activity.closeSidePanels();
         if (IndicatorState.getCurrentIndex() != 1)
         {
             return;
         }
         // Beauty and sticker toggles go INVISIBLE and keep their space, while the filter toggle
         // goes GONE.
-        this$0.beautyToggle.setVisibility(4);
-        this$0.filterToggle.setVisibility(8);
-        this$0.stickerToggle.setVisibility(4);
-        this$0.activateProMode();
-        ((RelativeLayout)this$0.findViewById(R.id.pro_mode)).setVisibility(0);
+        activity.beautyToggle.setVisibility(4);
+        activity.filterToggle.setVisibility(8);
+        activity.stickerToggle.setVisibility(4);
+        activity.activateProMode();
+        ((RelativeLayout)activity.findViewById(R.id.pro_mode)).setVisibility(0);
         // The first showing slides the panel up from its own height to 0 over 600 ms. An
         // unlaid-out panel has height 0 and does not move.
-        float f = this$0.proPanel.getHeight();
-        if (!this$0.proPanelShownBefore)
+        float f = activity.proPanel.getHeight();
+        if (!activity.proPanelShownBefore)
         {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(this$0.proPanel, "translationY", new float[] {
+            ObjectAnimator animator = ObjectAnimator.ofFloat(activity.proPanel, "translationY", new float[] {
                 f, 0.0F
             });
             animator.setDuration(600L);
             animator.start();
-            this$0.proModeLabel.setVisibility(8);
+            activity.proModeLabel.setVisibility(8);
             return;
         }
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this$0.proPanelOverlay, "alpha", new float[] {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(activity.proPanelOverlay, "alpha", new float[] {
             0.0F, 1.0F
         });
         animator.setDuration(400L);

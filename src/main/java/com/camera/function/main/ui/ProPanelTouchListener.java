@@ -7,10 +7,10 @@ import android.view.View;
  * Consumes every touch without acting, so touches never reach the views behind this one.
  */
 final class ProPanelTouchListener implements View.OnTouchListener {
-    final CameraMainActivity owner;
+    final CameraMainActivity activity;
 
-    ProPanelTouchListener(CameraMainActivity owner) {
-        this.owner = owner;
+    ProPanelTouchListener(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,19 +5,19 @@ import android.view.View;
 final class QuickMenuClickListener implements View.OnClickListener
 {
 
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    QuickMenuClickListener(CameraMainActivity cameramainactivity)
+    QuickMenuClickListener(CameraMainActivity activity)
     {
-        this$0 = cameramainactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view)
     {
         // Closes menus and resets hints before opening the quick menu.
-        this$0.closeMenus();
-        this$0.resetHints();
-        this$0.openQuickMenu();
+        activity.closeMenus();
+        activity.resetHints();
+        activity.openQuickMenu();
     }
 }

@@ -10,8 +10,8 @@ import com.umeng.analytics.MobclickAgent;
 final class QuickMenuItemListener implements OnMenuItemSelectListener {
     final CameraMainActivity activity;
 
-    QuickMenuItemListener(CameraMainActivity cameramainactivity) {
-        activity = cameramainactivity;
+    QuickMenuItemListener(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,11 +13,11 @@ import java.util.Random;
 final class RandomFilterClickListener implements View.OnClickListener
 {
 
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    RandomFilterClickListener(CameraMainActivity cameramainactivity)
+    RandomFilterClickListener(CameraMainActivity activity)
     {
-        this$0 = cameramainactivity;
+        this.activity = activity;
     }
 
     /**
@@ -26,26 +26,26 @@ final class RandomFilterClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        MobclickAgent.onEvent(this$0, "main_click_random_filter");
+        MobclickAgent.onEvent(activity, "main_click_random_filter");
         if (ActionGuard.isBlocked(CameraApplication.appContext))
         {
             return;
         } else
         {
-            this$0.randomFilterActive = true;
+            activity.randomFilterActive = true;
             // nextInt(95) yields 0..94, so FilterType needs at least 95 values. The same index
             // selects the adapter and list positions, which must follow enum order.
             int i = (new Random()).nextInt(95);
-            this$0.settings.setFilter(FilterType.values()[i]);
-            this$0.showTip(FilterTypeHelper.getFilterName(FilterType.values()[i]));
-            this$0.filterAdapter.setSelectedPosition(i);
-            this$0.filterList.setSelectedPosition(i);
-            this$0.filterApplied = true;
-            this$0.filterLayout.setVisibility(0);
-            this$0.filterButton.setVisibility(4);
-            this$0.filterToggle.setImageResource(R.drawable.selector_filter_slt);
-            this$0.compareView.setVisibility(0);
-            this$0.onFilterChanged();
+            activity.settings.setFilter(FilterType.values()[i]);
+            activity.showTip(FilterTypeHelper.getFilterName(FilterType.values()[i]));
+            activity.filterAdapter.setSelectedPosition(i);
+            activity.filterList.setSelectedPosition(i);
+            activity.filterApplied = true;
+            activity.filterLayout.setVisibility(0);
+            activity.filterButton.setVisibility(4);
+            activity.filterToggle.setImageResource(R.drawable.selector_filter_slt);
+            activity.compareView.setVisibility(0);
+            activity.onFilterChanged();
             return;
         }
     }

@@ -12,11 +12,11 @@ import com.ultra.selfie.expert.oppo.camera.R;
 final class RatioClickListener implements View.OnClickListener
 {
 
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    RatioClickListener(CameraMainActivity cameramainactivity)
+    RatioClickListener(CameraMainActivity activity)
     {
-        this$0 = cameramainactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -27,25 +27,25 @@ final class RatioClickListener implements View.OnClickListener
             return;
         }
         // An applied effect is cleared first, through the filter button's own click handler.
-        if (this$0.effectApplied && this$0.filterButton != null)
+        if (activity.effectApplied && activity.filterButton != null)
         {
-            this$0.filterButton.performClick();
+            activity.filterButton.performClick();
         }
         if (!CameraMainActivity.fullScreenRatio)
         {
-            this$0.ratioButton.setImageResource(R.drawable.ic_ratio_fs);
+            activity.ratioButton.setImageResource(R.drawable.ic_ratio_fs);
             CameraMainActivity.fullScreenRatio = true;
             // Both branches reset ratioChanged before applyRatio. fullScreenRatio is static, so
             // every instance shares it.
-            this$0.ratioChanged = false;
-            this$0.applyRatio();
+            activity.ratioChanged = false;
+            activity.applyRatio();
             return;
         } else
         {
-            this$0.ratioButton.setImageResource(R.drawable.ic_ratio_4x3);
+            activity.ratioButton.setImageResource(R.drawable.ic_ratio_4x3);
             CameraMainActivity.fullScreenRatio = false;
-            this$0.ratioChanged = false;
-            this$0.applyRatio();
+            activity.ratioChanged = false;
+            activity.applyRatio();
             return;
         }
     }

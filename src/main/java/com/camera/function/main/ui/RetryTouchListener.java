@@ -7,11 +7,11 @@ import android.widget.TextView;
 import com.ultra.selfie.expert.oppo.camera.R;
 
 final class RetryTouchListener implements View.OnTouchListener {
-    final CameraMainActivity owner;
+    final CameraMainActivity activity;
     final TextView textView;
 
-    RetryTouchListener(CameraMainActivity owner, TextView textView) {
-        this.owner = owner;
+    RetryTouchListener(CameraMainActivity activity, TextView textView) {
+        this.activity = activity;
         this.textView = textView;
     }
 

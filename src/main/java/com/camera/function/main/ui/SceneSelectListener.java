@@ -10,8 +10,8 @@ final class SceneSelectListener implements OnSceneSelectListener {
     final CameraMainActivity activity;
     final SharedPreferences.Editor editor;
 
-    SceneSelectListener(CameraMainActivity cameramainactivity, SharedPreferences.Editor editor1) {
-        activity = cameramainactivity;
+    SceneSelectListener(CameraMainActivity activity, SharedPreferences.Editor editor1) {
+        this.activity = activity;
         editor = editor1;
     }
 

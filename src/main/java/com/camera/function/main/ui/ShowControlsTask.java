@@ -5,11 +5,11 @@ import com.ultra.selfie.expert.oppo.camera.R;
 final class ShowControlsTask implements Runnable
 {
 
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    ShowControlsTask(CameraMainActivity cameramainactivity)
+    ShowControlsTask(CameraMainActivity activity)
     {
-        this$0 = cameramainactivity;
+        this.activity = activity;
     }
 
     /**
@@ -19,22 +19,22 @@ final class ShowControlsTask implements Runnable
     @Override
     public final void run()
     {
-        if (this$0.shutterButton != null)
+        if (activity.shutterButton != null)
         {
-            this$0.shutterButton.setVisibility(0);
+            activity.shutterButton.setVisibility(0);
         }
-        if (this$0.galleryButton != null)
+        if (activity.galleryButton != null)
         {
-            this$0.galleryButton.setVisibility(0);
+            activity.galleryButton.setVisibility(0);
         }
-        if (this$0.switchButton != null)
+        if (activity.switchButton != null)
         {
-            this$0.switchButton.setVisibility(0);
+            activity.switchButton.setVisibility(0);
         }
-        if (this$0.modeLayout != null)
+        if (activity.modeLayout != null)
         {
-            this$0.modeLayout.setVisibility(0);
+            activity.modeLayout.setVisibility(0);
         }
-        this$0.findViewById(R.id.indicator_layout).setVisibility(0);
+        activity.findViewById(R.id.indicator_layout).setVisibility(0);
     }
 }

@@ -8,11 +8,11 @@ import com.umeng.analytics.MobclickAgent;
 final class ShutterClickListener implements TakePhotoButton.OnShutterClickListener
 {
 
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    ShutterClickListener(CameraMainActivity cameramainactivity)
+    ShutterClickListener(CameraMainActivity activity)
     {
-        this$0 = cameramainactivity;
+        this.activity = activity;
     }
 
     /**
@@ -22,29 +22,29 @@ final class ShutterClickListener implements TakePhotoButton.OnShutterClickListen
     @Override
     public final void onShutterClick()
     {
-        this$0.closeMenus();
-        this$0.resetHints();
-        if (!this$0.videoMode)
+        activity.closeMenus();
+        activity.resetHints();
+        if (!activity.videoMode)
         {
-            if (this$0.settings != null)
+            if (activity.settings != null)
             {
-                if (this$0.cameraParams.isFrontCamera)
+                if (activity.cameraParams.isFrontCamera)
                 {
-                    MobclickAgent.onEvent(this$0, "main_click_selfieshutter");
+                    MobclickAgent.onEvent(activity, "main_click_selfieshutter");
                 } else
                 {
-                    MobclickAgent.onEvent(this$0, "main_click_shutter");
+                    MobclickAgent.onEvent(activity, "main_click_shutter");
                 }
             } else
             {
-                MobclickAgent.onEvent(this$0, "main_click_shutter");
+                MobclickAgent.onEvent(activity, "main_click_shutter");
             }
         }
         // The debounce is keyed on R.id.tpb. The event above is logged even when a fast repeat is
         // dropped.
         if (!ActionGuard.isBlocked(CameraApplication.appContext))
         {
-            this$0.takePhoto();
+            activity.takePhoto();
         }
     }
 }

@@ -10,11 +10,11 @@ import com.ultra.selfie.expert.oppo.camera.R;
 final class ShutterLongPressListener implements TakePhotoButton.OnLongPressListener
 {
 
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    ShutterLongPressListener(CameraMainActivity cameramainactivity)
+    ShutterLongPressListener(CameraMainActivity activity)
     {
-        this$0 = cameramainactivity;
+        this.activity = activity;
     }
 
     /**
@@ -24,59 +24,59 @@ final class ShutterLongPressListener implements TakePhotoButton.OnLongPressListe
     @Override
     public final void onLongPressEnd()
     {
-        if (CameraApplication.longPressRecord && !this$0.recordingDisabled)
+        if (CameraApplication.longPressRecord && !activity.recordingDisabled)
         {
             // Released before recording began: message 275, queued 350 ms after press start, is
             // removed so recording never starts.
             if (!CameraApplication.recordingStarted)
             {
-                this$0.handler.removeMessages(275);
-                this$0.resetRecordUi();
-                this$0.restoreControls();
+                activity.handler.removeMessages(275);
+                activity.resetRecordUi();
+                activity.restoreControls();
                 CameraMainActivity.dismissCurrentPopups();
             } else
             {
                 // Cleared at once, so the flag is already false while a delayed stop is pending.
                 CameraApplication.recordingStarted = false;
-                if (this$0.shutterButton != null)
+                if (activity.shutterButton != null)
                 {
                     // Aspect above 1.8 picks the _s8 icon.
                     if (CameraMainActivity.screenRatio > 1.8)
                     {
-                        this$0.shutterButton.setImageResource(R.drawable.ic_record_s8);
+                        activity.shutterButton.setImageResource(R.drawable.ic_record_s8);
                     } else
                     {
-                        this$0.shutterButton.setImageResource(R.drawable.ic_record);
+                        activity.shutterButton.setImageResource(R.drawable.ic_record);
                     }
                 }
                 // Very short recordings are stopped later, so the clip reaches about 1.9 seconds
-                if (System.currentTimeMillis() - this$0.recordStartTime < 1200L || System.currentTimeMillis() - this$0.recordStartTime > 10000L)
+                if (System.currentTimeMillis() - activity.recordStartTime < 1200L || System.currentTimeMillis() - activity.recordStartTime > 10000L)
                 {
-                    (new Handler()).postDelayed(new ClipStopTask(this), 1900L - (System.currentTimeMillis() - this$0.recordStartTime));
+                    (new Handler()).postDelayed(new ClipStopTask(this), 1900L - (System.currentTimeMillis() - activity.recordStartTime));
                     return;
                 }
                 // Between 1200 and 10000 ms elapsed, recording stops immediately. Example:
                 // released 500 ms after start, the stop instead runs 1900 − 500 = 1400 ms later.
                 CameraMainActivity.dismissCurrentPopups();
-                this$0.resetRecordUi();
-                this$0.restoreControls();
-                if (this$0.cameraEngine != null)
+                activity.resetRecordUi();
+                activity.restoreControls();
+                if (activity.cameraEngine != null)
                 {
-                    this$0.cameraEngine.stopRecord();
-                    this$0.updateThumbnail();
+                    activity.cameraEngine.stopRecord();
+                    activity.updateThumbnail();
                     return;
                 }
             }
         } else
-        if (!this$0.videoMode && !((String)this$0.quickMenuStates.get(0)).equals("hdr_on") && !this$0.recordingDisabled)
+        if (!activity.videoMode && !((String)activity.quickMenuStates.get(0)).equals("hdr_on") && !activity.recordingDisabled)
         {
             // Ends continuous shooting: both flags are cleared and the hint is emptied and set
             // GONE.
-            this$0.pressRecording = false;
-            this$0.photoHandler.removeMessages(0);
+            activity.pressRecording = false;
+            activity.photoHandler.removeMessages(0);
             CameraApplication.continuousShooting = false;
-            this$0.hintText.setText("");
-            this$0.hintText.setVisibility(8);
+            activity.hintText.setText("");
+            activity.hintText.setVisibility(8);
             return;
         }
     }
@@ -86,13 +86,13 @@ final class ShutterLongPressListener implements TakePhotoButton.OnLongPressListe
     {
         // Without RECORD_AUDIO the permission is requested and nothing starts. If the check
         // throws, a denied-permission toast is shown instead.
-        if (CameraApplication.longPressRecord && !this$0.recordingDisabled)
+        if (CameraApplication.longPressRecord && !activity.recordingDisabled)
         {
             try
             {
                 if (!PermissionUtils.isGranted("android.permission.RECORD_AUDIO"))
                 {
-                    this$0.requestAudioPermission();
+                    activity.requestAudioPermission();
                     return;
                 }
             }
@@ -100,7 +100,7 @@ final class ShutterLongPressListener implements TakePhotoButton.OnLongPressListe
             {
                 try
                 {
-                    ToastUtil.makeText(this$0, this$0.getString(R.string.microphone_permission_denied_forever_message)).show();
+                    ToastUtil.makeText(activity, activity.getString(R.string.microphone_permission_denied_forever_message)).show();
                     return;
                 }
                 catch (Exception exception1)
@@ -110,41 +110,41 @@ final class ShutterLongPressListener implements TakePhotoButton.OnLongPressListe
             }
             try
             {
-                if (this$0.isGuideShowing())
+                if (activity.isGuideShowing())
                 {
-                    this$0.guideView.dismiss();
+                    activity.guideView.dismiss();
                 }
-                if (this$0.isSettingsOpen())
+                if (activity.isSettingsOpen())
                 {
-                    this$0.closeSettings();
+                    activity.closeSettings();
                 }
-                this$0.hideAdjustBar();
-                this$0.resetHints();
+                activity.hideAdjustBar();
+                activity.resetHints();
                 CameraMainActivity.dismissCurrentPopups();
-                this$0.recordRing.setVisibility(0);
+                activity.recordRing.setVisibility(0);
                 // The ring grows 1.3x for aspect strictly between 1.8 and 1.9, otherwise 1.2x,
                 // over 350 ms. Message 275 is sent after the same 350 ms, so it follows the scale.
                 // Exceptions in this setup are swallowed.
                 if (CameraMainActivity.screenRatio > 1.8 && CameraMainActivity.screenRatio < 1.9)
                 {
-                    this$0.recordRing.animate().scaleX(1.3F).scaleY(1.3F).setDuration(350L).start();
+                    activity.recordRing.animate().scaleX(1.3F).scaleY(1.3F).setDuration(350L).start();
                 } else
                 {
-                    this$0.recordRing.animate().scaleX(1.2F).scaleY(1.2F).setDuration(350L).start();
+                    activity.recordRing.animate().scaleX(1.2F).scaleY(1.2F).setDuration(350L).start();
                 }
-                this$0.handler.sendEmptyMessageDelayed(275, 350L);
+                activity.handler.sendEmptyMessageDelayed(275, 350L);
             }
             catch (Exception exception) { }
             return;
         }
-        if (!this$0.videoMode && !((String)this$0.quickMenuStates.get(0)).equals("hdr_on") && !this$0.recordingDisabled)
+        if (!activity.videoMode && !((String)activity.quickMenuStates.get(0)).equals("hdr_on") && !activity.recordingDisabled)
         {
             // Continuous shooting starts with message 0 to photoHandler, only in photo mode
             // without HDR.
-            this$0.pressRecording = true;
-            this$0.hideAdjustBar();
+            activity.pressRecording = true;
+            activity.hideAdjustBar();
             CameraApplication.continuousShooting = true;
-            this$0.photoHandler.sendEmptyMessage(0);
+            activity.photoHandler.sendEmptyMessage(0);
         }
     }
 }

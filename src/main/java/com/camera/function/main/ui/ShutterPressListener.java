@@ -11,11 +11,11 @@ import com.ultra.selfie.expert.oppo.camera.R;
 final class ShutterPressListener implements TakePhotoButton.OnPressStateListener
 {
 
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    ShutterPressListener(CameraMainActivity cameramainactivity)
+    ShutterPressListener(CameraMainActivity activity)
     {
-        this$0 = cameramainactivity;
+        this.activity = activity;
     }
 
     /**
@@ -25,37 +25,37 @@ final class ShutterPressListener implements TakePhotoButton.OnPressStateListener
     @Override
     public final void onPressDown()
     {
-        if (this$0.videoMode)
+        if (activity.videoMode)
         {
-            if (this$0.recordingActive)
+            if (activity.recordingActive)
             {
                 if (CameraMainActivity.screenRatio > 1.8)
                 {
-                    this$0.shutterButton.setImageResource(R.drawable.ic_record_end_pressed_s8);
+                    activity.shutterButton.setImageResource(R.drawable.ic_record_end_pressed_s8);
                     return;
                 } else
                 {
-                    this$0.shutterButton.setImageResource(R.drawable.ic_record_end_pressed);
+                    activity.shutterButton.setImageResource(R.drawable.ic_record_end_pressed);
                     return;
                 }
             }
             if (CameraMainActivity.screenRatio > 1.8)
             {
-                this$0.shutterButton.setImageResource(R.drawable.ic_record_pressed_s8);
+                activity.shutterButton.setImageResource(R.drawable.ic_record_pressed_s8);
                 return;
             } else
             {
-                this$0.shutterButton.setImageResource(R.drawable.ic_record_pressed);
+                activity.shutterButton.setImageResource(R.drawable.ic_record_pressed);
                 return;
             }
         }
         if (CameraMainActivity.screenRatio > 1.8)
         {
-            this$0.shutterButton.setImageResource(R.drawable.ic_take_photo_pressed_s8);
+            activity.shutterButton.setImageResource(R.drawable.ic_take_photo_pressed_s8);
             return;
         } else
         {
-            this$0.shutterButton.setImageResource(R.drawable.ic_take_photo_pressed);
+            activity.shutterButton.setImageResource(R.drawable.ic_take_photo_pressed);
             return;
         }
     }
@@ -67,37 +67,37 @@ final class ShutterPressListener implements TakePhotoButton.OnPressStateListener
     @Override
     public final void onPressUp()
     {
-        if (this$0.videoMode)
+        if (activity.videoMode)
         {
-            if (this$0.recordingActive)
+            if (activity.recordingActive)
             {
                 if (CameraMainActivity.screenRatio > 1.8)
                 {
-                    this$0.shutterButton.setImageResource(R.drawable.ic_record_end_s8);
+                    activity.shutterButton.setImageResource(R.drawable.ic_record_end_s8);
                     return;
                 } else
                 {
-                    this$0.shutterButton.setImageResource(R.drawable.ic_record_end);
+                    activity.shutterButton.setImageResource(R.drawable.ic_record_end);
                     return;
                 }
             }
             if (CameraMainActivity.screenRatio > 1.8)
             {
-                this$0.shutterButton.setImageResource(R.drawable.ic_record_s8);
+                activity.shutterButton.setImageResource(R.drawable.ic_record_s8);
                 return;
             } else
             {
-                this$0.shutterButton.setImageResource(R.drawable.ic_record);
+                activity.shutterButton.setImageResource(R.drawable.ic_record);
                 return;
             }
         }
         if (CameraMainActivity.screenRatio > 1.8)
         {
-            this$0.shutterButton.setImageResource(R.drawable.ic_take_photo_s8);
+            activity.shutterButton.setImageResource(R.drawable.ic_take_photo_s8);
             return;
         } else
         {
-            this$0.shutterButton.setImageResource(R.drawable.ic_take_photo);
+            activity.shutterButton.setImageResource(R.drawable.ic_take_photo);
             return;
         }
     }

@@ -7,11 +7,11 @@ import com.camera.function.main.util.LabelFormatter;
 final class ShutterZoomListener implements TakePhotoButton.OnZoomListener
 {
 
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    ShutterZoomListener(CameraMainActivity cameramainactivity)
+    ShutterZoomListener(CameraMainActivity activity)
     {
-        this$0 = cameramainactivity;
+        this.activity = activity;
     }
 
     /**
@@ -21,25 +21,25 @@ final class ShutterZoomListener implements TakePhotoButton.OnZoomListener
     @Override
     public final void onZoomChanged(float f)
     {
-        CameraParams cameraparams = this$0.cameraEngine.params;
+        CameraParams cameraparams = activity.cameraEngine.params;
         if (cameraparams != null)
         {
             cameraparams.setZoom(f);
-            this$0.showTip((new StringBuilder("x ")).append(LabelFormatter.format(this$0.cameraEngine.getZoomValue())).toString());
+            activity.showTip((new StringBuilder("x ")).append(LabelFormatter.format(activity.cameraEngine.getZoomValue())).toString());
         }
         // Gallery and switch buttons hide on every change, even without params.
-        this$0.galleryButton.setVisibility(4);
-        this$0.switchButton.setVisibility(4);
+        activity.galleryButton.setVisibility(4);
+        activity.switchButton.setVisibility(4);
     }
 
     @Override
     public final void onZoomGestureEnd()
     {
         // They come back only if no panel is shown.
-        if (!this$0.panelShown)
+        if (!activity.panelShown)
         {
-            this$0.galleryButton.setVisibility(0);
-            this$0.switchButton.setVisibility(0);
+            activity.galleryButton.setVisibility(0);
+            activity.switchButton.setVisibility(0);
         }
     }
 }

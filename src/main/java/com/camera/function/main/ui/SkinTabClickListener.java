@@ -7,8 +7,8 @@ import com.umeng.analytics.MobclickAgent;
 final class SkinTabClickListener implements View.OnClickListener {
     final CameraMainActivity activity;
 
-    SkinTabClickListener(CameraMainActivity cameramainactivity) {
-        activity = cameramainactivity;
+    SkinTabClickListener(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

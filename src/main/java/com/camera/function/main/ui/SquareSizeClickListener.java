@@ -9,40 +9,40 @@ import com.ultra.selfie.expert.oppo.camera.R;
  * Selects 1:1 video, storing the choice under the key of the camera currently active.
  */
 final class SquareSizeClickListener implements View.OnClickListener {
-    final CameraMainActivity owner;
+    final CameraMainActivity activity;
 
-    SquareSizeClickListener(CameraMainActivity owner) {
-        this.owner = owner;
+    SquareSizeClickListener(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        this.owner.videoSizeMenu.setVisibility(8);
-        this.owner.videoSizeIcon.setImageResource(R.drawable.ic_video_1_1);
-        this.owner.uhdIcon.setImageResource(R.drawable.ic_video_item_uhd);
-        this.owner.fhdIcon.setImageResource(R.drawable.ic_video_item_fhd);
+        this.activity.videoSizeMenu.setVisibility(8);
+        this.activity.videoSizeIcon.setImageResource(R.drawable.ic_video_1_1);
+        this.activity.uhdIcon.setImageResource(R.drawable.ic_video_item_uhd);
+        this.activity.fhdIcon.setImageResource(R.drawable.ic_video_item_fhd);
         // Only the 1:1 icon gets its _sel drawable, so exactly one entry looks selected.
-        this.owner.oneToOneIcon.setImageResource(R.drawable.ic_video_item_1_1_sel);
-        this.owner.hdIcon.setImageResource(R.drawable.ic_video_item_hd);
-        this.owner.vgaIcon.setImageResource(R.drawable.ic_video_item_vga);
-        this.owner.uhdText.setTextColor(-1);
-        this.owner.fhdText.setTextColor(-1);
-        this.owner.hdText.setTextColor(-1);
+        this.activity.oneToOneIcon.setImageResource(R.drawable.ic_video_item_1_1_sel);
+        this.activity.hdIcon.setImageResource(R.drawable.ic_video_item_hd);
+        this.activity.vgaIcon.setImageResource(R.drawable.ic_video_item_vga);
+        this.activity.uhdText.setTextColor(-1);
+        this.activity.fhdText.setTextColor(-1);
+        this.activity.hdText.setTextColor(-1);
         // -256 is opaque yellow (0xFFFFFF00) for the selected label; -1 is opaque white for the
         // rest.
-        this.owner.oneToOneText.setTextColor(-256);
-        this.owner.vgaText.setTextColor(-1);
+        this.activity.oneToOneText.setTextColor(-256);
+        this.activity.vgaText.setTextColor(-1);
         // The front and rear cameras keep separate size keys and separate "changed" flags, so
         // choosing a size on one camera leaves the other untouched.
-        if (this.owner.cameraParams.isFrontCamera) {
+        if (this.activity.cameraParams.isFrontCamera) {
             PreferenceManager.getDefaultSharedPreferences(CameraApplication.getContext()).edit().putBoolean("change_front_video_size", true).apply();
-            PreferenceManager.getDefaultSharedPreferences(this.owner).edit().putString("front_camera_video_size", "video_size_1_1").apply();
+            PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("front_camera_video_size", "video_size_1_1").apply();
         } else {
             PreferenceManager.getDefaultSharedPreferences(CameraApplication.getContext()).edit().putBoolean("change_rear_video_size", true).apply();
-            PreferenceManager.getDefaultSharedPreferences(this.owner).edit().putString("rear_camera_video_size", "video_size_1_1").apply();
+            PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("rear_camera_video_size", "video_size_1_1").apply();
         }
         // videoSizeChanged is cleared before refreshVideoSize reads the new setting.
-        this.owner.videoSizeChanged = false;
-        this.owner.refreshVideoSize();
+        this.activity.videoSizeChanged = false;
+        this.activity.refreshVideoSize();
     }
 }

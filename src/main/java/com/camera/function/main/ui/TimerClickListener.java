@@ -8,11 +8,11 @@ import com.camera.function.main.util.ActionGuard;
 final class TimerClickListener implements View.OnClickListener
 {
 
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    TimerClickListener(CameraMainActivity cameramainactivity)
+    TimerClickListener(CameraMainActivity activity)
     {
-        this$0 = cameramainactivity;
+        this.activity = activity;
     }
 
     /**
@@ -21,18 +21,18 @@ final class TimerClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        this$0.closeMenus();
-        this$0.resetHints();
+        activity.closeMenus();
+        activity.resetHints();
         if (ActionGuard.isBlocked(b.a()))
         {
             return;
         }
         // Not selected: showTimerPanel runs and focus refreshes 100 ms later. Selected: hideTimerPanel
         // runs instead.
-        if (!this$0.timerButton.isSelected())
+        if (!activity.timerButton.isSelected())
         {
             CameraMainActivity.showTimerPanel();
-            this$0.timerButton.postDelayed(new FocusRefreshTask(this), 100L);
+            activity.timerButton.postDelayed(new FocusRefreshTask(this), 100L);
             return;
         } else
         {

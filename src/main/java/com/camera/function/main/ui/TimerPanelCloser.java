@@ -3,8 +3,8 @@ package com.camera.function.main.ui;
 final class TimerPanelCloser implements Runnable {
     final CameraMainActivity activity;
 
-    TimerPanelCloser(CameraMainActivity cameramainactivity) {
-        activity = cameramainactivity;
+    TimerPanelCloser(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.umeng.analytics.MobclickAgent;
 final class ToneTabClickListener implements View.OnClickListener {
     final CameraMainActivity activity;
 
-    ToneTabClickListener(CameraMainActivity cameramainactivity) {
-        activity = cameramainactivity;
+    ToneTabClickListener(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

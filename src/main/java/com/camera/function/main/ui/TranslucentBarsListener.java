@@ -17,9 +17,9 @@ final class TranslucentBarsListener extends AnimatorListenerAdapter
     final View fourthView;
     final CameraMainActivity activity;
 
-    TranslucentBarsListener(CameraMainActivity cameramainactivity, View view, View view1, View view2, View view3)
+    TranslucentBarsListener(CameraMainActivity activity, View view, View view1, View view2, View view3)
     {
-        activity = cameramainactivity;
+        this.activity = activity;
         firstView = view;
         secondView = view1;
         thirdView = view2;

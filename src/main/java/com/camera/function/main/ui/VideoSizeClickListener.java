@@ -5,11 +5,11 @@ import android.view.View;
 final class VideoSizeClickListener implements View.OnClickListener
 {
 
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
-    VideoSizeClickListener(CameraMainActivity cameramainactivity)
+    VideoSizeClickListener(CameraMainActivity activity)
     {
-        this$0 = cameramainactivity;
+        this.activity = activity;
     }
 
     /**
@@ -19,24 +19,24 @@ final class VideoSizeClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        if (this$0.panelLayout != null && this$0.panelLayout.getVisibility() == 0)
+        if (activity.panelLayout != null && activity.panelLayout.getVisibility() == 0)
         {
-            this$0.panelLayout.setVisibility(8);
+            activity.panelLayout.setVisibility(8);
             return;
         }
         // Before the layout is shown, an open timer panel and any shown panel are closed.
-        if (this$0.isTimerPanelOpen())
+        if (activity.isTimerPanelOpen())
         {
             CameraMainActivity.hideTimerPanel();
         }
-        if (this$0.panelShown)
+        if (activity.panelShown)
         {
-            this$0.hidePanel();
+            activity.hidePanel();
         }
-        if (this$0.panelLayout != null)
+        if (activity.panelLayout != null)
         {
-            this$0.panelLayout.setVisibility(0);
+            activity.panelLayout.setVisibility(0);
         }
-        CameraMainActivity.markVideoSize(this$0);
+        CameraMainActivity.markVideoSize(activity);
     }
 }

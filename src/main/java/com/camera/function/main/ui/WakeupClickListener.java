@@ -6,26 +6,26 @@ import com.camera.function.main.util.ActionGuard;
 import com.umeng.analytics.MobclickAgent;
 
 final class WakeupClickListener implements View.OnClickListener {
-    final CameraMainActivity owner;
+    final CameraMainActivity activity;
 
-    WakeupClickListener(CameraMainActivity owner) {
-        this.owner = owner;
+    WakeupClickListener(CameraMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         // The camera params are released on every click, including clicks the debounce check
         // rejects.
-        if (!(this.owner.cameraHolder == null || this.owner.cameraHolder.params == null)) {
-            this.owner.cameraHolder.params.release();
+        if (!(this.activity.cameraHolder == null || this.activity.cameraHolder.params == null)) {
+            this.activity.cameraHolder.params.release();
         }
         // For a click the debounce accepts: hide the wakeup view, drop any queued message 273, and
         // record the wakeup time.
         if (!ActionGuard.isBlocked(CameraApplication.appContext)) {
-            this.owner.wakeupView.setVisibility(8);
-            this.owner.handler.removeMessages(273);
-            this.owner.wakeupTime = System.currentTimeMillis();
-            MobclickAgent.onEvent(this.owner, "main_click_wakeup");
+            this.activity.wakeupView.setVisibility(8);
+            this.activity.handler.removeMessages(273);
+            this.activity.wakeupTime = System.currentTimeMillis();
+            MobclickAgent.onEvent(this.activity, "main_click_wakeup");
         }
     }
 }

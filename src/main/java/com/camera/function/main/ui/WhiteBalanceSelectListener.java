@@ -10,8 +10,8 @@ final class WhiteBalanceSelectListener implements OnWhiteBalanceSelectListener{
     final CameraMainActivity activity;
     final SharedPreferences.Editor editor;
 
-    WhiteBalanceSelectListener(CameraMainActivity cameramainactivity, SharedPreferences.Editor editor1) {
-        activity = cameramainactivity;
+    WhiteBalanceSelectListener(CameraMainActivity activity, SharedPreferences.Editor editor1) {
+        this.activity = activity;
         editor = editor1;
     }
 
