@@ -13,11 +13,11 @@ final class BeautyPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         // Page indexes follow the tab order skin, tone, facelift, enlarge, matching the click
         // handlers. Other indexes leave the flags untouched. No analytics event is logged here,
         // and a tab click that changes the page sets the same flags again.
-        switch (i) {
+        switch (position) {
         case 0:
             activity.skinTabSelected = true;
             activity.toneTabSelected = false;

@@ -14,9 +14,9 @@ final class CameraLabelTask implements Runnable {
     final TextView textView;
     final CameraMainActivity activity;
 
-    CameraLabelTask(CameraMainActivity activity, TextView textview) {
+    CameraLabelTask(CameraMainActivity activity, TextView textView) {
         this.activity = activity;
-        textView = textview;
+        this.textView = textView;
     }
 
     @Override
@@ -33,28 +33,28 @@ final class CameraLabelTask implements Runnable {
         textView.setVisibility(View.VISIBLE);
         // Alpha goes from 1 to 0 over 2000 ms. A cancel also reaches onAnimationEnd, so the label
         // ends up GONE either way.
-        ObjectAnimator objectanimator = ObjectAnimator.ofFloat(textView, "alpha", new float[] {
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(textView, "alpha", new float[] {
             1.0F, 0.0F
         });
-        objectanimator.setDuration(2000L);
-        objectanimator.addListener(new android.animation.Animator.AnimatorListener() {
+        fadeOut.setDuration(2000L);
+        fadeOut.addListener(new android.animation.Animator.AnimatorListener() {
             @Override
-            public final void onAnimationEnd(Animator animator1) {
+            public final void onAnimationEnd(Animator animation) {
                 textView.setVisibility(View.GONE);
             }
 
             @Override
-            public final void onAnimationCancel(Animator animator1) {
+            public final void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public final void onAnimationRepeat(Animator animator1) {
+            public final void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public final void onAnimationStart(Animator animator1) {
+            public final void onAnimationStart(Animator animation) {
             }
         });
-        objectanimator.start();
+        fadeOut.start();
     }
 }

@@ -14,7 +14,7 @@ final class ColorPanelTouchListener implements android.view.View.OnTouchListener
      * Returning false leaves the touch unconsumed, so the view still handles it; every touch event
      * reposts the color panel task.
      */
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         activity.postPanelTask(activity.new ColorPanelTask());
         return false;

@@ -11,29 +11,29 @@ final class ColorSelectListener implements ItemSelectDialog.OnItemSelectListener
     final CameraMainActivity activity;
     final SharedPreferences.Editor editor;
 
-    ColorSelectListener(CameraMainActivity activity, SharedPreferences.Editor editor1) {
+    ColorSelectListener(CameraMainActivity activity, SharedPreferences.Editor editor) {
         this.activity = activity;
-        editor = editor1;
+        this.editor = editor;
     }
 
     @Override
-    public final void onItemSelected(int i)
+    public final void onItemSelected(int position)
     {
-        String s = (String) activity.colorItems.get(i);
-        editor.putString("preference_color", s);
+        String color = (String) activity.colorItems.get(position);
+        editor.putString("preference_color", color);
         editor.apply();
         // "none" is stored unchanged; only the logged and displayed text use "standard".
-        if (s.equals("none"))
+        if (color.equals("none"))
         {
-            s = "standard";
+            color = "standard";
         }
-        AnalyticsUtil.onEvent(activity, "pro_click_color_para", s);
-        s = LabelFormatter.format(s);
-        activity.colorValueText.setText(s);
+        AnalyticsUtil.onEvent(activity, "pro_click_color_para", color);
+        color = LabelFormatter.format(color);
+        activity.colorValueText.setText(color);
         // proValueText is hidden here, whereas the other selectors leave its visibility
         // unchanged.
         activity.proValueText.setVisibility(View.INVISIBLE);
-        activity.proValueText.setText(s);
+        activity.proValueText.setText(color);
         activity.postPanelTask(activity.new ColorPanelTask());
         // Requires cameraEngine and its controller to be non-null; runs after the preference has
         // been applied.

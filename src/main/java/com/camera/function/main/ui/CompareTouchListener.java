@@ -21,9 +21,9 @@ final class CompareTouchListener implements View.OnTouchListener
      * coming here.
      */
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
-        switch (motionevent.getAction())
+        switch (event.getAction())
         {
         case 1:
         case 3:

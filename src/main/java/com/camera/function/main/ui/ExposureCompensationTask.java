@@ -14,10 +14,10 @@ final class ExposureCompensationTask implements Runnable
 	final CameraMainActivity activity;
 	final int value;
 
-	ExposureCompensationTask(CameraMainActivity activity, int i)
+	ExposureCompensationTask(CameraMainActivity activity, int value)
 	{
 		this.activity = activity;
-		value = i;
+		this.value = value;
 	}
 
 	@Override
@@ -43,13 +43,13 @@ final class ExposureCompensationTask implements Runnable
 									// Example: minExposure -12 gives a compensation of -8.
 									controller.setExposureCompensation(exposureInfo.minExposure + 4);
 								}
-								catch (RuntimeException runtimeexception)
+								catch (RuntimeException e)
 								{
 									try
 									{
 										ToastUtil.makeText(activity, activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
 									}
-									catch (Exception exception)
+									catch (Exception ignored)
 									{
 									}
 								}
@@ -68,13 +68,13 @@ final class ExposureCompensationTask implements Runnable
 								{
 									controller.setExposureCompensation(exposureInfo.minExposure + value);
 								}
-								catch (RuntimeException runtimeexception1)
+								catch (RuntimeException e)
 								{
 									try
 									{
 										ToastUtil.makeText(activity, activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
 									}
-									catch (Exception exception1)
+									catch (Exception ignored)
 									{
 									}
 								}

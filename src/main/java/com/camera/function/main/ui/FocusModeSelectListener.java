@@ -11,29 +11,29 @@ final class FocusModeSelectListener implements OnFocusModeSelectListener {
     final CameraMainActivity activity;
     final SharedPreferences.Editor editor;
 
-    FocusModeSelectListener(CameraMainActivity activity, SharedPreferences.Editor editor1) {
+    FocusModeSelectListener(CameraMainActivity activity, SharedPreferences.Editor editor) {
         this.activity = activity;
-        editor = editor1;
+        this.editor = editor;
     }
 
     @Override
-    public final void onFocusModeSelected(int i) {
+    public final void onFocusModeSelected(int position) {
         // Values must be at least 11 characters long, or the substring below throws
         // StringIndexOutOfBoundsException.
-        String s = (String) activity.focusItems.get(i);
-        editor.putString("preference_focus_mode", s);
-        CameraEngine cameraengine = activity.cameraEngine;
+        String focusMode = (String) activity.focusItems.get(position);
+        editor.putString("preference_focus_mode", focusMode);
+        CameraEngine engine = activity.cameraEngine;
         // When cameraState is 2, the engine update is skipped, but the preference is still saved.
-        if (cameraengine.cameraState != 2)
+        if (engine.cameraState != 2)
         {
-            cameraengine.updateFocusValue(s, false, true);
+            engine.updateFocusValue(focusMode, false, true);
         }
         // Drops the 11-character prefix of the focus value
-        s = s.substring(11, s.length());
-        AnalyticsUtil.onEvent(activity, "pro_click_focus_para", s);
-        s = LabelFormatter.format(s);
-        activity.focusValueText.setText(s);
-        activity.proValueText.setText(s);
+        focusMode = focusMode.substring(11, focusMode.length());
+        AnalyticsUtil.onEvent(activity, "pro_click_focus_para", focusMode);
+        focusMode = LabelFormatter.format(focusMode);
+        activity.focusValueText.setText(focusMode);
+        activity.proValueText.setText(focusMode);
         activity.postPanelTask(activity.new FocusPanelTask());
         // The focus value was put earlier but is only committed here, after the UI updates.
         editor.apply();

@@ -13,7 +13,7 @@ final class FocusPanelTouchListener implements android.view.View.OnTouchListener
     /**
      * Returning false leaves the touch unconsumed; every touch event reposts the focus panel task.
      */
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         activity.postPanelTask(activity.new FocusPanelTask());
         return false;

@@ -38,14 +38,14 @@ final class GalleryClickListener implements View.OnClickListener
                 CameraMainActivity.videoPaused = true;
                 if (activity.cameraEngine != null)
                 {
-                    CameraEngine cameraengine = activity.cameraEngine;
-                    cameraengine.segmentStartTime = System.currentTimeMillis();
-                    if (cameraengine.glRender != null)
+                    CameraEngine engine = activity.cameraEngine;
+                    engine.segmentStartTime = System.currentTimeMillis();
+                    if (engine.glRender != null)
                     {
-                        GLRender glrender = cameraengine.glRender;
-                        if (glrender.encoderController != null)
+                        GLRender renderer = engine.glRender;
+                        if (renderer.encoderController != null)
                         {
-                            EncoderController controller = glrender.encoderController;
+                            EncoderController controller = renderer.encoderController;
                             if (controller.videoEncoder != null)
                             {
                                 controller.videoEncoder.pause();
@@ -76,18 +76,18 @@ final class GalleryClickListener implements View.OnClickListener
             CameraMainActivity.videoPaused = false;
             if (activity.cameraEngine != null)
             {
-                CameraEngine cameraengine = activity.cameraEngine;
+                CameraEngine engine = activity.cameraEngine;
                 // segmentStartTime is reused to hold the paused span before it is added to
                 // totalRecordTime. Example: paused at 10,000 ms and resumed at 13,500 ms adds
                 // 3,500 ms.
-                cameraengine.segmentStartTime = System.currentTimeMillis() - cameraengine.segmentStartTime;
-                cameraengine.totalRecordTime += cameraengine.segmentStartTime;
-                if (cameraengine.glRender != null)
+                engine.segmentStartTime = System.currentTimeMillis() - engine.segmentStartTime;
+                engine.totalRecordTime += engine.segmentStartTime;
+                if (engine.glRender != null)
                 {
-                    GLRender glrender = cameraengine.glRender;
-                    if (glrender.encoderController != null)
+                    GLRender renderer = engine.glRender;
+                    if (renderer.encoderController != null)
                     {
-                        EncoderController controller = glrender.encoderController;
+                        EncoderController controller = renderer.encoderController;
                         if (controller.videoEncoder != null)
                         {
                             controller.videoEncoder.resume();

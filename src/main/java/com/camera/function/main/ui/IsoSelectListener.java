@@ -10,22 +10,22 @@ final class IsoSelectListener implements OnIsoSelectListener {
     final CameraMainActivity activity;
     final SharedPreferences.Editor editor;
 
-    IsoSelectListener(CameraMainActivity activity, SharedPreferences.Editor editor1) {
+    IsoSelectListener(CameraMainActivity activity, SharedPreferences.Editor editor) {
         this.activity = activity;
-        editor = editor1;
+        this.editor = editor;
     }
 
     @Override
-    public final void onIsoSelected(int i) {
-        // Index i picks from isoItems. The raw value is stored and logged, and only the displayed
+    public final void onIsoSelected(int position) {
+        // The position picks from isoItems. The raw value is stored and logged, and only the displayed
         // text goes through LabelFormatter.
-        String s = (String) activity.isoItems.get(i);
-        editor.putString("preference_iso", s);
+        String iso = (String) activity.isoItems.get(position);
+        editor.putString("preference_iso", iso);
         editor.apply();
-        AnalyticsUtil.onEvent(activity, "pro_click_iso_para", s);
-        s = LabelFormatter.format(s);
-        activity.isoValueText.setText(s);
-        activity.proValueText.setText(s);
+        AnalyticsUtil.onEvent(activity, "pro_click_iso_para", iso);
+        iso = LabelFormatter.format(iso);
+        activity.isoValueText.setText(iso);
+        activity.proValueText.setText(iso);
         activity.postPanelTask(activity.new IsoPanelTask());
         // Requires cameraEngine and its controller to be non-null; runs after the preference has
         // been applied.

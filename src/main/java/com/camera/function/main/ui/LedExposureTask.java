@@ -15,9 +15,9 @@ final class LedExposureTask implements Runnable {
     final int value;
     final CameraMainActivity activity;
 
-    LedExposureTask(CameraMainActivity activity, int i) {
+    LedExposureTask(CameraMainActivity activity, int value) {
         this.activity = activity;
-        value = i;
+        this.value = value;
     }
 
     @Override
@@ -35,12 +35,12 @@ final class LedExposureTask implements Runnable {
                                 try {
                                     // Example: minExposure -12 gives a compensation of -6.
                                     controller.setExposureCompensation(exposureInfo.minExposure + 6);
-                                } catch (RuntimeException runtimeexception) {
+                                } catch (RuntimeException e) {
                                     // If the toast itself fails, the error is swallowed so the
                                     // slider still updates.
                                     try {
                                         ToastUtil.makeText(activity, activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
-                                    } catch (Exception exception) {
+                                    } catch (Exception ignored) {
                                     }
                                 }
                             }
@@ -53,10 +53,10 @@ final class LedExposureTask implements Runnable {
                             if (controller.cameraOpened) {
                                 try {
                                     controller.setExposureCompensation(exposureInfo.minExposure + value);
-                                } catch (RuntimeException runtimeexception1) {
+                                } catch (RuntimeException e) {
                                     try {
                                         ToastUtil.makeText(activity, activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
-                                    } catch (Exception exception1) {
+                                    } catch (Exception ignored) {
                                     }
                                 }
                             }

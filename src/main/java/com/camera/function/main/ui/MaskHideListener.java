@@ -13,10 +13,10 @@ final class MaskHideListener extends AnimatorListenerAdapter {
     final View secondView;
     final CameraMainActivity activity;
 
-    MaskHideListener(CameraMainActivity activity, View view, View view1) {
+    MaskHideListener(CameraMainActivity activity, View firstView, View secondView) {
         this.activity = activity;
-        firstView = view;
-        secondView = view1;
+        this.firstView = firstView;
+        this.secondView = secondView;
     }
 
     @Override

@@ -19,16 +19,16 @@ final class ModeHandler
 {
   final CameraMainActivity activity;
 
-  ModeHandler(CameraMainActivity activity, Looper paramLooper)
+  ModeHandler(CameraMainActivity activity, Looper looper)
   {
-    super(paramLooper);
+    super(looper);
     this.activity = activity;
   }
   
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1:
       IndicatorState.animating = false;
@@ -46,17 +46,16 @@ final class ModeHandler
     case 2:
       {
         // Blur a quarter-size copy of the current frame to use as a mask
-        ImageView localImageView = (ImageView)this.activity.findViewById(R.id.iv_blur_mask);
+        ImageView maskView = this.activity.findViewById(R.id.iv_blur_mask);
         // Scale 0.25 per axis: a 1440x1080 frame becomes 360x270, so the radius-20 blur works on a
         // sixteenth of the pixels.
-        Matrix localMatrix = new Matrix();
-        localMatrix.postScale(0.25F, 0.25F);
+        Matrix matrix = new Matrix();
+        matrix.postScale(0.25F, 0.25F);
         // previewFrame must be non-null here, or getWidth throws.
-        Bitmap localBitmap2 = Bitmap.createBitmap(this.activity.previewFrame, 0, 0, this.activity.previewFrame.getWidth(), this.activity.previewFrame.getHeight(), localMatrix, false);
-        localBitmap2 = BitmapBlur.blur(localBitmap2, 20);
-        MaskedModeLayoutTask local3 = new MaskedModeLayoutTask(this, localImageView, localBitmap2);
+        Bitmap mask = Bitmap.createBitmap(this.activity.previewFrame, 0, 0, this.activity.previewFrame.getWidth(), this.activity.previewFrame.getHeight(), matrix, false);
+        mask = BitmapBlur.blur(mask, 20);
         // Views are touched only inside the runnable, which View.post runs on the UI thread.
-        this.activity.previewContainer.post(local3);
+        this.activity.previewContainer.post(new MaskedModeLayoutTask(this, maskView, mask));
         break;
       }
     default:

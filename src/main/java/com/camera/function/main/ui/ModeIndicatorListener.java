@@ -22,10 +22,10 @@ final class ModeIndicatorListener
    * mode's own accessor.
    */
   @Override
-  public final void onChanged(int paramInt)
+  public final void onChanged(int mode)
   {
     if (IndicatorState.autoScrollEnabled) {
-      switch (paramInt)
+      switch (mode)
       {
       case 0: 
         if (this.activity.extraPanelOpen) {
@@ -119,11 +119,11 @@ final class ModeIndicatorListener
    * the handler path's switch; a change to one mode's layout must be made in both.
    */
   @Override
-  public final void onSelected(int paramInt)
+  public final void onSelected(int mode)
   {
     if (IndicatorState.autoScrollEnabled)
     {
-      switch (paramInt)
+      switch (mode)
       {
       case 0:
         this.activity.applyModeLayout();
@@ -284,7 +284,7 @@ final class ModeIndicatorListener
       // A delay of 0 still posts. The setup runs after this callback returns and after the view
       // changes above, never inside it. It is also posted for values outside 0..6, where it does
       // nothing.
-      this.activity.uiHandler.postDelayed(new ModeSetupTask(this, paramInt), 0L);
+      this.activity.uiHandler.postDelayed(new ModeSetupTask(this, mode), 0L);
     }
   }
 }

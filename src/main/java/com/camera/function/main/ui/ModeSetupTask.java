@@ -16,10 +16,10 @@ final class ModeSetupTask
   final ModeIndicatorListener listener;
   final int mode;
 
-  ModeSetupTask(ModeIndicatorListener listener, int paramInt)
+  ModeSetupTask(ModeIndicatorListener listener, int mode)
   {
     this.listener = listener;
-    this.mode = paramInt;
+    this.mode = mode;
   }
   
   @Override
@@ -106,10 +106,10 @@ final class ModeSetupTask
     case 4:
       {
         this.listener.activity.dismissPanels();
-        Message localMessage1 = Message.obtain();
-        localMessage1.what = 1;
+        Message message = Message.obtain();
+        message.what = 1;
         // Video modes send message 1 to modeHandler instead of calling refreshPreview.
-        this.listener.activity.modeHandler.sendMessage(localMessage1);
+        this.listener.activity.modeHandler.sendMessage(message);
         // Video modes take their first ratio from applyVideoAspectRatio rather than a fixed string.
         if (!this.listener.activity.videoRatioApplied) {
           this.listener.activity.applyVideoAspectRatio();
@@ -123,9 +123,9 @@ final class ModeSetupTask
     case 5:
       {
         this.listener.activity.dismissPanels();
-        Message localMessage2 = Message.obtain();
-        localMessage2.what = 1;
-        this.listener.activity.modeHandler.sendMessage(localMessage2);
+        Message message = Message.obtain();
+        message.what = 1;
+        this.listener.activity.modeHandler.sendMessage(message);
         if (!this.listener.activity.shortVideoRatioApplied) {
           this.listener.activity.applyVideoAspectRatio();
         }

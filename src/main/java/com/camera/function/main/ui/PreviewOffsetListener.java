@@ -18,10 +18,10 @@ final class PreviewOffsetListener implements GLRootView.OnOffsetChangedListener
      * Moves the preview layout opposite to the GL offset. An offset of 40 sets leftMargin to -40.
      */
     @Override
-    public final void onOffsetChanged(int i)
+    public final void onOffsetChanged(int offset)
     {
-        RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)activity.previewLayout.getLayoutParams();
-        layoutparams.leftMargin = -i;
-        activity.previewLayout.setLayoutParams(layoutparams);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)activity.previewLayout.getLayoutParams();
+        params.leftMargin = -offset;
+        activity.previewLayout.setLayoutParams(params);
     }
 }

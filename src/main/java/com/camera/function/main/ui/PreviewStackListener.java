@@ -23,19 +23,19 @@ final class PreviewStackListener extends AnimatorListenerAdapter {
     final View secondView;
     final CameraMainActivity activity;
 
-    PreviewStackListener(CameraMainActivity activity, View view, View view1, int i, int j, int k, RelativeLayout.LayoutParams layoutparams, 
-            RelativeLayout.LayoutParams layoutparams1, View view2, RelativeLayout.LayoutParams layoutparams2)
+    PreviewStackListener(CameraMainActivity activity, View firstView, View secondView, int totalHeight, int previewHeight, int topOffset, RelativeLayout.LayoutParams previewParams, 
+            RelativeLayout.LayoutParams middleParams, View headerView, RelativeLayout.LayoutParams bottomParams)
     {
         this.activity = activity;
-        firstView = view;
-        secondView = view1;
-        totalHeight = i;
-        previewHeight = j;
-        topOffset = k;
-        previewParams = layoutparams;
-        middleParams = layoutparams1;
-        headerView = view2;
-        bottomParams = layoutparams2;
+        this.firstView = firstView;
+        this.secondView = secondView;
+        this.totalHeight = totalHeight;
+        this.previewHeight = previewHeight;
+        this.topOffset = topOffset;
+        this.previewParams = previewParams;
+        this.middleParams = middleParams;
+        this.headerView = headerView;
+        this.bottomParams = bottomParams;
     }
 
     /**

@@ -55,11 +55,11 @@ final class ProModeClickListener implements View.OnClickListener
         ((RelativeLayout)activity.findViewById(R.id.pro_mode)).setVisibility(0);
         // The first showing slides the panel up from its own height to 0 over 600 ms. An
         // unlaid-out panel has height 0 and does not move.
-        float f = activity.proPanel.getHeight();
+        float height = activity.proPanel.getHeight();
         if (!activity.proPanelShownBefore)
         {
             ObjectAnimator animator = ObjectAnimator.ofFloat(activity.proPanel, "translationY", new float[] {
-                f, 0.0F
+                height, 0.0F
             });
             animator.setDuration(600L);
             animator.start();

@@ -15,9 +15,9 @@ final class QuickMenuItemListener implements OnMenuItemSelectListener {
     }
 
     @Override
-    public final void onMenuItemSelected(int i) {
+    public final void onMenuItemSelected(int position) {
         // Positions 0 to 11 each call their own access method; any other position does nothing.
-        switch (i) {
+        switch (position) {
             case 0:
                 CameraMainActivity.toggleHdr(activity);
                 break;

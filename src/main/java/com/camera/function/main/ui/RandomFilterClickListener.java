@@ -35,11 +35,11 @@ final class RandomFilterClickListener implements View.OnClickListener
             activity.randomFilterActive = true;
             // nextInt(95) yields 0..94, so FilterType needs at least 95 values. The same index
             // selects the adapter and list positions, which must follow enum order.
-            int i = (new Random()).nextInt(95);
-            activity.settings.setFilter(FilterType.values()[i]);
-            activity.showTip(FilterTypeHelper.getFilterName(FilterType.values()[i]));
-            activity.filterAdapter.setSelectedPosition(i);
-            activity.filterList.setSelectedPosition(i);
+            int index = (new Random()).nextInt(95);
+            activity.settings.setFilter(FilterType.values()[index]);
+            activity.showTip(FilterTypeHelper.getFilterName(FilterType.values()[index]));
+            activity.filterAdapter.setSelectedPosition(index);
+            activity.filterList.setSelectedPosition(index);
             activity.filterApplied = true;
             activity.filterLayout.setVisibility(0);
             activity.filterButton.setVisibility(4);

@@ -10,22 +10,22 @@ final class SceneSelectListener implements OnSceneSelectListener {
     final CameraMainActivity activity;
     final SharedPreferences.Editor editor;
 
-    SceneSelectListener(CameraMainActivity activity, SharedPreferences.Editor editor1) {
+    SceneSelectListener(CameraMainActivity activity, SharedPreferences.Editor editor) {
         this.activity = activity;
-        editor = editor1;
+        this.editor = editor;
     }
 
     @Override
-    public final void onSceneSelected(int i) {
-        // Index i picks from sceneModeItems. The raw value is stored and logged, and only the
+    public final void onSceneSelected(int position) {
+        // The position picks from sceneModeItems. The raw value is stored and logged, and only the
         // displayed text goes through LabelFormatter.
-        String s = (String) activity.sceneModeItems.get(i);
-        editor.putString("preference_scene", s);
+        String scene = (String) activity.sceneModeItems.get(position);
+        editor.putString("preference_scene", scene);
         editor.apply();
-        AnalyticsUtil.onEvent(activity, "pro_click_scn_para", s);
-        s = LabelFormatter.format(s);
-        activity.sceneValueText.setText(s);
-        activity.proValueText.setText(s);
+        AnalyticsUtil.onEvent(activity, "pro_click_scn_para", scene);
+        scene = LabelFormatter.format(scene);
+        activity.sceneValueText.setText(scene);
+        activity.proValueText.setText(scene);
         activity.postPanelTask(activity.new ScenePanelTask());
         // Requires cameraEngine and its controller to be non-null; runs after the preference has
         // been applied.

@@ -19,12 +19,12 @@ final class ShutterZoomListener implements TakePhotoButton.OnZoomListener
      * formatted zoom.
      */
     @Override
-    public final void onZoomChanged(float f)
+    public final void onZoomChanged(float zoom)
     {
-        CameraParams cameraparams = activity.cameraEngine.params;
-        if (cameraparams != null)
+        CameraParams params = activity.cameraEngine.params;
+        if (params != null)
         {
-            cameraparams.setZoom(f);
+            params.setZoom(zoom);
             activity.showTip((new StringBuilder("x ")).append(LabelFormatter.format(activity.cameraEngine.getZoomValue())).toString());
         }
         // Gallery and switch buttons hide on every change, even without params.

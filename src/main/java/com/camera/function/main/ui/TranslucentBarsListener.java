@@ -17,13 +17,13 @@ final class TranslucentBarsListener extends AnimatorListenerAdapter
     final View fourthView;
     final CameraMainActivity activity;
 
-    TranslucentBarsListener(CameraMainActivity activity, View view, View view1, View view2, View view3)
+    TranslucentBarsListener(CameraMainActivity activity, View firstView, View secondView, View thirdView, View fourthView)
     {
         this.activity = activity;
-        firstView = view;
-        secondView = view1;
-        thirdView = view2;
-        fourthView = view3;
+        this.firstView = firstView;
+        this.secondView = secondView;
+        this.thirdView = thirdView;
+        this.fourthView = fourthView;
     }
 
     public final void onAnimationEnd(Animator animator)

@@ -10,22 +10,22 @@ final class WhiteBalanceSelectListener implements OnWhiteBalanceSelectListener{
     final CameraMainActivity activity;
     final SharedPreferences.Editor editor;
 
-    WhiteBalanceSelectListener(CameraMainActivity activity, SharedPreferences.Editor editor1) {
+    WhiteBalanceSelectListener(CameraMainActivity activity, SharedPreferences.Editor editor) {
         this.activity = activity;
-        editor = editor1;
+        this.editor = editor;
     }
 
     @Override
-    public final void onWhiteBalanceSelected(int i) {
-        // Index i picks from whiteBalanceItems. The raw value is stored and logged, and only the
+    public final void onWhiteBalanceSelected(int position) {
+        // The position picks from whiteBalanceItems. The raw value is stored and logged, and only the
         // displayed text goes through LabelFormatter.
-        String s = (String) activity.whiteBalanceItems.get(i);
-        editor.putString("preference_white_balance", s);
+        String whiteBalance = (String) activity.whiteBalanceItems.get(position);
+        editor.putString("preference_white_balance", whiteBalance);
         editor.apply();
-        AnalyticsUtil.onEvent(activity, "pro_click_wb_para", s);
-        s = LabelFormatter.format(s);
-        activity.whiteBalanceValueText.setText(s);
-        activity.proValueText.setText(s);
+        AnalyticsUtil.onEvent(activity, "pro_click_wb_para", whiteBalance);
+        whiteBalance = LabelFormatter.format(whiteBalance);
+        activity.whiteBalanceValueText.setText(whiteBalance);
+        activity.proValueText.setText(whiteBalance);
         activity.postPanelTask(activity.new WhiteBalancePanelTask());
         // Requires cameraEngine and its controller to be non-null; runs after the preference has
         // been applied.
