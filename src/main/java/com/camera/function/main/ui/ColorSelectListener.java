@@ -19,7 +19,7 @@ final class ColorSelectListener implements ItemSelectDialog.OnItemSelectListener
     @Override
     public final void onItemSelected(int position)
     {
-        String color = (String) activity.colorItems.get(position);
+        String color = activity.colorItems.get(position);
         editor.putString("preference_color", color);
         editor.apply();
         // "none" is stored unchanged; only the logged and displayed text use "standard".

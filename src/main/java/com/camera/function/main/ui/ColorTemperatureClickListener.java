@@ -2,7 +2,6 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.camera.function.main.ui.module.ColorTemperatureSeekBar;
 import com.camera.function.main.util.ActionGuard;
 import com.ultra.selfie.expert.oppo.camera.R;
 import com.umeng.analytics.MobclickAgent;
@@ -31,7 +30,7 @@ final class ColorTemperatureClickListener implements View.OnClickListener {
             }
             this.activity.whiteBalanceButton.setSelected(true);
             this.activity.whiteBalanceButton.setImageResource(R.drawable.selector_color_temperature_slt);
-            ((ColorTemperatureSeekBar) this.activity.findViewById(R.id.sb_color_temperature)).setVisibility(0);
+            this.activity.findViewById(R.id.sb_color_temperature).setVisibility(0);
         }
     }
 }

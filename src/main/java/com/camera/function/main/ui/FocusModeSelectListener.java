@@ -20,7 +20,7 @@ final class FocusModeSelectListener implements OnFocusModeSelectListener {
     public final void onFocusModeSelected(int position) {
         // Values must be at least 11 characters long, or the substring below throws
         // StringIndexOutOfBoundsException.
-        String focusMode = (String) activity.focusItems.get(position);
+        String focusMode = activity.focusItems.get(position);
         editor.putString("preference_focus_mode", focusMode);
         CameraEngine engine = activity.cameraEngine;
         // When cameraState is 2, the engine update is skipped, but the preference is still saved.

@@ -123,7 +123,7 @@ final class GalleryClickListener implements View.OnClickListener
             // 1920 px screen gives a 640 px offset. Any failure is ignored and no toast shows.
             android.widget.Toast toast = ToastUtil.makeText(activity, "");
             View toastView = View.inflate(activity, R.layout.toast_generating_view, null);
-            TextView textView = (TextView)toastView.findViewById(R.id.text);
+            TextView textView = toastView.findViewById(R.id.text);
             if (activity.videoMode)
             {
                 textView.setText("Generating video");

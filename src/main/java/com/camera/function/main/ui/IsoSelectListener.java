@@ -19,7 +19,7 @@ final class IsoSelectListener implements OnIsoSelectListener {
     public final void onIsoSelected(int position) {
         // The position picks from isoItems. The raw value is stored and logged, and only the displayed
         // text goes through LabelFormatter.
-        String iso = (String) activity.isoItems.get(position);
+        String iso = activity.isoItems.get(position);
         editor.putString("preference_iso", iso);
         editor.apply();
         AnalyticsUtil.onEvent(activity, "pro_click_iso_para", iso);

@@ -1,7 +1,6 @@
 package com.camera.function.main.ui;
 
 import android.os.Message;
-import android.widget.RelativeLayout;
 
 import com.ultra.selfie.expert.oppo.camera.R;
 import com.umeng.analytics.MobclickAgent;
@@ -43,7 +42,7 @@ final class MaskedModeSetupTask implements Runnable {
 			break;
 		case 1: {
 			layoutTask.handler.activity.exitCollageMode();
-			((RelativeLayout) layoutTask.handler.activity.findViewById(R.id.pro_mode)).animate().alpha(1).setDuration(0).start();
+			layoutTask.handler.activity.findViewById(R.id.pro_mode).animate().alpha(1).setDuration(0).start();
 			layoutTask.handler.activity.proItemBar.animate().alpha(1).setDuration(0).start();
 			layoutTask.handler.activity.proValueBar.animate().alpha(1).setDuration(0).start();
 			layoutTask.handler.activity.activateProMode();

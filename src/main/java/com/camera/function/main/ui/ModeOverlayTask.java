@@ -2,7 +2,6 @@ package com.camera.function.main.ui;
 
 import android.app.Fragment;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.camera.function.main.indicator.IndicatorState;
 import com.ultra.selfie.expert.oppo.camera.R;
@@ -98,8 +97,8 @@ final class ModeOverlayTask implements Runnable {
 								handler.activity.applyModeSwitch();
 							}
 							if (IndicatorState.getCurrentIndex() == 1) {
-								((RelativeLayout) handler.activity
-										.findViewById(R.id.pro_mode))
+								handler.activity
+										.findViewById(R.id.pro_mode)
 										.setVisibility(View.VISIBLE);
 								// With the bars shown, the item bar snaps to translationY 0. With
 								// them hidden, only the value bar's alpha is restored and the

@@ -48,7 +48,7 @@ final class ModeScrollerListener implements IndicatorScroller.ScrollerStatusList
             // active night mode is applied through toggleNightMode before that, and
             // nightModeRestorable records that it needs reapplying later.
             if (IndicatorState.getCurrentIndex() == 1) {
-                beautyState = (String) this.activity.quickMenuStates.get(10);
+                beautyState = this.activity.quickMenuStates.get(10);
                 if (beautyState.equals("night_on")) {
                     this.activity.toggleNightMode();
                 }
@@ -57,7 +57,7 @@ final class ModeScrollerListener implements IndicatorScroller.ScrollerStatusList
                 this.activity.nightModeAvailable = false;
                 this.activity.nightModeRestorable = true;
             } else {
-                beautyState = (String) this.activity.quickMenuStates.get(10);
+                beautyState = this.activity.quickMenuStates.get(10);
                 if (!beautyState.equals("night_on")) {
                     this.activity.quickMenuStates.set(10, "night_off");
                     this.activity.quickMenu.refresh();

@@ -1,7 +1,6 @@
 package com.camera.function.main.ui;
 
 import android.os.Message;
-import android.widget.RelativeLayout;
 
 import com.ultra.selfie.expert.oppo.camera.R;
 import com.umeng.analytics.MobclickAgent;
@@ -48,7 +47,7 @@ final class ModeSetupTask
       // After manual setup, zero-duration alpha animations make pro_mode, the bar and the panel
       // fully opaque at once.
       this.listener.activity.exitCollageMode();
-      ((RelativeLayout)this.listener.activity.findViewById(R.id.pro_mode)).animate().alpha(1.0F).setDuration(0L).start();
+      this.listener.activity.findViewById(R.id.pro_mode).animate().alpha(1.0F).setDuration(0L).start();
       this.listener.activity.proItemBar.animate().alpha(1.0F).setDuration(0L).start();
       this.listener.activity.proValueBar.animate().alpha(1.0F).setDuration(0L).start();
       this.listener.activity.activateProMode();

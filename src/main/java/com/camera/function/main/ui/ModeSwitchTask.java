@@ -1,6 +1,5 @@
 package com.camera.function.main.ui;
 
-import android.widget.RelativeLayout;
 
 import com.camera.function.main.indicator.IndicatorState;
 import com.ultra.selfie.expert.oppo.camera.R;
@@ -32,7 +31,7 @@ final class ModeSwitchTask
     // panel opaque; the arrow shows only when expanded.
     if (IndicatorState.getCurrentIndex() == 1)
     {
-      ((RelativeLayout)this.listener.activity.findViewById(R.id.pro_mode)).setVisibility(0);
+      this.listener.activity.findViewById(R.id.pro_mode).setVisibility(0);
       if (!this.listener.activity.proBarHidden)
       {
         this.listener.activity.proItemBar.animate().translationY(0.0F).setDuration(0L).start();

@@ -2,7 +2,6 @@ package com.camera.function.main.ui;
 
 import android.animation.ObjectAnimator;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.camera.function.main.indicator.IndicatorState;
 import com.ultra.selfie.expert.oppo.camera.R;
@@ -31,7 +30,7 @@ final class ProModeClickListener implements View.OnClickListener
             activity.stopCountdown();
             return;
         }
-        if (((String)activity.quickMenuStates.get(10)).equals("night_on"))
+        if (activity.quickMenuStates.get(10).equals("night_on"))
         {
             CameraMainActivity.toggleNight(activity);
             activity.updateCaptureUi();
@@ -52,7 +51,7 @@ final class ProModeClickListener implements View.OnClickListener
         activity.filterToggle.setVisibility(8);
         activity.stickerToggle.setVisibility(4);
         activity.activateProMode();
-        ((RelativeLayout)activity.findViewById(R.id.pro_mode)).setVisibility(0);
+        activity.findViewById(R.id.pro_mode).setVisibility(0);
         // The first showing slides the panel up from its own height to 0 over 600 ms. An
         // unlaid-out panel has height 0 and does not move.
         float height = activity.proPanel.getHeight();

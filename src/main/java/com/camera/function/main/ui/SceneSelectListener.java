@@ -19,7 +19,7 @@ final class SceneSelectListener implements OnSceneSelectListener {
     public final void onSceneSelected(int position) {
         // The position picks from sceneModeItems. The raw value is stored and logged, and only the
         // displayed text goes through LabelFormatter.
-        String scene = (String) activity.sceneModeItems.get(position);
+        String scene = activity.sceneModeItems.get(position);
         editor.putString("preference_scene", scene);
         editor.apply();
         AnalyticsUtil.onEvent(activity, "pro_click_scn_para", scene);

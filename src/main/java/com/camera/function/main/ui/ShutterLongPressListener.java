@@ -68,7 +68,7 @@ final class ShutterLongPressListener implements TakePhotoButton.OnLongPressListe
                 }
             }
         } else
-        if (!activity.videoMode && !((String)activity.quickMenuStates.get(0)).equals("hdr_on") && !activity.recordingDisabled)
+        if (!activity.videoMode && !activity.quickMenuStates.get(0).equals("hdr_on") && !activity.recordingDisabled)
         {
             // Ends continuous shooting: both flags are cleared and the hint is emptied and set
             // GONE.
@@ -137,7 +137,7 @@ final class ShutterLongPressListener implements TakePhotoButton.OnLongPressListe
             catch (Exception exception) { }
             return;
         }
-        if (!activity.videoMode && !((String)activity.quickMenuStates.get(0)).equals("hdr_on") && !activity.recordingDisabled)
+        if (!activity.videoMode && !activity.quickMenuStates.get(0).equals("hdr_on") && !activity.recordingDisabled)
         {
             // Continuous shooting starts with message 0 to photoHandler, only in photo mode
             // without HDR.

@@ -19,7 +19,7 @@ final class WhiteBalanceSelectListener implements OnWhiteBalanceSelectListener{
     public final void onWhiteBalanceSelected(int position) {
         // The position picks from whiteBalanceItems. The raw value is stored and logged, and only the
         // displayed text goes through LabelFormatter.
-        String whiteBalance = (String) activity.whiteBalanceItems.get(position);
+        String whiteBalance = activity.whiteBalanceItems.get(position);
         editor.putString("preference_white_balance", whiteBalance);
         editor.apply();
         AnalyticsUtil.onEvent(activity, "pro_click_wb_para", whiteBalance);
