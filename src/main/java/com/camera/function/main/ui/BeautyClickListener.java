@@ -30,21 +30,21 @@ final class BeautyClickListener implements View.OnClickListener {
                 CameraMainActivity.hideEffectBar();
             }
             this.activity.dismissPanels();
-            // Tabs are set INVISIBLE (4), which keeps their layout space; the dividers below are
-            // set GONE (8), which removes it.
-            this.activity.stickerTab.setVisibility(4);
-            this.activity.effectTab.setVisibility(4);
-            this.activity.adjustTab.setVisibility(4);
-            this.activity.filterTab.setVisibility(4);
-            this.activity.portraitTab.setVisibility(4);
-            this.activity.lightTab.setVisibility(4);
-            this.activity.beautyPanel.setVisibility(0);
+            // Tabs are set INVISIBLE, which keeps their layout space; the dividers below are
+            // set GONE, which removes it.
+            this.activity.stickerTab.setVisibility(View.INVISIBLE);
+            this.activity.effectTab.setVisibility(View.INVISIBLE);
+            this.activity.adjustTab.setVisibility(View.INVISIBLE);
+            this.activity.filterTab.setVisibility(View.INVISIBLE);
+            this.activity.portraitTab.setVisibility(View.INVISIBLE);
+            this.activity.lightTab.setVisibility(View.INVISIBLE);
+            this.activity.beautyPanel.setVisibility(View.VISIBLE);
             this.activity.updatePanels();
-            this.activity.stickerPanel.setVisibility(4);
-            this.activity.effectPanel.setVisibility(4);
-            this.activity.findViewById(R.id.sticker_tab_divider).setVisibility(8);
-            this.activity.findViewById(R.id.effect_top_divider).setVisibility(8);
-            this.activity.findViewById(R.id.effect_bottom_divider).setVisibility(8);
+            this.activity.stickerPanel.setVisibility(View.INVISIBLE);
+            this.activity.effectPanel.setVisibility(View.INVISIBLE);
+            this.activity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
             // The beauty hint page opens only for the rear camera, only while a hint is pending
             // and the activity is not paused. Clearing the flag keeps it from opening again.
             if (!(this.activity.cameraParams.isFrontCamera || !this.activity.pendingBeautyHint || this.activity.isPaused)) {

@@ -272,7 +272,7 @@ public class CameraMainActivity extends AppCompatActivity {
         cameraParams = cameraEngine.params;
         cameraEngine.overlayDrawer = new OverlayDrawer(this);
         canvasView = new CanvasView(this, cameraEngine);
-        ((ViewGroup) previewContainer).addView(canvasView, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) previewContainer).addView(canvasView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         new Thread(new CameraThreadStarter(this)).start();
         getWindow().getDecorView().post(() -> {
             mainLayout.adjustLayout();
@@ -285,7 +285,7 @@ public class CameraMainActivity extends AppCompatActivity {
         previewLayout = previewContainer;
         previewImage = findViewById(R.id.preview_frame);
         cameraView = new GLRootView(this);
-        ((ViewGroup) previewContainer).addView(cameraView, 0, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) previewContainer).addView(cameraView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ledButton = findViewById(R.id.ib_led);
         flashIcon = findViewById(R.id.ib_flash);
         ratioButton = findViewById(R.id.ib_ratio);
@@ -319,7 +319,7 @@ public class CameraMainActivity extends AppCompatActivity {
         tipView = new TipView(findViewById(R.id.show_message));
         stickerView = findViewById(R.id.sticker_view);
         collageView = new CollageView(this);
-        ((ViewGroup) findViewById(R.id.rl_collage_indicator)).addView(collageView, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) findViewById(R.id.rl_collage_indicator)).addView(collageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         guideView = new GuideView(this);
         // pro mode
         proPanel = findViewById(R.id.pro_mode);
@@ -1704,7 +1704,7 @@ public class CameraMainActivity extends AppCompatActivity {
             a.vignetteSeekBar = new SeekBar(a);
             a.vignetteSeekBar.setMax(9);
             a.vignetteSeekBar.setOnSeekBarChangeListener(new VignetteSeekBarListener(a));
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.BELOW, R.id.top_bar);
             ((ViewGroup) a.findViewById(R.id.camera_root)).addView(a.vignetteSeekBar, lp);
         } else {
@@ -1775,11 +1775,11 @@ public class CameraMainActivity extends AppCompatActivity {
     /** The video size menu was opened: its current size is marked. */
     static void markVideoSize(CameraMainActivity a) {
         String size = a.savedVideoSize();
-        a.uhdText.setTextColor(size.equals("video_size_uhd") ? -256 : -1);
-        a.fhdText.setTextColor(size.equals("video_size_fhd") ? -256 : -1);
-        a.hdText.setTextColor(size.equals("video_size_hd") ? -256 : -1);
-        a.oneToOneText.setTextColor(size.equals("video_size_1_1") ? -256 : -1);
-        a.vgaText.setTextColor(size.equals("video_size_vga") ? -256 : -1);
+        a.uhdText.setTextColor(size.equals("video_size_uhd") ? Color.YELLOW : Color.WHITE);
+        a.fhdText.setTextColor(size.equals("video_size_fhd") ? Color.YELLOW : Color.WHITE);
+        a.hdText.setTextColor(size.equals("video_size_hd") ? Color.YELLOW : Color.WHITE);
+        a.oneToOneText.setTextColor(size.equals("video_size_1_1") ? Color.YELLOW : Color.WHITE);
+        a.vgaText.setTextColor(size.equals("video_size_vga") ? Color.YELLOW : Color.WHITE);
     }
 
     /** Opens the last photo or video in its review. */

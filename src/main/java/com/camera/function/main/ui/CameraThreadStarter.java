@@ -14,9 +14,9 @@ final class CameraThreadStarter implements Runnable {
 
     @Override
     public final void run() {
-        // Priority 10 is Android's background priority. It applies to the thread running this
-        // Runnable, before startCameraThread is called.
-        Process.setThreadPriority(10);
+        // The background priority applies to the thread running this Runnable, before
+        // startCameraThread is called.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         CameraMainActivity.startCameraThread(this.activity);
     }
 }

@@ -30,7 +30,7 @@ final class ColorTemperatureClickListener implements View.OnClickListener {
             }
             this.activity.whiteBalanceButton.setSelected(true);
             this.activity.whiteBalanceButton.setImageResource(R.drawable.selector_color_temperature_slt);
-            this.activity.findViewById(R.id.sb_color_temperature).setVisibility(0);
+            this.activity.findViewById(R.id.sb_color_temperature).setVisibility(View.VISIBLE);
         }
     }
 }

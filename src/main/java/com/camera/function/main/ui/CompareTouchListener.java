@@ -16,8 +16,8 @@ final class CompareTouchListener implements View.OnTouchListener
     }
 
     /**
-     * Hold to compare: ACTION_DOWN (0) clears the renderer's filters with the pressed icon, and ACTION_UP (1)
-     * or ACTION_CANCEL (3) sets the chosen filter again. Returning true keeps the gesture's later events
+     * Hold to compare: ACTION_DOWN clears the renderer's filters with the pressed icon, and ACTION_UP
+     * or ACTION_CANCEL sets the chosen filter again. Returning true keeps the gesture's later events
      * coming here.
      */
     @Override
@@ -25,13 +25,13 @@ final class CompareTouchListener implements View.OnTouchListener
     {
         switch (event.getAction())
         {
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             activity.settings.setFilter(activity.settings.filterType);
             activity.compareView.setImageResource(R.drawable.ic_compare);
             break;
 
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             activity.glRender.filters.clear();
             activity.compareView.setImageResource(R.drawable.ic_compare_pressed);
             break;

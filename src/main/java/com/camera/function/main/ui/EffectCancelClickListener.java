@@ -27,11 +27,11 @@ final class EffectCancelClickListener implements View.OnClickListener
             return;
         }
         activity.resetEffect();
-        activity.filterButton.setVisibility(4);
-        activity.compareView.setVisibility(4);
+        activity.filterButton.setVisibility(View.INVISIBLE);
+        activity.compareView.setVisibility(View.INVISIBLE);
         if (activity.filterApplied || activity.filterShown)
         {
-            activity.compareView.setVisibility(0);
+            activity.compareView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -16,7 +16,7 @@ final class ExposureLockClickListener implements View.OnClickListener
 
     /**
      * Toggles exposure lock based on the button's selected state. Locking hides the seek bar and
-     * its minus and plus icons (4 = INVISIBLE). When the front camera is false, a shown adjust bar
+     * its minus and plus icons (INVISIBLE). When the front camera is false, a shown adjust bar
      * is hidden too.
      */
     @Override
@@ -32,14 +32,14 @@ final class ExposureLockClickListener implements View.OnClickListener
                 {
                     activity.hideAdjustBar();
                 }
-                activity.exposureSeekBar.setVisibility(4);
-                activity.exposureMinusIcon.setVisibility(4);
-                activity.exposurePlusIcon.setVisibility(4);
+                activity.exposureSeekBar.setVisibility(View.INVISIBLE);
+                activity.exposureMinusIcon.setVisibility(View.INVISIBLE);
+                activity.exposurePlusIcon.setVisibility(View.INVISIBLE);
             } else
             {
-                activity.exposureSeekBar.setVisibility(4);
-                activity.exposureMinusIcon.setVisibility(4);
-                activity.exposurePlusIcon.setVisibility(4);
+                activity.exposureSeekBar.setVisibility(View.INVISIBLE);
+                activity.exposureMinusIcon.setVisibility(View.INVISIBLE);
+                activity.exposurePlusIcon.setVisibility(View.INVISIBLE);
             }
             // Requires settings and cameraEngine to be non-null on this path. Unlocking goes
             // through unlockExposure instead.

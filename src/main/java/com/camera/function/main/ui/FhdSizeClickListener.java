@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -17,7 +18,7 @@ final class FhdSizeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.videoSizeMenu.setVisibility(8);
+        this.activity.videoSizeMenu.setVisibility(View.GONE);
         this.activity.videoSizeIcon.setImageResource(R.drawable.ic_video_fhd);
         this.activity.uhdIcon.setImageResource(R.drawable.ic_video_item_uhd);
         // Only the FHD icon gets its _sel drawable, so exactly one entry looks selected.
@@ -25,13 +26,12 @@ final class FhdSizeClickListener implements View.OnClickListener {
         this.activity.oneToOneIcon.setImageResource(R.drawable.ic_video_item_1_1);
         this.activity.hdIcon.setImageResource(R.drawable.ic_video_item_hd);
         this.activity.vgaIcon.setImageResource(R.drawable.ic_video_item_vga);
-        this.activity.uhdText.setTextColor(-1);
-        // -256 is opaque yellow (0xFFFFFF00) for the selected label; -1 is opaque white for the
-        // rest.
-        this.activity.fhdText.setTextColor(-256);
-        this.activity.hdText.setTextColor(-1);
-        this.activity.oneToOneText.setTextColor(-1);
-        this.activity.vgaText.setTextColor(-1);
+        this.activity.uhdText.setTextColor(Color.WHITE);
+        // Yellow marks the selected label; the others are white.
+        this.activity.fhdText.setTextColor(Color.YELLOW);
+        this.activity.hdText.setTextColor(Color.WHITE);
+        this.activity.oneToOneText.setTextColor(Color.WHITE);
+        this.activity.vgaText.setTextColor(Color.WHITE);
         // The front and rear cameras keep separate size keys and separate "changed" flags, so
         // choosing a size on one camera leaves the other untouched.
         if (this.activity.cameraParams.isFrontCamera) {

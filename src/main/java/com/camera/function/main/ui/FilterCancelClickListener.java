@@ -28,11 +28,11 @@ final class FilterCancelClickListener implements View.OnClickListener
         } else
         {
             activity.resetFilter();
-            activity.filterLayout.setVisibility(4);
-            activity.compareView.setVisibility(4);
+            activity.filterLayout.setVisibility(View.INVISIBLE);
+            activity.compareView.setVisibility(View.INVISIBLE);
             if (activity.effectApplied || activity.filterShown)
             {
-                activity.compareView.setVisibility(0);
+                activity.compareView.setVisibility(View.VISIBLE);
             }
             if (activity.randomFilterActive)
             {

@@ -38,27 +38,27 @@ final class FilterClickListener implements View.OnClickListener {
                 return;
             }
             CameraMainActivity.prepareFilters(this.activity);
-            this.activity.stickerTab.setVisibility(4);
-            this.activity.effectTab.setVisibility(4);
-            this.activity.adjustTab.setVisibility(4);
-            // Of the six tabs, only the filter tab stays visible; the others are INVISIBLE (4) and
+            this.activity.stickerTab.setVisibility(View.INVISIBLE);
+            this.activity.effectTab.setVisibility(View.INVISIBLE);
+            this.activity.adjustTab.setVisibility(View.INVISIBLE);
+            // Of the six tabs, only the filter tab stays visible; the others are INVISIBLE and
             // keep their layout space.
-            this.activity.filterTab.setVisibility(0);
-            this.activity.portraitTab.setVisibility(4);
-            this.activity.lightTab.setVisibility(4);
-            this.activity.beautyPanel.setVisibility(4);
-            this.activity.filterPanel.setVisibility(0);
-            this.activity.findViewById(R.id.sticker_tab_divider).setVisibility(8);
-            this.activity.findViewById(R.id.effect_top_divider).setVisibility(8);
-            this.activity.findViewById(R.id.effect_bottom_divider).setVisibility(8);
+            this.activity.filterTab.setVisibility(View.VISIBLE);
+            this.activity.portraitTab.setVisibility(View.INVISIBLE);
+            this.activity.lightTab.setVisibility(View.INVISIBLE);
+            this.activity.beautyPanel.setVisibility(View.INVISIBLE);
+            this.activity.filterPanel.setVisibility(View.VISIBLE);
+            this.activity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
             this.activity.updatePanels();
             // When filterHintShown is set, the sticker panel is shown and the effect panel hidden.
             // Otherwise the effect panel is hidden only while paused.
             if (this.activity.filterHintShown) {
-                this.activity.stickerPanel.setVisibility(0);
-                this.activity.effectPanel.setVisibility(4);
+                this.activity.stickerPanel.setVisibility(View.VISIBLE);
+                this.activity.effectPanel.setVisibility(View.INVISIBLE);
             } else if (this.activity.isPaused) {
-                this.activity.effectPanel.setVisibility(4);
+                this.activity.effectPanel.setVisibility(View.INVISIBLE);
             }
             // The preference defaults to true, so the dialog appears the first time the filters
             // open.
@@ -71,9 +71,9 @@ final class FilterClickListener implements View.OnClickListener {
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public final void onShow(DialogInterface dialogInterface) {
-                        // -1 is the positive button; its click listener replaces the default one,
+                        // The positive button's click listener replaces the default one,
                         // and this one only dismisses the dialog.
-                        Button button = dialog.getButton(-1);
+                        Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                         button.setTextColor(-542411);
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -1,6 +1,8 @@
 package com.camera.function.main.ui;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,8 +68,8 @@ final class GalleryClickListener implements View.OnClickListener
                     activity.videoTimeAnimator = ObjectAnimator.ofFloat(timeView, "alpha", new float[] {
                         0.0F, 1.0F, 0.0F
                     });
-                    activity.videoTimeAnimator.setRepeatMode(1);
-                    activity.videoTimeAnimator.setRepeatCount(-1);
+                    activity.videoTimeAnimator.setRepeatMode(ValueAnimator.RESTART);
+                    activity.videoTimeAnimator.setRepeatCount(ValueAnimator.INFINITE);
                     activity.videoTimeAnimator.setDuration(1000L);
                 }
                 activity.videoTimeAnimator.start();
@@ -119,7 +121,7 @@ final class GalleryClickListener implements View.OnClickListener
         try
         {
             int screenHeight = ScreenUtil.getScreenHeight();
-            // Short toast (0) at the bottom (80), lifted a third of the screen height. Example: a
+            // Short toast at the bottom, lifted a third of the screen height. Example: a
             // 1920 px screen gives a 640 px offset. Any failure is ignored and no toast shows.
             android.widget.Toast toast = ToastUtil.makeText(activity, "");
             View toastView = View.inflate(activity, R.layout.toast_generating_view, null);
@@ -132,8 +134,8 @@ final class GalleryClickListener implements View.OnClickListener
                 textView.setText(activity.getResources().getString(R.string.generating_image));
             }
             toast.setView(toastView);
-            toast.setDuration(0);
-            toast.setGravity(80, 0, screenHeight / 3);
+            toast.setDuration(android.widget.Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.BOTTOM, 0, screenHeight / 3);
             toast.show();
         }
         catch (Exception exception) { }

@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.camera.function.main.indicator.IndicatorState;
@@ -27,10 +28,10 @@ final class MaskedModeLayoutTask
   @Override
   public final void run()
   {
-    // The blurred bitmap goes in and mask_view becomes visible (0) before any control moves, so
+    // The blurred bitmap goes in and mask_view becomes visible before any control moves, so
     // the layout change happens behind the mask.
     this.imageView.setImageBitmap(this.bitmap);
-    this.handler.activity.findViewById(R.id.mask_view).setVisibility(0);
+    this.handler.activity.findViewById(R.id.mask_view).setVisibility(View.VISIBLE);
     int mode = IndicatorState.getCurrentIndex();
     // This path runs only while IndicatorState.autoScrollEnabled is false. The indicator listener runs the
     // same per-mode switch only while it is true, so both switches must be kept in step.
@@ -42,13 +43,13 @@ final class MaskedModeLayoutTask
         if (this.handler.activity.photoOnlyView != null) {
           // Visibility codes: 0 shows, 4 hides but keeps the layout space, 8 removes from layout.
           // sideView is hidden with 4 so the surrounding layout does not shift.
-          this.handler.activity.photoOnlyView.setVisibility(8);
+          this.handler.activity.photoOnlyView.setVisibility(View.GONE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {
-          this.handler.activity.photoOnlyPanel.setVisibility(8);
+          this.handler.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
         if (this.handler.activity.sideView != null) {
-          this.handler.activity.sideView.setVisibility(4);
+          this.handler.activity.sideView.setVisibility(View.INVISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
           CameraMainActivity.toggleVideoControls(this.handler.activity);
@@ -57,13 +58,13 @@ final class MaskedModeLayoutTask
       case 1:
         this.handler.activity.applyModeLayout();
         if (this.handler.activity.photoOnlyView != null) {
-          this.handler.activity.photoOnlyView.setVisibility(8);
+          this.handler.activity.photoOnlyView.setVisibility(View.GONE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {
-          this.handler.activity.photoOnlyPanel.setVisibility(8);
+          this.handler.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
         if (this.handler.activity.sideView != null) {
-          this.handler.activity.sideView.setVisibility(4);
+          this.handler.activity.sideView.setVisibility(View.INVISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
           CameraMainActivity.toggleVideoControls(this.handler.activity);
@@ -75,15 +76,15 @@ final class MaskedModeLayoutTask
         }
         this.handler.activity.applyModeLayout();
         if (this.handler.activity.photoOnlyView != null) {
-          this.handler.activity.photoOnlyView.setVisibility(8);
+          this.handler.activity.photoOnlyView.setVisibility(View.GONE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {
-          this.handler.activity.photoOnlyPanel.setVisibility(8);
+          this.handler.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
         // sideView reappears only when it is not flagged hidden and its toggle is not selected.
         // sideToggle is used without a null check, so it must exist whenever sideView does.
         if ((this.handler.activity.sideView != null) && (!this.handler.activity.sideViewHidden) && (!this.handler.activity.sideToggle.isSelected())) {
-          this.handler.activity.sideView.setVisibility(0);
+          this.handler.activity.sideView.setVisibility(View.VISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
           CameraMainActivity.toggleVideoControls(this.handler.activity);
@@ -95,13 +96,13 @@ final class MaskedModeLayoutTask
         }
         this.handler.activity.applyModeLayout();
         if (this.handler.activity.photoOnlyView != null) {
-          this.handler.activity.photoOnlyView.setVisibility(0);
+          this.handler.activity.photoOnlyView.setVisibility(View.VISIBLE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {
-          this.handler.activity.photoOnlyPanel.setVisibility(0);
+          this.handler.activity.photoOnlyPanel.setVisibility(View.VISIBLE);
         }
         if ((this.handler.activity.sideView != null) && (!this.handler.activity.sideViewHidden) && (!this.handler.activity.sideToggle.isSelected())) {
-          this.handler.activity.sideView.setVisibility(0);
+          this.handler.activity.sideView.setVisibility(View.VISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
           CameraMainActivity.toggleVideoControls(this.handler.activity);
@@ -118,13 +119,13 @@ final class MaskedModeLayoutTask
           this.handler.activity.closeMenu();
         }
         if (this.handler.activity.photoOnlyView != null) {
-          this.handler.activity.photoOnlyView.setVisibility(8);
+          this.handler.activity.photoOnlyView.setVisibility(View.GONE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {
-          this.handler.activity.photoOnlyPanel.setVisibility(8);
+          this.handler.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
         if ((this.handler.activity.sideView != null) && (!this.handler.activity.sideViewHidden) && (!this.handler.activity.sideToggle.isSelected())) {
-          this.handler.activity.sideView.setVisibility(0);
+          this.handler.activity.sideView.setVisibility(View.VISIBLE);
         }
         if (!this.handler.activity.extraPanelOpen) {
           CameraMainActivity.toggleVideoControls(this.handler.activity);
@@ -133,7 +134,7 @@ final class MaskedModeLayoutTask
         // while overlayShown is set.
         if (this.handler.activity.overlayShown)
         {
-          this.handler.activity.overlayView.setVisibility(8);
+          this.handler.activity.overlayView.setVisibility(View.GONE);
           this.handler.activity.overlayShown = false;
           this.handler.activity.cameraController.select(0);
         }
@@ -147,20 +148,20 @@ final class MaskedModeLayoutTask
           this.handler.activity.closeMenu();
         }
         if (this.handler.activity.photoOnlyView != null) {
-          this.handler.activity.photoOnlyView.setVisibility(8);
+          this.handler.activity.photoOnlyView.setVisibility(View.GONE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {
-          this.handler.activity.photoOnlyPanel.setVisibility(8);
+          this.handler.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
         if ((this.handler.activity.sideView != null) && (!this.handler.activity.sideViewHidden) && (!this.handler.activity.sideToggle.isSelected())) {
-          this.handler.activity.sideView.setVisibility(0);
+          this.handler.activity.sideView.setVisibility(View.VISIBLE);
         }
         if (!this.handler.activity.extraPanelOpen) {
           CameraMainActivity.toggleVideoControls(this.handler.activity);
         }
         if (this.handler.activity.overlayShown)
         {
-          this.handler.activity.overlayView.setVisibility(8);
+          this.handler.activity.overlayView.setVisibility(View.GONE);
           this.handler.activity.overlayShown = false;
           this.handler.activity.cameraController.select(0);
         }
@@ -181,10 +182,10 @@ final class MaskedModeLayoutTask
           this.handler.activity.closeMenu();
         }
         if (this.handler.activity.photoOnlyView != null) {
-          this.handler.activity.photoOnlyView.setVisibility(8);
+          this.handler.activity.photoOnlyView.setVisibility(View.GONE);
         }
         if (this.handler.activity.sideView != null) {
-          this.handler.activity.sideView.setVisibility(4);
+          this.handler.activity.sideView.setVisibility(View.INVISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
           CameraMainActivity.toggleVideoControls(this.handler.activity);

@@ -1,5 +1,7 @@
 package com.camera.function.main.ui;
 
+import android.view.View;
+
 import com.camera.function.main.indicator.IndicatorState;
 import com.camera.function.main.indicator.IndicatorView;
 
@@ -97,10 +99,10 @@ final class ModeIndicatorListener
         }
         this.activity.changeAspectRatio("4x3");
         if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(8);
+          this.activity.photoOnlyView.setVisibility(View.GONE);
         }
         if (this.activity.sideView != null) {
-          this.activity.sideView.setVisibility(4);
+          this.activity.sideView.setVisibility(View.INVISIBLE);
         }
         this.activity.onExtraModeSelected();
         CameraApplication.isVideoMode = false;
@@ -128,13 +130,13 @@ final class ModeIndicatorListener
       case 0:
         this.activity.applyModeLayout();
         if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(8);
+          this.activity.photoOnlyView.setVisibility(View.GONE);
         }
         if (this.activity.photoOnlyPanel != null) {
-          this.activity.photoOnlyPanel.setVisibility(8);
+          this.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
         if (this.activity.sideView != null) {
-          this.activity.sideView.setVisibility(4);
+          this.activity.sideView.setVisibility(View.INVISIBLE);
         }
         if (this.activity.extraPanelOpen) {
           CameraMainActivity.toggleVideoControls(this.activity);
@@ -143,13 +145,13 @@ final class ModeIndicatorListener
       case 1:
         this.activity.applyModeLayout();
         if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(8);
+          this.activity.photoOnlyView.setVisibility(View.GONE);
         }
         if (this.activity.photoOnlyPanel != null) {
-          this.activity.photoOnlyPanel.setVisibility(8);
+          this.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
         if (this.activity.sideView != null) {
-          this.activity.sideView.setVisibility(4);
+          this.activity.sideView.setVisibility(View.INVISIBLE);
         }
         if (this.activity.extraPanelOpen) {
           CameraMainActivity.toggleVideoControls(this.activity);
@@ -161,15 +163,15 @@ final class ModeIndicatorListener
         }
         this.activity.applyModeLayout();
         if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(8);
+          this.activity.photoOnlyView.setVisibility(View.GONE);
         }
         if (this.activity.photoOnlyPanel != null) {
-          this.activity.photoOnlyPanel.setVisibility(8);
+          this.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
         // sideView is shown only when not flagged hidden and its toggle is not selected.
         // sideToggle has no null check.
         if ((this.activity.sideView != null) && (!this.activity.sideViewHidden) && (!this.activity.sideToggle.isSelected())) {
-          this.activity.sideView.setVisibility(0);
+          this.activity.sideView.setVisibility(View.VISIBLE);
         }
         if (this.activity.extraPanelOpen) {
           CameraMainActivity.toggleVideoControls(this.activity);
@@ -181,13 +183,13 @@ final class ModeIndicatorListener
         }
         this.activity.applyModeLayout();
         if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(0);
+          this.activity.photoOnlyView.setVisibility(View.VISIBLE);
         }
         if (this.activity.photoOnlyPanel != null) {
-          this.activity.photoOnlyPanel.setVisibility(0);
+          this.activity.photoOnlyPanel.setVisibility(View.VISIBLE);
         }
         if ((this.activity.sideView != null) && (!this.activity.sideViewHidden) && (!this.activity.sideToggle.isSelected())) {
-          this.activity.sideView.setVisibility(0);
+          this.activity.sideView.setVisibility(View.VISIBLE);
         }
         if (this.activity.extraPanelOpen) {
           CameraMainActivity.toggleVideoControls(this.activity);
@@ -202,13 +204,13 @@ final class ModeIndicatorListener
           this.activity.closeMenu();
         }
         if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(8);
+          this.activity.photoOnlyView.setVisibility(View.GONE);
         }
         if (this.activity.photoOnlyPanel != null) {
-          this.activity.photoOnlyPanel.setVisibility(8);
+          this.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
         if ((this.activity.sideView != null) && (!this.activity.sideViewHidden) && (!this.activity.sideToggle.isSelected())) {
-          this.activity.sideView.setVisibility(0);
+          this.activity.sideView.setVisibility(View.VISIBLE);
         }
         if (!this.activity.extraPanelOpen) {
           CameraMainActivity.toggleVideoControls(this.activity);
@@ -216,7 +218,7 @@ final class ModeIndicatorListener
         // The overlay is removed and select(0) is called only while overlayShown is set.
         if (this.activity.overlayShown)
         {
-          this.activity.overlayView.setVisibility(8);
+          this.activity.overlayView.setVisibility(View.GONE);
           this.activity.overlayShown = false;
           this.activity.cameraController.select(0);
         }
@@ -230,20 +232,20 @@ final class ModeIndicatorListener
           this.activity.closeMenu();
         }
         if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(8);
+          this.activity.photoOnlyView.setVisibility(View.GONE);
         }
         if (this.activity.photoOnlyPanel != null) {
-          this.activity.photoOnlyPanel.setVisibility(8);
+          this.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
         if ((this.activity.sideView != null) && (!this.activity.sideViewHidden) && (!this.activity.sideToggle.isSelected())) {
-          this.activity.sideView.setVisibility(0);
+          this.activity.sideView.setVisibility(View.VISIBLE);
         }
         if (!this.activity.extraPanelOpen) {
           CameraMainActivity.toggleVideoControls(this.activity);
         }
         if (this.activity.overlayShown)
         {
-          this.activity.overlayView.setVisibility(8);
+          this.activity.overlayView.setVisibility(View.GONE);
           this.activity.overlayShown = false;
           this.activity.cameraController.select(0);
         }
@@ -266,10 +268,10 @@ final class ModeIndicatorListener
           this.activity.closeMenu();
         }
         if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(8);
+          this.activity.photoOnlyView.setVisibility(View.GONE);
         }
         if (this.activity.sideView != null) {
-          this.activity.sideView.setVisibility(4);
+          this.activity.sideView.setVisibility(View.INVISIBLE);
         }
         if (this.activity.extraPanelOpen) {
           CameraMainActivity.toggleVideoControls(this.activity);

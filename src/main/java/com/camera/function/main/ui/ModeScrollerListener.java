@@ -27,7 +27,7 @@ final class ModeScrollerListener implements IndicatorScroller.ScrollerStatusList
             String beautyState;
             if (IndicatorState.getCurrentIndex() == 3) {
                 if (this.activity.overlayView != null) {
-                    this.activity.overlayView.setVisibility(0);
+                    this.activity.overlayView.setVisibility(View.VISIBLE);
                 }
             } else {
                 // Outside state 3, the collage fragment is forced to 1x1 by clicking its button;
@@ -41,7 +41,7 @@ final class ModeScrollerListener implements IndicatorScroller.ScrollerStatusList
                     }
                 }
                 if (this.activity.overlayView != null) {
-                    this.activity.overlayView.setVisibility(8);
+                    this.activity.overlayView.setVisibility(View.GONE);
                 }
             }
             // In state 1, night slot 10 is marked "night_useless" and night is disallowed; an

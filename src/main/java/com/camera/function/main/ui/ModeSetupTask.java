@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import android.os.Message;
+import android.view.View;
 
 import com.ultra.selfie.expert.oppo.camera.R;
 import com.umeng.analytics.MobclickAgent;
@@ -142,10 +143,10 @@ final class ModeSetupTask
       this.listener.activity.switchToExtraMode();
       this.listener.activity.updateCaptureUi();
       if (this.listener.activity.photoOnlyView != null) {
-        this.listener.activity.photoOnlyView.setVisibility(8);
+        this.listener.activity.photoOnlyView.setVisibility(View.GONE);
       }
       if (this.listener.activity.sideView != null) {
-        this.listener.activity.sideView.setVisibility(4);
+        this.listener.activity.sideView.setVisibility(View.INVISIBLE);
       }
       this.listener.activity.onExtraModeSelected();
       CameraApplication.isVideoMode = false;

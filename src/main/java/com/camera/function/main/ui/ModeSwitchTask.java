@@ -1,6 +1,8 @@
 package com.camera.function.main.ui;
 
 
+import android.view.View;
+
 import com.camera.function.main.indicator.IndicatorState;
 import com.ultra.selfie.expert.oppo.camera.R;
 
@@ -31,25 +33,25 @@ final class ModeSwitchTask
     // panel opaque; the arrow shows only when expanded.
     if (IndicatorState.getCurrentIndex() == 1)
     {
-      this.listener.activity.findViewById(R.id.pro_mode).setVisibility(0);
+      this.listener.activity.findViewById(R.id.pro_mode).setVisibility(View.VISIBLE);
       if (!this.listener.activity.proBarHidden)
       {
         this.listener.activity.proItemBar.animate().translationY(0.0F).setDuration(0L).start();
-        this.listener.activity.proExpandView.setVisibility(8);
+        this.listener.activity.proExpandView.setVisibility(View.GONE);
       }
       else
       {
         this.listener.activity.proValueBar.animate().alpha(1.0F).setDuration(0L).start();
-        this.listener.activity.proExpandView.setVisibility(0);
+        this.listener.activity.proExpandView.setVisibility(View.VISIBLE);
       }
       if (this.listener.activity.nonProControls != null) {
-        this.listener.activity.nonProControls.setVisibility(8);
+        this.listener.activity.nonProControls.setVisibility(View.GONE);
       }
     }
     else
     {
       if ((IndicatorState.getCurrentIndex() != 6) && (this.listener.activity.nonProControls != null)) {
-        this.listener.activity.nonProControls.setVisibility(0);
+        this.listener.activity.nonProControls.setVisibility(View.VISIBLE);
       }
       // Outside mode 1, an active timer is clicked through its button so its own click handler
       // runs.

@@ -2,9 +2,10 @@ package com.camera.function.main.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
- * Shows the pro mode label (0 = VISIBLE) once the overlay fade-in has ended.
+ * Shows the pro mode label once the overlay fade-in has ended.
  */
 final class ProLabelShowListener extends AnimatorListenerAdapter
 {
@@ -15,7 +16,7 @@ final class ProLabelShowListener extends AnimatorListenerAdapter
     public final void onAnimationEnd(Animator animator)
     {
         super.onAnimationEnd(animator);
-        listener.activity.proModeLabel.setVisibility(0);
+        listener.activity.proModeLabel.setVisibility(View.VISIBLE);
     }
 
     ProLabelShowListener(ProModeClickListener listener)

@@ -47,11 +47,11 @@ final class ProModeClickListener implements View.OnClickListener
         }
         // Beauty and sticker toggles go INVISIBLE and keep their space, while the filter toggle
         // goes GONE.
-        activity.beautyToggle.setVisibility(4);
-        activity.filterToggle.setVisibility(8);
-        activity.stickerToggle.setVisibility(4);
+        activity.beautyToggle.setVisibility(View.INVISIBLE);
+        activity.filterToggle.setVisibility(View.GONE);
+        activity.stickerToggle.setVisibility(View.INVISIBLE);
         activity.activateProMode();
-        activity.findViewById(R.id.pro_mode).setVisibility(0);
+        activity.findViewById(R.id.pro_mode).setVisibility(View.VISIBLE);
         // The first showing slides the panel up from its own height to 0 over 600 ms. An
         // unlaid-out panel has height 0 and does not move.
         float height = activity.proPanel.getHeight();
@@ -62,7 +62,7 @@ final class ProModeClickListener implements View.OnClickListener
             });
             animator.setDuration(600L);
             animator.start();
-            activity.proModeLabel.setVisibility(8);
+            activity.proModeLabel.setVisibility(View.GONE);
             return;
         }
         ObjectAnimator animator = ObjectAnimator.ofFloat(activity.proPanelOverlay, "alpha", new float[] {

@@ -41,10 +41,10 @@ final class RandomFilterClickListener implements View.OnClickListener
             activity.filterAdapter.setSelectedPosition(index);
             activity.filterList.setSelectedPosition(index);
             activity.filterApplied = true;
-            activity.filterLayout.setVisibility(0);
-            activity.filterButton.setVisibility(4);
+            activity.filterLayout.setVisibility(View.VISIBLE);
+            activity.filterButton.setVisibility(View.INVISIBLE);
             activity.filterToggle.setImageResource(R.drawable.selector_filter_slt);
-            activity.compareView.setVisibility(0);
+            activity.compareView.setVisibility(View.VISIBLE);
             activity.onFilterChanged();
             return;
         }

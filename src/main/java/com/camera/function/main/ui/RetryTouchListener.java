@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,16 +18,15 @@ final class RetryTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is down, 2 is move and 1 is up. Down and move apply the pressed style; up
-        // restores the normal one.
+        // Down and move apply the pressed style; up restores the normal one.
         switch (event.getAction()) {
-            case 0:
-            case 2:
-                this.textView.setTextColor(-1);
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
+                this.textView.setTextColor(Color.WHITE);
                 this.textView.setBackgroundResource(R.drawable.permission_btn_pressed_bg);
                 // Returning false lets the touch go on to the view's normal click handling.
                 return false;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.textView.setTextColor(-4374626);
                 this.textView.setBackgroundResource(R.drawable.permission_btn_normal_bg);
                 return false;

@@ -1,5 +1,7 @@
 package com.camera.function.main.ui;
 
+import android.view.View;
+
 import com.ultra.selfie.expert.oppo.camera.R;
 
 final class ShowControlsTask implements Runnable
@@ -13,7 +15,7 @@ final class ShowControlsTask implements Runnable
     }
 
     /**
-     * Restores the bottom controls and mode row to VISIBLE (0). Each is null-checked except
+     * Restores the bottom controls and mode row to VISIBLE. Each is null-checked except
      * indicator_layout, which must exist in the layout.
      */
     @Override
@@ -21,20 +23,20 @@ final class ShowControlsTask implements Runnable
     {
         if (activity.shutterButton != null)
         {
-            activity.shutterButton.setVisibility(0);
+            activity.shutterButton.setVisibility(View.VISIBLE);
         }
         if (activity.galleryButton != null)
         {
-            activity.galleryButton.setVisibility(0);
+            activity.galleryButton.setVisibility(View.VISIBLE);
         }
         if (activity.switchButton != null)
         {
-            activity.switchButton.setVisibility(0);
+            activity.switchButton.setVisibility(View.VISIBLE);
         }
         if (activity.modeLayout != null)
         {
-            activity.modeLayout.setVisibility(0);
+            activity.modeLayout.setVisibility(View.VISIBLE);
         }
-        activity.findViewById(R.id.indicator_layout).setVisibility(0);
+        activity.findViewById(R.id.indicator_layout).setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import android.os.Handler;
+import android.view.View;
 
 import com.base.common.toast.ToastUtil;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -76,7 +77,7 @@ final class ShutterLongPressListener implements TakePhotoButton.OnLongPressListe
             activity.photoHandler.removeMessages(0);
             CameraApplication.continuousShooting = false;
             activity.hintText.setText("");
-            activity.hintText.setVisibility(8);
+            activity.hintText.setVisibility(View.GONE);
             return;
         }
     }
@@ -121,7 +122,7 @@ final class ShutterLongPressListener implements TakePhotoButton.OnLongPressListe
                 activity.hideAdjustBar();
                 activity.resetHints();
                 CameraMainActivity.dismissCurrentPopups();
-                activity.recordRing.setVisibility(0);
+                activity.recordRing.setVisibility(View.VISIBLE);
                 // The ring grows 1.3x for aspect strictly between 1.8 and 1.9, otherwise 1.2x,
                 // over 350 ms. Message 275 is sent after the same 350 ms, so it follows the scale.
                 // Exceptions in this setup are swallowed.

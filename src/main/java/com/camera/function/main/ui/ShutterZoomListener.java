@@ -1,5 +1,7 @@
 package com.camera.function.main.ui;
 
+import android.view.View;
+
 import com.camera.function.main.camera.CameraParams;
 import com.camera.function.main.ui.module.TakePhotoButton;
 import com.camera.function.main.util.LabelFormatter;
@@ -28,8 +30,8 @@ final class ShutterZoomListener implements TakePhotoButton.OnZoomListener
             activity.showTip((new StringBuilder("x ")).append(LabelFormatter.format(activity.cameraEngine.getZoomValue())).toString());
         }
         // Gallery and switch buttons hide on every change, even without params.
-        activity.galleryButton.setVisibility(4);
-        activity.switchButton.setVisibility(4);
+        activity.galleryButton.setVisibility(View.INVISIBLE);
+        activity.switchButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -38,8 +40,8 @@ final class ShutterZoomListener implements TakePhotoButton.OnZoomListener
         // They come back only if no panel is shown.
         if (!activity.panelShown)
         {
-            activity.galleryButton.setVisibility(0);
-            activity.switchButton.setVisibility(0);
+            activity.galleryButton.setVisibility(View.VISIBLE);
+            activity.switchButton.setVisibility(View.VISIBLE);
         }
     }
 }

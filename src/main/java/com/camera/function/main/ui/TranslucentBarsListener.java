@@ -29,9 +29,8 @@ final class TranslucentBarsListener extends AnimatorListenerAdapter
     public final void onAnimationEnd(Animator animator)
     {
         super.onAnimationEnd(animator);
-        // 8 is View.GONE.
-        firstView.setVisibility(8);
-        secondView.setVisibility(8);
+        firstView.setVisibility(View.GONE);
+        secondView.setVisibility(View.GONE);
         thirdView.setBackgroundColor(activity.getResources().getColor(R.color.translucent_bar_background));
         // ARGB color with alpha 0x20 out of 0xFF, so the tint is only about 12% opaque.
         fourthView.setBackgroundColor(0x2059524D);

@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -17,7 +18,7 @@ final class VgaSizeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.videoSizeMenu.setVisibility(8);
+        this.activity.videoSizeMenu.setVisibility(View.GONE);
         this.activity.videoSizeIcon.setImageResource(R.drawable.ic_video_vga);
         this.activity.uhdIcon.setImageResource(R.drawable.ic_video_item_uhd);
         this.activity.fhdIcon.setImageResource(R.drawable.ic_video_item_fhd);
@@ -25,13 +26,12 @@ final class VgaSizeClickListener implements View.OnClickListener {
         this.activity.hdIcon.setImageResource(R.drawable.ic_video_item_hd);
         // Only the VGA icon gets its _sel drawable, so exactly one entry looks selected.
         this.activity.vgaIcon.setImageResource(R.drawable.ic_video_item_vga_sel);
-        this.activity.uhdText.setTextColor(-1);
-        this.activity.fhdText.setTextColor(-1);
-        this.activity.hdText.setTextColor(-1);
-        this.activity.oneToOneText.setTextColor(-1);
-        // -256 is opaque yellow (0xFFFFFF00) for the selected label; -1 is opaque white for the
-        // rest.
-        this.activity.vgaText.setTextColor(-256);
+        this.activity.uhdText.setTextColor(Color.WHITE);
+        this.activity.fhdText.setTextColor(Color.WHITE);
+        this.activity.hdText.setTextColor(Color.WHITE);
+        this.activity.oneToOneText.setTextColor(Color.WHITE);
+        // Yellow marks the selected label; the others are white.
+        this.activity.vgaText.setTextColor(Color.YELLOW);
         // The front and rear cameras keep separate size keys and separate "changed" flags, so
         // choosing a size on one camera leaves the other untouched.
         if (this.activity.cameraParams.isFrontCamera) {

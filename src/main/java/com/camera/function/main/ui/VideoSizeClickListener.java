@@ -13,15 +13,15 @@ final class VideoSizeClickListener implements View.OnClickListener
     }
 
     /**
-     * A visible panel layout is hidden (8 = GONE) and nothing else runs, so the click acts as a
+     * A visible panel layout is hidden and nothing else runs, so the click acts as a
      * toggle.
      */
     @Override
     public final void onClick(View view)
     {
-        if (activity.panelLayout != null && activity.panelLayout.getVisibility() == 0)
+        if (activity.panelLayout != null && activity.panelLayout.getVisibility() == View.VISIBLE)
         {
-            activity.panelLayout.setVisibility(8);
+            activity.panelLayout.setVisibility(View.GONE);
             return;
         }
         // Before the layout is shown, an open timer panel and any shown panel are closed.
@@ -35,7 +35,7 @@ final class VideoSizeClickListener implements View.OnClickListener
         }
         if (activity.panelLayout != null)
         {
-            activity.panelLayout.setVisibility(0);
+            activity.panelLayout.setVisibility(View.VISIBLE);
         }
         CameraMainActivity.markVideoSize(activity);
     }

@@ -22,7 +22,7 @@ final class WakeupClickListener implements View.OnClickListener {
         // For a click the debounce accepts: hide the wakeup view, drop any queued message 273, and
         // record the wakeup time.
         if (!ActionGuard.isBlocked(CameraApplication.appContext)) {
-            this.activity.wakeupView.setVisibility(8);
+            this.activity.wakeupView.setVisibility(View.GONE);
             this.activity.handler.removeMessages(273);
             this.activity.wakeupTime = System.currentTimeMillis();
             MobclickAgent.onEvent(this.activity, "main_click_wakeup");
