@@ -91,8 +91,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The camera screen. It builds the engine on a camera thread ($9), binds the layout's views, attaches
- * the CameraMainActivity$N pieces to them and keeps the state they share: the mode (the indicator
+ * The camera screen. It builds the engine on a camera thread (CameraThreadStarter), binds the layout's views, attaches
+ * the listeners and tasks of this package to them and keeps the state they share: the mode (the indicator
  * strip: 0 foodie/collage, 1 pro, 2 square, 3 photo, 4 video, 5 short video, 6 more), the preview
  * ratio, photo capture and recording, the pro, beauty, filter and sticker panels and the menu.
  */
@@ -1111,7 +1111,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     // ---- modes and ratio
 
-    /** A tap on the strip (IndicatorView's broadcast): the blurred-frame path of modeHandler ($82) applies the mode. */
+    /** A tap on the strip (IndicatorView's broadcast): the blurred-frame path of modeHandler applies the mode. */
     void onIndicatorClicked() {
         if (videoRecording) {
             return;
@@ -1352,7 +1352,7 @@ public class CameraMainActivity extends AppCompatActivity {
     void showModeExtras() {
         modeExtrasShown = true;
         whiteBalanceButton.setVisibility(View.VISIBLE);
-        // Mode 0: the collage grids show again once the strip's 1:1 click ($82$2, $84) has reset the collage.
+        // Mode 0: the collage grids show again once the strip's 1:1 click (ModeOverlayTask, ModeScrollerListener) has reset the collage.
         if (IndicatorState.getCurrentIndex() == 0) {
             enterCollageMode();
         }
@@ -1392,7 +1392,7 @@ public class CameraMainActivity extends AppCompatActivity {
             bottomHide = ObjectAnimator.ofFloat(bottomPanel, "alpha", 1f, 0f);
             bottomHide.setDuration(150L);
             if (guideView.getParent() == null) {
-                // The first panel to go shows the guide over the preview, until a long press dismisses it ($117).
+                // The first panel to go shows the guide over the preview, until a long press dismisses it (ShutterLongPressListener).
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 ((ViewGroup) findViewById(R.id.camera_root)).addView(guideView, lp);
@@ -1643,7 +1643,7 @@ public class CameraMainActivity extends AppCompatActivity {
         return items.indexOf(PreferenceManager.getDefaultSharedPreferences(this).getString(key, fallback));
     }
 
-    // ---- the menu ($34): twelve items, states in quickMenuStates
+    // ---- the menu (QuickMenuItemListener): twelve items, states in quickMenuStates
 
     void openQuickMenu() {
         quickMenu.show();
@@ -1698,7 +1698,7 @@ public class CameraMainActivity extends AppCompatActivity {
         a.togglePreference(5, "preference_photo_focus_shoot", true, "touch_shot_on", "touch_shot_off");
     }
 
-    /** Vignette ("blur"): a slider of its strength ($81). */
+    /** Vignette ("blur"): a slider of its strength (VignetteSeekBarListener). */
     static void toggleVignetteSlider(CameraMainActivity a) {
         if (a.vignetteSeekBar == null) {
             a.vignetteSeekBar = new SeekBar(a);

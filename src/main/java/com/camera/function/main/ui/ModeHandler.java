@@ -37,7 +37,7 @@ final class ModeHandler
       IndicatorState.animating = true;
       if (!IndicatorState.autoScrollEnabled)
       {
-        // With the indicator disabled, $82$2 runs 350 ms later on the decor view and the method
+        // With the indicator disabled, ModeOverlayTask runs 350 ms later on the decor view and the method
         // returns here.
         this.activity.getWindow().getDecorView().postDelayed(new ModeOverlayTask(this), 350L);
         return;

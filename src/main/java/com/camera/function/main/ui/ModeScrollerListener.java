@@ -80,7 +80,7 @@ final class ModeScrollerListener implements IndicatorScroller.ScrollerStatusList
             } else {
                 this.activity.collageModeActive = true;
             }
-            // The 350 ms task ($84$2) runs before the 450 ms task ($84$1), even though it is
+            // The 350 ms task (PreviewRefreshTask) runs before the 450 ms task (ModeSwitchTask), even though it is
             // posted second.
             this.activity.uiHandler.postDelayed(new ModeSwitchTask(this), 450);
             this.activity.uiHandler.postDelayed(new PreviewRefreshTask(this), 350);

@@ -72,7 +72,7 @@ public class CameraEngineTest {
         assertNull(engine.sceneModes);
         assertFalse(engine.params.isFrontCamera);
         assertTrue(engine.isFlashValueSupported("flash_off"));
-        // The switch button flips the facing and reopens ($60).
+        // The switch button flips the facing and reopens (CameraReopenTask).
         engine.frontCamera = true;
         engine.reopenCamera();
         assertTrue(engine.cameraController.frontFacing);
