@@ -1661,96 +1661,96 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** HDR. */
-    static void toggleHdr(CameraMainActivity a) {
-        a.toggleState(0, "hdr_on", "hdr_off");
-        a.showTip(a.quickMenuStates.get(0).equals("hdr_on") ? "HDR on" : "HDR off");
+    static void toggleHdr(CameraMainActivity activity) {
+        activity.toggleState(0, "hdr_on", "hdr_off");
+        activity.showTip(activity.quickMenuStates.get(0).equals("hdr_on") ? "HDR on" : "HDR off");
     }
 
     /** Grid. */
-    static void toggleGrid(CameraMainActivity a) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
+    static void toggleGrid(CameraMainActivity activity) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         boolean on = prefs.getString("preference_grid", "preference_grid_none").equals("preference_grid_none");
         prefs.edit().putString("preference_grid", on ? "preference_grid_3x3" : "preference_grid_none").apply();
-        a.quickMenuStates.set(1, on ? "grid_on" : "grid_off");
-        a.canvasView.invalidate();
+        activity.quickMenuStates.set(1, on ? "grid_on" : "grid_off");
+        activity.canvasView.invalidate();
     }
 
     /** Level. */
-    static void toggleLevel(CameraMainActivity a) {
-        a.togglePreference(2, "preference_straighten", false, "level_on", "level_off");
-        a.canvasView.invalidate();
+    static void toggleLevel(CameraMainActivity activity) {
+        activity.togglePreference(2, "preference_straighten", false, "level_on", "level_off");
+        activity.canvasView.invalidate();
     }
 
     /** Self-timer: off, 3 s, 10 s. */
-    static void cycleTimer(CameraMainActivity a) {
-        String timer = PreferenceManager.getDefaultSharedPreferences(a).getString("preference_timer", "0");
-        a.chooseTimer(timer.equals("0") ? "3" : timer.equals("3") ? "10" : "0");
+    static void cycleTimer(CameraMainActivity activity) {
+        String timer = PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_timer", "0");
+        activity.chooseTimer(timer.equals("0") ? "3" : timer.equals("3") ? "10" : "0");
     }
 
     /** Floating shutter. */
-    static void toggleFloatingShutter(CameraMainActivity a) {
-        a.togglePreference(4, "preference_floating_camera_button", false, "floating_on", "floating_off");
-        a.mainLayout.updateFloatingCameraButton();
+    static void toggleFloatingShutter(CameraMainActivity activity) {
+        activity.togglePreference(4, "preference_floating_camera_button", false, "floating_on", "floating_off");
+        activity.mainLayout.updateFloatingCameraButton();
     }
 
     /** Focus before the shot. */
-    static void toggleFocusShoot(CameraMainActivity a) {
-        a.togglePreference(5, "preference_photo_focus_shoot", true, "touch_shot_on", "touch_shot_off");
+    static void toggleFocusShoot(CameraMainActivity activity) {
+        activity.togglePreference(5, "preference_photo_focus_shoot", true, "touch_shot_on", "touch_shot_off");
     }
 
     /** Vignette ("blur"): a slider of its strength (VignetteSeekBarListener). */
-    static void toggleVignetteSlider(CameraMainActivity a) {
-        if (a.vignetteSeekBar == null) {
-            a.vignetteSeekBar = new SeekBar(a);
-            a.vignetteSeekBar.setMax(9);
-            a.vignetteSeekBar.setOnSeekBarChangeListener(new VignetteSeekBarListener(a));
+    static void toggleVignetteSlider(CameraMainActivity activity) {
+        if (activity.vignetteSeekBar == null) {
+            activity.vignetteSeekBar = new SeekBar(activity);
+            activity.vignetteSeekBar.setMax(9);
+            activity.vignetteSeekBar.setOnSeekBarChangeListener(new VignetteSeekBarListener(activity));
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.BELOW, R.id.top_bar);
-            ((ViewGroup) a.findViewById(R.id.camera_root)).addView(a.vignetteSeekBar, lp);
+            ((ViewGroup) activity.findViewById(R.id.camera_root)).addView(activity.vignetteSeekBar, lp);
         } else {
-            a.vignetteSeekBar.setVisibility(a.vignetteSeekBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            activity.vignetteSeekBar.setVisibility(activity.vignetteSeekBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
     }
 
     /** Noise reduction. */
-    static void toggleNoiseReduction(CameraMainActivity a) {
-        a.toggleState(7, "reduction_on", "reduction_off");
+    static void toggleNoiseReduction(CameraMainActivity activity) {
+        activity.toggleState(7, "reduction_on", "reduction_off");
     }
 
     /** Face detection. */
-    static void toggleFaceDetection(CameraMainActivity a) {
-        a.faceDetectionActive = !a.faceDetectionActive;
-        a.quickMenuStates.set(8, a.faceDetectionActive ? "face_on" : "face_off");
+    static void toggleFaceDetection(CameraMainActivity activity) {
+        activity.faceDetectionActive = !activity.faceDetectionActive;
+        activity.quickMenuStates.set(8, activity.faceDetectionActive ? "face_on" : "face_off");
     }
 
     /** Long press records a clip, or shoots continuously. */
-    static void toggleLongPressRecord(CameraMainActivity a) {
+    static void toggleLongPressRecord(CameraMainActivity activity) {
         CameraApplication.longPressRecord = !CameraApplication.longPressRecord;
-        a.quickMenuStates.set(9, CameraApplication.longPressRecord ? "long_press_on" : "long_press_off");
+        activity.quickMenuStates.set(9, CameraApplication.longPressRecord ? "long_press_on" : "long_press_off");
     }
 
     /** Night; not in pro mode ("night_useless"). */
-    static void toggleNight(CameraMainActivity a) {
-        if (a.quickMenuStates.get(10).equals("night_useless")) {
-            a.showTip(a.getString(R.string.camera_night_useless));
+    static void toggleNight(CameraMainActivity activity) {
+        if (activity.quickMenuStates.get(10).equals("night_useless")) {
+            activity.showTip(activity.getString(R.string.camera_night_useless));
             return;
         }
-        a.nightModeEnabled = !a.quickMenuStates.get(10).equals("night_on");
-        a.toggleNightMode();
+        activity.nightModeEnabled = !activity.quickMenuStates.get(10).equals("night_on");
+        activity.toggleNightMode();
     }
 
     /** Settings screen. */
-    static void openSettings(CameraMainActivity a) {
-        Intent intent = new Intent().setClassName(a, "com.camera.function.main.ui.CameraSettingsActivity");
-        intent.putExtra("isCameraFacingFront", a.cameraParams.isFrontCamera);
-        intent.putExtra("isCollageMode", a.isCollageMode());
-        a.startActivity(intent);
+    static void openSettings(CameraMainActivity activity) {
+        Intent intent = new Intent().setClassName(activity, "com.camera.function.main.ui.CameraSettingsActivity");
+        intent.putExtra("isCameraFacingFront", activity.cameraParams.isFrontCamera);
+        intent.putExtra("isCollageMode", activity.isCollageMode());
+        activity.startActivity(intent);
     }
 
     // ---- what the pieces call
 
-    static String savedVideoRatio(CameraMainActivity a) {
-        return toAspectRatio(a.savedVideoSize());
+    static String savedVideoRatio(CameraMainActivity activity) {
+        return toAspectRatio(activity.savedVideoSize());
     }
 
     /** The shutter of the mode being reached, before its setup runs. */
@@ -1759,41 +1759,41 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** The video-only controls (video size) open in the video modes and close in the others. */
-    static void toggleVideoControls(CameraMainActivity a) {
-        a.extraPanelOpen = !a.extraPanelOpen;
-        a.videoSizeIcon.setVisibility(a.extraPanelOpen ? View.VISIBLE : View.GONE);
-        if (!a.extraPanelOpen) {
-            a.videoSizeMenu.setVisibility(View.GONE);
+    static void toggleVideoControls(CameraMainActivity activity) {
+        activity.extraPanelOpen = !activity.extraPanelOpen;
+        activity.videoSizeIcon.setVisibility(activity.extraPanelOpen ? View.VISIBLE : View.GONE);
+        if (!activity.extraPanelOpen) {
+            activity.videoSizeMenu.setVisibility(View.GONE);
         }
     }
 
-    static void refreshLayout(CameraMainActivity a) {
-        a.pendingRefresh = false;
-        a.mainLayout.adjustLayout();
+    static void refreshLayout(CameraMainActivity activity) {
+        activity.pendingRefresh = false;
+        activity.mainLayout.adjustLayout();
     }
 
     /** The video size menu was opened: its current size is marked. */
-    static void markVideoSize(CameraMainActivity a) {
-        String size = a.savedVideoSize();
-        a.uhdText.setTextColor(size.equals("video_size_uhd") ? Color.YELLOW : Color.WHITE);
-        a.fhdText.setTextColor(size.equals("video_size_fhd") ? Color.YELLOW : Color.WHITE);
-        a.hdText.setTextColor(size.equals("video_size_hd") ? Color.YELLOW : Color.WHITE);
-        a.oneToOneText.setTextColor(size.equals("video_size_1_1") ? Color.YELLOW : Color.WHITE);
-        a.vgaText.setTextColor(size.equals("video_size_vga") ? Color.YELLOW : Color.WHITE);
+    static void markVideoSize(CameraMainActivity activity) {
+        String size = activity.savedVideoSize();
+        activity.uhdText.setTextColor(size.equals("video_size_uhd") ? Color.YELLOW : Color.WHITE);
+        activity.fhdText.setTextColor(size.equals("video_size_fhd") ? Color.YELLOW : Color.WHITE);
+        activity.hdText.setTextColor(size.equals("video_size_hd") ? Color.YELLOW : Color.WHITE);
+        activity.oneToOneText.setTextColor(size.equals("video_size_1_1") ? Color.YELLOW : Color.WHITE);
+        activity.vgaText.setTextColor(size.equals("video_size_vga") ? Color.YELLOW : Color.WHITE);
     }
 
     /** Opens the last photo or video in its review. */
-    static void openLastCapture(CameraMainActivity a) {
-        if (a.lastCapturePath == null) {
+    static void openLastCapture(CameraMainActivity activity) {
+        if (activity.lastCapturePath == null) {
             return;
         }
-        if (a.lastCaptureIsVideo) {
-            a.openVideoReview(a.lastCapturePath);
+        if (activity.lastCaptureIsVideo) {
+            activity.openVideoReview(activity.lastCapturePath);
         } else {
-            Intent intent = new Intent().setClassName(a, "com.camera.function.main.ui.CameraShowPictureActivity");
-            intent.putExtra("saved_image_file", a.lastCapturePath);
+            Intent intent = new Intent().setClassName(activity, "com.camera.function.main.ui.CameraShowPictureActivity");
+            intent.putExtra("saved_image_file", activity.lastCapturePath);
             intent.putExtra("saved_image_rotation", 0);
-            a.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 

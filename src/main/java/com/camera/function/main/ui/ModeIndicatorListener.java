@@ -21,7 +21,7 @@ final class ModeIndicatorListener
   
   /**
    * Sets the ratio and the two CameraApplication video flags for the new mode, then calls that
-   * mode's own accessor.
+   * mode's own method.
    */
   @Override
   public final void onChanged(int mode)

@@ -27,13 +27,13 @@ final class ModeOverlayTask implements Runnable {
 			} else {
 				// Outside mode 3, the collage fragment's 1x1 ratio button is clicked, but only if
 				// the fragment and its view exist.
-				Fragment mCollageFragment = handler.activity
+				Fragment collageFragment = handler.activity
 						.getFragmentManager().findFragmentById(
 								R.id.fragment_collage);
-				if (mCollageFragment != null) {
-					View mView = mCollageFragment.getView();
-					if (mView != null) {
-						mView.findViewById(R.id.ib_ratio_1x1).performClick();
+				if (collageFragment != null) {
+					View fragmentView = collageFragment.getView();
+					if (fragmentView != null) {
+						fragmentView.findViewById(R.id.ib_ratio_1x1).performClick();
 					}
 				}
 

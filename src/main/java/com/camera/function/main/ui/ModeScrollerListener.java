@@ -36,8 +36,7 @@ final class ModeScrollerListener implements IndicatorScroller.ScrollerStatusList
                 if (fragment != null) {
                     View view = fragment.getView();
                     if (view != null) {
-                        View findViewById = view.findViewById(R.id.ib_ratio_1x1);
-                        findViewById.performClick();
+                        view.findViewById(R.id.ib_ratio_1x1).performClick();
                     }
                 }
                 if (this.activity.overlayView != null) {

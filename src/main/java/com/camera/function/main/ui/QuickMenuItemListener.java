@@ -16,7 +16,7 @@ final class QuickMenuItemListener implements OnMenuItemSelectListener {
 
     @Override
     public final void onMenuItemSelected(int position) {
-        // Positions 0 to 11 each call their own access method; any other position does nothing.
+        // Positions 0 to 11 each call their own method; any other position does nothing.
         switch (position) {
             case 0:
                 CameraMainActivity.toggleHdr(activity);
