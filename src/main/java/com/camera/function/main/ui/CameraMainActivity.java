@@ -521,7 +521,7 @@ public class CameraMainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         isPaused = false;
-        if (cameraEngine != null && !cameraController.cameraOpened && cameraEngine.cameraState == 0 && initialized) {
+        if (cameraEngine != null && !cameraController.cameraOpened && cameraEngine.cameraState == CameraEngine.STATE_CLOSED && initialized) {
             new Thread(new CameraThreadStarter(this)).start();
         }
         mainLayout.updateFloatingCameraButton();
