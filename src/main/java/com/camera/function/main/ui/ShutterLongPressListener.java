@@ -104,7 +104,7 @@ final class ShutterLongPressListener implements TakePhotoButton.OnLongPressListe
                     ToastUtil.makeText(activity, activity.getString(R.string.microphone_permission_denied_forever_message)).show();
                     return;
                 }
-                catch (Exception exception1)
+                catch (Exception ignored)
                 {
                     return;
                 }
