@@ -91,8 +91,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The camera screen. It builds the engine on a camera thread ($9), binds the layout's views, attaches
- * the CameraMainActivity$N pieces to them and keeps the state they share: the mode (the indicator
+ * The camera screen. It builds the engine on a camera thread (CameraThreadStarter), binds the layout's views, attaches
+ * the listeners and tasks of this package to them and keeps the state they share: the mode (the indicator
  * strip: 0 foodie/collage, 1 pro, 2 square, 3 photo, 4 video, 5 short video, 6 more), the preview
  * ratio, photo capture and recording, the pro, beauty, filter and sticker panels and the menu.
  */
@@ -256,7 +256,7 @@ public class CameraMainActivity extends AppCompatActivity {
         uiHandler = new Handler(Looper.getMainLooper());
         modeThread = new HandlerThread("camera-mode");
         modeThread.start();
-        modeHandler = new CameraMainActivity$82(this, modeThread.getLooper());
+        modeHandler = new ModeHandler(this, modeThread.getLooper());
         attachListeners();
         IntentFilter filter = new IntentFilter("click_indicator_btn");
         filter.addAction("cancel_collage_mode");
@@ -272,8 +272,8 @@ public class CameraMainActivity extends AppCompatActivity {
         cameraParams = cameraEngine.params;
         cameraEngine.overlayDrawer = new OverlayDrawer(this);
         canvasView = new CanvasView(this, cameraEngine);
-        ((ViewGroup) previewContainer).addView(canvasView, new FrameLayout.LayoutParams(-1, -1));
-        new Thread(new CameraMainActivity$9(this)).start();
+        ((ViewGroup) previewContainer).addView(canvasView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        new Thread(new CameraThreadStarter(this)).start();
         getWindow().getDecorView().post(() -> {
             mainLayout.adjustLayout();
             uiHandler.post(new FilterLayoutRunnable(this));
@@ -285,7 +285,7 @@ public class CameraMainActivity extends AppCompatActivity {
         previewLayout = previewContainer;
         previewImage = findViewById(R.id.preview_frame);
         cameraView = new GLRootView(this);
-        ((ViewGroup) previewContainer).addView(cameraView, 0, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) previewContainer).addView(cameraView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ledButton = findViewById(R.id.ib_led);
         flashIcon = findViewById(R.id.ib_flash);
         ratioButton = findViewById(R.id.ib_ratio);
@@ -319,7 +319,7 @@ public class CameraMainActivity extends AppCompatActivity {
         tipView = new TipView(findViewById(R.id.show_message));
         stickerView = findViewById(R.id.sticker_view);
         collageView = new CollageView(this);
-        ((ViewGroup) findViewById(R.id.rl_collage_indicator)).addView(collageView, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) findViewById(R.id.rl_collage_indicator)).addView(collageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         guideView = new GuideView(this);
         // pro mode
         proPanel = findViewById(R.id.pro_mode);
@@ -421,56 +421,56 @@ public class CameraMainActivity extends AppCompatActivity {
 
     private void attachListeners() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        shutterButton.setOnShutterClickListener(new CameraMainActivity$115(this));
-        shutterButton.setOnZoomListener(new CameraMainActivity$116(this));
-        shutterButton.setOnLongPressListener(new CameraMainActivity$117(this));
-        shutterButton.setOnPressStateListener(new CameraMainActivity$118(this));
-        ((FloatingCameraButton) findViewById(R.id.floating_camera_button)).setOnFloatingCBClickListener(new CameraMainActivity$125(this));
-        galleryButton.setOnClickListener(new CameraMainActivity$119(this));
+        shutterButton.setOnShutterClickListener(new ShutterClickListener(this));
+        shutterButton.setOnZoomListener(new ShutterZoomListener(this));
+        shutterButton.setOnLongPressListener(new ShutterLongPressListener(this));
+        shutterButton.setOnPressStateListener(new ShutterPressListener(this));
+        ((FloatingCameraButton) findViewById(R.id.floating_camera_button)).setOnFloatingCBClickListener(new FloatingShutterListener(this));
+        galleryButton.setOnClickListener(new GalleryClickListener(this));
         switchButton.setOnClickListener(v -> switchCamera());
         flashIcon.setOnClickListener(v -> cycleFlash());
         ledButton.setOnClickListener(v -> toggleLed());
-        ratioButton.setOnClickListener(new CameraMainActivity$110(this));
-        timerButton.setOnClickListener(new CameraMainActivity$112(this));
+        ratioButton.setOnClickListener(new RatioClickListener(this));
+        timerButton.setOnClickListener(new TimerClickListener(this));
         findViewById(R.id.timer_off).setOnClickListener(v -> chooseTimer("0"));
         findViewById(R.id.timer_3).setOnClickListener(v -> chooseTimer("3"));
         findViewById(R.id.timer_10).setOnClickListener(v -> chooseTimer("10"));
-        findViewById(R.id.ib_more).setOnClickListener(new CameraMainActivity$113(this));
+        findViewById(R.id.ib_more).setOnClickListener(new QuickMenuClickListener(this));
         findViewById(R.id.ib_prime).setOnClickListener(v -> startActivity(new Intent().setClassName(this, "com.camera.function.main.billing.PrimeActivity")));
-        videoSizeIcon.setOnClickListener(new CameraMainActivity$111(this));
-        findViewById(R.id.video_size_uhd).setOnClickListener(new CameraMainActivity$89(this));
-        findViewById(R.id.video_size_fhd).setOnClickListener(new CameraMainActivity$90(this));
-        findViewById(R.id.video_size_hd).setOnClickListener(new CameraMainActivity$91(this));
-        findViewById(R.id.video_size_1_1).setOnClickListener(new CameraMainActivity$92(this));
-        findViewById(R.id.video_size_vga).setOnClickListener(new CameraMainActivity$93(this));
-        wakeupView.setOnClickListener(new CameraMainActivity$95(this));
-        beautyToggle.setOnClickListener(new CameraMainActivity$96(this));
-        filterToggle.setOnClickListener(new CameraMainActivity$97(this));
+        videoSizeIcon.setOnClickListener(new VideoSizeClickListener(this));
+        findViewById(R.id.video_size_uhd).setOnClickListener(new UhdSizeClickListener(this));
+        findViewById(R.id.video_size_fhd).setOnClickListener(new FhdSizeClickListener(this));
+        findViewById(R.id.video_size_hd).setOnClickListener(new HdSizeClickListener(this));
+        findViewById(R.id.video_size_1_1).setOnClickListener(new SquareSizeClickListener(this));
+        findViewById(R.id.video_size_vga).setOnClickListener(new VgaSizeClickListener(this));
+        wakeupView.setOnClickListener(new WakeupClickListener(this));
+        beautyToggle.setOnClickListener(new BeautyClickListener(this));
+        filterToggle.setOnClickListener(new FilterClickListener(this));
         stickerToggle.setOnClickListener(v -> openStickers());
-        whiteBalanceButton.setOnClickListener(new CameraMainActivity$99(this));
-        ((ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature)).setOnColorTemperatureChangeListener(new CameraMainActivity$33(this));
-        cameraView.setOnOffsetChangedListener(new CameraMainActivity$120(this));
-        filterLayout.setOnClickListener(new CameraMainActivity$121(this));
-        filterButton.setOnClickListener(new CameraMainActivity$122(this));
-        compareView.setOnTouchListener(new CameraMainActivity$123(this));
-        findViewById(R.id.ib_random_filter).setOnClickListener(new CameraMainActivity$124(this));
-        exposureLockButton.setOnClickListener(new CameraMainActivity$126(this));
+        whiteBalanceButton.setOnClickListener(new ColorTemperatureClickListener(this));
+        ((ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature)).setOnColorTemperatureChangeListener(new ColorTemperatureListener(this));
+        cameraView.setOnOffsetChangedListener(new PreviewOffsetListener(this));
+        filterLayout.setOnClickListener(new FilterCancelClickListener(this));
+        filterButton.setOnClickListener(new EffectCancelClickListener(this));
+        compareView.setOnTouchListener(new CompareTouchListener(this));
+        findViewById(R.id.ib_random_filter).setOnClickListener(new RandomFilterClickListener(this));
+        exposureLockButton.setOnClickListener(new ExposureLockClickListener(this));
         frontFilterIcon.setOnClickListener(new FrontFilterClickListener(this));
         rearFilterIcon.setOnClickListener(new RearFilterClickListener(this));
         stickerView.setOnStickerHideListener(new StickerHideListener(this));
         // pro mode
-        sceneItem.setOnClickListener(new CameraMainActivity$72(this, prefs));
-        whiteBalanceItem.setOnClickListener(new CameraMainActivity$73(this, prefs));
-        colorItem.setOnClickListener(new CameraMainActivity$74(this, prefs));
-        isoItem.setOnClickListener(new CameraMainActivity$75(this, prefs));
-        exposureItem.setOnClickListener(new CameraMainActivity$77(this));
-        focusItem.setOnClickListener(new CameraMainActivity$78(this, prefs));
-        proExpandView.setOnClickListener(new CameraMainActivity$79(this));
-        proModeLabel.setOnClickListener(new CameraMainActivity$114(this));
-        colorPanel.setOnTouchListener(new CameraMainActivity$67(this));
-        isoPanel.setOnTouchListener(new CameraMainActivity$69(this));
-        focusPanel.setOnTouchListener(new CameraMainActivity$71(this));
-        proPanel.setOnTouchListener(new CameraMainActivity$88(this));
+        sceneItem.setOnClickListener(new SceneItemClickListener(this, prefs));
+        whiteBalanceItem.setOnClickListener(new WhiteBalanceItemClickListener(this, prefs));
+        colorItem.setOnClickListener(new ColorItemClickListener(this, prefs));
+        isoItem.setOnClickListener(new IsoItemClickListener(this, prefs));
+        exposureItem.setOnClickListener(new ExposureItemClickListener(this));
+        focusItem.setOnClickListener(new FocusItemClickListener(this, prefs));
+        proExpandView.setOnClickListener(new ProExpandClickListener(this));
+        proModeLabel.setOnClickListener(new ProModeClickListener(this));
+        colorPanel.setOnTouchListener(new ColorPanelTouchListener(this));
+        isoPanel.setOnTouchListener(new IsoPanelTouchListener(this));
+        focusPanel.setOnTouchListener(new FocusPanelTouchListener(this));
+        proPanel.setOnTouchListener(new ProPanelTouchListener(this));
         // CameraMainLayout places pro_mode by its height, which changes as its panels open.
         proPanel.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
             if (b - t != oldB - oldT) {
@@ -478,12 +478,12 @@ public class CameraMainActivity extends AppCompatActivity {
             }
         });
         // beauty
-        findViewById(R.id.beauty_tab_skin).setOnClickListener(new CameraMainActivity$28(this));
-        findViewById(R.id.beauty_tab_tone).setOnClickListener(new CameraMainActivity$29(this));
-        findViewById(R.id.beauty_tab_facelift).setOnClickListener(new CameraMainActivity$30(this));
-        findViewById(R.id.beauty_tab_enlarge).setOnClickListener(new CameraMainActivity$31(this));
+        findViewById(R.id.beauty_tab_skin).setOnClickListener(new SkinTabClickListener(this));
+        findViewById(R.id.beauty_tab_tone).setOnClickListener(new ToneTabClickListener(this));
+        findViewById(R.id.beauty_tab_facelift).setOnClickListener(new FaceliftTabClickListener(this));
+        findViewById(R.id.beauty_tab_enlarge).setOnClickListener(new EnlargeTabClickListener(this));
         beautyViewPager.setAdapter(new BeautyPagerAdapter());
-        beautyViewPager.addOnPageChangeListener(new CameraMainActivity$32(this));
+        beautyViewPager.addOnPageChangeListener(new BeautyPageListener(this));
         bottomPanel.setOnTouchListener(new ConsumeTouchListener(this));
         // filter and sticker lists
         filterAdapter = new FilterAdapter((RecyclerView) filterContainer);
@@ -506,12 +506,12 @@ public class CameraMainActivity extends AppCompatActivity {
         // collage and the mode strip
         findViewById(R.id.ib_auto_collage).setOnClickListener(v -> findViewById(R.id.rl_collage_bg).setVisibility(View.VISIBLE));
         indicatorScroller.setIsClickEnable(true);
-        indicatorView.setOnScrollerViewStausChange(new CameraMainActivity$83(this));
-        indicatorScroller.setOnScrollerViewStausChange(new CameraMainActivity$84(this));
+        indicatorView.setOnScrollerViewStausChange(new ModeIndicatorListener(this));
+        indicatorScroller.setOnScrollerViewStausChange(new ModeScrollerListener(this));
         gestureDetector = new GestureDetector(this, new SwipeListener());
         previewContainer.setOnTouchListener((v, event) -> {
             if (panelShown) {
-                return new CameraMainActivity$86(this).onTouch(v, event);
+                return new PanelDismissTouchListener(this).onTouch(v, event);
             }
             return gestureDetector.onTouchEvent(event) || true;
         });
@@ -521,8 +521,8 @@ public class CameraMainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         isPaused = false;
-        if (cameraEngine != null && !cameraController.cameraOpened && cameraEngine.cameraState == 0 && initialized) {
-            new Thread(new CameraMainActivity$9(this)).start();
+        if (cameraEngine != null && !cameraController.cameraOpened && cameraEngine.cameraState == CameraEngine.STATE_CLOSED && initialized) {
+            new Thread(new CameraThreadStarter(this)).start();
         }
         mainLayout.updateFloatingCameraButton();
         // The menu shows the settings as saved, also those changed on the settings screen.
@@ -607,7 +607,7 @@ public class CameraMainActivity extends AppCompatActivity {
             errorDialog.dismiss();
         }
         new UpdateUiRunnable(this).run();
-        uiHandler.post(new CameraMainActivity$6(this));
+        uiHandler.post(new FlashValueTask(this));
         CameraController.ExposureInfo info = cameraController.getExposureInfo();
         exposureCompensationEnabled = info != null;
         if (info != null) {
@@ -615,7 +615,7 @@ public class CameraMainActivity extends AppCompatActivity {
             exposureSeekBar.setCustomSectionTextArray(new ExposureSectionTextProvider(this, steps, info.minExposure));
             exposureSeekBar.setRange(info.minExposure * cameraEngine.exposureStep, info.maxExposure * cameraEngine.exposureStep, steps);
             exposureSeekBar.setOnProgressChangedListener(new ExposureProgressListener(this, steps, info.minExposure));
-            uiHandler.post(new CameraMainActivity$5(this, cameraController.getExposureCompensation() - info.minExposure));
+            uiHandler.post(new ExposureCompensationTask(this, cameraController.getExposureCompensation() - info.minExposure));
             exposureMinusIcon.setVisibility(View.VISIBLE);
             exposurePlusIcon.setVisibility(View.VISIBLE);
             exposureSeekBar.setVisibility(View.VISIBLE);
@@ -624,7 +624,7 @@ public class CameraMainActivity extends AppCompatActivity {
         IndicatorState.ready = true;
         mainLayout.adjustLayout();
         refreshZoomIcons();
-        uiHandler.post(new CameraMainActivity$27(this, cameraLabel));
+        uiHandler.post(new CameraLabelTask(this, cameraLabel));
     }
 
     void showCameraError() {
@@ -635,8 +635,8 @@ public class CameraMainActivity extends AppCompatActivity {
             retry.setPadding(40, 30, 40, 30);
             retry.setTextColor(-4374626);
             retry.setBackgroundResource(R.drawable.permission_btn_normal_bg);
-            retry.setOnTouchListener(new CameraMainActivity$98(this, retry));
-            retry.setOnClickListener(new CameraMainActivity$87(this, errorDialog));
+            retry.setOnTouchListener(new RetryTouchListener(this, retry));
+            retry.setOnClickListener(new RetryClickListener(this, errorDialog));
             errorDialog.setContentView(retry);
             errorDialog.setTitle(R.string.camera_open_failed);
         }
@@ -647,7 +647,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     void restartCapture() {
-        uiHandler.post(new CameraMainActivity$60(this));
+        uiHandler.post(new CameraReopenTask(this));
     }
 
     void switchCamera() {
@@ -655,7 +655,7 @@ public class CameraMainActivity extends AppCompatActivity {
             return;
         }
         cameraEngine.frontCamera = !cameraEngine.frontCamera;
-        uiHandler.post(new CameraMainActivity$60(this));
+        uiHandler.post(new CameraReopenTask(this));
     }
 
     void resetPreview() {
@@ -705,7 +705,7 @@ public class CameraMainActivity extends AppCompatActivity {
         } else {
             showLed();
         }
-        uiHandler.post(new CameraMainActivity$6(this));
+        uiHandler.post(new FlashValueTask(this));
     }
 
     /** The LED shows again once the flash is off, in the modes that have it (square to short video). */
@@ -718,13 +718,13 @@ public class CameraMainActivity extends AppCompatActivity {
     private void toggleLed() {
         if (!ledButton.isSelected()) {
             flashValue = "flash_torch";
-            uiHandler.post(new CameraMainActivity$6(this));
-            uiHandler.post(new CameraMainActivity$4(this, cameraController.getExposureCompensation() - minExposure()));
+            uiHandler.post(new FlashValueTask(this));
+            uiHandler.post(new LedExposureTask(this, cameraController.getExposureCompensation() - minExposure()));
         } else {
             flashValue = "flash_off";
             ledButton.setSelected(false);
             ledButton.setImageResource(R.drawable.ic_led_off);
-            uiHandler.post(new CameraMainActivity$56(this));
+            uiHandler.post(new FlashOffTask(this));
         }
     }
 
@@ -738,7 +738,7 @@ public class CameraMainActivity extends AppCompatActivity {
         flashIcon.setSelected(false);
         flashIcon.setImageResource(R.drawable.ic_flash_off);
         showLed();
-        uiHandler.post(new CameraMainActivity$56(this));
+        uiHandler.post(new FlashOffTask(this));
     }
 
     void unlockExposure() {
@@ -853,7 +853,7 @@ public class CameraMainActivity extends AppCompatActivity {
     private void chooseTimer(String seconds) {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putString("preference_timer", seconds).apply();
         quickMenuStates.set(3, "timer_" + seconds);
-        access$36700();
+        hideTimerPanel();
     }
 
     /** Saves the captured frame as a JPEG in the save folder, adds it to the MediaStore and opens the picture review. */
@@ -968,7 +968,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     void restoreControls() {
-        uiHandler.post(new CameraMainActivity$127(this));
+        uiHandler.post(new ShowControlsTask(this));
     }
 
     // ---- video
@@ -1111,7 +1111,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     // ---- modes and ratio
 
-    /** A tap on the strip (IndicatorView's broadcast): the blurred-frame path of modeHandler ($82) applies the mode. */
+    /** A tap on the strip (IndicatorView's broadcast): the blurred-frame path of modeHandler applies the mode. */
     void onIndicatorClicked() {
         if (videoRecording) {
             return;
@@ -1155,18 +1155,18 @@ public class CameraMainActivity extends AppCompatActivity {
             mask1.setVisibility(View.VISIBLE);
             mask2.setVisibility(View.VISIBLE);
             lp.height = width;
-            animator.addListener(new CameraMainActivity$24(this, beautyToggle, galleryButton, height, width, topBar.getHeight(), lp,
+            animator.addListener(new PreviewStackListener(this, beautyToggle, galleryButton, height, width, topBar.getHeight(), lp,
                     (RelativeLayout.LayoutParams) mask1.getLayoutParams(), topBar, (RelativeLayout.LayoutParams) mask2.getLayoutParams()));
         } else if (ratio.equals("4x3")) {
             lp.topMargin = topBar.getHeight();
             lp.height = 4 * width / 3;
             topBar.setBackgroundColor(getResources().getColor(R.color.primary_background));
             findViewById(R.id.indicator_layout).setBackgroundColor(getResources().getColor(R.color.primary_background));
-            animator.addListener(new CameraMainActivity$25(this, mask1, mask2));
+            animator.addListener(new MaskHideListener(this, mask1, mask2));
         } else {
             lp.topMargin = 0;
             lp.height = height;
-            animator.addListener(new CameraMainActivity$26(this, mask1, mask2, topBar, findViewById(R.id.indicator_layout)));
+            animator.addListener(new TranslucentBarsListener(this, mask1, mask2, topBar, findViewById(R.id.indicator_layout)));
         }
         animator.addListener(new RelayoutListener());
         // The rest of the screen is laid out when the animation ends, once the mode's own setup has run.
@@ -1285,7 +1285,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     void updateCaptureUi() {
         // At once, so that a mode that opens a panel next (6: the effects) hides the shutter row again.
-        new CameraMainActivity$127(this).run();
+        new ShowControlsTask(this).run();
         mainLayout.adjustLayout();
     }
 
@@ -1352,7 +1352,7 @@ public class CameraMainActivity extends AppCompatActivity {
     void showModeExtras() {
         modeExtrasShown = true;
         whiteBalanceButton.setVisibility(View.VISIBLE);
-        // Mode 0: the collage grids show again once the strip's 1:1 click ($82$2, $84) has reset the collage.
+        // Mode 0: the collage grids show again once the strip's 1:1 click (ModeOverlayTask, ModeScrollerListener) has reset the collage.
         if (IndicatorState.getCurrentIndex() == 0) {
             enterCollageMode();
         }
@@ -1392,7 +1392,7 @@ public class CameraMainActivity extends AppCompatActivity {
             bottomHide = ObjectAnimator.ofFloat(bottomPanel, "alpha", 1f, 0f);
             bottomHide.setDuration(150L);
             if (guideView.getParent() == null) {
-                // The first panel to go shows the guide over the preview, until a long press dismisses it ($117).
+                // The first panel to go shows the guide over the preview, until a long press dismisses it (ShutterLongPressListener).
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 ((ViewGroup) findViewById(R.id.camera_root)).addView(guideView, lp);
@@ -1511,7 +1511,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     void dismissPopups() {
         videoSizeMenu.setVisibility(View.GONE);
-        access$36700();
+        hideTimerPanel();
         tipView.hide();
     }
 
@@ -1643,7 +1643,7 @@ public class CameraMainActivity extends AppCompatActivity {
         return items.indexOf(PreferenceManager.getDefaultSharedPreferences(this).getString(key, fallback));
     }
 
-    // ---- the menu ($34): twelve items, states in quickMenuStates
+    // ---- the menu (QuickMenuItemListener): twelve items, states in quickMenuStates
 
     void openQuickMenu() {
         quickMenu.show();
@@ -1661,258 +1661,143 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** HDR. */
-    static void access$31100(CameraMainActivity a) {
-        a.toggleState(0, "hdr_on", "hdr_off");
-        a.showTip(a.quickMenuStates.get(0).equals("hdr_on") ? "HDR on" : "HDR off");
+    static void toggleHdr(CameraMainActivity activity) {
+        activity.toggleState(0, "hdr_on", "hdr_off");
+        activity.showTip(activity.quickMenuStates.get(0).equals("hdr_on") ? "HDR on" : "HDR off");
     }
 
     /** Grid. */
-    static void access$31200(CameraMainActivity a) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
+    static void toggleGrid(CameraMainActivity activity) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         boolean on = prefs.getString("preference_grid", "preference_grid_none").equals("preference_grid_none");
         prefs.edit().putString("preference_grid", on ? "preference_grid_3x3" : "preference_grid_none").apply();
-        a.quickMenuStates.set(1, on ? "grid_on" : "grid_off");
-        a.canvasView.invalidate();
+        activity.quickMenuStates.set(1, on ? "grid_on" : "grid_off");
+        activity.canvasView.invalidate();
     }
 
     /** Level. */
-    static void access$31300(CameraMainActivity a) {
-        a.togglePreference(2, "preference_straighten", false, "level_on", "level_off");
-        a.canvasView.invalidate();
+    static void toggleLevel(CameraMainActivity activity) {
+        activity.togglePreference(2, "preference_straighten", false, "level_on", "level_off");
+        activity.canvasView.invalidate();
     }
 
     /** Self-timer: off, 3 s, 10 s. */
-    static void access$31400(CameraMainActivity a) {
-        String timer = PreferenceManager.getDefaultSharedPreferences(a).getString("preference_timer", "0");
-        a.chooseTimer(timer.equals("0") ? "3" : timer.equals("3") ? "10" : "0");
+    static void cycleTimer(CameraMainActivity activity) {
+        String timer = PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_timer", "0");
+        activity.chooseTimer(timer.equals("0") ? "3" : timer.equals("3") ? "10" : "0");
     }
 
     /** Floating shutter. */
-    static void access$31500(CameraMainActivity a) {
-        a.togglePreference(4, "preference_floating_camera_button", false, "floating_on", "floating_off");
-        a.mainLayout.updateFloatingCameraButton();
+    static void toggleFloatingShutter(CameraMainActivity activity) {
+        activity.togglePreference(4, "preference_floating_camera_button", false, "floating_on", "floating_off");
+        activity.mainLayout.updateFloatingCameraButton();
     }
 
     /** Focus before the shot. */
-    static void access$31600(CameraMainActivity a) {
-        a.togglePreference(5, "preference_photo_focus_shoot", true, "touch_shot_on", "touch_shot_off");
+    static void toggleFocusShoot(CameraMainActivity activity) {
+        activity.togglePreference(5, "preference_photo_focus_shoot", true, "touch_shot_on", "touch_shot_off");
     }
 
-    /** Vignette ("blur"): a slider of its strength ($81). */
-    static void access$31700(CameraMainActivity a) {
-        if (a.vignetteSeekBar == null) {
-            a.vignetteSeekBar = new SeekBar(a);
-            a.vignetteSeekBar.setMax(9);
-            a.vignetteSeekBar.setOnSeekBarChangeListener(new CameraMainActivity$81(a));
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+    /** Vignette ("blur"): a slider of its strength (VignetteSeekBarListener). */
+    static void toggleVignetteSlider(CameraMainActivity activity) {
+        if (activity.vignetteSeekBar == null) {
+            activity.vignetteSeekBar = new SeekBar(activity);
+            activity.vignetteSeekBar.setMax(9);
+            activity.vignetteSeekBar.setOnSeekBarChangeListener(new VignetteSeekBarListener(activity));
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.BELOW, R.id.top_bar);
-            ((ViewGroup) a.findViewById(R.id.camera_root)).addView(a.vignetteSeekBar, lp);
+            ((ViewGroup) activity.findViewById(R.id.camera_root)).addView(activity.vignetteSeekBar, lp);
         } else {
-            a.vignetteSeekBar.setVisibility(a.vignetteSeekBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            activity.vignetteSeekBar.setVisibility(activity.vignetteSeekBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
     }
 
     /** Noise reduction. */
-    static void access$31800(CameraMainActivity a) {
-        a.toggleState(7, "reduction_on", "reduction_off");
+    static void toggleNoiseReduction(CameraMainActivity activity) {
+        activity.toggleState(7, "reduction_on", "reduction_off");
     }
 
     /** Face detection. */
-    static void access$31900(CameraMainActivity a) {
-        a.faceDetectionActive = !a.faceDetectionActive;
-        a.quickMenuStates.set(8, a.faceDetectionActive ? "face_on" : "face_off");
+    static void toggleFaceDetection(CameraMainActivity activity) {
+        activity.faceDetectionActive = !activity.faceDetectionActive;
+        activity.quickMenuStates.set(8, activity.faceDetectionActive ? "face_on" : "face_off");
     }
 
     /** Long press records a clip, or shoots continuously. */
-    static void access$32000(CameraMainActivity a) {
+    static void toggleLongPressRecord(CameraMainActivity activity) {
         CameraApplication.longPressRecord = !CameraApplication.longPressRecord;
-        a.quickMenuStates.set(9, CameraApplication.longPressRecord ? "long_press_on" : "long_press_off");
+        activity.quickMenuStates.set(9, CameraApplication.longPressRecord ? "long_press_on" : "long_press_off");
     }
 
     /** Night; not in pro mode ("night_useless"). */
-    static void access$32100(CameraMainActivity a) {
-        if (a.quickMenuStates.get(10).equals("night_useless")) {
-            a.showTip(a.getString(R.string.camera_night_useless));
+    static void toggleNight(CameraMainActivity activity) {
+        if (activity.quickMenuStates.get(10).equals("night_useless")) {
+            activity.showTip(activity.getString(R.string.camera_night_useless));
             return;
         }
-        a.nightModeEnabled = !a.quickMenuStates.get(10).equals("night_on");
-        a.toggleNightMode();
+        activity.nightModeEnabled = !activity.quickMenuStates.get(10).equals("night_on");
+        activity.toggleNightMode();
     }
 
     /** Settings screen. */
-    static void access$32200(CameraMainActivity a) {
-        Intent intent = new Intent().setClassName(a, "com.camera.function.main.ui.CameraSettingsActivity");
-        intent.putExtra("isCameraFacingFront", a.cameraParams.isFrontCamera);
-        intent.putExtra("isCollageMode", a.isCollageMode());
-        a.startActivity(intent);
+    static void openSettings(CameraMainActivity activity) {
+        Intent intent = new Intent().setClassName(activity, "com.camera.function.main.ui.CameraSettingsActivity");
+        intent.putExtra("isCameraFacingFront", activity.cameraParams.isFrontCamera);
+        intent.putExtra("isCollageMode", activity.isCollageMode());
+        activity.startActivity(intent);
     }
 
-    // ---- the accessors the pieces call
+    // ---- what the pieces call
 
-    static void access$3900(CameraMainActivity a, String ratio) {
-        a.changeAspectRatio(ratio);
-    }
-
-    static void access$12300(CameraMainActivity a) {
-        a.switchToCollageMode();
-    }
-
-    static void access$12500(CameraMainActivity a) {
-        a.switchToProMode();
-    }
-
-    static void access$12700(CameraMainActivity a) {
-        a.switchToSquareMode();
-    }
-
-    static void access$12900(CameraMainActivity a) {
-        a.switchToPhotoMode();
-    }
-
-    static void access$13200(CameraMainActivity a) {
-        a.switchToVideoMode();
-    }
-
-    static void access$13400(CameraMainActivity a) {
-        a.switchToShortVideoMode();
-    }
-
-    static void access$13600(CameraMainActivity a) {
-        a.switchToExtraMode();
-    }
-
-    static void access$32600(CameraMainActivity a) {
-        a.activateProMode();
-    }
-
-    static void access$32700(CameraMainActivity a) {
-        a.applyVideoAspectRatio();
-    }
-
-    static void access$32800(CameraMainActivity a) {
-        a.onExtraModeSelected();
-    }
-
-    /** During a swipe: the ratio of the mode being reached. */
-    static void access$32900(CameraMainActivity a, String ratio) {
-        a.changeAspectRatio(ratio);
-    }
-
-    static String access$33400(CameraMainActivity a) {
-        return toAspectRatio(a.savedVideoSize());
-    }
-
-    static void access$33000(CameraMainActivity a) {
-        a.previewMode(0);
-    }
-
-    static void access$33100(CameraMainActivity a) {
-        a.previewMode(1);
-    }
-
-    static void access$33200(CameraMainActivity a) {
-        a.previewMode(2);
-    }
-
-    static void access$33300(CameraMainActivity a) {
-        a.previewMode(3);
-    }
-
-    static void access$33500(CameraMainActivity a) {
-        a.previewMode(4);
-    }
-
-    static void access$33600(CameraMainActivity a) {
-        a.previewMode(5);
-    }
-
-    static void access$33700(CameraMainActivity a) {
-        a.previewMode(6);
+    static String savedVideoRatio(CameraMainActivity activity) {
+        return toAspectRatio(activity.savedVideoSize());
     }
 
     /** The shutter of the mode being reached, before its setup runs. */
-    private void previewMode(int mode) {
+    void previewMode(int mode) {
         shutterButton.setImageResource(mode == 4 || mode == 5 ? R.drawable.ic_record : R.drawable.ic_take_photo);
     }
 
     /** The video-only controls (video size) open in the video modes and close in the others. */
-    static void access$32300(CameraMainActivity a) {
-        a.extraPanelOpen = !a.extraPanelOpen;
-        a.videoSizeIcon.setVisibility(a.extraPanelOpen ? View.VISIBLE : View.GONE);
-        if (!a.extraPanelOpen) {
-            a.videoSizeMenu.setVisibility(View.GONE);
+    static void toggleVideoControls(CameraMainActivity activity) {
+        activity.extraPanelOpen = !activity.extraPanelOpen;
+        activity.videoSizeIcon.setVisibility(activity.extraPanelOpen ? View.VISIBLE : View.GONE);
+        if (!activity.extraPanelOpen) {
+            activity.videoSizeMenu.setVisibility(View.GONE);
         }
     }
 
-    static void access$32400(CameraMainActivity a) {
-        a.pendingRefresh = false;
-        a.mainLayout.adjustLayout();
-    }
-
-    static void access$32500(CameraMainActivity a) {
-        a.dismissPanels();
-    }
-
-    static void access$11600(CameraMainActivity a) {
-        a.overlayShown = false;
-    }
-
-    static void access$11900(CameraMainActivity a) {
-        a.exitCollageMode();
-    }
-
-    static void access$12000(CameraMainActivity a) {
-        a.mainLayout.adjustLayout();
-    }
-
-    static void access$15100(CameraMainActivity a) {
-        a.updateCaptureUi();
-    }
-
-    /** Ends continuous shooting. */
-    static void access$21300(CameraMainActivity a) {
-        a.photoHandler.removeMessages(0);
+    static void refreshLayout(CameraMainActivity activity) {
+        activity.pendingRefresh = false;
+        activity.mainLayout.adjustLayout();
     }
 
     /** The video size menu was opened: its current size is marked. */
-    static void access$34300(CameraMainActivity a) {
-        String size = a.savedVideoSize();
-        a.uhdText.setTextColor(size.equals("video_size_uhd") ? -256 : -1);
-        a.fhdText.setTextColor(size.equals("video_size_fhd") ? -256 : -1);
-        a.hdText.setTextColor(size.equals("video_size_hd") ? -256 : -1);
-        a.oneToOneText.setTextColor(size.equals("video_size_1_1") ? -256 : -1);
-        a.vgaText.setTextColor(size.equals("video_size_vga") ? -256 : -1);
-    }
-
-    static void access$34400(CameraMainActivity a) {
-        a.openQuickMenu();
+    static void markVideoSize(CameraMainActivity activity) {
+        String size = activity.savedVideoSize();
+        activity.uhdText.setTextColor(size.equals("video_size_uhd") ? Color.YELLOW : Color.WHITE);
+        activity.fhdText.setTextColor(size.equals("video_size_fhd") ? Color.YELLOW : Color.WHITE);
+        activity.hdText.setTextColor(size.equals("video_size_hd") ? Color.YELLOW : Color.WHITE);
+        activity.oneToOneText.setTextColor(size.equals("video_size_1_1") ? Color.YELLOW : Color.WHITE);
+        activity.vgaText.setTextColor(size.equals("video_size_vga") ? Color.YELLOW : Color.WHITE);
     }
 
     /** Opens the last photo or video in its review. */
-    static void access$34500(CameraMainActivity a) {
-        if (a.lastCapturePath == null) {
+    static void openLastCapture(CameraMainActivity activity) {
+        if (activity.lastCapturePath == null) {
             return;
         }
-        if (a.lastCaptureIsVideo) {
-            a.openVideoReview(a.lastCapturePath);
+        if (activity.lastCaptureIsVideo) {
+            activity.openVideoReview(activity.lastCapturePath);
         } else {
-            Intent intent = new Intent().setClassName(a, "com.camera.function.main.ui.CameraShowPictureActivity");
-            intent.putExtra("saved_image_file", a.lastCapturePath);
+            Intent intent = new Intent().setClassName(activity, "com.camera.function.main.ui.CameraShowPictureActivity");
+            intent.putExtra("saved_image_file", activity.lastCapturePath);
             intent.putExtra("saved_image_rotation", 0);
-            a.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 
-    /** Compare pressed: the frame without the filter. */
-    static void access$34600(CameraMainActivity a) {
-        a.glRender.filters.clear();
-    }
-
-    static void access$34700(CameraMainActivity a) {
-        a.settings.setFilter(a.settings.filterType);
-    }
-
-    static void access$36700() {
+    static void hideTimerPanel() {
         if (current != null) {
             current.timerPanel.setVisibility(View.GONE);
             current.timerButton.setSelected(false);
@@ -1920,18 +1805,18 @@ public class CameraMainActivity extends AppCompatActivity {
         }
     }
 
-    static void access$36800() {
+    static void showTimerPanel() {
         if (current != null) {
             current.timerPanel.setVisibility(View.VISIBLE);
             current.timerButton.setSelected(true);
             current.timerOn = true;
             // The timer panel closes by itself after a while.
-            current.uiHandler.postDelayed(new CameraMainActivity$45(current), 4000L);
+            current.uiHandler.postDelayed(new TimerPanelCloser(current), 4000L);
         }
     }
 
     /** Closes the popups over the preview (timer panel, video size menu, tip). */
-    static void access$36900() {
+    static void dismissCurrentPopups() {
         if (current != null) {
             current.dismissPopups();
         }
@@ -2066,7 +1951,7 @@ public class CameraMainActivity extends AppCompatActivity {
             for (String state : quickMenuStates) {
                 labels.add(LabelFormatter.format(state));
             }
-            dialog = new MenuDialog(CameraMainActivity.this, labels, new CameraMainActivity$34(CameraMainActivity.this));
+            dialog = new MenuDialog(CameraMainActivity.this, labels, new QuickMenuItemListener(CameraMainActivity.this));
             dialog.show();
         }
 
@@ -2122,7 +2007,7 @@ public class CameraMainActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             new SceneDialog(CameraMainActivity.this, sceneModeItems, saved(sceneModeItems, "preference_scene", "auto"),
-                    new CameraMainActivity$61(CameraMainActivity.this, editor())).show();
+                    new SceneSelectListener(CameraMainActivity.this, editor())).show();
         }
     }
 
@@ -2130,7 +2015,7 @@ public class CameraMainActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             new WhiteBalanceDialog(CameraMainActivity.this, whiteBalanceItems, saved(whiteBalanceItems, "preference_white_balance", "auto"),
-                    new CameraMainActivity$63(CameraMainActivity.this, editor())).show();
+                    new WhiteBalanceSelectListener(CameraMainActivity.this, editor())).show();
         }
     }
 
@@ -2138,7 +2023,7 @@ public class CameraMainActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             new ItemSelectDialog(CameraMainActivity.this, colorItems, saved(colorItems, "preference_color", "none"),
-                    new CameraMainActivity$66(CameraMainActivity.this, editor())).show();
+                    new ColorSelectListener(CameraMainActivity.this, editor())).show();
         }
     }
 
@@ -2146,7 +2031,7 @@ public class CameraMainActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             new IsoDialog(CameraMainActivity.this, isoItems, saved(isoItems, "preference_iso", "auto"),
-                    new CameraMainActivity$68(CameraMainActivity.this, editor())).show();
+                    new IsoSelectListener(CameraMainActivity.this, editor())).show();
         }
     }
 
@@ -2154,7 +2039,7 @@ public class CameraMainActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             new FocusModeDialog(CameraMainActivity.this, focusItems, saved(focusItems, "preference_focus_mode", "focus_mode_auto"),
-                    new CameraMainActivity$70(CameraMainActivity.this, editor())).show();
+                    new FocusModeSelectListener(CameraMainActivity.this, editor())).show();
         }
     }
 

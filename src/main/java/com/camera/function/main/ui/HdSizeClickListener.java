@@ -1,0 +1,48 @@
+package com.camera.function.main.ui;
+
+import android.graphics.Color;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.ultra.selfie.expert.oppo.camera.R;
+
+/**
+ * Selects HD video, storing the choice under the key of the camera currently active.
+ */
+final class HdSizeClickListener implements View.OnClickListener {
+    final CameraMainActivity activity;
+
+    HdSizeClickListener(CameraMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.videoSizeMenu.setVisibility(View.GONE);
+        this.activity.videoSizeIcon.setImageResource(R.drawable.ic_video_hd);
+        this.activity.uhdIcon.setImageResource(R.drawable.ic_video_item_uhd);
+        this.activity.fhdIcon.setImageResource(R.drawable.ic_video_item_fhd);
+        this.activity.oneToOneIcon.setImageResource(R.drawable.ic_video_item_1_1);
+        // Only the HD icon gets its _sel drawable, so exactly one entry looks selected.
+        this.activity.hdIcon.setImageResource(R.drawable.ic_video_item_hd_sel);
+        this.activity.vgaIcon.setImageResource(R.drawable.ic_video_item_vga);
+        this.activity.uhdText.setTextColor(Color.WHITE);
+        this.activity.fhdText.setTextColor(Color.WHITE);
+        // Yellow marks the selected label; the others are white.
+        this.activity.hdText.setTextColor(Color.YELLOW);
+        this.activity.oneToOneText.setTextColor(Color.WHITE);
+        this.activity.vgaText.setTextColor(Color.WHITE);
+        // The front and rear cameras keep separate size keys and separate "changed" flags, so
+        // choosing a size on one camera leaves the other untouched.
+        if (this.activity.cameraParams.isFrontCamera) {
+            PreferenceManager.getDefaultSharedPreferences(CameraApplication.getContext()).edit().putBoolean("change_front_video_size", true).apply();
+            PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("front_camera_video_size", "video_size_hd").apply();
+        } else {
+            PreferenceManager.getDefaultSharedPreferences(CameraApplication.getContext()).edit().putBoolean("change_rear_video_size", true).apply();
+            PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("rear_camera_video_size", "video_size_hd").apply();
+        }
+        // videoSizeChanged is cleared before refreshVideoSize reads the new setting.
+        this.activity.videoSizeChanged = false;
+        this.activity.refreshVideoSize();
+    }
+}
