@@ -62,8 +62,6 @@ public class CanvasView extends View {
     @Override
     public void onDraw(@NonNull Canvas canvas) {
         try {
-            final CameraEngine engine = this.engine;
-
             // While the preview is paused nothing is drawn, so the overlay is blank.
             if (engine.previewPaused) {
                 return;
@@ -85,11 +83,10 @@ public class CanvasView extends View {
             final View llVideoTime = drawer.activity.findViewById(R.id.ll_video_time);
 
             if (drawer.activity.videoRecording) {
-                CameraEngine cameraEngine = drawer.activity.cameraEngine;
                 if (!CameraMainActivity.videoPaused) {
                     // Whole elapsed seconds, e.g. 65,400 ms shows as 65 s. While recording is
                     // paused the label keeps its last value.
-                    String videoText = LabelFormatter.formatDuration((System.currentTimeMillis() - cameraEngine.videoStartTime) / 1000);
+                    String videoText = LabelFormatter.formatDuration((System.currentTimeMillis() - drawer.activity.cameraEngine.videoStartTime) / 1000);
                     TextView tvVideoTime = drawer.activity.findViewById(R.id.tv_video_time);
                     tvVideoTime.setText(videoText);
                 }
@@ -99,9 +96,8 @@ public class CanvasView extends View {
             }
 
             if (CameraApplication.shortClipMode && (CameraApplication.shortClipRecording || CameraApplication.shortClipPending)) {
-                final View llVideoTimeNonNull = drawer.activity.findViewById(R.id.ll_video_time);
                 final TextView tvVideoTime = drawer.activity.findViewById(R.id.tv_video_time);
-                llVideoTimeNonNull.setVisibility(View.VISIBLE);
+                llVideoTime.setVisibility(View.VISIBLE);
                 // Takes at most one 1000 ms step per tick, and only after more than a second has
                 // passed. With 100 ms redraws the label changes roughly every 1.1 s.
                 if (System.currentTimeMillis() - drawer.lastCountdownTick > 1000) {
@@ -365,7 +361,7 @@ public class CanvasView extends View {
                 canvas.restore();
             }
 
-        } catch (Exception runtime) {
+        } catch (Exception ignored) {
         }
 
     }

@@ -50,7 +50,6 @@ final class CaptureFinishRunnable implements Runnable {
                 // Handler posts run in order, so the UI restore waits until this task has run.
                 render.glHandler.post(new GLRenderTask(render));
                 activity.cameraEngine.refresh();
-                GLRender render1 = activity.glRender;
                 Runnable runnable = new Runnable() {
                     @Override
                     public final void run() {
@@ -249,7 +248,7 @@ final class CaptureFinishRunnable implements Runnable {
                 };
                 // This is queued after GLRenderTask, so control restoration starts only once the
                 // GL handler has worked through everything posted before it.
-                render1.glHandler.post(runnable);
+                render.glHandler.post(runnable);
             }
         });
     }
