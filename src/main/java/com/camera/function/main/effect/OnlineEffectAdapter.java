@@ -35,7 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 
 // 在线特效适配器，支持下载并选择特效
-public final class OnlineEffectAdapter extends RecyclerView.Adapter {
+public final class OnlineEffectAdapter extends RecyclerView.Adapter<OnlineEffectAdapter.EffectViewHolder> {
     public Dialog downloadDialog;
     File effectDir;
     OnEffectChangeListener listener;
@@ -165,7 +165,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public final EffectViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.online_effect_item_layout, parent, false);
         final EffectViewHolder holder = new EffectViewHolder(view);
         holder.thumbImage = view.findViewById(R.id.effect_thumb_image);
@@ -179,8 +179,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        final EffectViewHolder holder = (EffectViewHolder) viewHolder;
+    public final void onBindViewHolder(final EffectViewHolder holder, final int position) {
         if (context == null) {
             context = CameraApplication.getInstance();
         }
@@ -271,8 +270,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                                 if (response.isSuccessful()) {
                                     holder.progressBar.setVisibility(View.GONE);
                                     holder.progressBar.stop();
-                                    String unzipPath = response.body().getAbsolutePath();
-                                    EffectCache.unzip(unzipPath);
+                                    EffectCache.unzip(response.body().getAbsolutePath());
                                     PreferenceManager.getDefaultSharedPreferences(context).edit().putString("50109_" + effectId, "downloaded").apply();
                                     File zipFile = response.body();
                                     if (zipFile != null && zipFile.exists()) {

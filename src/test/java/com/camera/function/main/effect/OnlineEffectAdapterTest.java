@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class OnlineEffectAdapterTest {
     private AppCompatActivity activity;
     private OnlineEffectAdapter adapter;
-    private RecyclerView.ViewHolder holder;
+    private OnlineEffectAdapter.EffectViewHolder holder;
 
     @Before
     public void setUp() {
