@@ -3,7 +3,6 @@ package com.camera.function.main.indicator;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
-import android.os.Vibrator;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.VibrateUtils;
 
 /**
@@ -71,13 +69,7 @@ public class IndicatorScroller extends LinearLayout {
 
             imageView = (ImageView) itemView.getChildAt(1);
             imageView.setVisibility(View.VISIBLE);
-            if (VibrateUtils.vibrator == null) {
-                VibrateUtils.vibrator = (Vibrator) Utils.getApp().getSystemService(Context.VIBRATOR_SERVICE);
-            }
-            Vibrator vibrator = VibrateUtils.vibrator;
-            if (vibrator != null) {
-                vibrator.vibrate(10L);
-            }
+            VibrateUtils.vibrate(10L);
         } catch (Exception e) {
             // Missing or unexpected child views are ignored.
         }
