@@ -84,9 +84,9 @@ public class IndicatorView extends LinearLayout implements View.OnClickListener 
         scroller.targetIndex = IndicatorState.getCurrentIndex();
         // Center-to-center step between neighbours. Widths 100 and 140 give round(240 / 2) = 120
         // px.
-        float centerToCenterWidth = scroller.getChildAt(scroller.previousIndex).getWidth() + scroller.getChildAt(scroller.targetIndex).getWidth();
-        int floatWidth = Math.round(centerToCenterWidth / 2);
-        scroller.scroller.startScroll(scroller.getScrollX(), 0, -floatWidth, 0, scroller.scrollDuration);
+        float widthSum = scroller.getChildAt(scroller.previousIndex).getWidth() + scroller.getChildAt(scroller.targetIndex).getWidth();
+        int step = Math.round(widthSum / 2);
+        scroller.scroller.startScroll(scroller.getScrollX(), 0, -step, 0, scroller.scrollDuration);
         // Deselects the old current item and selects the one to its left.
         scroller.selectTab(scroller.targetIndex, scroller.previousIndex);
         IndicatorState.setCurrentIndex(IndicatorState.getCurrentIndex() - 1);
@@ -108,9 +108,9 @@ public class IndicatorView extends LinearLayout implements View.OnClickListener 
     /**
      * Mirror of scrollLeft; the current index plus one must be a valid child.
      */
-    public final void scrollRight(boolean callBack) {
+    public final void scrollRight(boolean isClick) {
         IndicatorState.fromClick = false;
-        if (callBack) {
+        if (isClick) {
             IndicatorState.autoScrollEnabled = false;
         } else {
             IndicatorState.autoScrollEnabled = true;
@@ -118,17 +118,17 @@ public class IndicatorView extends LinearLayout implements View.OnClickListener 
         scroller = indicatorScroller;
         scroller.previousIndex = IndicatorState.getCurrentIndex();
         scroller.targetIndex = IndicatorState.getCurrentIndex() + 1;
-        float centerToCenterWidth = scroller.getChildAt(scroller.previousIndex).getWidth() + scroller.getChildAt(scroller.targetIndex).getWidth();
-        int floatWidth = Math.round(centerToCenterWidth / 2);
-        scroller.scroller.startScroll(scroller.getScrollX(), 0, floatWidth, 0, scroller.scrollDuration);
+        float widthSum = scroller.getChildAt(scroller.previousIndex).getWidth() + scroller.getChildAt(scroller.targetIndex).getWidth();
+        int step = Math.round(widthSum / 2);
+        scroller.scroller.startScroll(scroller.getScrollX(), 0, step, 0, scroller.scrollDuration);
         scroller.selectTab(scroller.previousIndex, scroller.targetIndex);
         IndicatorState.setCurrentIndex(IndicatorState.getCurrentIndex() + 1);
         scroller.invalidate();
         if (listener != null) {
-            if (callBack) {
+            if (isClick) {
                 rightHandler.removeCallbacks(rightRunnable);
                 rightHandler.post(rightRunnable);
-            } else if (!callBack) {
+            } else if (!isClick) {
                 listener.onChanged(scroller.targetIndex);
                 rightHandler.removeCallbacks(rightRunnable);
                 rightHandler.postDelayed(rightRunnable, 950);
