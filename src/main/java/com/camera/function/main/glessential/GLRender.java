@@ -1,6 +1,7 @@
 package com.camera.function.main.glessential;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -65,7 +66,7 @@ public class GLRender {
         int outW = turned ? h : w, outH = turned ? w : h;
         if (frame == null || frame.length < w * h * 3 / 2) {
             Bitmap blank = Bitmap.createBitmap(outW, outH, Bitmap.Config.ARGB_8888);
-            blank.eraseColor(0xff000000);
+            blank.eraseColor(Color.BLACK);
             return blank;
         }
         int[] pixels = new int[w * h];
