@@ -15,7 +15,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.format.Formatter;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -91,7 +90,6 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
 
         FilterShopModel filterShopModel = FilterShopDataLoader.create(getApplicationContext());
         DebugLog.log();
-        String modelLog = "filterShopModel: " + filterShopModel.toString();
         DebugLog.log();
         filterGroupList = findViewById(R.id.filter_group_lists);
         adapter = new FilterShopAdapter(FilterShopActivity.this, filterShopModel);
@@ -191,16 +189,11 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
             String filterSize = filterGroup.filterSize; // M大小
             // 获得内部存储可用空间
             long availableInternalMemorySize = StorageUtil.getAvailableSize(Environment.getDataDirectory());
-            // 在格式化之前传入内部存储可用空间
-            String formatFileSize = Formatter.formatFileSize(getApplicationContext(), availableInternalMemorySize);
-            String availableSizeLog = "内部存储可用空间大小为： " + availableInternalMemorySize;
             DebugLog.log();
-            String formattedSizeLog = "格式化后的可用空间大小为： " + formatFileSize;
             DebugLog.log();
             // Takes the text before the first "M" as megabytes. "2.5M" gives 2.5 * 1024 * 1024 =
             // 2621440 bytes. Text that is not numeric throws NumberFormatException.
             float filterMegabytes = Float.parseFloat(filterSize.split("M")[0]);
-            String filterSizeLog = "待下载的滤镜组大小： " + filterMegabytes + "M";
             DebugLog.log();
             float actualFilterSize = filterMegabytes * 1024 * 1024;
             boolean enough = true;
@@ -275,7 +268,6 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
             } else {
                 //have network
                 final boolean isOnlyMobileNetwork = NetworkCheckUtil.isOnlyMobileNetwork(getApplicationContext());
-                String networkLog = "isOnlyMobileNetwork: " + isOnlyMobileNetwork;
                 DebugLog.log();
                 // On mobile data only, ask first. The yes button sets isDownloading and starts the
                 // same download.
@@ -338,7 +330,6 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
 
         String saveDir = getFilesDir().getAbsolutePath();
         String groupDirPath = FilterShop.getFilterGroupDir(saveDir, flag);
-        String saveDirLog = "saveDir: " + groupDirPath;
         DebugLog.log();
         File groupDir = new File(groupDirPath);
         if (!groupDir.exists()) {
@@ -532,7 +523,6 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
             if (timingEnabled)
                 endTime = System.currentTimeMillis();
 
-            String finishLog = "flag: " + flag + " 全部下载完成！";
             DebugLog.log();
 
             // Toast, adapter and preference updates all run on the UI thread.
@@ -555,17 +545,10 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
                         adapter.onFilterGroupDownloaded(flag);
                     }
                     // 下载完成添加到本地sp记录文件中
-                    String flagLog = "设置本地标记： flag - " + flag;
                     DebugLog.log();
                     // The flag doubles as the preference key; the value 1 marks the group as
                     // downloaded locally.
                     PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putInt(flag, 1).apply();
-
-                    if (timingEnabled) {
-                        String startLog = "run: " + "start: " + startTime;
-                        String endLog = "run: " + "end: " + endTime;
-                        String timeLog = "run: " + "time: " + (endTime - startTime);
-                    }
                 }
             });
         }
