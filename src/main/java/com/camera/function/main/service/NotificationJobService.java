@@ -187,9 +187,8 @@ public class  NotificationJobService extends JobService {
 			super.onPostExecute(photoCount);
 
 			int count = photoCount.intValue();
-			long currentTimeMillis = System.currentTimeMillis();
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(currentTimeMillis);
+			calendar.setTimeInMillis(System.currentTimeMillis());
 			int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
 			int amPmValue = calendar.get(Calendar.AM_PM);
 
@@ -224,7 +223,7 @@ public class  NotificationJobService extends JobService {
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 										builder.setSmallIcon(R.drawable.notification_status_bar_icon);
 										builder.setContentIntent(pendingIntent);
-										builder.setCategory("msg");
+										builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
 										builder.setLargeIcon(BitmapFactory.decodeResource(NotificationJobService.this.getResources(),R.drawable.ic_launcher));
 									} else {
 										builder.setSmallIcon(R.drawable.notification_status_bar_icon);
@@ -269,7 +268,7 @@ public class  NotificationJobService extends JobService {
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 										builder.setSmallIcon(R.drawable.notification_status_bar_icon);
 										builder.setContentIntent(pendingIntent);
-										builder.setCategory("msg");
+										builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
 										builder.setLargeIcon(BitmapFactory.decodeResource(NotificationJobService.this.getResources(),R.drawable.ic_launcher));
 									} else {
 										builder.setSmallIcon(R.drawable.notification_status_bar_icon);
@@ -327,7 +326,6 @@ public class  NotificationJobService extends JobService {
 			try {
 				ActionGuard actionGuard = new ActionGuard(NotificationJobService.this);
 				ArrayList<Image> folderImages = new ArrayList<>();
-				folderImages.clear();
 				ArrayList<Image> bucketImages = new ArrayList<>();
 				File saveDir = ActionGuard.getStorageDir(actionGuard.getStorageLocation());
 				String folderPath = saveDir.getPath();
@@ -373,8 +371,6 @@ public class  NotificationJobService extends JobService {
 					}
 				}
 				return indexes.size();
-			} catch (SecurityException securityException) {
-				return 0;
 			} catch (Exception e){
 				return 0;
 			}
