@@ -66,7 +66,7 @@ public class CameraHelpActivity extends AppCompatActivity {
             getWindow().setBackgroundDrawable(null);
 
         } catch (Exception e) {
-            CameraHelpActivity.this.finish();
+            finish();
         }
 
     }
@@ -86,9 +86,9 @@ public class CameraHelpActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            CameraHelpActivity.this.finish();
+            finish();
             // This call has to follow finish() for the exit animation to apply.
-            CameraHelpActivity.this.overridePendingTransition(0, com.google.android.material.R.anim.design_snackbar_in);
+            overridePendingTransition(0, com.google.android.material.R.anim.design_snackbar_in);
             return true;
         }
         return super.onKeyDown(keyCode, event);

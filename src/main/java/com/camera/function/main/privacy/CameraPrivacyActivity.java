@@ -56,9 +56,9 @@ public class CameraPrivacyActivity extends AppCompatActivity {
             // Calling finish() inside onCreate skips onResume, so the unset mPrivacyInfo on this
             // path is never touched there.
             if (!isFirstWelcome) {
-                Intent intent = new Intent(CameraPrivacyActivity.this, SplashActivity.class);
-                CameraPrivacyActivity.this.startActivity(intent);
-                CameraPrivacyActivity.this.finish();
+                Intent intent = new Intent(this, SplashActivity.class);
+                startActivity(intent);
+                finish();
                 getWindow().setBackgroundDrawable(null);
                 return;
             }
@@ -134,9 +134,9 @@ public class CameraPrivacyActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             // Any other failure in onCreate goes on to the splash screen.
-            Intent intent = new Intent(CameraPrivacyActivity.this, SplashActivity.class);
-            CameraPrivacyActivity.this.startActivity(intent);
-            CameraPrivacyActivity.this.finish();
+            Intent intent = new Intent(this, SplashActivity.class);
+            startActivity(intent);
+            finish();
         }
     }
 

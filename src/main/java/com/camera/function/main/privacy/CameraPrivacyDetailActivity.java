@@ -48,7 +48,7 @@ public class CameraPrivacyDetailActivity extends AppCompatActivity {
             getWindow().setBackgroundDrawable(null);
 
         } catch (Exception e) {
-            CameraPrivacyDetailActivity.this.finish();
+            finish();
         }
 
     }
@@ -68,9 +68,9 @@ public class CameraPrivacyDetailActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            CameraPrivacyDetailActivity.this.finish();
+            finish();
             // Must follow finish() so this exit animation replaces the default one.
-            CameraPrivacyDetailActivity.this.overridePendingTransition(0, com.google.android.material.R.anim.design_snackbar_in);
+            overridePendingTransition(0, com.google.android.material.R.anim.design_snackbar_in);
             return true;
         }
         return super.onKeyDown(keyCode, event);
