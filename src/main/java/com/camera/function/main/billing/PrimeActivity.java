@@ -36,8 +36,8 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
     ImageView point1;
     ImageView point2;
     ImageView point3;
-    ImageView custom;
-    TextView customPanel;
+    ImageView benefitIcon;
+    TextView benefitText;
     private ViewPager viewPager;
     private LinearLayout monthLinearLayout;
     private LinearLayout yearLinearLayout;
@@ -75,8 +75,8 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
         point1= findViewById(com.ultra.selfie.expert.oppo.camera.R.id.point1);
         point2= findViewById(com.ultra.selfie.expert.oppo.camera.R.id.point2);
         point3= findViewById(com.ultra.selfie.expert.oppo.camera.R.id.point3);
-        custom= findViewById(R.id.custom);
-        customPanel= findViewById(R.id.customPanel);
+        benefitIcon= findViewById(R.id.custom);
+        benefitText= findViewById(R.id.customPanel);
 
         viewPager = findViewById(com.ultra.selfie.expert.oppo.camera.R.id.viewPager);
 
@@ -100,8 +100,8 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
         point1.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_select);
         point2.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_unselect);
         point3.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_unselect);
-        custom.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_no_ad);
-        customPanel.setText("No ads");
+        benefitIcon.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_no_ad);
+        benefitText.setText("No ads");
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -110,20 +110,20 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
                     point1.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_select);
                     point2.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_unselect);
                     point3.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_unselect);
-                    custom.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_no_ad);
-                    customPanel.setText("No ads");
+                    benefitIcon.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_no_ad);
+                    benefitText.setText("No ads");
                 }else if(position==1){
                     point1.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_unselect);
                     point2.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_select);
                     point3.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_unselect);
-                    custom.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_sticker_store);
-                    customPanel.setText("More stickers");
+                    benefitIcon.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_sticker_store);
+                    benefitText.setText("More stickers");
                 }else if(position==2){
                     point1.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_unselect);
                     point2.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_unselect);
                     point3.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_point_select);
-                    custom.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_filter_store);
-                    customPanel.setText("More filters");
+                    benefitIcon.setImageResource(com.ultra.selfie.expert.oppo.camera.R.drawable.ic_prime_filter_store);
+                    benefitText.setText("More filters");
                 }
             }
 
@@ -149,11 +149,11 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
             desc_1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Light.otf"));
             TextView desc_2 = findViewById(com.ultra.selfie.expert.oppo.camera.R.id.desc_2);
             desc_2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Light.otf"));
-            TextView transition_current_scene = findViewById(R.id.transition_current_scene);
-            transition_current_scene.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Light.otf"));
-            TextView transitionPrimeText = findViewById(R.id.transition_position);
-            transitionPrimeText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Regular.otf"));
-            transitionPrimeText.setOnClickListener(new View.OnClickListener() {
+            TextView renewNote = findViewById(R.id.transition_current_scene);
+            renewNote.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Light.otf"));
+            TextView termsText = findViewById(R.id.transition_position);
+            termsText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Regular.otf"));
+            termsText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent detailIntent = new Intent(PrimeActivity.this, PrimeDetailActivity.class);
