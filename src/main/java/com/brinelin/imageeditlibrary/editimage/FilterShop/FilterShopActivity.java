@@ -164,9 +164,9 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
 
     private FilterShopAdapter.FilterShopAdapterListener adapterListener = new FilterShopAdapter.FilterShopAdapterListener() {
         @Override
-        public void onApplyFilter(String filterIndicator) {
+        public void onApplyFilter(String flag) {
             // When the shop was opened as a filter store, applying a filter also closes the
-            // homepage. The flag is cleared so the next visit uses the normal result path.
+            // homepage. mix_open_filter_store is cleared so the next visit uses the normal result path.
             if (PreferenceManager.getDefaultSharedPreferences(FilterShopActivity.this).getBoolean("mix_open_filter_store", false)) {
                 LocalBroadcastManager.getInstance(FilterShopActivity.this).sendBroadcast(new Intent("mix_finish_homepage_activity"));
                 PreferenceManager.getDefaultSharedPreferences(FilterShopActivity.this).edit().putBoolean("mix_open_filter_store", false).apply();
@@ -174,7 +174,7 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
 
             } else {
                 Intent intent = new Intent();
-                intent.putExtra("apply_filter", filterIndicator);
+                intent.putExtra("apply_filter", flag);
                 // Result code 1 with the "apply_filter" extra carries the chosen filter back to
                 // the caller.
                 setResult(1, intent);

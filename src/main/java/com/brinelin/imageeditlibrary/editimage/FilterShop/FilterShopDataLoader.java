@@ -18,8 +18,7 @@ public final class FilterShopDataLoader {
      * null data.
      */
     public static FilterShopModel create(Context context) {
-        JsonFilterShopData jsonFilterShopData = readAssetData(context);
-        return new FilterShopModel(jsonFilterShopData);
+        return new FilterShopModel(readAssetData(context));
     }
 
     // reads assets/FilterShopData.json and parses it

@@ -35,7 +35,7 @@ public class FilterShopActivityTest {
     }
 
     private String tapDownloadOfWarm(FilterShopActivity shop) {
-        RecyclerView list = (RecyclerView) shop.findViewById(R.id.filter_group_lists);
+        RecyclerView list = shop.findViewById(R.id.filter_group_lists);
         list.getChildAt(0).findViewById(R.id.filter_group_button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();

@@ -20,7 +20,7 @@ import java.util.Set;
 public class FilterShopAdapter extends RecyclerView.Adapter<FilterShopAdapter.Holder> {
 
     public interface FilterShopAdapterListener {
-        void onApplyFilter(String filterIndicator);
+        void onApplyFilter(String flag);
 
         void onDownloadClick(FilterGroup filterGroup);
     }
