@@ -88,8 +88,8 @@ public class CameraPrivacyActivity extends AppCompatActivity {
                 // The link titles must appear verbatim inside teams_service_detail. If not,
                 // indexOf gives -1 and setSpan throws IndexOutOfBoundsException. The outer catch
                 // then sends the user to SplashActivity without clearing the first-run flag.
-                int indexStart = privacyStatement.indexOf(terms);
-                int indexEnd = indexStart+terms.length();
+                int termsStart = privacyStatement.indexOf(terms);
+                int termsEnd = termsStart+terms.length();
 
                 mSpannablePrivacy.setSpan(new ClickableSpan() {
                     @Override
@@ -101,13 +101,13 @@ public class CameraPrivacyActivity extends AppCompatActivity {
                         CameraPrivacyActivity.this.startActivity(intent);
                         CameraPrivacyActivity.this.overridePendingTransition(com.google.android.material.R.anim.design_bottom_sheet_slide_in, 0);
                     }
-                }, indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }, termsStart, termsEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Opaque ARGB colour, shared by both links.
-                mSpannablePrivacy.setSpan(new ForegroundColorSpan(0xff7cf4ff), indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                mSpannablePrivacy.setSpan(new UnderlineSpan(),indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                mSpannablePrivacy.setSpan(new ForegroundColorSpan(0xff7cf4ff), termsStart, termsEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                mSpannablePrivacy.setSpan(new UnderlineSpan(),termsStart, termsEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                int indexStart2 = privacyStatement.indexOf(privacy);
-                int indexEnd2 = indexStart2+privacy.length();
+                int privacyStart = privacyStatement.indexOf(privacy);
+                int privacyEnd = privacyStart+privacy.length();
                 mSpannablePrivacy.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -118,9 +118,9 @@ public class CameraPrivacyActivity extends AppCompatActivity {
                         CameraPrivacyActivity.this.startActivity(intent);
                         CameraPrivacyActivity.this.overridePendingTransition(com.google.android.material.R.anim.design_bottom_sheet_slide_in, 0);
                     }
-                },indexStart2, indexEnd2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                mSpannablePrivacy.setSpan(new ForegroundColorSpan(0xff7cf4ff), indexStart2, indexEnd2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                mSpannablePrivacy.setSpan(new UnderlineSpan(),indexStart2, indexEnd2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                },privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                mSpannablePrivacy.setSpan(new ForegroundColorSpan(0xff7cf4ff), privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                mSpannablePrivacy.setSpan(new UnderlineSpan(),privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // Without LinkMovementMethod the ClickableSpans are drawn but never receive taps.
                 mPrivacyInfo.setMovementMethod(LinkMovementMethod.getInstance());
