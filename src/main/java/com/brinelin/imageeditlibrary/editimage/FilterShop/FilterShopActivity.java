@@ -441,11 +441,6 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("main_filter_more", false).apply();
     }
 
-    /**
-     * Turns the start and end timestamps in DownloadCallback on or off.
-     */
-    boolean timingEnabled = true;
-
     private BroadcastReceiver receiver = new BroadcastReceiver() {
 
         @Override
@@ -508,21 +503,12 @@ public class FilterShopActivity extends AppCompatActivity implements View.OnClic
      */
     final class DownloadCallback implements FileDownloader.DownloadListener {
 
-        /**
-         * Each download gets its own callback, so timestamps never mix between downloads.
-         */
-        long startTime, endTime;
         @Override
         public void onStart() {
-            if (timingEnabled)
-                startTime = System.currentTimeMillis();
         }
 
         @Override
         public void onFinished(final String title, final String flag) {
-            if (timingEnabled)
-                endTime = System.currentTimeMillis();
-
             DebugLog.log();
 
             // Toast, adapter and preference updates all run on the UI thread.
