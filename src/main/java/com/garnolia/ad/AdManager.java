@@ -55,14 +55,9 @@ public class AdManager {
     }
 
     private AdManager(Context context) {
-        boolean isMain = true;
-
-        if (isMain) {
-
-            try {
-                MixAdIntentService.start(context);
-            } catch (Exception e) {
-            }
+        try {
+            MixAdIntentService.start(context);
+        } catch (Exception e) {
         }
 
         // new Handler() binds to the constructing thread's Looper, so the first getInstance call
@@ -73,7 +68,6 @@ public class AdManager {
         if (adsByPlacement.size() == 0) {
             try {
                 loadConfig(context);
-            } catch (JSONException ignored) {
             } catch (Exception ignored) {
             }
         }
@@ -112,15 +106,13 @@ public class AdManager {
             Collections.shuffle(ads);
             // Ads from the preferred source go first.
             if (!TextUtils.equals(preferredSource, "0")) {
-                Collections.sort(ads, new Comparator() {
+                Collections.sort(ads, new Comparator<BaseAd>() {
                     @Override
-                    public final int compare(Object obj, Object obj2) {
-                        BaseAd ad1 = (BaseAd) obj;
-                        BaseAd ad2 = (BaseAd) obj2;
-                        if (TextUtils.equals(ad1.source, ad2.source)) {
+                    public final int compare(BaseAd first, BaseAd second) {
+                        if (TextUtils.equals(first.source, second.source)) {
                             return 0;
                         }
-                        if (TextUtils.equals(ad1.source, preferredSource)) {
+                        if (TextUtils.equals(first.source, preferredSource)) {
                             return -1;
                         }
                         return 1;
@@ -153,15 +145,13 @@ public class AdManager {
         if (ads.size() > 1) {
             Collections.shuffle(ads);
             if (!TextUtils.equals(preferredSource, "0")) {
-                Collections.sort(ads, new Comparator() {
+                Collections.sort(ads, new Comparator<BaseAd>() {
                     @Override
-                    public final int compare(Object obj, Object obj2) {
-                        BaseAd ad1 = (BaseAd) obj;
-                        BaseAd ad2 = (BaseAd) obj2;
-                        if (TextUtils.equals(ad1.source, ad2.source)) {
+                    public final int compare(BaseAd first, BaseAd second) {
+                        if (TextUtils.equals(first.source, second.source)) {
                             return 0;
                         }
-                        if (TextUtils.equals(ad1.source, preferredSource)) {
+                        if (TextUtils.equals(first.source, preferredSource)) {
                             return -1;
                         }
                         return 1;
