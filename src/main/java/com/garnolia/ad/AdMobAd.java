@@ -84,7 +84,6 @@ public final class AdMobAd extends BaseAd {
             // receivers read it with getStringExtra; nothing is sent without a context.
             super.onAdFailedToLoad(errorCode);
             ad.status = "fail";
-            new StringBuilder("onAdFailedToLoad ").append(ad.toString());
             Logger.log();
             Intent intent = new Intent("ad_load_failed");
             intent.putExtra("ad_load_failed_error_code", String.valueOf(errorCode));

@@ -42,18 +42,15 @@ public class BaseAd {
     protected AdListener listener;
 
     public void update(Context context) {
-        new StringBuilder("updateAd ").append(toString());
         Logger.log();
     }
 
     public boolean isReady() {
-        new StringBuilder("checkAd ").append(toString());
         Logger.log();
         return false;
     }
 
     public Object getAd() {
-        new StringBuilder("getAd ").append(toString());
         Logger.log();
         return null;
     }
@@ -63,7 +60,6 @@ public class BaseAd {
      */
     public final void onLoadSuccess() {
         status = "suc";
-        new StringBuilder("onAdLoadSuc ").append(toString());
         Logger.log();
         loadedAt = System.currentTimeMillis();
         if (TextUtils.equals(placement, "setting")
@@ -73,7 +69,6 @@ public class BaseAd {
     }
 
     public void destroy() {
-        new StringBuilder("destroy ").append(toString());
         Logger.log();
         listener = null;
     }
