@@ -13,23 +13,20 @@ public final class InterstitialAd extends BaseAd {
     private boolean closed = false;
     private int displayCount = 0;
 
-    static void renderAdView(InterstitialAd ad,
-                             Context context,
-                             ViewGroup parent,
-                             View.OnClickListener listener) {
+    void renderAdView(Context context,
+                      ViewGroup parent,
+                      View.OnClickListener listener) {
     }
 
-    static void bindAdView(InterstitialAd ad,
-                           Context context,
-                           ViewGroup parent,
-                           View.OnClickListener listener) {
+    void bindAdView(Context context,
+                    ViewGroup parent,
+                    View.OnClickListener listener) {
 
     }
 
-    static void unbindAdView(InterstitialAd ad,
-                             Context context,
-                             ViewGroup parent,
-                             View.OnClickListener listener) {
+    void unbindAdView(Context context,
+                      ViewGroup parent,
+                      View.OnClickListener listener) {
 
     }
 
@@ -61,7 +58,6 @@ public final class InterstitialAd extends BaseAd {
     }
 
     public final void onDisplayed() {
-        new StringBuilder("onInterstitialDisplayed ").append(toString());
         Logger.log();
     }
 
