@@ -400,11 +400,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 // The default of -1 stands for never shown, so the difference below is about the
                 // current epoch time and the two-day check passes.
                 long lastShowRateStarDialogTime = lastShowRateStarDialogPref.getLong("key_show_rate_star_dialog_time", -1);
-                new StringBuilder("current: ").append(System.currentTimeMillis());
                 DebugLog.log();
-                "time: ".concat(String.valueOf(lastShowRateStarDialogTime));
                 DebugLog.log();
-                new StringBuilder("差值: ").append(System.currentTimeMillis() - lastShowRateStarDialogTime);
                 DebugLog.log();
                 // 172800000 ms is 2 × 24 × 3600 × 1000, so the dialog is considered again only
                 // when at least two days have passed since the stored show time.
@@ -423,11 +420,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     // Gallery clicks are tested first. For example, 3 clicks and 5 saves still
                     // qualify through the save count.
                     if (10 <= clickGalleryCount) {
-                        "click_gallery: ".concat(String.valueOf(clickGalleryCount));
                         DebugLog.log();
                         needShowRateStarDialog = true;
                     } else if (5 <= currentSaveCount) {
-                        "save: ".concat(String.valueOf(currentSaveCount));
                         DebugLog.log();
                         needShowRateStarDialog = true;
                     }
@@ -551,7 +546,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 File file = outputPath != null ? new File(outputPath) : null;
                 if (file != null && file.exists() && file.isFile()) {
                     try {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             share.setType("image/*");
                             share.putExtra(Intent.EXTRA_STREAM, getMediaContentUri(file));
                         } else {
@@ -646,7 +641,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
                 File file = new File(outputPath);
                 if (file.exists() && file.isFile()) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         share.setType("image/*");
                         share.putExtra(Intent.EXTRA_STREAM, getMediaContentUri(file));
                     } else {
