@@ -364,7 +364,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 							Intent intent = new Intent(Intent.ACTION_SEND);
 							File file = new File(imagePath);
 							if (file.exists() && file.isFile()) {
-								if (Build.VERSION.SDK_INT >= 24) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 									intent.setType("image/*");
 									intent.putExtra(Intent.EXTRA_STREAM, getImageUri(file));
 								} else {
@@ -401,7 +401,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 							Intent intent = new Intent(Intent.ACTION_SEND);
 							File file = new File(imagePath);
 							if (file.exists() && file.isFile()) {
-								if (Build.VERSION.SDK_INT >= 24) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 									intent.setType("image/*");
 									intent.putExtra(Intent.EXTRA_STREAM, getImageUri(file));
 								} else {
@@ -438,7 +438,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 							Intent intent = new Intent(Intent.ACTION_SEND);
 							File file = new File(imagePath);
 							if (file.exists() && file.isFile()) {
-								if (Build.VERSION.SDK_INT >= 24) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 									intent.setType("image/*");
 									intent.putExtra(Intent.EXTRA_STREAM, getImageUri(file));
 								} else {
@@ -475,7 +475,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 							Intent intent = new Intent(Intent.ACTION_SEND);
 							File file = new File(imagePath);
 							if (file.exists() && file.isFile()) {
-								if (Build.VERSION.SDK_INT >= 24) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 									intent.setType("image/*");
 									intent.putExtra(Intent.EXTRA_STREAM, getImageUri(file));
 								} else {
@@ -512,7 +512,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 							Intent intent = new Intent(Intent.ACTION_SEND);
 							File file = new File(imagePath);
 							if (file.exists() && file.isFile()) {
-								if (Build.VERSION.SDK_INT >= 24) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 									intent.setType("image/*");
 									intent.putExtra(Intent.EXTRA_STREAM, getImageUri(file));
 								} else {
@@ -549,7 +549,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 						Intent intentShare = new Intent(Intent.ACTION_SEND);
 						File file = new File(imagePath);
 						if (file.exists() && file.isFile()) {
-							if (Build.VERSION.SDK_INT >= 24) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 								intentShare.setType("image/*");
 								intentShare.putExtra(Intent.EXTRA_STREAM,
 										getImageUri(file));
@@ -657,14 +657,11 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 									}
 								}
 
-								float toRotation = toDegree;
-								float fromRotation = imageRotation;
-
 								// The matrix holds only the change from the current angle, because
 								// each turn is applied to the already rotated bitmap. Going from 0
 								// to 270 rotates by 270, then going back to 0 rotates by -270.
-								float rotateDegrees = toRotation
-										- fromRotation;
+								float rotateDegrees = toDegree
+										- imageRotation;
 
 								Matrix rotateMatrix = new Matrix();
 								rotateMatrix.postRotate(rotateDegrees);
@@ -679,7 +676,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements OnCl
 
 								// imageRotation must track the angle now baked into the bitmap, or
 								// the next delta is computed from the wrong base.
-								imageRotation = toRotation;
+								imageRotation = toDegree;
 							}
 						}
 					}
