@@ -130,7 +130,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
             if (!file.exists()) {
                 file.mkdirs();
             }
-            gifPath = new StringBuilder().append(fileDir).append(File.separator).append(gifName).toString();
+            gifPath = fileDir + File.separator + gifName;
 
             // Missing size extras default to 0, which makes the aspect callback use the size it is
             // given.
@@ -237,7 +237,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             File videoFile = new File(videoPath);
                             if (videoFile.exists() && videoFile.isFile()) {
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     intent.setType("video/mp4");
                                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", videoFile));
                                 } else {
@@ -276,7 +276,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             File videoFile = new File(videoPath);
                             if (videoFile.exists() && videoFile.isFile()) {
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     intent.setType("video/mp4");
                                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", videoFile));
                                 } else {
@@ -311,7 +311,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             File videoFile = new File(videoPath);
                             if (videoFile.exists() && videoFile.isFile()) {
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     intent.setType("video/mp4");
                                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", videoFile));
                                 } else {
@@ -346,7 +346,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             File videoFile = new File(videoPath);
                             if (videoFile.exists() && videoFile.isFile()) {
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     intent.setType("video/mp4");
                                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", videoFile));
                                 } else {
@@ -381,7 +381,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             File videoFile = new File(videoPath);
                             if (videoFile.exists() && videoFile.isFile()) {
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     intent.setType("video/mp4");
                                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", videoFile));
                                 } else {
@@ -418,7 +418,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                         // through to the error toast. An exception returns silently, with no
                         // toast.
                         if (videoFile.exists() && videoFile.isFile()) {
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 intent.setType("video/mp4");
                                 intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(CameraShowVideoActivity.this, "com.ultra.selfie.expert.oppo.camera.fileprovider", videoFile));
                             } else {
@@ -440,7 +440,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                     }
                     try {
                         ToastUtil.makeText(CameraShowVideoActivity.this, getResources().getString(R.string.error)).show();
-                    } catch (Exception e1) {
+                    } catch (Exception e) {
                     }
                 }
             });
@@ -799,9 +799,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
             Cursor cursor = null;
             try {
                 if (videoFile.exists()) {
-                    String idCol = MediaStore.Video.Media._ID;
-                    String pathCol = MediaStore.Video.Media.DATA;
-                    String[] projection = {idCol, pathCol};
+                    String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA};
                     cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
@@ -902,7 +900,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                 return GifEncoder.fromVideo(videoPath, gifPath);
             }catch (Exception e) {
                 return false;
-            } catch (Error e2) {
+            } catch (Error e) {
                 return false;
             }
         }
