@@ -190,21 +190,21 @@ public class AdManager {
                                View.OnClickListener listener) {
         BaseAd ad = getAd(placement);
         if (ad != null) {
-            String s = ad.source;
-            char c = 255;
+            String source = ad.source;
+            char sourceCase = 255;
             // hashCode 3260 belongs to "fb" and 92668925 to "admob"; equals confirms after a hash
             // match, and 255 matches no case.
-            int hashCode = s.hashCode();
+            int hashCode = source.hashCode();
             if (hashCode != 3260) {
-                if (hashCode == 92668925 && s.equals("admob")) {
-                    c = 1;
+                if (hashCode == 92668925 && source.equals("admob")) {
+                    sourceCase = 1;
                 }
             } else {
-                if (s.equals("fb")) {
-                    c = 0;
+                if (source.equals("fb")) {
+                    sourceCase = 0;
                 }
             }
-            switch (c) {
+            switch (sourceCase) {
                 case 0:
                     showFacebookAd(ad, context, parent, listener);
                     break;
