@@ -587,17 +587,17 @@ public class CameraMainActivity extends AppCompatActivity {
     // ---- camera
 
     /** Runs on the camera thread: opens the camera of the facing last used, then sets the UI up for it. */
-    static void startCameraThread(CameraMainActivity activity) {
-        CameraEngine engine = activity.cameraEngine;
+    void startCameraThread() {
+        CameraEngine engine = cameraEngine;
         final boolean opened = engine.openCamera(engine.frontCamera);
-        activity.runOnUiThread(() -> {
-            if (activity.isDestroyed()) {
+        runOnUiThread(() -> {
+            if (isDestroyed()) {
                 return;
             }
             if (opened) {
-                activity.onCameraOpened();
+                onCameraOpened();
             } else {
-                activity.showCameraError();
+                showCameraError();
             }
         });
     }
@@ -857,15 +857,15 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** Saves the captured frame as a JPEG in the save folder, adds it to the MediaStore and opens the picture review. */
-    static void applyProcessedBitmap(CameraMainActivity activity, Bitmap bitmap) {
+    void applyProcessedBitmap(Bitmap bitmap) {
         if (bitmap == null) {
             return;
         }
-        File file = newCaptureFile(activity, "IMG_", ".jpg");
+        File file = newCaptureFile(this, "IMG_", ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         } catch (IOException e) {
-            activity.showTip(activity.getString(R.string.camera_save_failed));
+            showTip(getString(R.string.camera_save_failed));
             return;
         }
         ContentValues values = new ContentValues();
@@ -874,18 +874,18 @@ public class CameraMainActivity extends AppCompatActivity {
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         try {
-            activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (RuntimeException e) {
         }
-        activity.lastCapturePath = file.getPath();
-        activity.lastCaptureIsVideo = false;
+        lastCapturePath = file.getPath();
+        lastCaptureIsVideo = false;
         if (CameraApplication.continuousShooting) {
             return;
         }
-        Intent intent = new Intent().setClassName(activity, "com.camera.function.main.ui.CameraShowPictureActivity");
+        Intent intent = new Intent().setClassName(this, "com.camera.function.main.ui.CameraShowPictureActivity");
         intent.putExtra("saved_image_file", file.getPath());
-        intent.putExtra("saved_image_rotation", activity.mainLayout.orientationOffset);
-        activity.startActivity(intent);
+        intent.putExtra("saved_image_rotation", mainLayout.orientationOffset);
+        startActivity(intent);
     }
 
     static File newCaptureFile(Context context, String prefix, String suffix) {
@@ -934,16 +934,16 @@ public class CameraMainActivity extends AppCompatActivity {
         return PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_straighten", false);
     }
 
-    static void updateOverlayState(CameraMainActivity activity) {
-        activity.canvasView.invalidate();
+    void updateOverlayState() {
+        canvasView.invalidate();
     }
 
-    static void updateProModeControls(CameraMainActivity activity) {
-        activity.proPanel.setVisibility(IndicatorState.getCurrentIndex() == 1 ? View.VISIBLE : View.GONE);
+    void updateProModeControls() {
+        proPanel.setVisibility(IndicatorState.getCurrentIndex() == 1 ? View.VISIBLE : View.GONE);
     }
 
-    static void resetProModeControls(CameraMainActivity activity) {
-        activity.proPanel.setVisibility(View.GONE);
+    void resetProModeControls() {
+        proPanel.setVisibility(View.GONE);
     }
 
     void refreshProModeIcon() {
@@ -955,12 +955,12 @@ public class CameraMainActivity extends AppCompatActivity {
         updateThumbnail();
     }
 
-    static void finishCapture(CameraMainActivity activity) {
-        activity.captureSaved = activity.lastCapturePath != null;
+    void finishCapture() {
+        captureSaved = lastCapturePath != null;
     }
 
-    static void notifyCaptureComplete(CameraMainActivity activity) {
-        MobclickAgent.onEvent(activity, "main_capture_done");
+    void notifyCaptureComplete() {
+        MobclickAgent.onEvent(this, "main_capture_done");
     }
 
     void onPreviewStarted() {
@@ -1489,10 +1489,10 @@ public class CameraMainActivity extends AppCompatActivity {
         updatePanels();
     }
 
-    static void prepareFilters(CameraMainActivity activity) {
-        activity.filterAdapter.notifyDataSetChanged();
-        activity.filterOpen = true;
-        activity.filterVisible = true;
+    void prepareFilters() {
+        filterAdapter.notifyDataSetChanged();
+        filterOpen = true;
+        filterVisible = true;
     }
 
     void resetWhiteBalance() {
@@ -1661,96 +1661,96 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** HDR. */
-    static void toggleHdr(CameraMainActivity activity) {
-        activity.toggleState(0, "hdr_on", "hdr_off");
-        activity.showTip(activity.quickMenuStates.get(0).equals("hdr_on") ? "HDR on" : "HDR off");
+    void toggleHdr() {
+        toggleState(0, "hdr_on", "hdr_off");
+        showTip(quickMenuStates.get(0).equals("hdr_on") ? "HDR on" : "HDR off");
     }
 
     /** Grid. */
-    static void toggleGrid(CameraMainActivity activity) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+    void toggleGrid() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         boolean on = prefs.getString("preference_grid", "preference_grid_none").equals("preference_grid_none");
         prefs.edit().putString("preference_grid", on ? "preference_grid_3x3" : "preference_grid_none").apply();
-        activity.quickMenuStates.set(1, on ? "grid_on" : "grid_off");
-        activity.canvasView.invalidate();
+        quickMenuStates.set(1, on ? "grid_on" : "grid_off");
+        canvasView.invalidate();
     }
 
     /** Level. */
-    static void toggleLevel(CameraMainActivity activity) {
-        activity.togglePreference(2, "preference_straighten", false, "level_on", "level_off");
-        activity.canvasView.invalidate();
+    void toggleLevel() {
+        togglePreference(2, "preference_straighten", false, "level_on", "level_off");
+        canvasView.invalidate();
     }
 
     /** Self-timer: off, 3 s, 10 s. */
-    static void cycleTimer(CameraMainActivity activity) {
-        String timer = PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_timer", "0");
-        activity.chooseTimer(timer.equals("0") ? "3" : timer.equals("3") ? "10" : "0");
+    void cycleTimer() {
+        String timer = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_timer", "0");
+        chooseTimer(timer.equals("0") ? "3" : timer.equals("3") ? "10" : "0");
     }
 
     /** Floating shutter. */
-    static void toggleFloatingShutter(CameraMainActivity activity) {
-        activity.togglePreference(4, "preference_floating_camera_button", false, "floating_on", "floating_off");
-        activity.mainLayout.updateFloatingCameraButton();
+    void toggleFloatingShutter() {
+        togglePreference(4, "preference_floating_camera_button", false, "floating_on", "floating_off");
+        mainLayout.updateFloatingCameraButton();
     }
 
     /** Focus before the shot. */
-    static void toggleFocusShoot(CameraMainActivity activity) {
-        activity.togglePreference(5, "preference_photo_focus_shoot", true, "touch_shot_on", "touch_shot_off");
+    void toggleFocusShoot() {
+        togglePreference(5, "preference_photo_focus_shoot", true, "touch_shot_on", "touch_shot_off");
     }
 
     /** Vignette ("blur"): a slider of its strength (VignetteSeekBarListener). */
-    static void toggleVignetteSlider(CameraMainActivity activity) {
-        if (activity.vignetteSeekBar == null) {
-            activity.vignetteSeekBar = new SeekBar(activity);
-            activity.vignetteSeekBar.setMax(9);
-            activity.vignetteSeekBar.setOnSeekBarChangeListener(new VignetteSeekBarListener(activity));
+    void toggleVignetteSlider() {
+        if (vignetteSeekBar == null) {
+            vignetteSeekBar = new SeekBar(this);
+            vignetteSeekBar.setMax(9);
+            vignetteSeekBar.setOnSeekBarChangeListener(new VignetteSeekBarListener(this));
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.BELOW, R.id.top_bar);
-            ((ViewGroup) activity.findViewById(R.id.camera_root)).addView(activity.vignetteSeekBar, lp);
+            ((ViewGroup) findViewById(R.id.camera_root)).addView(vignetteSeekBar, lp);
         } else {
-            activity.vignetteSeekBar.setVisibility(activity.vignetteSeekBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            vignetteSeekBar.setVisibility(vignetteSeekBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
     }
 
     /** Noise reduction. */
-    static void toggleNoiseReduction(CameraMainActivity activity) {
-        activity.toggleState(7, "reduction_on", "reduction_off");
+    void toggleNoiseReduction() {
+        toggleState(7, "reduction_on", "reduction_off");
     }
 
     /** Face detection. */
-    static void toggleFaceDetection(CameraMainActivity activity) {
-        activity.faceDetectionActive = !activity.faceDetectionActive;
-        activity.quickMenuStates.set(8, activity.faceDetectionActive ? "face_on" : "face_off");
+    void toggleFaceDetection() {
+        faceDetectionActive = !faceDetectionActive;
+        quickMenuStates.set(8, faceDetectionActive ? "face_on" : "face_off");
     }
 
     /** Long press records a clip, or shoots continuously. */
-    static void toggleLongPressRecord(CameraMainActivity activity) {
+    void toggleLongPressRecord() {
         CameraApplication.longPressRecord = !CameraApplication.longPressRecord;
-        activity.quickMenuStates.set(9, CameraApplication.longPressRecord ? "long_press_on" : "long_press_off");
+        quickMenuStates.set(9, CameraApplication.longPressRecord ? "long_press_on" : "long_press_off");
     }
 
     /** Night; not in pro mode ("night_useless"). */
-    static void toggleNight(CameraMainActivity activity) {
-        if (activity.quickMenuStates.get(10).equals("night_useless")) {
-            activity.showTip(activity.getString(R.string.camera_night_useless));
+    void toggleNight() {
+        if (quickMenuStates.get(10).equals("night_useless")) {
+            showTip(getString(R.string.camera_night_useless));
             return;
         }
-        activity.nightModeEnabled = !activity.quickMenuStates.get(10).equals("night_on");
-        activity.toggleNightMode();
+        nightModeEnabled = !quickMenuStates.get(10).equals("night_on");
+        toggleNightMode();
     }
 
     /** Settings screen. */
-    static void openSettings(CameraMainActivity activity) {
-        Intent intent = new Intent().setClassName(activity, "com.camera.function.main.ui.CameraSettingsActivity");
-        intent.putExtra("isCameraFacingFront", activity.cameraParams.isFrontCamera);
-        intent.putExtra("isCollageMode", activity.isCollageMode());
-        activity.startActivity(intent);
+    void openSettings() {
+        Intent intent = new Intent().setClassName(this, "com.camera.function.main.ui.CameraSettingsActivity");
+        intent.putExtra("isCameraFacingFront", cameraParams.isFrontCamera);
+        intent.putExtra("isCollageMode", isCollageMode());
+        startActivity(intent);
     }
 
     // ---- what the pieces call
 
-    static String savedVideoRatio(CameraMainActivity activity) {
-        return toAspectRatio(activity.savedVideoSize());
+    String savedVideoRatio() {
+        return toAspectRatio(savedVideoSize());
     }
 
     /** The shutter of the mode being reached, before its setup runs. */
@@ -1759,41 +1759,41 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** The video-only controls (video size) open in the video modes and close in the others. */
-    static void toggleVideoControls(CameraMainActivity activity) {
-        activity.extraPanelOpen = !activity.extraPanelOpen;
-        activity.videoSizeIcon.setVisibility(activity.extraPanelOpen ? View.VISIBLE : View.GONE);
-        if (!activity.extraPanelOpen) {
-            activity.videoSizeMenu.setVisibility(View.GONE);
+    void toggleVideoControls() {
+        extraPanelOpen = !extraPanelOpen;
+        videoSizeIcon.setVisibility(extraPanelOpen ? View.VISIBLE : View.GONE);
+        if (!extraPanelOpen) {
+            videoSizeMenu.setVisibility(View.GONE);
         }
     }
 
-    static void refreshLayout(CameraMainActivity activity) {
-        activity.pendingRefresh = false;
-        activity.mainLayout.adjustLayout();
+    void refreshLayout() {
+        pendingRefresh = false;
+        mainLayout.adjustLayout();
     }
 
     /** The video size menu was opened: its current size is marked. */
-    static void markVideoSize(CameraMainActivity activity) {
-        String size = activity.savedVideoSize();
-        activity.uhdText.setTextColor(size.equals("video_size_uhd") ? Color.YELLOW : Color.WHITE);
-        activity.fhdText.setTextColor(size.equals("video_size_fhd") ? Color.YELLOW : Color.WHITE);
-        activity.hdText.setTextColor(size.equals("video_size_hd") ? Color.YELLOW : Color.WHITE);
-        activity.oneToOneText.setTextColor(size.equals("video_size_1_1") ? Color.YELLOW : Color.WHITE);
-        activity.vgaText.setTextColor(size.equals("video_size_vga") ? Color.YELLOW : Color.WHITE);
+    void markVideoSize() {
+        String size = savedVideoSize();
+        uhdText.setTextColor(size.equals("video_size_uhd") ? Color.YELLOW : Color.WHITE);
+        fhdText.setTextColor(size.equals("video_size_fhd") ? Color.YELLOW : Color.WHITE);
+        hdText.setTextColor(size.equals("video_size_hd") ? Color.YELLOW : Color.WHITE);
+        oneToOneText.setTextColor(size.equals("video_size_1_1") ? Color.YELLOW : Color.WHITE);
+        vgaText.setTextColor(size.equals("video_size_vga") ? Color.YELLOW : Color.WHITE);
     }
 
     /** Opens the last photo or video in its review. */
-    static void openLastCapture(CameraMainActivity activity) {
-        if (activity.lastCapturePath == null) {
+    void openLastCapture() {
+        if (lastCapturePath == null) {
             return;
         }
-        if (activity.lastCaptureIsVideo) {
-            activity.openVideoReview(activity.lastCapturePath);
+        if (lastCaptureIsVideo) {
+            openVideoReview(lastCapturePath);
         } else {
-            Intent intent = new Intent().setClassName(activity, "com.camera.function.main.ui.CameraShowPictureActivity");
-            intent.putExtra("saved_image_file", activity.lastCapturePath);
+            Intent intent = new Intent().setClassName(this, "com.camera.function.main.ui.CameraShowPictureActivity");
+            intent.putExtra("saved_image_file", lastCapturePath);
             intent.putExtra("saved_image_rotation", 0);
-            activity.startActivity(intent);
+            startActivity(intent);
         }
     }
 

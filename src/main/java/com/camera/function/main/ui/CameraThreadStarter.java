@@ -17,6 +17,6 @@ final class CameraThreadStarter implements Runnable {
         // The background priority applies to the thread running this Runnable, before
         // startCameraThread is called.
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-        CameraMainActivity.startCameraThread(this.activity);
+        this.activity.startCameraThread();
     }
 }

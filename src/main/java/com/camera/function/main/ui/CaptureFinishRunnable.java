@@ -37,13 +37,13 @@ final class CaptureFinishRunnable implements Runnable {
                 if (mode != 1) {
                     if (mode != 0) {
                         if (mode == 2) {
-                            CameraMainActivity.applyProcessedBitmap(activity, processedBitmap);
+                            activity.applyProcessedBitmap(processedBitmap);
                         }
                     } else {
-                        CameraMainActivity.applyProcessedBitmap(activity, processedBitmap);
+                        activity.applyProcessedBitmap(processedBitmap);
                     }
                 } else {
-                    CameraMainActivity.applyProcessedBitmap(activity, processedBitmap);
+                    activity.applyProcessedBitmap(processedBitmap);
                 }
                 GLRender render = activity.glRender;
                 // GLRenderTask is posted before the follow-up runnable on the same handler.
@@ -64,7 +64,7 @@ final class CaptureFinishRunnable implements Runnable {
                                 // In photo mode the recording view shows only when the renderer is
                                 // not in video mode.
                                 if (activity.isPhotoMode()) {
-                                    CameraMainActivity.updateProModeControls(activity);
+                                    activity.updateProModeControls();
                                     activity.prepareRecording();
                                     if (activity.glRender.isVideoMode) {
                                         activity.recordingView.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ final class CaptureFinishRunnable implements Runnable {
                                     }
                                 }
                                 if (!activity.isPhotoMode()) {
-                                    CameraMainActivity.resetProModeControls(activity);
+                                    activity.resetProModeControls();
                                 }
                                 // This runnable is passed to glRender.schedule. It hides the
                                 // progress view and restores the overlays and the pro-mode
@@ -144,7 +144,7 @@ final class CaptureFinishRunnable implements Runnable {
                                                                     }
                                                                 }, 200L);
                                                             }
-                                                            CameraMainActivity.updateOverlayState(activity);
+                                                            activity.updateOverlayState();
                                                             activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                 @Override
                                                                 public final void run() {
@@ -220,7 +220,7 @@ final class CaptureFinishRunnable implements Runnable {
                                                             }
                                                         }, 200L);
                                                     }
-                                                    CameraMainActivity.updateOverlayState(activity);
+                                                    activity.updateOverlayState();
                                                     activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                         @Override
                                                         public final void run() {
@@ -239,9 +239,9 @@ final class CaptureFinishRunnable implements Runnable {
                                         }
                                     }
                                 }, null);
-                                CameraMainActivity.finishCapture(activity);
+                                activity.finishCapture();
                                 activity.showPreviewInfo();
-                                CameraMainActivity.notifyCaptureComplete(activity);
+                                activity.notifyCaptureComplete();
                                 activity.onPreviewStarted();
                             }
                         });

@@ -37,7 +37,7 @@ final class FilterClickListener implements View.OnClickListener {
                 this.activity.clearFilter();
                 return;
             }
-            CameraMainActivity.prepareFilters(this.activity);
+            this.activity.prepareFilters();
             this.activity.stickerTab.setVisibility(View.INVISIBLE);
             this.activity.effectTab.setVisibility(View.INVISIBLE);
             this.activity.adjustTab.setVisibility(View.INVISIBLE);

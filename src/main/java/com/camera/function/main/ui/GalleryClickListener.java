@@ -115,7 +115,7 @@ final class GalleryClickListener implements View.OnClickListener
         {
             activity.dismissPopups();
             activity.updateThumbnail();
-            CameraMainActivity.openLastCapture(activity);
+            activity.openLastCapture();
             return;
         }
         try

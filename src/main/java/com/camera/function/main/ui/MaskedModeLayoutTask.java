@@ -52,7 +52,7 @@ final class MaskedModeLayoutTask
           this.handler.activity.sideView.setVisibility(View.INVISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.handler.activity);
+          this.handler.activity.toggleVideoControls();
         }
         break;
       case 1:
@@ -67,7 +67,7 @@ final class MaskedModeLayoutTask
           this.handler.activity.sideView.setVisibility(View.INVISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.handler.activity);
+          this.handler.activity.toggleVideoControls();
         }
         break;
       case 2:
@@ -87,7 +87,7 @@ final class MaskedModeLayoutTask
           this.handler.activity.sideView.setVisibility(View.VISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.handler.activity);
+          this.handler.activity.toggleVideoControls();
         }
         break;
       case 3:
@@ -105,10 +105,10 @@ final class MaskedModeLayoutTask
           this.handler.activity.sideView.setVisibility(View.VISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.handler.activity);
+          this.handler.activity.toggleVideoControls();
         }
         if (this.handler.activity.pendingRefresh) {
-          CameraMainActivity.refreshLayout(this.handler.activity);
+          this.handler.activity.refreshLayout();
         }
         break;
       case 4:
@@ -128,7 +128,7 @@ final class MaskedModeLayoutTask
           this.handler.activity.sideView.setVisibility(View.VISIBLE);
         }
         if (!this.handler.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.handler.activity);
+          this.handler.activity.toggleVideoControls();
         }
         // The overlay is removed from layout and select(0) is called on the camera controller only
         // while overlayShown is set.
@@ -139,7 +139,7 @@ final class MaskedModeLayoutTask
           this.handler.activity.cameraController.select(0);
         }
         if (this.handler.activity.pendingRefresh) {
-          CameraMainActivity.refreshLayout(this.handler.activity);
+          this.handler.activity.refreshLayout();
         }
         break;
       case 5:
@@ -157,7 +157,7 @@ final class MaskedModeLayoutTask
           this.handler.activity.sideView.setVisibility(View.VISIBLE);
         }
         if (!this.handler.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.handler.activity);
+          this.handler.activity.toggleVideoControls();
         }
         if (this.handler.activity.overlayShown)
         {
@@ -174,7 +174,7 @@ final class MaskedModeLayoutTask
           }
           this.handler.activity.exitCollageMode();
           this.handler.activity.mainLayout.adjustLayout();
-          CameraMainActivity.toggleVideoControls(this.handler.activity);
+          this.handler.activity.toggleVideoControls();
         }
         break;
       case 6:
@@ -188,10 +188,10 @@ final class MaskedModeLayoutTask
           this.handler.activity.sideView.setVisibility(View.INVISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.handler.activity);
+          this.handler.activity.toggleVideoControls();
         }
         if (this.handler.activity.pendingRefresh) {
-          CameraMainActivity.refreshLayout(this.handler.activity);
+          this.handler.activity.refreshLayout();
         }
         break;
       // Modes outside 0..6 change no views but still schedule the follow-up below.

@@ -31,7 +31,7 @@ final class ModeIndicatorListener
       {
       case 0: 
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         // changeAspectRatio receives the mode's ratio string: "4x3" for photo modes, "1x1" for mode 2,
         // and the value from savedVideoRatio for both video modes.
@@ -42,7 +42,7 @@ final class ModeIndicatorListener
         return;
       case 1: 
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         this.activity.changeAspectRatio("4x3");
         CameraApplication.isVideoMode = false;
@@ -51,7 +51,7 @@ final class ModeIndicatorListener
         return;
       case 2: 
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         // Mode 2 calls setRatio("1x1") here without using the result. squareSupported is set only
         // by the per-mode setup.
@@ -63,7 +63,7 @@ final class ModeIndicatorListener
         return;
       case 3: 
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         this.activity.changeAspectRatio("4x3");
         CameraApplication.isVideoMode = false;
@@ -75,9 +75,9 @@ final class ModeIndicatorListener
         // opposite condition to the photo modes.
         this.activity.dismissPanels();
         if (!this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
-        this.activity.changeAspectRatio(CameraMainActivity.savedVideoRatio(this.activity));
+        this.activity.changeAspectRatio(this.activity.savedVideoRatio());
         // The video flags are always set as an opposite pair, so at most one of them is true.
         CameraApplication.isVideoMode = true;
         CameraApplication.isShortVideoMode = false;
@@ -86,16 +86,16 @@ final class ModeIndicatorListener
       case 5: 
         this.activity.dismissPanels();
         if (!this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
-        this.activity.changeAspectRatio(CameraMainActivity.savedVideoRatio(this.activity));
+        this.activity.changeAspectRatio(this.activity.savedVideoRatio());
         CameraApplication.isShortVideoMode = true;
         CameraApplication.isVideoMode = false;
         this.activity.previewMode(5);
         return;
       case 6:
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         this.activity.changeAspectRatio("4x3");
         if (this.activity.photoOnlyView != null) {
@@ -139,7 +139,7 @@ final class ModeIndicatorListener
           this.activity.sideView.setVisibility(View.INVISIBLE);
         }
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         break;
       case 1:
@@ -154,7 +154,7 @@ final class ModeIndicatorListener
           this.activity.sideView.setVisibility(View.INVISIBLE);
         }
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         break;
       case 2:
@@ -174,7 +174,7 @@ final class ModeIndicatorListener
           this.activity.sideView.setVisibility(View.VISIBLE);
         }
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         break;
       case 3:
@@ -192,10 +192,10 @@ final class ModeIndicatorListener
           this.activity.sideView.setVisibility(View.VISIBLE);
         }
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         if (this.activity.pendingRefresh) {
-          CameraMainActivity.refreshLayout(this.activity);
+          this.activity.refreshLayout();
         }
         break;
       case 4:
@@ -213,7 +213,7 @@ final class ModeIndicatorListener
           this.activity.sideView.setVisibility(View.VISIBLE);
         }
         if (!this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         // The overlay is removed and select(0) is called only while overlayShown is set.
         if (this.activity.overlayShown)
@@ -223,7 +223,7 @@ final class ModeIndicatorListener
           this.activity.cameraController.select(0);
         }
         if (this.activity.pendingRefresh) {
-          CameraMainActivity.refreshLayout(this.activity);
+          this.activity.refreshLayout();
         }
         break;
       case 5:
@@ -241,7 +241,7 @@ final class ModeIndicatorListener
           this.activity.sideView.setVisibility(View.VISIBLE);
         }
         if (!this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         if (this.activity.overlayShown)
         {
@@ -260,7 +260,7 @@ final class ModeIndicatorListener
           }
           this.activity.exitCollageMode();
           this.activity.mainLayout.adjustLayout();
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         break;
       case 6:
@@ -274,10 +274,10 @@ final class ModeIndicatorListener
           this.activity.sideView.setVisibility(View.INVISIBLE);
         }
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         if (this.activity.pendingRefresh) {
-          CameraMainActivity.refreshLayout(this.activity);
+          this.activity.refreshLayout();
         }
         break;
       default:

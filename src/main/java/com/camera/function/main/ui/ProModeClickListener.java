@@ -32,7 +32,7 @@ final class ProModeClickListener implements View.OnClickListener
         }
         if (activity.quickMenuStates.get(10).equals("night_on"))
         {
-            CameraMainActivity.toggleNight(activity);
+            activity.toggleNight();
             activity.updateCaptureUi();
             return;
         }

@@ -19,44 +19,44 @@ final class QuickMenuItemListener implements OnMenuItemSelectListener {
         // Positions 0 to 11 each call their own method; any other position does nothing.
         switch (position) {
             case 0:
-                CameraMainActivity.toggleHdr(activity);
+                activity.toggleHdr();
                 break;
             case 1:
-                CameraMainActivity.toggleGrid(activity);
+                activity.toggleGrid();
                 break;
             case 2:
-                CameraMainActivity.toggleLevel(activity);
+                activity.toggleLevel();
                 break;
             case 3:
-                CameraMainActivity.cycleTimer(activity);
+                activity.cycleTimer();
                 break;
             case 4:
-                CameraMainActivity.toggleFloatingShutter(activity);
+                activity.toggleFloatingShutter();
                 break;
             case 5:
-                CameraMainActivity.toggleFocusShoot(activity);
+                activity.toggleFocusShoot();
                 break;
             case 6:
-                CameraMainActivity.toggleVignetteSlider(activity);
+                activity.toggleVignetteSlider();
                 // Only positions 6 and 7 log an analytics event, and they log it after the action
                 // runs.
                 MobclickAgent.onEvent(activity, "main_click_blur");
                 break;
             case 7:
-                CameraMainActivity.toggleNoiseReduction(activity);
+                activity.toggleNoiseReduction();
                 MobclickAgent.onEvent(activity, "main_click_reduction");
                 break;
             case 8:
-                CameraMainActivity.toggleFaceDetection(activity);
+                activity.toggleFaceDetection();
                 break;
             case 9:
-                CameraMainActivity.toggleLongPressRecord(activity);
+                activity.toggleLongPressRecord();
                 break;
             case 10:
-                CameraMainActivity.toggleNight(activity);
+                activity.toggleNight();
                 break;
             case 11:
-                CameraMainActivity.openSettings(activity);
+                activity.openSettings();
                 break;
             default:
                 break;

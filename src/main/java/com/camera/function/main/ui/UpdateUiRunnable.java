@@ -114,7 +114,7 @@ final class UpdateUiRunnable implements Runnable {
                 activity.recordingView.setVisibility(View.VISIBLE);
             }
         }
-        CameraMainActivity.updateProModeControls(activity);
+        activity.updateProModeControls();
         List<String> focusModes = activity.cameraEngine.focusModes;
         if (focusModes != null && activity.focusItems.size() == 0) {
             for (String item : focusModes) {

@@ -37,6 +37,6 @@ final class VideoSizeClickListener implements View.OnClickListener
         {
             activity.panelLayout.setVisibility(View.VISIBLE);
         }
-        CameraMainActivity.markVideoSize(activity);
+        activity.markVideoSize();
     }
 }
