@@ -33,11 +33,9 @@ final class CameraLabelTask implements Runnable {
         textView.setVisibility(View.VISIBLE);
         // Alpha goes from 1 to 0 over 2000 ms. A cancel also reaches onAnimationEnd, so the label
         // ends up GONE either way.
-        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(textView, "alpha", new float[] {
-            1.0F, 0.0F
-        });
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(textView, "alpha", 1.0F, 0.0F);
         fadeOut.setDuration(2000L);
-        fadeOut.addListener(new android.animation.Animator.AnimatorListener() {
+        fadeOut.addListener(new Animator.AnimatorListener() {
             @Override
             public final void onAnimationEnd(Animator animation) {
                 textView.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.camera.function.main.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ColorPanelTouchListener implements android.view.View.OnTouchListener {
+final class ColorPanelTouchListener implements View.OnTouchListener {
     final CameraMainActivity activity;
 
     ColorPanelTouchListener(CameraMainActivity activity) {

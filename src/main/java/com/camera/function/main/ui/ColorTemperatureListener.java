@@ -17,10 +17,10 @@ final class ColorTemperatureListener implements OnColorTemperatureChangeListener
 		{
 			// Example: value 0 gives -50 * 3 / 500 = -0.3, value 50 gives 0, and value 100 gives
 			// 50 * 3 / 250 = 0.6.
-			activity.cameraView.setColorTemperature((float)(((float)value - 50.0f) * 3f / 500));
+			activity.cameraView.setColorTemperature((value - 50.0f) * 3f / 500);
 		} else
 		{
-			activity.cameraView.setColorTemperature((float)(((float)value - 50.0f) * 3f / 250));
+			activity.cameraView.setColorTemperature((value - 50.0f) * 3f / 250);
 		}
 		// The raw slider value is saved, not the mapped one, and only while preferences are not
 		// locked.

@@ -3,7 +3,7 @@ package com.camera.function.main.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class FocusPanelTouchListener implements android.view.View.OnTouchListener {
+final class FocusPanelTouchListener implements View.OnTouchListener {
     final CameraMainActivity activity;
 
     FocusPanelTouchListener(CameraMainActivity activity) {

@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.common.toast.ToastUtil;
 import com.camera.function.main.encoder.EncoderController;
@@ -65,9 +66,7 @@ final class GalleryClickListener implements View.OnClickListener
                 // repeating without end (count -1, mode 1 = RESTART).
                 if (activity.videoTimeAnimator == null)
                 {
-                    activity.videoTimeAnimator = ObjectAnimator.ofFloat(timeView, "alpha", new float[] {
-                        0.0F, 1.0F, 0.0F
-                    });
+                    activity.videoTimeAnimator = ObjectAnimator.ofFloat(timeView, "alpha", 0.0F, 1.0F, 0.0F);
                     activity.videoTimeAnimator.setRepeatMode(ValueAnimator.RESTART);
                     activity.videoTimeAnimator.setRepeatCount(ValueAnimator.INFINITE);
                     activity.videoTimeAnimator.setDuration(1000L);
@@ -123,7 +122,7 @@ final class GalleryClickListener implements View.OnClickListener
             int screenHeight = ScreenUtil.getScreenHeight();
             // Short toast at the bottom, lifted a third of the screen height. Example: a
             // 1920 px screen gives a 640 px offset. Any failure is ignored and no toast shows.
-            android.widget.Toast toast = ToastUtil.makeText(activity, "");
+            Toast toast = ToastUtil.makeText(activity, "");
             View toastView = View.inflate(activity, R.layout.toast_generating_view, null);
             TextView textView = toastView.findViewById(R.id.text);
             if (activity.videoMode)
@@ -134,7 +133,7 @@ final class GalleryClickListener implements View.OnClickListener
                 textView.setText(activity.getResources().getString(R.string.generating_image));
             }
             toast.setView(toastView);
-            toast.setDuration(android.widget.Toast.LENGTH_SHORT);
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.BOTTOM, 0, screenHeight / 3);
             toast.show();
         }

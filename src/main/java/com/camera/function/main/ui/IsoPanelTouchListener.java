@@ -3,7 +3,7 @@ package com.camera.function.main.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class IsoPanelTouchListener implements android.view.View.OnTouchListener {
+final class IsoPanelTouchListener implements View.OnTouchListener {
     final CameraMainActivity activity;
 
     IsoPanelTouchListener(CameraMainActivity activity) {

@@ -57,17 +57,13 @@ final class ProModeClickListener implements View.OnClickListener
         float height = activity.proPanel.getHeight();
         if (!activity.proPanelShownBefore)
         {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(activity.proPanel, "translationY", new float[] {
-                height, 0.0F
-            });
+            ObjectAnimator animator = ObjectAnimator.ofFloat(activity.proPanel, "translationY", height, 0.0F);
             animator.setDuration(600L);
             animator.start();
             activity.proModeLabel.setVisibility(View.GONE);
             return;
         }
-        ObjectAnimator animator = ObjectAnimator.ofFloat(activity.proPanelOverlay, "alpha", new float[] {
-            0.0F, 1.0F
-        });
+        ObjectAnimator animator = ObjectAnimator.ofFloat(activity.proPanelOverlay, "alpha", 0.0F, 1.0F);
         animator.setDuration(400L);
         animator.start();
         // Added after start() but still called, since the 400 ms fade ends on a later frame.

@@ -27,7 +27,7 @@ final class ShutterZoomListener implements TakePhotoButton.OnZoomListener
         if (params != null)
         {
             params.setZoom(zoom);
-            activity.showTip((new StringBuilder("x ")).append(LabelFormatter.format(activity.cameraEngine.getZoomValue())).toString());
+            activity.showTip("x " + LabelFormatter.format(activity.cameraEngine.getZoomValue()));
         }
         // Gallery and switch buttons hide on every change, even without params.
         activity.galleryButton.setVisibility(View.INVISIBLE);
