@@ -46,8 +46,7 @@ final class ColorItemClickListener implements View.OnClickListener {
 			if (colorValue.equals("none")) {
 				colorValue = "standard";
 			}
-			String valueFormat = LabelFormatter.format(colorValue);
-			activity.proValueText.setText(valueFormat);
+			activity.proValueText.setText(LabelFormatter.format(colorValue));
 
 			activity.resetIsoItem();
 			activity.resetSceneItem();

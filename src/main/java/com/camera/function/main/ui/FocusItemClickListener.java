@@ -44,8 +44,7 @@ final class FocusItemClickListener implements View.OnClickListener {
 					"preference_focus_mode", "focus_mode_auto");
 			// strip the "focus_mode_" prefix
 			focusValue = focusValue.substring(11, focusValue.length());
-			String valueFormat = LabelFormatter.format(focusValue);
-			activity.proValueText.setText(valueFormat);
+			activity.proValueText.setText(LabelFormatter.format(focusValue));
 
 			activity.resetIsoItem();
 			activity.resetSceneItem();

@@ -41,8 +41,7 @@ final class IsoItemClickListener implements View.OnClickListener {
 			// "auto" is used when no ISO has been stored.
 			String isoValue = preferences.getString("preference_iso",
 					"auto");
-			String valueFormat = LabelFormatter.format(isoValue);
-			activity.proValueText.setText(valueFormat);
+			activity.proValueText.setText(LabelFormatter.format(isoValue));
 
 			activity.resetSceneItem();
 			activity.resetColorItem();

@@ -164,7 +164,6 @@ final class ModeOverlayTask implements Runnable {
 
 						public void run() {
 
-							CameraMainLayout mainLayout = handler.activity.mainLayout;
 
 							handler.activity.refreshPreviewLayout();
 							handler.activity.findViewById(R.id.mask_view).animate()

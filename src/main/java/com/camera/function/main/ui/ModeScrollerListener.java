@@ -24,7 +24,6 @@ final class ModeScrollerListener implements IndicatorScroller.ScrollerStatusList
             // Clearing pending first makes each pending request apply once, even if more
             // auto-scroll callbacks follow.
             IndicatorState.pending = false;
-            String nightState;
             if (IndicatorState.getCurrentIndex() == 3) {
                 if (this.activity.overlayView != null) {
                     this.activity.overlayView.setVisibility(View.VISIBLE);
@@ -47,8 +46,7 @@ final class ModeScrollerListener implements IndicatorScroller.ScrollerStatusList
             // active night mode is applied through toggleNightMode before that, and
             // nightModeRestorable records that it needs reapplying later.
             if (IndicatorState.getCurrentIndex() == 1) {
-                nightState = this.activity.quickMenuStates.get(10);
-                if (nightState.equals("night_on")) {
+                if (this.activity.quickMenuStates.get(10).equals("night_on")) {
                     this.activity.toggleNightMode();
                 }
                 this.activity.quickMenuStates.set(10, "night_useless");
@@ -56,8 +54,7 @@ final class ModeScrollerListener implements IndicatorScroller.ScrollerStatusList
                 this.activity.nightModeAvailable = false;
                 this.activity.nightModeRestorable = true;
             } else {
-                nightState = this.activity.quickMenuStates.get(10);
-                if (!nightState.equals("night_on")) {
+                if (!this.activity.quickMenuStates.get(10).equals("night_on")) {
                     this.activity.quickMenuStates.set(10, "night_off");
                     this.activity.quickMenu.refresh();
                 }

@@ -15,7 +15,6 @@ final class PreviewRefreshTask
   @Override
   public final void run()
   {
-    PreviewController previewController = this.listener.activity.previewController;
     this.listener.activity.refreshPreviewLayout();
     // The mask fades to alpha 0 over 100 ms after the preview restarts. Its visibility stays
     // unchanged.

@@ -41,8 +41,7 @@ final class SceneItemClickListener implements View.OnClickListener {
 			// Falls back to "auto" when no scene has been stored yet.
 			String sceneValue = preferences.getString("preference_scene",
 					"auto");
-			String valueFormat = LabelFormatter.format(sceneValue);
-			activity.proValueText.setText(valueFormat);
+			activity.proValueText.setText(LabelFormatter.format(sceneValue));
 
 			activity.resetIsoItem();
 			activity.resetColorItem();

@@ -40,8 +40,7 @@ final class WhiteBalanceItemClickListener implements View.OnClickListener {
 			// Defaults to "auto" before any white balance is saved.
 			String wbValue = preferences.getString(
 					"preference_white_balance", "auto");
-			String valueFormat = LabelFormatter.format(wbValue);
-			activity.proValueText.setText(valueFormat);
+			activity.proValueText.setText(LabelFormatter.format(wbValue));
 
 			activity.resetIsoItem();
 			activity.resetSceneItem();
