@@ -63,7 +63,7 @@ final class GalleryClickListener implements View.OnClickListener
                 activity.galleryButton.setImageResource(R.drawable.ic_video_pause);
                 View timeView = activity.findViewById(R.id.ll_video_time);
                 // The blink animator is built once and reused: alpha 0→1→0 every 1000 ms,
-                // repeating without end (count -1, mode 1 = RESTART).
+                // repeating without end.
                 if (activity.videoTimeAnimator == null)
                 {
                     activity.videoTimeAnimator = ObjectAnimator.ofFloat(timeView, "alpha", 0.0F, 1.0F, 0.0F);

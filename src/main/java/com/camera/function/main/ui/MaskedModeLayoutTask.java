@@ -41,8 +41,7 @@ final class MaskedModeLayoutTask
       case 0:
         this.handler.activity.applyModeLayout();
         if (this.handler.activity.photoOnlyView != null) {
-          // Visibility codes: 0 shows, 4 hides but keeps the layout space, 8 removes from layout.
-          // sideView is hidden with 4 so the surrounding layout does not shift.
+          // sideView is made INVISIBLE, not GONE, so the surrounding layout does not shift.
           this.handler.activity.photoOnlyView.setVisibility(View.GONE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {

@@ -14,7 +14,7 @@ final class ModeOverlayTask implements Runnable {
 	}
 
 	/**
-	 * Does nothing unless modeChanged is set. The flag is cleared first so each change is handled
+	 * Does nothing unless IndicatorState.fromClick is set. The flag is cleared first so each change is handled
 	 * once.
 	 */
 	public void run() {

@@ -45,8 +45,8 @@ final class ModeSetupTask
       MobclickAgent.onEvent(this.listener.activity, "main_click_manual");
       return;
     case 1:
-      // After manual setup, zero-duration alpha animations make pro_mode, the bar and the panel
-      // fully opaque at once.
+      // After leaving collage, zero-duration alpha animations make pro_mode, the item bar and the
+      // value bar fully opaque at once.
       this.listener.activity.exitCollageMode();
       this.listener.activity.findViewById(R.id.pro_mode).animate().alpha(1.0F).setDuration(0L).start();
       this.listener.activity.proItemBar.animate().alpha(1.0F).setDuration(0L).start();
@@ -62,7 +62,7 @@ final class ModeSetupTask
       MobclickAgent.onEvent(this.listener.activity, "main_click_manual");
       return;
     case 2:
-      // Manual setup is skipped while video or short video is active.
+      // Collage is exited only when neither video mode is active.
       if ((!this.listener.activity.isVideoMode()) && (!this.listener.activity.isShortVideoMode())) {
         this.listener.activity.exitCollageMode();
       }
@@ -108,7 +108,7 @@ final class ModeSetupTask
         this.listener.activity.dismissPanels();
         Message message = Message.obtain();
         message.what = 1;
-        // Video modes send message 1 to modeHandler instead of calling refreshPreview.
+        // Video modes send message 1 to modeHandler, which requests a render.
         this.listener.activity.modeHandler.sendMessage(message);
         // Video modes take their first ratio from applyVideoAspectRatio rather than a fixed string.
         if (!this.listener.activity.videoRatioApplied) {

@@ -29,8 +29,8 @@ final class ModeSwitchTask
       this.listener.activity.modeSwitchPending = false;
       this.listener.activity.applyModeSwitch();
     }
-    // Mode 1 shows pro_mode. The expanded flag decides between sliding the bar to 0 and making the
-    // panel opaque; the arrow shows only when expanded.
+    // Mode 1 shows pro_mode. proBarHidden decides between moving the item bar back to 0 and making
+    // the value bar opaque; the expand view shows only while the bars are hidden.
     if (IndicatorState.getCurrentIndex() == 1)
     {
       this.listener.activity.findViewById(R.id.pro_mode).setVisibility(View.VISIBLE);
@@ -59,8 +59,7 @@ final class ModeSwitchTask
         this.listener.activity.timerButton.performClick();
       }
     }
-    // Modes 1, 2, 3 and 6 keep the shutter and restore it only if modeExtrasShown. Every other mode
-    // resets it.
+    // Modes 1, 2, 3 and 6 hide the mode extras if modeExtrasShown; every other mode shows them.
     if ((IndicatorState.getCurrentIndex() != 3) && (IndicatorState.getCurrentIndex() != 2) && (IndicatorState.getCurrentIndex() != 1) && (IndicatorState.getCurrentIndex() != 6)) {
       this.listener.activity.showModeExtras();
     } else if (this.listener.activity.modeExtrasShown) {
