@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import android.Manifest;
 import android.os.Handler;
 import android.view.View;
 
@@ -91,7 +92,7 @@ final class ShutterLongPressListener implements TakePhotoButton.OnLongPressListe
         {
             try
             {
-                if (!PermissionUtils.isGranted("android.permission.RECORD_AUDIO"))
+                if (!PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO))
                 {
                     activity.requestAudioPermission();
                     return;
