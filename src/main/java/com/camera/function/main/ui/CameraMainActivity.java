@@ -108,7 +108,6 @@ public class CameraMainActivity extends AppCompatActivity {
 
     // ---- engine
     CameraEngine cameraEngine;
-    CameraEngine cameraHolder;
     GLRender glRender;
     CameraController cameraController;
     GLRootView cameraView;
@@ -148,13 +147,13 @@ public class CameraMainActivity extends AppCompatActivity {
 
     // ---- views
     ImageView ledButton, flashIcon, ratioButton, whiteBalanceButton, exposureLockButton, compareView, filterToggle;
-    View timerButton, beautyToggle, stickerToggle, sideView, sideToggle, panelLayout;
+    View timerButton, beautyToggle, stickerToggle;
     TakePhotoButton shutterButton;
     ImageView galleryButton;
-    View switchButton, modeLayout, recordRing, recordingView, progressView, wakeupView, bottomPanel, nonProControls,
-            photoOnlyView, photoOnlyPanel, overlayView, previewContainer, previewLayout;
+    View switchButton, recordRing, recordingView, progressView, wakeupView, bottomPanel, nonProControls,
+            photoOnlyPanel, previewContainer;
     TextView hintText;
-    View proItemBar, proValueBar, proExpandView, proPanel, proPanelOverlay, proModeLabel, proModeView, proOptionLayout;
+    View proItemBar, proValueBar, proExpandView, proPanel, proModeLabel, proOptionLayout;
     TextView proValueText;
     HorizontalScrollView proItemScrollView;
     View sceneItem, whiteBalanceItem, colorItem, isoItem, exposureItem, focusItem;
@@ -185,7 +184,7 @@ public class CameraMainActivity extends AppCompatActivity {
     boolean collageRatioApplied, proRatioApplied, squareRatioApplied, photoRatioApplied, videoRatioApplied,
             shortVideoRatioApplied, extraRatioApplied;
     boolean ratioChanged;
-    boolean extraPanelOpen, pendingRefresh, overlayShown, collageActive, sideViewHidden, panelShown, modeExtrasShown,
+    boolean extraPanelOpen, pendingRefresh, overlayShown, collageActive, ledButtonHidden, panelShown, modeExtrasShown,
             proPanelShownBefore, timerOn, whiteBalanceScrolled, exposureScrolled, effectListVisible, isPaused, isProMode;
     boolean proBarHidden, modeSwitchPending, collageModeActive, initialized;
     boolean nightModeEnabled, nightModeRestorable, nightModeAvailable = true;
@@ -265,7 +264,6 @@ public class CameraMainActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         sensorWatcher = new SensorWatcher();
         cameraEngine = new CameraEngine(this);
-        cameraHolder = cameraEngine;
         glRender = cameraEngine.glRender;
         cameraController = cameraEngine.cameraController;
         cameraController.renderer = cameraView;
@@ -282,7 +280,6 @@ public class CameraMainActivity extends AppCompatActivity {
 
     private void bindViews() {
         previewContainer = findViewById(R.id.preview);
-        previewLayout = previewContainer;
         previewImage = findViewById(R.id.preview_frame);
         cameraView = new GLRootView(this);
         ((ViewGroup) previewContainer).addView(cameraView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -297,23 +294,17 @@ public class CameraMainActivity extends AppCompatActivity {
         timerPanel = findViewById(R.id.timer_panel);
         beautyToggle = findViewById(R.id.ib_beauty);
         stickerToggle = findViewById(R.id.ib_sticker);
-        sideView = ledButton;
-        sideToggle = flashIcon;
-        panelLayout = findViewById(R.id.video_size_menu);
-        videoSizeMenu = panelLayout;
+        videoSizeMenu = findViewById(R.id.video_size_menu);
         shutterButton = findViewById(R.id.tpb);
         galleryButton = findViewById(androidx.media.R.id.right_side);
         switchButton = findViewById(R.id.switch_camera);
-        modeLayout = findViewById(R.id.bottom_bar);
-        nonProControls = modeLayout;
+        nonProControls = findViewById(R.id.bottom_bar);
         recordRing = findViewById(R.id.video_progress);
         recordingView = findViewById(R.id.long_press_tip);
         progressView = findViewById(R.id.progress_view);
         wakeupView = findViewById(R.id.wakeup_view);
         bottomPanel = findViewById(R.id.effect_layout);
-        photoOnlyView = ratioButton;
         photoOnlyPanel = findViewById(R.id.zoom_lens_layout);
-        overlayView = stickerToggle;
         hintText = findViewById(R.id.take_photo_count);
         cameraLabel = findViewById(R.id.camera_label);
         tipView = new TipView(findViewById(R.id.show_message));
@@ -323,10 +314,8 @@ public class CameraMainActivity extends AppCompatActivity {
         guideView = new GuideView(this);
         // pro mode
         proPanel = findViewById(R.id.pro_mode);
-        proModeView = proPanel;
         proItemBar = findViewById(R.id.pro_item_bar);
         proItemScrollView = (HorizontalScrollView) proItemBar;
-        proPanelOverlay = proItemBar;
         proValueBar = findViewById(R.id.pro_value_bar);
         proExpandView = findViewById(R.id.pro_expand);
         proModeLabel = findViewById(R.id.pro_mode_label);
@@ -710,8 +699,8 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /** The LED shows again once the flash is off, in the modes that have it (square to short video). */
     private void showLed() {
-        if (!sideViewHidden && sideView.getVisibility() == View.INVISIBLE && IndicatorState.getCurrentIndex() >= 2 && IndicatorState.getCurrentIndex() <= 5) {
-            sideView.setVisibility(View.VISIBLE);
+        if (!ledButtonHidden && ledButton.getVisibility() == View.INVISIBLE && IndicatorState.getCurrentIndex() >= 2 && IndicatorState.getCurrentIndex() <= 5) {
+            ledButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -781,8 +770,8 @@ public class CameraMainActivity extends AppCompatActivity {
     private boolean handleMainMessage(Message msg) {
         if (msg.what == 273) {
             wakeupView.setVisibility(View.VISIBLE);
-            if (cameraHolder != null && cameraHolder.params != null) {
-                cameraHolder.params.apply();
+            if (cameraEngine != null && cameraEngine.params != null) {
+                cameraEngine.params.apply();
             }
         } else if (msg.what == 275) {
             if (startRecording()) {

@@ -150,13 +150,13 @@ final class CaptureFinishRunnable implements Runnable {
                                                                 public final void run() {
                                                                     // This runs 200 ms after the overlay steps. With
                                                                     // indicator state 1, the pro_mode view is set fully
-                                                                    // opaque outside pro mode, or proModeView is shown
+                                                                    // opaque outside pro mode, or proPanel is shown
                                                                     // inside it. refreshProModeIcon always runs.
                                                                     if (IndicatorState.getCurrentIndex() == 1) {
                                                                         if (!activity.isProMode) {
                                                                             activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
-                                                                        } else if (activity.proModeView != null) {
-                                                                            activity.proModeView.setVisibility(View.VISIBLE);
+                                                                        } else if (activity.proPanel != null) {
+                                                                            activity.proPanel.setVisibility(View.VISIBLE);
                                                                         }
                                                                     }
                                                                     activity.refreshProModeIcon();
@@ -227,8 +227,8 @@ final class CaptureFinishRunnable implements Runnable {
                                                             if (IndicatorState.getCurrentIndex() == 1) {
                                                                 if (!activity.isProMode) {
                                                                     activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
-                                                                } else if (activity.proModeView != null) {
-                                                                    activity.proModeView.setVisibility(View.VISIBLE);
+                                                                } else if (activity.proPanel != null) {
+                                                                    activity.proPanel.setVisibility(View.VISIBLE);
                                                                 }
                                                             }
                                                             activity.refreshProModeIcon();

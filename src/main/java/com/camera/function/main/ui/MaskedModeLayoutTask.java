@@ -40,15 +40,15 @@ final class MaskedModeLayoutTask
       {
       case 0:
         this.handler.activity.applyModeLayout();
-        if (this.handler.activity.photoOnlyView != null) {
-          // sideView is made INVISIBLE, not GONE, so the surrounding layout does not shift.
-          this.handler.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.handler.activity.ratioButton != null) {
+          // ledButton is made INVISIBLE, not GONE, so the surrounding layout does not shift.
+          this.handler.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {
           this.handler.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        if (this.handler.activity.sideView != null) {
-          this.handler.activity.sideView.setVisibility(View.INVISIBLE);
+        if (this.handler.activity.ledButton != null) {
+          this.handler.activity.ledButton.setVisibility(View.INVISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
           this.handler.activity.toggleVideoControls();
@@ -56,14 +56,14 @@ final class MaskedModeLayoutTask
         break;
       case 1:
         this.handler.activity.applyModeLayout();
-        if (this.handler.activity.photoOnlyView != null) {
-          this.handler.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.handler.activity.ratioButton != null) {
+          this.handler.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {
           this.handler.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        if (this.handler.activity.sideView != null) {
-          this.handler.activity.sideView.setVisibility(View.INVISIBLE);
+        if (this.handler.activity.ledButton != null) {
+          this.handler.activity.ledButton.setVisibility(View.INVISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
           this.handler.activity.toggleVideoControls();
@@ -74,16 +74,16 @@ final class MaskedModeLayoutTask
           this.handler.activity.closeMenu();
         }
         this.handler.activity.applyModeLayout();
-        if (this.handler.activity.photoOnlyView != null) {
-          this.handler.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.handler.activity.ratioButton != null) {
+          this.handler.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {
           this.handler.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        // sideView reappears only when it is not flagged hidden and its toggle is not selected.
-        // sideToggle is used without a null check, so it must exist whenever sideView does.
-        if ((this.handler.activity.sideView != null) && (!this.handler.activity.sideViewHidden) && (!this.handler.activity.sideToggle.isSelected())) {
-          this.handler.activity.sideView.setVisibility(View.VISIBLE);
+        // ledButton reappears only when it is not flagged hidden and the flash icon is not selected.
+        // flashIcon is used without a null check, so it must exist whenever ledButton does.
+        if ((this.handler.activity.ledButton != null) && (!this.handler.activity.ledButtonHidden) && (!this.handler.activity.flashIcon.isSelected())) {
+          this.handler.activity.ledButton.setVisibility(View.VISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
           this.handler.activity.toggleVideoControls();
@@ -94,14 +94,14 @@ final class MaskedModeLayoutTask
           this.handler.activity.closeMenu();
         }
         this.handler.activity.applyModeLayout();
-        if (this.handler.activity.photoOnlyView != null) {
-          this.handler.activity.photoOnlyView.setVisibility(View.VISIBLE);
+        if (this.handler.activity.ratioButton != null) {
+          this.handler.activity.ratioButton.setVisibility(View.VISIBLE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {
           this.handler.activity.photoOnlyPanel.setVisibility(View.VISIBLE);
         }
-        if ((this.handler.activity.sideView != null) && (!this.handler.activity.sideViewHidden) && (!this.handler.activity.sideToggle.isSelected())) {
-          this.handler.activity.sideView.setVisibility(View.VISIBLE);
+        if ((this.handler.activity.ledButton != null) && (!this.handler.activity.ledButtonHidden) && (!this.handler.activity.flashIcon.isSelected())) {
+          this.handler.activity.ledButton.setVisibility(View.VISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
           this.handler.activity.toggleVideoControls();
@@ -117,14 +117,14 @@ final class MaskedModeLayoutTask
         if (this.handler.activity.isMenuOpen()) {
           this.handler.activity.closeMenu();
         }
-        if (this.handler.activity.photoOnlyView != null) {
-          this.handler.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.handler.activity.ratioButton != null) {
+          this.handler.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {
           this.handler.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        if ((this.handler.activity.sideView != null) && (!this.handler.activity.sideViewHidden) && (!this.handler.activity.sideToggle.isSelected())) {
-          this.handler.activity.sideView.setVisibility(View.VISIBLE);
+        if ((this.handler.activity.ledButton != null) && (!this.handler.activity.ledButtonHidden) && (!this.handler.activity.flashIcon.isSelected())) {
+          this.handler.activity.ledButton.setVisibility(View.VISIBLE);
         }
         if (!this.handler.activity.extraPanelOpen) {
           this.handler.activity.toggleVideoControls();
@@ -133,7 +133,7 @@ final class MaskedModeLayoutTask
         // while overlayShown is set.
         if (this.handler.activity.overlayShown)
         {
-          this.handler.activity.overlayView.setVisibility(View.GONE);
+          this.handler.activity.stickerToggle.setVisibility(View.GONE);
           this.handler.activity.overlayShown = false;
           this.handler.activity.cameraController.select(0);
         }
@@ -146,21 +146,21 @@ final class MaskedModeLayoutTask
         if (this.handler.activity.isMenuOpen()) {
           this.handler.activity.closeMenu();
         }
-        if (this.handler.activity.photoOnlyView != null) {
-          this.handler.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.handler.activity.ratioButton != null) {
+          this.handler.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {
           this.handler.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        if ((this.handler.activity.sideView != null) && (!this.handler.activity.sideViewHidden) && (!this.handler.activity.sideToggle.isSelected())) {
-          this.handler.activity.sideView.setVisibility(View.VISIBLE);
+        if ((this.handler.activity.ledButton != null) && (!this.handler.activity.ledButtonHidden) && (!this.handler.activity.flashIcon.isSelected())) {
+          this.handler.activity.ledButton.setVisibility(View.VISIBLE);
         }
         if (!this.handler.activity.extraPanelOpen) {
           this.handler.activity.toggleVideoControls();
         }
         if (this.handler.activity.overlayShown)
         {
-          this.handler.activity.overlayView.setVisibility(View.GONE);
+          this.handler.activity.stickerToggle.setVisibility(View.GONE);
           this.handler.activity.overlayShown = false;
           this.handler.activity.cameraController.select(0);
         }
@@ -180,11 +180,11 @@ final class MaskedModeLayoutTask
         if (this.handler.activity.isMenuOpen()) {
           this.handler.activity.closeMenu();
         }
-        if (this.handler.activity.photoOnlyView != null) {
-          this.handler.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.handler.activity.ratioButton != null) {
+          this.handler.activity.ratioButton.setVisibility(View.GONE);
         }
-        if (this.handler.activity.sideView != null) {
-          this.handler.activity.sideView.setVisibility(View.INVISIBLE);
+        if (this.handler.activity.ledButton != null) {
+          this.handler.activity.ledButton.setVisibility(View.INVISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
           this.handler.activity.toggleVideoControls();

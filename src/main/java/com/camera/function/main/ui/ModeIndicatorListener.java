@@ -98,11 +98,11 @@ final class ModeIndicatorListener
           this.activity.toggleVideoControls();
         }
         this.activity.changeAspectRatio("4x3");
-        if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.activity.ratioButton != null) {
+          this.activity.ratioButton.setVisibility(View.GONE);
         }
-        if (this.activity.sideView != null) {
-          this.activity.sideView.setVisibility(View.INVISIBLE);
+        if (this.activity.ledButton != null) {
+          this.activity.ledButton.setVisibility(View.INVISIBLE);
         }
         this.activity.onExtraModeSelected();
         CameraApplication.isVideoMode = false;
@@ -129,14 +129,14 @@ final class ModeIndicatorListener
       {
       case 0:
         this.activity.applyModeLayout();
-        if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.activity.ratioButton != null) {
+          this.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.activity.photoOnlyPanel != null) {
           this.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        if (this.activity.sideView != null) {
-          this.activity.sideView.setVisibility(View.INVISIBLE);
+        if (this.activity.ledButton != null) {
+          this.activity.ledButton.setVisibility(View.INVISIBLE);
         }
         if (this.activity.extraPanelOpen) {
           this.activity.toggleVideoControls();
@@ -144,14 +144,14 @@ final class ModeIndicatorListener
         break;
       case 1:
         this.activity.applyModeLayout();
-        if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.activity.ratioButton != null) {
+          this.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.activity.photoOnlyPanel != null) {
           this.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        if (this.activity.sideView != null) {
-          this.activity.sideView.setVisibility(View.INVISIBLE);
+        if (this.activity.ledButton != null) {
+          this.activity.ledButton.setVisibility(View.INVISIBLE);
         }
         if (this.activity.extraPanelOpen) {
           this.activity.toggleVideoControls();
@@ -162,16 +162,16 @@ final class ModeIndicatorListener
           this.activity.closeMenu();
         }
         this.activity.applyModeLayout();
-        if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.activity.ratioButton != null) {
+          this.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.activity.photoOnlyPanel != null) {
           this.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        // sideView is shown only when not flagged hidden and its toggle is not selected.
-        // sideToggle has no null check.
-        if ((this.activity.sideView != null) && (!this.activity.sideViewHidden) && (!this.activity.sideToggle.isSelected())) {
-          this.activity.sideView.setVisibility(View.VISIBLE);
+        // ledButton is shown only when not flagged hidden and the flash icon is not selected.
+        // flashIcon has no null check.
+        if ((this.activity.ledButton != null) && (!this.activity.ledButtonHidden) && (!this.activity.flashIcon.isSelected())) {
+          this.activity.ledButton.setVisibility(View.VISIBLE);
         }
         if (this.activity.extraPanelOpen) {
           this.activity.toggleVideoControls();
@@ -182,14 +182,14 @@ final class ModeIndicatorListener
           this.activity.closeMenu();
         }
         this.activity.applyModeLayout();
-        if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(View.VISIBLE);
+        if (this.activity.ratioButton != null) {
+          this.activity.ratioButton.setVisibility(View.VISIBLE);
         }
         if (this.activity.photoOnlyPanel != null) {
           this.activity.photoOnlyPanel.setVisibility(View.VISIBLE);
         }
-        if ((this.activity.sideView != null) && (!this.activity.sideViewHidden) && (!this.activity.sideToggle.isSelected())) {
-          this.activity.sideView.setVisibility(View.VISIBLE);
+        if ((this.activity.ledButton != null) && (!this.activity.ledButtonHidden) && (!this.activity.flashIcon.isSelected())) {
+          this.activity.ledButton.setVisibility(View.VISIBLE);
         }
         if (this.activity.extraPanelOpen) {
           this.activity.toggleVideoControls();
@@ -203,14 +203,14 @@ final class ModeIndicatorListener
         if (this.activity.isMenuOpen()) {
           this.activity.closeMenu();
         }
-        if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.activity.ratioButton != null) {
+          this.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.activity.photoOnlyPanel != null) {
           this.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        if ((this.activity.sideView != null) && (!this.activity.sideViewHidden) && (!this.activity.sideToggle.isSelected())) {
-          this.activity.sideView.setVisibility(View.VISIBLE);
+        if ((this.activity.ledButton != null) && (!this.activity.ledButtonHidden) && (!this.activity.flashIcon.isSelected())) {
+          this.activity.ledButton.setVisibility(View.VISIBLE);
         }
         if (!this.activity.extraPanelOpen) {
           this.activity.toggleVideoControls();
@@ -218,7 +218,7 @@ final class ModeIndicatorListener
         // The overlay is removed and select(0) is called only while overlayShown is set.
         if (this.activity.overlayShown)
         {
-          this.activity.overlayView.setVisibility(View.GONE);
+          this.activity.stickerToggle.setVisibility(View.GONE);
           this.activity.overlayShown = false;
           this.activity.cameraController.select(0);
         }
@@ -231,21 +231,21 @@ final class ModeIndicatorListener
         if (this.activity.isMenuOpen()) {
           this.activity.closeMenu();
         }
-        if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.activity.ratioButton != null) {
+          this.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.activity.photoOnlyPanel != null) {
           this.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        if ((this.activity.sideView != null) && (!this.activity.sideViewHidden) && (!this.activity.sideToggle.isSelected())) {
-          this.activity.sideView.setVisibility(View.VISIBLE);
+        if ((this.activity.ledButton != null) && (!this.activity.ledButtonHidden) && (!this.activity.flashIcon.isSelected())) {
+          this.activity.ledButton.setVisibility(View.VISIBLE);
         }
         if (!this.activity.extraPanelOpen) {
           this.activity.toggleVideoControls();
         }
         if (this.activity.overlayShown)
         {
-          this.activity.overlayView.setVisibility(View.GONE);
+          this.activity.stickerToggle.setVisibility(View.GONE);
           this.activity.overlayShown = false;
           this.activity.cameraController.select(0);
         }
@@ -267,11 +267,11 @@ final class ModeIndicatorListener
         if (this.activity.isMenuOpen()) {
           this.activity.closeMenu();
         }
-        if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.activity.ratioButton != null) {
+          this.activity.ratioButton.setVisibility(View.GONE);
         }
-        if (this.activity.sideView != null) {
-          this.activity.sideView.setVisibility(View.INVISIBLE);
+        if (this.activity.ledButton != null) {
+          this.activity.ledButton.setVisibility(View.INVISIBLE);
         }
         if (this.activity.extraPanelOpen) {
           this.activity.toggleVideoControls();

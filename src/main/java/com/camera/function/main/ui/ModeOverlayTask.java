@@ -21,8 +21,8 @@ final class ModeOverlayTask implements Runnable {
 		if (IndicatorState.fromClick) {
 			IndicatorState.fromClick = false;
 			if (IndicatorState.getCurrentIndex() == 3) {
-				if (handler.activity.overlayView != null) {
-					handler.activity.overlayView.setVisibility(View.VISIBLE);
+				if (handler.activity.stickerToggle != null) {
+					handler.activity.stickerToggle.setVisibility(View.VISIBLE);
 				}
 			} else {
 				// Outside mode 3, the collage fragment's 1x1 ratio button is clicked, but only if
@@ -37,8 +37,8 @@ final class ModeOverlayTask implements Runnable {
 					}
 				}
 
-				if (handler.activity.overlayView != null) {
-					handler.activity.overlayView.setVisibility(View.GONE);
+				if (handler.activity.stickerToggle != null) {
+					handler.activity.stickerToggle.setVisibility(View.GONE);
 				}
 			}
 

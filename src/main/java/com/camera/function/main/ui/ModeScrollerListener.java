@@ -25,8 +25,8 @@ final class ModeScrollerListener implements IndicatorScroller.ScrollerStatusList
             // auto-scroll callbacks follow.
             IndicatorState.pending = false;
             if (IndicatorState.getCurrentIndex() == 3) {
-                if (this.activity.overlayView != null) {
-                    this.activity.overlayView.setVisibility(View.VISIBLE);
+                if (this.activity.stickerToggle != null) {
+                    this.activity.stickerToggle.setVisibility(View.VISIBLE);
                 }
             } else {
                 // Outside state 3, the collage fragment is forced to 1x1 by clicking its button;
@@ -38,8 +38,8 @@ final class ModeScrollerListener implements IndicatorScroller.ScrollerStatusList
                         view.findViewById(R.id.ib_ratio_1x1).performClick();
                     }
                 }
-                if (this.activity.overlayView != null) {
-                    this.activity.overlayView.setVisibility(View.GONE);
+                if (this.activity.stickerToggle != null) {
+                    this.activity.stickerToggle.setVisibility(View.GONE);
                 }
             }
             // In state 1, night slot 10 is marked "night_useless" and night is disallowed; an

@@ -142,11 +142,11 @@ final class ModeSetupTask
       }
       this.listener.activity.switchToExtraMode();
       this.listener.activity.updateCaptureUi();
-      if (this.listener.activity.photoOnlyView != null) {
-        this.listener.activity.photoOnlyView.setVisibility(View.GONE);
+      if (this.listener.activity.ratioButton != null) {
+        this.listener.activity.ratioButton.setVisibility(View.GONE);
       }
-      if (this.listener.activity.sideView != null) {
-        this.listener.activity.sideView.setVisibility(View.INVISIBLE);
+      if (this.listener.activity.ledButton != null) {
+        this.listener.activity.ledButton.setVisibility(View.INVISIBLE);
       }
       this.listener.activity.onExtraModeSelected();
       CameraApplication.isVideoMode = false;

@@ -20,8 +20,8 @@ final class PreviewOffsetListener implements GLRootView.OnOffsetChangedListener
     @Override
     public final void onOffsetChanged(int offset)
     {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)activity.previewLayout.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)activity.previewContainer.getLayoutParams();
         params.leftMargin = -offset;
-        activity.previewLayout.setLayoutParams(params);
+        activity.previewContainer.setLayoutParams(params);
     }
 }

@@ -63,7 +63,7 @@ final class ProModeClickListener implements View.OnClickListener
             activity.proModeLabel.setVisibility(View.GONE);
             return;
         }
-        ObjectAnimator animator = ObjectAnimator.ofFloat(activity.proPanelOverlay, "alpha", 0.0F, 1.0F);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(activity.proItemBar, "alpha", 0.0F, 1.0F);
         animator.setDuration(400L);
         animator.start();
         // Added after start() but still called, since the 400 ms fade ends on a later frame.

@@ -33,9 +33,9 @@ final class ShowControlsTask implements Runnable
         {
             activity.switchButton.setVisibility(View.VISIBLE);
         }
-        if (activity.modeLayout != null)
+        if (activity.nonProControls != null)
         {
-            activity.modeLayout.setVisibility(View.VISIBLE);
+            activity.nonProControls.setVisibility(View.VISIBLE);
         }
         activity.findViewById(R.id.indicator_layout).setVisibility(View.VISIBLE);
     }

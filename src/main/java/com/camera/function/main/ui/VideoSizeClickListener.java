@@ -19,9 +19,9 @@ final class VideoSizeClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        if (activity.panelLayout != null && activity.panelLayout.getVisibility() == View.VISIBLE)
+        if (activity.videoSizeMenu != null && activity.videoSizeMenu.getVisibility() == View.VISIBLE)
         {
-            activity.panelLayout.setVisibility(View.GONE);
+            activity.videoSizeMenu.setVisibility(View.GONE);
             return;
         }
         // Before the layout is shown, an open timer panel and any shown panel are closed.
@@ -33,9 +33,9 @@ final class VideoSizeClickListener implements View.OnClickListener
         {
             activity.hidePanel();
         }
-        if (activity.panelLayout != null)
+        if (activity.videoSizeMenu != null)
         {
-            activity.panelLayout.setVisibility(View.VISIBLE);
+            activity.videoSizeMenu.setVisibility(View.VISIBLE);
         }
         activity.markVideoSize();
     }

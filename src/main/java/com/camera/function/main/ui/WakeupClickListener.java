@@ -16,8 +16,8 @@ final class WakeupClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The camera params are released on every click, including clicks the debounce check
         // rejects.
-        if (!(this.activity.cameraHolder == null || this.activity.cameraHolder.params == null)) {
-            this.activity.cameraHolder.params.release();
+        if (!(this.activity.cameraEngine == null || this.activity.cameraEngine.params == null)) {
+            this.activity.cameraEngine.params.release();
         }
         // For a click the debounce accepts: hide the wakeup view, drop any queued message 273, and
         // record the wakeup time.
