@@ -1382,7 +1382,7 @@ public class CameraMainActivity extends AppCompatActivity {
             bottomHide.setDuration(150L);
             if (guideView.getParent() == null) {
                 // The first panel to go shows the guide over the preview, until a long press dismisses it (ShutterLongPressListener).
-                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 ((ViewGroup) findViewById(R.id.camera_root)).addView(guideView, lp);
                 bottomHide.addListener(new ShowGuideListener(this));
