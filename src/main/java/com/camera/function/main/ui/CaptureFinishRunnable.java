@@ -37,13 +37,13 @@ final class CaptureFinishRunnable implements Runnable {
                 if (mode != 1) {
                     if (mode != 0) {
                         if (mode == 2) {
-                            CameraMainActivity.applyProcessedBitmap(activity, processedBitmap);
+                            activity.applyProcessedBitmap(processedBitmap);
                         }
                     } else {
-                        CameraMainActivity.applyProcessedBitmap(activity, processedBitmap);
+                        activity.applyProcessedBitmap(processedBitmap);
                     }
                 } else {
-                    CameraMainActivity.applyProcessedBitmap(activity, processedBitmap);
+                    activity.applyProcessedBitmap(processedBitmap);
                 }
                 GLRender render = activity.glRender;
                 // GLRenderTask is posted before the follow-up runnable on the same handler.
@@ -63,7 +63,7 @@ final class CaptureFinishRunnable implements Runnable {
                                 // In photo mode the recording view shows only when the renderer is
                                 // not in video mode.
                                 if (activity.isPhotoMode()) {
-                                    CameraMainActivity.updateProModeControls(activity);
+                                    activity.updateProModeControls();
                                     activity.prepareRecording();
                                     if (activity.glRender.isVideoMode) {
                                         activity.recordingView.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ final class CaptureFinishRunnable implements Runnable {
                                     }
                                 }
                                 if (!activity.isPhotoMode()) {
-                                    CameraMainActivity.resetProModeControls(activity);
+                                    activity.resetProModeControls();
                                 }
                                 // This runnable is passed to glRender.schedule. It hides the
                                 // progress view and restores the overlays and the pro-mode
@@ -143,19 +143,19 @@ final class CaptureFinishRunnable implements Runnable {
                                                                     }
                                                                 }, 200L);
                                                             }
-                                                            CameraMainActivity.updateOverlayState(activity);
+                                                            activity.updateOverlayState();
                                                             activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                 @Override
                                                                 public final void run() {
                                                                     // This runs 200 ms after the overlay steps. With
                                                                     // indicator state 1, the pro_mode view is set fully
-                                                                    // opaque outside pro mode, or proModeView is shown
+                                                                    // opaque outside pro mode, or proPanel is shown
                                                                     // inside it. refreshProModeIcon always runs.
                                                                     if (IndicatorState.getCurrentIndex() == 1) {
                                                                         if (!activity.isProMode) {
                                                                             activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
-                                                                        } else if (activity.proModeView != null) {
-                                                                            activity.proModeView.setVisibility(View.VISIBLE);
+                                                                        } else if (activity.proPanel != null) {
+                                                                            activity.proPanel.setVisibility(View.VISIBLE);
                                                                         }
                                                                     }
                                                                     activity.refreshProModeIcon();
@@ -219,15 +219,15 @@ final class CaptureFinishRunnable implements Runnable {
                                                             }
                                                         }, 200L);
                                                     }
-                                                    CameraMainActivity.updateOverlayState(activity);
+                                                    activity.updateOverlayState();
                                                     activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                         @Override
                                                         public final void run() {
                                                             if (IndicatorState.getCurrentIndex() == 1) {
                                                                 if (!activity.isProMode) {
                                                                     activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
-                                                                } else if (activity.proModeView != null) {
-                                                                    activity.proModeView.setVisibility(View.VISIBLE);
+                                                                } else if (activity.proPanel != null) {
+                                                                    activity.proPanel.setVisibility(View.VISIBLE);
                                                                 }
                                                             }
                                                             activity.refreshProModeIcon();
@@ -238,9 +238,9 @@ final class CaptureFinishRunnable implements Runnable {
                                         }
                                     }
                                 }, null);
-                                CameraMainActivity.finishCapture(activity);
+                                activity.finishCapture();
                                 activity.showPreviewInfo();
-                                CameraMainActivity.notifyCaptureComplete(activity);
+                                activity.notifyCaptureComplete();
                                 activity.onPreviewStarted();
                             }
                         });

@@ -40,34 +40,33 @@ final class MaskedModeLayoutTask
       {
       case 0:
         this.handler.activity.applyModeLayout();
-        if (this.handler.activity.photoOnlyView != null) {
-          // Visibility codes: 0 shows, 4 hides but keeps the layout space, 8 removes from layout.
-          // sideView is hidden with 4 so the surrounding layout does not shift.
-          this.handler.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.handler.activity.ratioButton != null) {
+          // ledButton is made INVISIBLE, not GONE, so the surrounding layout does not shift.
+          this.handler.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {
           this.handler.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        if (this.handler.activity.sideView != null) {
-          this.handler.activity.sideView.setVisibility(View.INVISIBLE);
+        if (this.handler.activity.ledButton != null) {
+          this.handler.activity.ledButton.setVisibility(View.INVISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.handler.activity);
+          this.handler.activity.toggleVideoControls();
         }
         break;
       case 1:
         this.handler.activity.applyModeLayout();
-        if (this.handler.activity.photoOnlyView != null) {
-          this.handler.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.handler.activity.ratioButton != null) {
+          this.handler.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {
           this.handler.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        if (this.handler.activity.sideView != null) {
-          this.handler.activity.sideView.setVisibility(View.INVISIBLE);
+        if (this.handler.activity.ledButton != null) {
+          this.handler.activity.ledButton.setVisibility(View.INVISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.handler.activity);
+          this.handler.activity.toggleVideoControls();
         }
         break;
       case 2:
@@ -75,19 +74,19 @@ final class MaskedModeLayoutTask
           this.handler.activity.closeMenu();
         }
         this.handler.activity.applyModeLayout();
-        if (this.handler.activity.photoOnlyView != null) {
-          this.handler.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.handler.activity.ratioButton != null) {
+          this.handler.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {
           this.handler.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        // sideView reappears only when it is not flagged hidden and its toggle is not selected.
-        // sideToggle is used without a null check, so it must exist whenever sideView does.
-        if ((this.handler.activity.sideView != null) && (!this.handler.activity.sideViewHidden) && (!this.handler.activity.sideToggle.isSelected())) {
-          this.handler.activity.sideView.setVisibility(View.VISIBLE);
+        // ledButton reappears only when it is not flagged hidden and the flash icon is not selected.
+        // flashIcon is used without a null check, so it must exist whenever ledButton does.
+        if ((this.handler.activity.ledButton != null) && (!this.handler.activity.ledButtonHidden) && (!this.handler.activity.flashIcon.isSelected())) {
+          this.handler.activity.ledButton.setVisibility(View.VISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.handler.activity);
+          this.handler.activity.toggleVideoControls();
         }
         break;
       case 3:
@@ -95,20 +94,20 @@ final class MaskedModeLayoutTask
           this.handler.activity.closeMenu();
         }
         this.handler.activity.applyModeLayout();
-        if (this.handler.activity.photoOnlyView != null) {
-          this.handler.activity.photoOnlyView.setVisibility(View.VISIBLE);
+        if (this.handler.activity.ratioButton != null) {
+          this.handler.activity.ratioButton.setVisibility(View.VISIBLE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {
           this.handler.activity.photoOnlyPanel.setVisibility(View.VISIBLE);
         }
-        if ((this.handler.activity.sideView != null) && (!this.handler.activity.sideViewHidden) && (!this.handler.activity.sideToggle.isSelected())) {
-          this.handler.activity.sideView.setVisibility(View.VISIBLE);
+        if ((this.handler.activity.ledButton != null) && (!this.handler.activity.ledButtonHidden) && (!this.handler.activity.flashIcon.isSelected())) {
+          this.handler.activity.ledButton.setVisibility(View.VISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.handler.activity);
+          this.handler.activity.toggleVideoControls();
         }
         if (this.handler.activity.pendingRefresh) {
-          CameraMainActivity.refreshLayout(this.handler.activity);
+          this.handler.activity.refreshLayout();
         }
         break;
       case 4:
@@ -118,28 +117,28 @@ final class MaskedModeLayoutTask
         if (this.handler.activity.isMenuOpen()) {
           this.handler.activity.closeMenu();
         }
-        if (this.handler.activity.photoOnlyView != null) {
-          this.handler.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.handler.activity.ratioButton != null) {
+          this.handler.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {
           this.handler.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        if ((this.handler.activity.sideView != null) && (!this.handler.activity.sideViewHidden) && (!this.handler.activity.sideToggle.isSelected())) {
-          this.handler.activity.sideView.setVisibility(View.VISIBLE);
+        if ((this.handler.activity.ledButton != null) && (!this.handler.activity.ledButtonHidden) && (!this.handler.activity.flashIcon.isSelected())) {
+          this.handler.activity.ledButton.setVisibility(View.VISIBLE);
         }
         if (!this.handler.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.handler.activity);
+          this.handler.activity.toggleVideoControls();
         }
         // The overlay is removed from layout and select(0) is called on the camera controller only
         // while overlayShown is set.
         if (this.handler.activity.overlayShown)
         {
-          this.handler.activity.overlayView.setVisibility(View.GONE);
+          this.handler.activity.stickerToggle.setVisibility(View.GONE);
           this.handler.activity.overlayShown = false;
           this.handler.activity.cameraController.select(0);
         }
         if (this.handler.activity.pendingRefresh) {
-          CameraMainActivity.refreshLayout(this.handler.activity);
+          this.handler.activity.refreshLayout();
         }
         break;
       case 5:
@@ -147,21 +146,21 @@ final class MaskedModeLayoutTask
         if (this.handler.activity.isMenuOpen()) {
           this.handler.activity.closeMenu();
         }
-        if (this.handler.activity.photoOnlyView != null) {
-          this.handler.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.handler.activity.ratioButton != null) {
+          this.handler.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.handler.activity.photoOnlyPanel != null) {
           this.handler.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        if ((this.handler.activity.sideView != null) && (!this.handler.activity.sideViewHidden) && (!this.handler.activity.sideToggle.isSelected())) {
-          this.handler.activity.sideView.setVisibility(View.VISIBLE);
+        if ((this.handler.activity.ledButton != null) && (!this.handler.activity.ledButtonHidden) && (!this.handler.activity.flashIcon.isSelected())) {
+          this.handler.activity.ledButton.setVisibility(View.VISIBLE);
         }
         if (!this.handler.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.handler.activity);
+          this.handler.activity.toggleVideoControls();
         }
         if (this.handler.activity.overlayShown)
         {
-          this.handler.activity.overlayView.setVisibility(View.GONE);
+          this.handler.activity.stickerToggle.setVisibility(View.GONE);
           this.handler.activity.overlayShown = false;
           this.handler.activity.cameraController.select(0);
         }
@@ -174,24 +173,24 @@ final class MaskedModeLayoutTask
           }
           this.handler.activity.exitCollageMode();
           this.handler.activity.mainLayout.adjustLayout();
-          CameraMainActivity.toggleVideoControls(this.handler.activity);
+          this.handler.activity.toggleVideoControls();
         }
         break;
       case 6:
         if (this.handler.activity.isMenuOpen()) {
           this.handler.activity.closeMenu();
         }
-        if (this.handler.activity.photoOnlyView != null) {
-          this.handler.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.handler.activity.ratioButton != null) {
+          this.handler.activity.ratioButton.setVisibility(View.GONE);
         }
-        if (this.handler.activity.sideView != null) {
-          this.handler.activity.sideView.setVisibility(View.INVISIBLE);
+        if (this.handler.activity.ledButton != null) {
+          this.handler.activity.ledButton.setVisibility(View.INVISIBLE);
         }
         if (this.handler.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.handler.activity);
+          this.handler.activity.toggleVideoControls();
         }
         if (this.handler.activity.pendingRefresh) {
-          CameraMainActivity.refreshLayout(this.handler.activity);
+          this.handler.activity.refreshLayout();
         }
         break;
       // Modes outside 0..6 change no views but still schedule the follow-up below.

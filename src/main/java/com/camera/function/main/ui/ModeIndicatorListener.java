@@ -31,7 +31,7 @@ final class ModeIndicatorListener
       {
       case 0: 
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         // changeAspectRatio receives the mode's ratio string: "4x3" for photo modes, "1x1" for mode 2,
         // and the value from savedVideoRatio for both video modes.
@@ -42,7 +42,7 @@ final class ModeIndicatorListener
         return;
       case 1: 
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         this.activity.changeAspectRatio("4x3");
         CameraApplication.isVideoMode = false;
@@ -51,7 +51,7 @@ final class ModeIndicatorListener
         return;
       case 2: 
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         // Mode 2 calls setRatio("1x1") here without using the result. squareSupported is set only
         // by the per-mode setup.
@@ -63,7 +63,7 @@ final class ModeIndicatorListener
         return;
       case 3: 
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         this.activity.changeAspectRatio("4x3");
         CameraApplication.isVideoMode = false;
@@ -75,9 +75,9 @@ final class ModeIndicatorListener
         // opposite condition to the photo modes.
         this.activity.dismissPanels();
         if (!this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
-        this.activity.changeAspectRatio(CameraMainActivity.savedVideoRatio(this.activity));
+        this.activity.changeAspectRatio(this.activity.savedVideoRatio());
         // The video flags are always set as an opposite pair, so at most one of them is true.
         CameraApplication.isVideoMode = true;
         CameraApplication.isShortVideoMode = false;
@@ -86,23 +86,23 @@ final class ModeIndicatorListener
       case 5: 
         this.activity.dismissPanels();
         if (!this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
-        this.activity.changeAspectRatio(CameraMainActivity.savedVideoRatio(this.activity));
+        this.activity.changeAspectRatio(this.activity.savedVideoRatio());
         CameraApplication.isShortVideoMode = true;
         CameraApplication.isVideoMode = false;
         this.activity.previewMode(5);
         return;
       case 6:
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         this.activity.changeAspectRatio("4x3");
-        if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.activity.ratioButton != null) {
+          this.activity.ratioButton.setVisibility(View.GONE);
         }
-        if (this.activity.sideView != null) {
-          this.activity.sideView.setVisibility(View.INVISIBLE);
+        if (this.activity.ledButton != null) {
+          this.activity.ledButton.setVisibility(View.INVISIBLE);
         }
         this.activity.onExtraModeSelected();
         CameraApplication.isVideoMode = false;
@@ -129,32 +129,32 @@ final class ModeIndicatorListener
       {
       case 0:
         this.activity.applyModeLayout();
-        if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.activity.ratioButton != null) {
+          this.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.activity.photoOnlyPanel != null) {
           this.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        if (this.activity.sideView != null) {
-          this.activity.sideView.setVisibility(View.INVISIBLE);
+        if (this.activity.ledButton != null) {
+          this.activity.ledButton.setVisibility(View.INVISIBLE);
         }
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         break;
       case 1:
         this.activity.applyModeLayout();
-        if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.activity.ratioButton != null) {
+          this.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.activity.photoOnlyPanel != null) {
           this.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        if (this.activity.sideView != null) {
-          this.activity.sideView.setVisibility(View.INVISIBLE);
+        if (this.activity.ledButton != null) {
+          this.activity.ledButton.setVisibility(View.INVISIBLE);
         }
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         break;
       case 2:
@@ -162,19 +162,19 @@ final class ModeIndicatorListener
           this.activity.closeMenu();
         }
         this.activity.applyModeLayout();
-        if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.activity.ratioButton != null) {
+          this.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.activity.photoOnlyPanel != null) {
           this.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        // sideView is shown only when not flagged hidden and its toggle is not selected.
-        // sideToggle has no null check.
-        if ((this.activity.sideView != null) && (!this.activity.sideViewHidden) && (!this.activity.sideToggle.isSelected())) {
-          this.activity.sideView.setVisibility(View.VISIBLE);
+        // ledButton is shown only when not flagged hidden and the flash icon is not selected.
+        // flashIcon has no null check.
+        if ((this.activity.ledButton != null) && (!this.activity.ledButtonHidden) && (!this.activity.flashIcon.isSelected())) {
+          this.activity.ledButton.setVisibility(View.VISIBLE);
         }
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         break;
       case 3:
@@ -182,20 +182,20 @@ final class ModeIndicatorListener
           this.activity.closeMenu();
         }
         this.activity.applyModeLayout();
-        if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(View.VISIBLE);
+        if (this.activity.ratioButton != null) {
+          this.activity.ratioButton.setVisibility(View.VISIBLE);
         }
         if (this.activity.photoOnlyPanel != null) {
           this.activity.photoOnlyPanel.setVisibility(View.VISIBLE);
         }
-        if ((this.activity.sideView != null) && (!this.activity.sideViewHidden) && (!this.activity.sideToggle.isSelected())) {
-          this.activity.sideView.setVisibility(View.VISIBLE);
+        if ((this.activity.ledButton != null) && (!this.activity.ledButtonHidden) && (!this.activity.flashIcon.isSelected())) {
+          this.activity.ledButton.setVisibility(View.VISIBLE);
         }
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         if (this.activity.pendingRefresh) {
-          CameraMainActivity.refreshLayout(this.activity);
+          this.activity.refreshLayout();
         }
         break;
       case 4:
@@ -203,27 +203,27 @@ final class ModeIndicatorListener
         if (this.activity.isMenuOpen()) {
           this.activity.closeMenu();
         }
-        if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.activity.ratioButton != null) {
+          this.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.activity.photoOnlyPanel != null) {
           this.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        if ((this.activity.sideView != null) && (!this.activity.sideViewHidden) && (!this.activity.sideToggle.isSelected())) {
-          this.activity.sideView.setVisibility(View.VISIBLE);
+        if ((this.activity.ledButton != null) && (!this.activity.ledButtonHidden) && (!this.activity.flashIcon.isSelected())) {
+          this.activity.ledButton.setVisibility(View.VISIBLE);
         }
         if (!this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         // The overlay is removed and select(0) is called only while overlayShown is set.
         if (this.activity.overlayShown)
         {
-          this.activity.overlayView.setVisibility(View.GONE);
+          this.activity.stickerToggle.setVisibility(View.GONE);
           this.activity.overlayShown = false;
           this.activity.cameraController.select(0);
         }
         if (this.activity.pendingRefresh) {
-          CameraMainActivity.refreshLayout(this.activity);
+          this.activity.refreshLayout();
         }
         break;
       case 5:
@@ -231,21 +231,21 @@ final class ModeIndicatorListener
         if (this.activity.isMenuOpen()) {
           this.activity.closeMenu();
         }
-        if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.activity.ratioButton != null) {
+          this.activity.ratioButton.setVisibility(View.GONE);
         }
         if (this.activity.photoOnlyPanel != null) {
           this.activity.photoOnlyPanel.setVisibility(View.GONE);
         }
-        if ((this.activity.sideView != null) && (!this.activity.sideViewHidden) && (!this.activity.sideToggle.isSelected())) {
-          this.activity.sideView.setVisibility(View.VISIBLE);
+        if ((this.activity.ledButton != null) && (!this.activity.ledButtonHidden) && (!this.activity.flashIcon.isSelected())) {
+          this.activity.ledButton.setVisibility(View.VISIBLE);
         }
         if (!this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         if (this.activity.overlayShown)
         {
-          this.activity.overlayView.setVisibility(View.GONE);
+          this.activity.stickerToggle.setVisibility(View.GONE);
           this.activity.overlayShown = false;
           this.activity.cameraController.select(0);
         }
@@ -260,24 +260,24 @@ final class ModeIndicatorListener
           }
           this.activity.exitCollageMode();
           this.activity.mainLayout.adjustLayout();
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         break;
       case 6:
         if (this.activity.isMenuOpen()) {
           this.activity.closeMenu();
         }
-        if (this.activity.photoOnlyView != null) {
-          this.activity.photoOnlyView.setVisibility(View.GONE);
+        if (this.activity.ratioButton != null) {
+          this.activity.ratioButton.setVisibility(View.GONE);
         }
-        if (this.activity.sideView != null) {
-          this.activity.sideView.setVisibility(View.INVISIBLE);
+        if (this.activity.ledButton != null) {
+          this.activity.ledButton.setVisibility(View.INVISIBLE);
         }
         if (this.activity.extraPanelOpen) {
-          CameraMainActivity.toggleVideoControls(this.activity);
+          this.activity.toggleVideoControls();
         }
         if (this.activity.pendingRefresh) {
-          CameraMainActivity.refreshLayout(this.activity);
+          this.activity.refreshLayout();
         }
         break;
       default:

@@ -14,15 +14,15 @@ final class ModeOverlayTask implements Runnable {
 	}
 
 	/**
-	 * Does nothing unless modeChanged is set. The flag is cleared first so each change is handled
+	 * Does nothing unless IndicatorState.fromClick is set. The flag is cleared first so each change is handled
 	 * once.
 	 */
 	public void run() {
 		if (IndicatorState.fromClick) {
 			IndicatorState.fromClick = false;
 			if (IndicatorState.getCurrentIndex() == 3) {
-				if (handler.activity.overlayView != null) {
-					handler.activity.overlayView.setVisibility(View.VISIBLE);
+				if (handler.activity.stickerToggle != null) {
+					handler.activity.stickerToggle.setVisibility(View.VISIBLE);
 				}
 			} else {
 				// Outside mode 3, the collage fragment's 1x1 ratio button is clicked, but only if
@@ -37,8 +37,8 @@ final class ModeOverlayTask implements Runnable {
 					}
 				}
 
-				if (handler.activity.overlayView != null) {
-					handler.activity.overlayView.setVisibility(View.GONE);
+				if (handler.activity.stickerToggle != null) {
+					handler.activity.stickerToggle.setVisibility(View.GONE);
 				}
 			}
 
@@ -164,7 +164,6 @@ final class ModeOverlayTask implements Runnable {
 
 						public void run() {
 
-							CameraMainLayout mainLayout = handler.activity.mainLayout;
 
 							handler.activity.refreshPreviewLayout();
 							handler.activity.findViewById(R.id.mask_view).animate()

@@ -24,10 +24,9 @@ final class ModeScrollerListener implements IndicatorScroller.ScrollerStatusList
             // Clearing pending first makes each pending request apply once, even if more
             // auto-scroll callbacks follow.
             IndicatorState.pending = false;
-            String nightState;
             if (IndicatorState.getCurrentIndex() == 3) {
-                if (this.activity.overlayView != null) {
-                    this.activity.overlayView.setVisibility(View.VISIBLE);
+                if (this.activity.stickerToggle != null) {
+                    this.activity.stickerToggle.setVisibility(View.VISIBLE);
                 }
             } else {
                 // Outside state 3, the collage fragment is forced to 1x1 by clicking its button;
@@ -39,16 +38,15 @@ final class ModeScrollerListener implements IndicatorScroller.ScrollerStatusList
                         view.findViewById(R.id.ib_ratio_1x1).performClick();
                     }
                 }
-                if (this.activity.overlayView != null) {
-                    this.activity.overlayView.setVisibility(View.GONE);
+                if (this.activity.stickerToggle != null) {
+                    this.activity.stickerToggle.setVisibility(View.GONE);
                 }
             }
             // In state 1, night slot 10 is marked "night_useless" and night is disallowed; an
             // active night mode is applied through toggleNightMode before that, and
             // nightModeRestorable records that it needs reapplying later.
             if (IndicatorState.getCurrentIndex() == 1) {
-                nightState = this.activity.quickMenuStates.get(10);
-                if (nightState.equals("night_on")) {
+                if (this.activity.quickMenuStates.get(10).equals("night_on")) {
                     this.activity.toggleNightMode();
                 }
                 this.activity.quickMenuStates.set(10, "night_useless");
@@ -56,8 +54,7 @@ final class ModeScrollerListener implements IndicatorScroller.ScrollerStatusList
                 this.activity.nightModeAvailable = false;
                 this.activity.nightModeRestorable = true;
             } else {
-                nightState = this.activity.quickMenuStates.get(10);
-                if (!nightState.equals("night_on")) {
+                if (!this.activity.quickMenuStates.get(10).equals("night_on")) {
                     this.activity.quickMenuStates.set(10, "night_off");
                     this.activity.quickMenu.refresh();
                 }
